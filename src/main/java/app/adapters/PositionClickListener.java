@@ -1,0 +1,22 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Reports the position captured at bind time to the adapter's handler. If items move without a
+ * rebind, the stored position no longer matches the row.
+ */
+class PositionClickListener implements View.OnClickListener {
+final AutomatedTestItemAdapter holder;
+final int position;
+
+    PositionClickListener(AutomatedTestItemAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.handler.onPositionSelected(position);
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import com.valbedor.models.LogisticChoicePojo;
+
+/**
+ * Callback that carries a list position with its chosen item.
+ */
+public interface LogisticChoiceCallback {
+    void onLogisticChoice(int position, LogisticChoicePojo choicePojo);
+}

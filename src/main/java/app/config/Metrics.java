@@ -1,0 +1,12 @@
+package app.config;
+
+/**
+ * Five plain counters, all starting at zero.
+ */
+public class Metrics {
+    public int first;
+    public int second;
+    public int third;
+    public int fourth;
+    public int fifth;
+}

@@ -1,0 +1,14 @@
+package app.listener.noop;
+
+import app.callback.IndexToggleCallback;
+
+/**
+ * A no-op implementation of IndexToggleCallback.
+ */
+class NoOpFlagListener22 implements IndexToggleCallback {
+
+    @Override
+    public void onIndexToggled(int index, boolean flag) {
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.listener.noop;
+
+import app.callback.IndexToggleCallback;
+
+/**
+ * Ignores every toggle event it receives.
+ */
+class NoopToggleC implements IndexToggleCallback {
+    @Override
+    public void onIndexToggled(int i, boolean b) {}
+}

@@ -1,0 +1,65 @@
+package com.valbedor.ApiController;
+
+import android.content.Context;
+
+import com.valbedor.utils.ApiConfig;
+import com.valbedor.utils.AppPrefs;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import e.G;
+import e.h;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class ApiClient {
+        private static Retrofit retrofit = null;
+
+
+        /**
+         * Builds a new Retrofit on every call and overwrites the static field; the last call wins.
+         */
+        public static Retrofit buildRetrofit(Context context, String... products) {
+            // The stored flag chooses the base URL, defaulting to the primary one when unset.
+            boolean b = AppPrefs.getInstance(context).getBoolean(context, "isBaseurl", true);
+            G.a_2 client = new G.a_2();
+            // All three client timeouts are set to 1000 seconds, so a stalled call can wait that
+            // long.
+            client.a(1000, TimeUnit.SECONDS);
+            client.b(1000, TimeUnit.SECONDS);
+            client.c(1000, TimeUnit.SECONDS);
+            client.a(new AuthInterceptor(context, products));
+            // Certificate pins for the API hosts
+            h.a_2 c = new h.a_2();
+            // Several pins for one host pattern let the connection succeed if any listed key
+            // matches.
+            c.a("*.mobileplatform.example", "sha256/daKCA4iLuU+Xfkkc1RQDB/VmKHqSEdO/f/Eh9l2CJ+s=");
+            c.a("*.mobileplatform.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=");
+            c.a("*.mobileplatform.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=");
+
+
+            client.a(c.a());
+            G okHttpBuilder = client.a();
+
+            // Lenient parsing accepts malformed JSON that strict Gson would reject.
+            Gson gson = new GsonBuilder()
+                    .setLenient()
+                    .create();
+
+
+            retrofit = b ? new Retrofit.Builder().baseUrl(com.valbedor.utils.ApiConfig.primaryBaseUrl)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(okHttpBuilder)
+                    .build() : new Retrofit.Builder().baseUrl(ApiConfig.secondaryBaseUrl)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(okHttpBuilder)
+                    .build();
+            return retrofit;
+        }
+    }

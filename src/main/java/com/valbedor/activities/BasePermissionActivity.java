@@ -1,0 +1,235 @@
+package com.valbedor.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.valbedor_demo_v3.R;
+
+import app.chat.BaseChatActivity;
+import app.config.PermissionRegistry;
+import app.core.data.local.db.StringResolver;
+
+public abstract class BasePermissionActivity extends BaseChatActivity {
+    /**
+     * Result code for returning from app settings; onActivityResult only reacts to this value.
+     */
+    int settingsRequestCode = 6666;
+
+    String titleText;
+    String settingsMessage;
+    String positiveLabel;
+    String negativeLabel;
+    String grantMessage;
+
+    String permissions[];
+
+    int pendingRequestCode;
+
+    String gpsMessage;
+    String cameraMessage;
+    String microphoneMessage;
+    String phoneStateMessage;
+
+    abstract protected void onPermissionsGranted(int i);
+
+    /**
+     * Maps a permission to its text; any permission not listed falls back to grantMessage.
+     */
+    private String permissionMessage(String permission) {
+        // Strings are reloaded first so the chosen message is never null.
+        showChat();
+        int i;
+        switch (permission) {
+            case "android.permission.ACCESS_FINE_LOCATION":
+                i = 0;
+                break;
+            case "android.permission.READ_PHONE_STATE":
+                i = 3;
+                break;
+            case "android.permission.CAMERA":
+                i = 1;
+                break;
+            case "android.permission.RECORD_AUDIO":
+                i = 2;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        if(i != 0)
+            return i != 1 ?
+                    i != 2 ?
+                            i != 3 ?
+                                    grantMessage :
+                                    phoneStateMessage :
+                            microphoneMessage :
+                    cameraMessage;
+        return gpsMessage;
+    }
+
+    protected void showRationale(int i, Activity activity) {
+        showChat();
+        AlertDialog.Builder alertcreator = new AlertDialog.Builder(this);
+        alertcreator.b(titleText);
+        String[] strArr = permissions;
+        // With more than two permissions, one generic message is shown and the list is narrowed to
+        // the optional set before the request runs.
+        if(strArr.length > 2) {
+            alertcreator.a(grantMessage);
+            permissions = PermissionRegistry.OPTIONAL_PERMISSIONS;
+        } else {
+            // With one or two permissions, only the first one picks the message.
+            alertcreator.a(permissionMessage(strArr[0]));
+        }
+        // The dialog cannot be cancelled, so one of the two buttons must be chosen and the flow
+        // always continues.
+        alertcreator.a(false);
+        alertcreator.b(positiveLabel, new PermissionRequestClickListener(this, activity, i));
+        alertcreator.a(negativeLabel, new CancelDialogListener(this, i));
+        alertcreator.a().show();
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        try {
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            // Caps the system font scale at 1.0 so the layouts are not enlarged; smaller scales
+            // are left as they are.
+            if ((double) configuration.fontScale > 1.0d) {
+                configuration.fontScale = 1.0f;
+                applyOverrideConfiguration(configuration);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The override has to be applied before super.attachBaseContext, or it does not take
+        // effect.
+        super.attachBaseContext(context);
+    }
+
+    protected void showSettingsDialog(int i) {
+        showChat();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b(titleText);
+        builder.a(settingsMessage);
+        builder.a(false);
+        builder.b(positiveLabel, new OpenSettingsClickListener(this));
+        builder.a(negativeLabel, new RetryDialogListener(this, i));
+        builder.a().show();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
+        // Ignores results other than the return from app settings.
+        if (i == settingsRequestCode) {
+            // Back from the settings screen: check the required permissions again
+            String[] strArr = permissions;
+            int length = strArr.length;
+            int index = 0;
+            boolean deniedOnceNowGranted = false;
+            // The flag is set only when the loop reaches the end without finding a required
+            // permission still denied.
+            while (true) {
+                if (index >= length) {
+                    deniedOnceNowGranted = true;
+                    break;
+                }
+                String permission = strArr[index];
+                // -1 is PackageManager.PERMISSION_DENIED. A permission missing from
+                // getPermissionStates would throw on unboxing here.
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && ((Boolean) PermissionRegistry.getPermissionStates()
+                        .get(permission)).booleanValue()) {
+                    break;
+                }
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == 0 && (!((Boolean) PermissionRegistry.getPermissionStates()
+                        .get(permission)).booleanValue())) ;
+                index++;
+            }
+            // If every required permission passes, onPermissionsDenied is called; a required
+            // denial leads to onPermissionsGranted.
+            if (deniedOnceNowGranted) {
+                onPermissionsDenied(pendingRequestCode);
+            } else {
+                onPermissionsGranted(pendingRequestCode);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Stored so that onActivityResult can report the outcome with the original request code.
+        pendingRequestCode = i;
+        permissions = null;
+        // Keeps the requested list so the rationale and settings dialogs work with these
+        // permissions.
+        permissions = strArr;
+        int length = strArr.length;
+        boolean mustShow = false;
+        boolean dialogShown = false;
+        boolean deniedOnceNowGranted = true;
+        for (int i2 = 0; i2 < length; i2++) {
+            try {
+                String permission = strArr[i2];
+                if (iArr[i2] == -1) {
+                    // Only permissions marked true in the registry can open a dialog; other
+                    // denials are ignored.
+                    if ((Boolean) PermissionRegistry.getPermissionStates()
+                            .get(permission)) {
+                        deniedOnceNowGranted = false;
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            // false means "never ask again" was chosen or the system blocks the
+                            // prompt, so only the settings screen can grant it.
+                            mustShow = shouldShowRequestPermissionRationale(permission);
+                        }
+                        if (!mustShow) {
+                            // At most one dialog opens per result, even when several required
+                            // permissions are denied.
+                            if (!dialogShown) {
+                                dialogShown = true;
+                                showSettingsDialog(i);
+                                deniedOnceNowGranted = false;
+                            }
+                        } else if (!dialogShown) {
+                            dialogShown = true;
+                            showRationale(i, this);
+                            deniedOnceNowGranted = false;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // If no required permission was denied, onPermissionsDenied is called.
+        if (deniedOnceNowGranted) {
+            onPermissionsDenied(i);
+        } else if (!dialogShown) {
+            onPermissionsGranted(i);
+        }
+    }
+
+    protected abstract void onPermissionsDenied(int i);
+
+    public void showChat() {
+        // All dialog strings are filled here, so every dialog method calls this before building
+        // its dialog.
+        StringResolver resolver = new StringResolver();
+        titleText = resolver.resolve(getString(R.string.tagPermissionsNeeded), getApplicationContext());
+        settingsMessage = resolver.resolve(getString(R.string.taggotosettings), getApplicationContext());
+        positiveLabel = resolver.resolve(getString(R.string.tagYes), getApplicationContext());
+        negativeLabel = resolver.resolve(getString(R.string.tagNo), getApplicationContext());
+        grantMessage = resolver.resolve(getString(R.string.taggrantpermissions), getApplicationContext());
+        gpsMessage = resolver.resolve(getString(R.string.tagPermissionMessageGps), getApplicationContext());
+        cameraMessage = resolver.resolve(getString(R.string.tagPermissionMessageCamera), getApplicationContext());
+        microphoneMessage = resolver.resolve(getString(R.string.tagPermissionMessageMicc), getApplicationContext());
+        phoneStateMessage = resolver.resolve(getString(R.string.tagPermissionMessagePhonestate), getApplicationContext());
+    }
+}

@@ -1,0 +1,21 @@
+package com.valbedor.activities;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final BasePermissionActivity activity;
+    final int requestCode;
+
+    CancelDialogListener(BasePermissionActivity activity, int i) {
+        this.activity = activity;
+        this.requestCode = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Cancelling the rationale also calls onPermissionsGranted, so callers must recheck the
+        // real permission state.
+        activity.onPermissionsGranted(requestCode);
+        dialogInterface.dismiss();
+    }
+}

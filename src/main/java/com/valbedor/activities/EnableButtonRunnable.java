@@ -1,0 +1,16 @@
+package com.valbedor.activities;
+
+class EnableButtonRunnable implements Runnable {
+
+    final LanguageSelectClickListener owner;
+
+    EnableButtonRunnable(LanguageSelectClickListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void run() {
+        // Re-enables Next after the delay set in LanguageSelectClickListener.
+        owner.activity.nextButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.valbedor.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.config.ParamKey;
+
+class ScanBatteryReceiver extends BroadcastReceiver {
+    final ScanActivity activity;
+
+    ScanBatteryReceiver(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing "level" extra yields 0, stored as "0%".
+        int level = intent.getIntExtra("level", 0);
+        ScanActivity scanbul = activity;
+        // Writes to the same key as BatteryLevelReceiver2, so the last broadcast received sets the
+        // value.
+        scanbul.appPrefs.saveString(scanbul.context, ParamKey.MMR_68.name(), String.valueOf(level) + "%");
+    }
+}

@@ -1,0 +1,35 @@
+package com.valbedor.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores icon and theme names in the "ThemePref" preferences file; a mode of 0 opens it in private
+ * mode.
+ */
+public class ThemePrefs {
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    int mode = 0;
+    Context context;
+
+    public ThemePrefs(Context context) {
+        this.context = context;
+        prefs = this.context.getSharedPreferences("ThemePref", mode);
+        editor = prefs.edit();
+    }
+
+    public void setIconName(String iconName) {
+        editor.putString("iconName", iconName);
+        // commit writes to storage synchronously, so the value is saved before this method
+        // returns.
+        editor.commit();
+    }
+
+    public void setThemeName(String themeName) {
+        editor.putString("themeName", themeName);
+        editor.commit();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.valbedor.fragments;
+
+import android.media.MediaPlayer;
+
+import app.config.Constants;
+import com.valbedor.activities.MainActivity;
+import com.valbedor.utils.socket.SocketEvents;
+
+import org.json.JSONArray;
+
+/**
+ * Starts playback once the player is ready; if the speaker already passed, the speaker-and-mic
+ * result is sent first.
+ */
+class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
+    final MicSpeakerFragment fragment;
+
+    AudioPreparedListener(MicSpeakerFragment micSpeakerFragment) {
+        fragment = micSpeakerFragment;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        try {
+            if (fragment.speakerPassed) {
+                // Index 1 is set before buildTestResults so the sent array includes it.
+                fragment.testStatuses[1] = "completed";
+                JSONArray jSONArray = fragment.buildTestResults();
+
+                fragment.sendTestResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", fragment.preferences.getString(fragment.f(), Constants.androidIdKey, ""),
+                        MainActivity.sessionId, Constants.manual2Key, jSONArray);
+            }
+            fragment.mediaPlayer.start();
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

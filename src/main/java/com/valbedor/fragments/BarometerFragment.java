@@ -1,0 +1,164 @@
+package com.valbedor.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.customViews.GaugeView;
+import com.valbedor.models.AutomatedTestListModel;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor.utils.Logger;
+import com.valbedor.utils.TestHelper;
+import com.valbedor_demo_v3.R;
+
+import app.callback.IndexToggleCallback;
+import app.chat.BaseFragment;
+import app.config.Constants;
+import app.listener.noop.TestController;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Fragment for the barometer test. It observes TestController and takes pressure readings from the
+ * AutomatedTestListModel updates it receives.
+ */
+@SuppressLint("ValidFragment")
+public class BarometerFragment extends BaseFragment implements Observer {
+    View rootView;
+    AppPrefs appPrefs;
+    Context context;
+    TestController testRunner;
+    RelativeLayout barometerLayout;
+    MainActivity mainActivity;
+    TestHelper gaugeHelper;
+    boolean testPassed = false;
+    IndexToggleCallback listener;
+    TextView valueView;
+    private Handler handler;
+    Runnable hideTask;
+    private GaugeView gaugeView;
+
+    public BarometerFragment() {
+
+    }
+    /**
+     * When the system recreates this fragment through the no-argument constructor, listener stays
+     * null, and V uses it without a null check.
+     */
+    @SuppressLint("ValidFragment")
+    public BarometerFragment(IndexToggleCallback callback) {
+        this.listener = callback;
+    }
+
+    private void initViews() {
+        mainActivity = (MainActivity) f();
+        mainActivity.setSkipButton(R.string.textSkip, true);
+        gaugeHelper = new TestHelper(appPrefs,context,f());
+        barometerLayout = rootView.findViewById(R.id.barroLay);
+        gaugeView=rootView.findViewById(R.id.gauge_view);
+        valueView = rootView.findViewById(R.id.barovalue);
+    }
+    @Override
+    public void Q() {
+        super.Q();
+        // Q, S and U assume V has already created the handler; before that, handler is null.
+        handler.removeCallbacks(hideTask);
+    }
+    @Override
+    public void S() {
+        super.S();
+        handler.removeCallbacks(hideTask);
+        try {
+            testRunner.deleteObserver(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void U() {
+        super.U();
+        handler.removeCallbacks(hideTask);
+    }
+    @Override
+    public void V() {
+        // Only acts while the header fragment is present. A passed test moves to the pending index
+        // and finishes; otherwise it moves to the ready index.
+        if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
+            if (testPassed) {
+                listener.onIndexToggled(AppPrefs.pendingIndex, true);
+                finishTest();
+            } else {
+                listener.onIndexToggled(AppPrefs.readyIndex, true);
+            }
+        }
+        // A new handler is made on every V call, and ScrollRunnable is scheduled 3 seconds later.
+        handler = new Handler();
+        handler.postDelayed(hideTask=new ScrollRunnable(this),3000);
+        super.V();
+    }
+    @SuppressLint("NewApi")
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.barometer_fragment, null);
+            appPrefs = AppPrefs.getInstance(f());
+            context = f();
+            initViews();
+            testRunner = TestController.getInstance(f());
+            // The observer is registered once, together with the first inflation, and removed in
+            // S.
+            testRunner.addObserver(this);
+        }
+        return rootView;
+    }
+
+    public void hideLayout() {
+        try {
+            hideView(barometerLayout);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * The state saved here is the failed state even though testPassed is set true, and it is saved
+     * only under skipChecks. completeTest always runs, and its exceptions are swallowed.
+     */
+    public void finishTest() {
+        try {
+            MainActivity activity = (MainActivity) f();
+            if(Constants.skipChecks) {
+                handler.removeCallbacks(hideTask);
+                testPassed = true;
+                appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
+            }
+            completeTest(activity, false);
+        } catch (Exception e) {
+        }
+    }
+    @Override
+    public void update(Observable o, Object arg) {
+        try {
+            AutomatedTestListModel model = (AutomatedTestListModel) arg;
+            float pressure = Float.parseFloat(model.getSensorValue());
+            gaugeView.setTargetValue(pressure);
+            valueView.setText(model.getSensorValue());
+            Logger.log("mnbvc", model.getSensorValue());
+
+            if(model.getIsTestSuccess() == 1) {
+                mainActivity.setSkipButton(R.string.textSkip, false);
+                testPassed = true;
+                appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getPassedState());
+                finishTest();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.valbedor.fragments;
+
+import app.callback.ToggleCallback;
+
+class ButtonStateListener implements ToggleCallback{
+    final ShippingController owner;
+
+    ButtonStateListener(ShippingController ssController){
+        owner = ssController;
+    }
+
+    @Override
+    public void onResult(boolean b, int i) {
+        if(owner.firstChecked && owner.secondChecked) {
+            owner.statusHandler.updateStatus(1, 54);
+        }else if(owner.secondChecked || owner.firstChecked){
+            owner.statusHandler.updateStatus(0, 54);
+        }
+
+        if(owner.firstChecked && !owner.secondChecked) {
+            owner.statusHandler.updateStatus(-1, 19);
+            owner.statusHandler.updateStatus(0, 54);
+        }
+
+        if(!owner.firstChecked && owner.secondChecked) {
+            owner.statusHandler.updateStatus(-1, 20);
+            owner.statusHandler.updateStatus(0, 54);
+        }
+    }
+
+    @Override
+    public void onResultDetailed(boolean b, int i, int i1) {
+        // Do Nothing
+    }
+}

@@ -1,0 +1,27 @@
+package com.valbedor.fragments;
+
+import android.content.DialogInterface;
+
+import app.location.LocationService;
+
+/**
+ * The cancel choice of the location dialog: it reports result false for code 111 and lets the
+ * layout test go on.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+
+    final LayoutFragment owner;
+
+    CancelDialogListener2(LayoutFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        // The flag is cleared so that the location alert can be shown again later.
+        LocationService.alertShown = false;
+        owner.resultListener.onResult(false, 111);
+        owner.continueTest();
+    }
+}

@@ -1,0 +1,143 @@
+package com.valbedor.fragments;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.valbedor.ApiController.APIInterface;
+import com.valbedor.Services.OnClearFromRecentService;
+import com.valbedor.activities.CheckingDeviceActivity;
+import com.valbedor.activities.LandingActivity;
+import com.valbedor.activities.WelcomeActivity;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor_demo_v3.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.chat.BaseFragment;
+import app.core.language.common.strings.StringResolver;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class CaptchaFragment extends BaseFragment {
+
+    View rootView;
+    AppPrefs appPrefs;
+    Button verifyButton;
+    boolean landingScreen, checkingDevice;
+    private String jsonArray;
+    private StringResolver stringResolver;
+    String siteKey = "YOUR_RECAPTCHA_SITE_KEY";
+    String secretKey = "YOUR_RECAPTCHA_SECRET_KEY";
+
+    public CaptchaFragment() {
+        stringResolver = new StringResolver();
+    }
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.fragment_captcha, container, false);
+        appPrefs = AppPrefs.getInstance(getActivity());
+        verifyButton = (Button) rootView.findViewById(R.id.verify);
+
+
+        if (getArguments() != null) {
+            landingScreen = getArguments().getBoolean("Landingscreen", false);
+            checkingDevice = getArguments().getBoolean("CheckingDevice", false);
+            jsonArray = getArguments().getString("jsonArray");
+        }
+        verifyButton.setOnClickListener(new BackClickListener(this));
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (stringResolver == null) {
+                stringResolver = new StringResolver();
+            }
+
+            String title = stringResolver.resolve(getString(R.string.tagcaptchtitle), getActivity());
+            HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
+            if (headerFragment != null) {
+                headerFragment.showHeader(true);
+                headerFragment.showMenuButton(false);
+                headerFragment.showHelpButton(false);
+                headerFragment.setTitle(title, this.getClass().getName());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void onVerifyClicked() {
+        try {
+            verifyButton.setEnabled(false);
+
+            if(landingScreen)
+            {
+                Intent intent = new Intent(getActivity(), LandingActivity.class);
+                startActivity(intent);
+                getActivity().finish();
+            }
+            else if (checkingDevice && AppPrefs.isNetworkAvailable(getActivity()))
+
+            {
+                ((WelcomeActivity) getActivity()).sendScanRequest();
+                appPrefs.clearSession(getActivity());
+                getActivity().startService(new Intent(getActivity(), OnClearFromRecentService.class));
+                stringResolver = new StringResolver();
+                stringResolver.load();
+                appPrefs.startSession(getActivity());
+                Intent intent = new Intent(getActivity(), CheckingDeviceActivity.class);
+                intent.putExtra("jsonArray", jsonArray);
+                startActivity(intent);
+            }
+
+
+        } catch (Exception e) {
+            verifyButton.setEnabled(true);
+            e.printStackTrace();
+        }
+    }
+
+    public Map<String, String> buildVerifyParams(String response) {
+        Map<String, String> params = new HashMap<>();
+        params.put("secret", secretKey);
+        params.put("response", response);
+
+        return params;
+    }
+
+    public void verifyCaptcha(String response) {
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://www.google.com/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            APIInterface apiService =
+                    retrofit.create(APIInterface.class);
+
+
+            apiService.verifyResponse(buildVerifyParams(response))
+                    .enqueue(new RecaptchaVerifyCallback(this));
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    public void requestCaptcha() {
+        c.c.a.a.i.f_2<c.c.a.a.g.d_2.a_2> task = c.c.a.a.g.c_2.a(getActivity()).a(siteKey);
+        task.a(getActivity(), new ResultSuccessListener(this));
+        task.a(getActivity(), new LocationErrorLogger(this));
+    }
+
+}

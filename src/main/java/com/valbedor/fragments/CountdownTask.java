@@ -1,0 +1,38 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+
+import com.valbedor_demo_v3.R;
+
+/**
+ * Second step of the chain: shows the remaining count as the last-boot value, then moves on to
+ * uptime after 1.5 seconds.
+ */
+class CountdownTask implements Runnable {
+    final DeviceInfoUpdater parent;
+
+    CountdownTask(DeviceInfoUpdater deviceInfoUpdater) {
+        parent = deviceInfoUpdater;
+    }
+
+    @Override
+    public void run() {
+        CountdownState state = parent.owner.countdownState;
+        // String.valueOf never returns an empty string, so the false icon below is never reached
+        // from this text.
+        state.testHost.fragment.lastBootText.setText(String.valueOf(state.remaining));
+        parent.owner.countdownState.testHost.fragment.lastBootLayout.setVisibility(View.GONE);
+        parent.owner.countdownState.testHost.fragment.uptimeLayout.setVisibility(View.VISIBLE);
+        if (parent.owner.countdownState.testHost.fragment.lastBootText.getText().toString().isEmpty()) {
+            parent.owner.countdownState.testHost.fragment.lastBootStatusIcon.setVisibility(View.VISIBLE);
+            parent.owner.countdownState.testHost.fragment.lastBootStatusIcon.setBackgroundResource(R.drawable.ic_icon_false);
+        } else {
+            parent.owner.countdownState.testHost.fragment.lastBootStatusIcon.setVisibility(View.VISIBLE);
+            parent.owner.countdownState.testHost.fragment.lastBootStatusIcon.setBackgroundResource(R.drawable.ic_icon_true);
+        }
+
+        // Posting on the fragment's handler ties the next step to its thread and lets it be
+        // cancelled with that handler's callbacks.
+        parent.owner.countdownState.testHost.fragment.handler.postDelayed(new ElapsedTimeUpdater(this), 1500);
+    }
+}

@@ -1,0 +1,110 @@
+package com.valbedor.fragments;
+
+import android.widget.Toast;
+
+import app.config.Constants;
+import app.config.ParamKey;
+import app.core.ui.text.util.StringResolver;
+
+import com.valbedor.ApiController;
+import com.valbedor.activities.CheckingDeviceActivity;
+import com.valbedor.models.SocketDataSync;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor_demo_v3.R;
+
+import java.net.UnknownHostException;
+
+import retrofit2.Response;
+
+/**
+ * Handles the device check reply: a successful sync stores the store and partner IDs, while every
+ * other outcome resets verification and returns to the landing screen.
+ */
+class DeviceCheckCallback2 implements ApiController.ResponseListener<Response<SocketDataSync>> {
+    final VerifyFragment host;
+
+    DeviceCheckCallback2(VerifyFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
+
+        AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", "");
+        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, "");
+        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, "");
+        AppPrefs.getInstance(host.f()).putBoolean(host.f(), Constants.isEncryptedKey, false);
+
+        host.setVerified(false);
+        // The fragment may already be detached, so the activity can be null and the toast is
+        // skipped.
+        if (host.f() != null) {
+            Toast.makeText(host.f(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        }
+        // A null activity casts to null without error, so the null check below covers a detached
+        // fragment.
+        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.f());
+        if (mainActivity != null) {
+            mainActivity.setTitleAndLockDrawer(host.y().getString(R.string.DASHBOARD));
+        }
+
+        LandingFragment fragment = new LandingFragment();
+        host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
+    }
+
+    @Override
+    public void onResponse(Response<SocketDataSync> jsonElementResponse) {
+        // Only an HTTP success reaches here; the body and its data are assumed non-null.
+        if (jsonElementResponse.isSuccessful()) {
+
+            host.enterprisePartnerId = jsonElementResponse.body().getData().getEnterprisePartnerID();
+            host.storeId = jsonElementResponse.body().getData().getStoreID();
+            // Clears the waiting flag before the store IDs are persisted and onStoreSynced runs.
+            host.awaitingSync=false;
+            host.subscriberProductId = AppPrefs.getInstance(host.f()).getString(host.f(), ParamKey.SubscriberProductID.name(), "");
+
+            // The QR code ID is stored as the store ID, matching storeIdKey.
+            AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
+            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeTypeKey, jsonElementResponse.body().getData().getStoreType());
+            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.userIdKey, jsonElementResponse.body().getData().getUserID());
+            host.onStoreSynced();
+            return;
+        }
+
+        host.setVerified(false);
+        // An unsuccessful response carries no parsed body
+        if (host.f() != null && jsonElementResponse.body() != null) {
+            Toast.makeText(host.f(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.f());
+        if (mainActivity != null) {
+            mainActivity.setTitleAndLockDrawer(host.y().getString(R.string.DASHBOARD));
+        }
+
+        LandingFragment fragment = new LandingFragment();
+        host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
+    }
+
+
+    @Override
+    public void onFailure(Throwable t) {
+        StringResolver resolver = new StringResolver();
+
+        Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagapi_error_toast), host.f()), Toast.LENGTH_LONG).show();
+        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.f());
+        String tagDash = resolver.resolve(host.c(R.string.tagDASHBOARD), host.f());
+
+        if (h != null)
+            h.setTitleAndLockDrawer(tagDash);
+
+        LandingFragment fragment = new LandingFragment();
+        host.replaceFragment(R.id.container, fragment, "Landing", false);
+        // The network error toast still appears on top of the generic error toast shown earlier.
+        if (t instanceof UnknownHostException) {
+            Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagNoInternet), host.f()), Toast.LENGTH_LONG).show();
+        }
+    }
+}

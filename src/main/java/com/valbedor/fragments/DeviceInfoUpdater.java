@@ -1,0 +1,35 @@
+package com.valbedor.fragments;
+
+import android.os.Build;
+import android.view.View;
+
+import com.valbedor_demo_v3.R;
+
+class DeviceInfoUpdater implements Runnable {
+
+    final ScreenSizeRunnable screenSizeRunnable;
+
+    DeviceInfoUpdater(ScreenSizeRunnable screensizerunnable) {
+        screenSizeRunnable = screensizerunnable;
+    }
+
+    @Override
+    public void run() {
+        // This shows the OS release string, replaces the spinner with the result view, and sets
+        // the icon to the false drawable if the text is empty.
+        screenSizeRunnable.sizeInfo.host.fragment.androidVersionText.setText(String.valueOf(Build.VERSION.RELEASE));
+        screenSizeRunnable.sizeInfo.host.fragment.androidVersionResult.setVisibility(View.VISIBLE);
+        screenSizeRunnable.sizeInfo.host.fragment.androidVersionProgress.setVisibility(View.GONE);
+
+        if (screenSizeRunnable.sizeInfo.host.fragment.androidVersionText.getText().toString().isEmpty()) {
+            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setVisibility(View.VISIBLE);
+            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setBackgroundResource(R.drawable.ic_icon_false);
+        } else {
+            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setVisibility(View.VISIBLE);
+            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setBackgroundResource(R.drawable.ic_icon_true);
+        }
+
+        // The next info step is chained to run 1500 ms after this one on the content view's queue.
+        screenSizeRunnable.sizeInfo.host.fragment.contentView.postDelayed(new NextInfoUpdater(this), 1500L);
+    }
+}

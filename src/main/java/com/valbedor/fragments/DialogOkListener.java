@@ -1,0 +1,33 @@
+package com.valbedor.fragments;
+
+import android.content.DialogInterface;
+
+import app.location.LocationService;
+import com.valbedor.utils.AppPrefs;
+
+/**
+ * The OK choice of the location dialog; it marks the layout test failed and ends it.
+ */
+class DialogOkListener implements DialogInterface.OnClickListener {
+
+    final LayoutFragment owner;
+
+    DialogOkListener(LayoutFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            dialog.cancel();
+            owner.indexCallback.onIndexToggled(AppPrefs.STATUS_FAILED, true);
+            LocationService.alertShown = false;
+            // Here the result is sent before endTest; RetryDialogListener sends it after.
+            owner.resultListener.onResult(true, 111);
+            LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.f()).getFailedText());
+            owner.endTest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

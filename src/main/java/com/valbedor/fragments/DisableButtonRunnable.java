@@ -1,0 +1,19 @@
+package com.valbedor.fragments;
+
+import com.valbedor.activities.MainActivity;
+
+/**
+ * Disables the activity's action button; the host must be a MainActivity.
+ */
+class DisableButtonRunnable implements Runnable {
+
+    final AudioFragment owner;
+
+    DisableButtonRunnable(AudioFragment __outer) {
+        this.owner = __outer;
+    }
+
+    public void run() {
+        ((MainActivity) owner.getActivity()).actionButton.setEnabled(false);
+    }
+}

@@ -1,0 +1,127 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.listener.localization.strings.StringResolver;
+
+import com.valbedor.models.SocketDataSync;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor.utils.Logger;
+import com.valbedor_demo_v3.R;
+import app.config.Constants;
+
+import java.net.UnknownHostException;
+
+import retrofit2.Response;
+
+// Email verify callback
+class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
+    final com.valbedor.fragments.NotTradableFragment fragment;
+    final String email;
+
+    EmailVerifyCallback(com.valbedor.fragments.NotTradableFragment fragment, String email) {
+        this.fragment = fragment;
+        this.email = email;
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        StringResolver stringResolver = new StringResolver();
+        // The activity can be gone by the time the reply arrives, so the window is only touched
+        // when it is still attached.
+        if (fragment.f() != null) {
+            fragment.f().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            );
+        }
+
+        // The dialog field is nulled after dismissal, so a second callback on the same dialog
+        // would throw here.
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+            fragment.progressDialog = null;
+        }
+        Toast.makeText(fragment.f(),
+                stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        if (t instanceof UnknownHostException) {
+            Toast.makeText(fragment.f(), stringResolver.resolve(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public void onErrorResponse(Response<SocketDataSync> response) {
+
+        StringResolver stringResolver = new StringResolver();
+        if (fragment.f() != null) {
+            fragment.f().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            );
+        }
+
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+            fragment.progressDialog = null;
+        }
+        Toast.makeText(fragment.f(),
+                stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+
+    }
+
+    @Override
+    public void onResponse(Response<SocketDataSync> response) {
+        Logger.debug("verify response", response.message());
+        // body() is read without a null check, so an empty success body throws here.
+        if (response.body().isSuccess()) {
+
+            // All success handling, including unlocking the window, happens only while the dialog
+            // is still showing.
+            if (fragment.progressDialog.isShowing()) {
+                if (fragment.f() != null) {
+                    fragment.f().getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    );
+
+                }
+                AppPrefs.getInstance(fragment.f()).showMessage(fragment.f(), "Mail Sent");
+                // A reference code of 0 means none was issued; the form then stays editable and
+                // nothing is saved.
+                if (response.body().getData().getRefrenceCode() != 0) {
+                    fragment.refCodeView.setVisibility(View.GONE);
+                    fragment.emailLayout.setVisibility(View.GONE);
+
+                    // The code and email are persisted so the locked state can be restored later.
+                    AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), Constants.refCodeKey, String.valueOf(response.body().getData().getRefrenceCode()));
+                    fragment.refCodeView.setText(String.valueOf(response.body().getData().getRefrenceCode()));
+                    fragment.notifyEmailButton.setEnabled(false);
+                    fragment.notifyEmailButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
+                    AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), Constants.nonTradeEmailKey, email);
+                    fragment.emailField.setEnabled(false);
+                }
+                fragment.progressDialog.dismiss();
+                fragment.progressDialog = null;
+            }
+
+        } else {
+            StringResolver stringResolver = new StringResolver();
+            if (fragment.f() != null) {
+                fragment.f().getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                );
+
+            }
+
+            if (fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
+                fragment.progressDialog = null;
+            }
+            Toast.makeText(fragment.f(),
+                    stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+
+
+        }
+
+    }
+}

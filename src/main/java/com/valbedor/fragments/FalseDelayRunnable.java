@@ -1,0 +1,18 @@
+package com.valbedor.fragments;
+
+/**
+ * Marks the test finished and reports a failed result with the fixed code 197.
+ */
+class FalseDelayRunnable implements Runnable {
+    final InnerHolder holder;
+
+    FalseDelayRunnable(InnerHolder innerHolder) {
+        this.holder = innerHolder;
+    }
+
+    @Override
+    public void run() {
+        this.holder.parent.parent.parent.testFinished = true;
+        this.holder.parent.parent.parent.manager.onTestFinished(false, "fa", 197);
+    }
+}

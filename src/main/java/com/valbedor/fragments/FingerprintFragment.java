@@ -1,0 +1,295 @@
+package com.valbedor.fragments;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.callback.ActionCallback;
+import app.callback.IndexToggleCallback;
+import app.callback.MessageCallback;
+import app.chat.BaseFragment;
+import app.config.Constants;
+import app.listener.noop.TestController;
+import app.core.listener.text.lang.StringResolver;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.customViews.IconView;
+import com.valbedor.models.AutomatedTestListModel;
+import com.valbedor_demo_v3.R;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Manual fingerprint test. It observes the shared TestController and marks test 57 as passed or
+ * pending.
+ */
+@SuppressLint("ValidFragment")
+public class FingerprintFragment extends BaseFragment implements Observer, MessageCallback, ActionCallback {
+    b.j.a.h currentFragment;
+    View rootView;
+    Context context;
+    MainActivity mainActivity;
+    TestController fingerprintHelper;
+    TextView statusText;
+    StringResolver textHelper;
+    com.valbedor.utils.AppPrefs settings;
+    Handler timeoutHandler;
+    LinearLayout fingerprintLayout;
+    IconView fingerIcon;
+    b.j.a.o fragmentManager;
+    Handler retryHandler;
+    boolean succeeded = false;
+    boolean paused = false;
+    IndexToggleCallback callback;
+
+    public FingerprintFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public FingerprintFragment(IndexToggleCallback callback) {
+        this.callback = callback;
+    }
+
+    @TargetApi(28)
+    private void initViews() {
+        try {
+            textHelper = new  StringResolver();
+            // Test 57 is marked not done while the screen is set up.
+            markTest(getActivity(), false, 57, this, new IndexToggleCallback[0]);
+            fingerprintLayout = (LinearLayout) rootView.findViewById(R.id.fingerprintlayout);
+            fingerIcon = (IconView) rootView.findViewById(R.id.fingerimgid);
+            statusText = (TextView) rootView.findViewById(R.id.txt2);
+
+            mainActivity = (MainActivity) getActivity();
+            mainActivity.setActionButton(R.string.textSkip, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        try {
+            // Test 57 is marked done here and the observer is removed, which pairs with
+            // addObserver in onCreateView.
+            markTest(getActivity(), true, 57, null, new IndexToggleCallback[0]);
+
+            fingerprintHelper.deleteObserver(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            fingerprintHelper.stopTest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (timeoutHandler != null)
+            timeoutHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        fingerprintHelper.stopTest();
+    }
+
+    @Override
+    public void V() {
+
+        // API 28 and above uses the library check for enrolled fingerprints; older versions ask
+        // FingerprintManager directly.
+        if (Build.VERSION.SDK_INT >= 28) {
+            if (!b.g.b.a.b_2.a(getActivity()).a()) {
+                String instruction = textHelper.resolve(getString(R.string.tagnofingerconfigured), getActivity());
+                statusText.setText(instruction);
+            } else {
+                try {
+                    // While paused, the current status text is kept instead of being replaced by
+                    // the prompt.
+                    if (!paused) {
+                        String instruction = textHelper.resolve(getString(R.string.tagplacefinger), getActivity());
+                        statusText.setText(instruction);
+                    }
+                    // The scan is not started while the busy dialog is showing.
+                    if (busyDialog == null || !busyDialog.isShowing()) {
+                        fingerprintHelper.runTest(57);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            if (!((FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE)).hasEnrolledFingerprints()) {
+                String instruction = textHelper.resolve(getString(R.string.tagnofingerconfigured), getActivity());
+                statusText.setText(instruction);
+            } else {
+                try {
+                    if (!paused) {
+                        String instruction = textHelper.resolve(getString(R.string.tagplacefinger), getActivity());
+                        statusText.setText(instruction);
+                    }
+
+                    if (busyDialog == null || !busyDialog.isShowing()) {
+                        fingerprintHelper.runTest(57);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+        HeaderFragment headerScreen = (HeaderFragment) findFragmentById(R.id.headerContainer);
+        if (headerScreen != null) {
+            // The header index shows passed or pending depending on whether a successful scan
+            // already happened.
+            if (succeeded) {
+                callback.onIndexToggled(com.valbedor.utils.AppPrefs.STATE_PASSED, true);
+                resetFingerprint();
+            } else
+                callback.onIndexToggled(com.valbedor.utils.AppPrefs.STATE_PENDING, true);
+
+        }
+
+
+        super.V();
+    }
+
+
+    @Override
+    protected View onCreateView(LayoutInflater p1, ViewGroup p2) {
+        // The view is inflated once and reused. This also ensures the observer is registered only
+        // once, however many times the view is created.
+        if (rootView == null) {
+            rootView = p1.inflate(R.layout.fragment_manual_fingerprint, null);
+            settings = com.valbedor.utils.AppPrefs.getInstance(getActivity());
+            context = getActivity();
+            fingerprintHelper = TestController.getInstance(getActivity(), new Object[]{this});
+            fingerprintHelper.addObserver(this);
+
+            initViews();
+        }
+
+
+        return rootView;
+    }
+
+
+    @Override
+    public void onMessage(int errorCode, CharSequence message) {
+
+        // 7 and 9 are the fingerprint lockout errors; prompt again after 30 seconds
+        if (errorCode == 9 || errorCode == 7) {
+            try {
+                // The Handler binds to the looper of the calling thread, and a new one is made for
+                // each lockout.
+                retryHandler = new Handler();
+                getActivity().runOnUiThread(new FingerprintLockoutTask(this));
+
+                // The prompt returns after 30000 ms, which is 30 seconds.
+                if (retryHandler != null)
+                    retryHandler.postDelayed(new FingerprintTimeoutTask(this), 30000);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // The success state is set before the reset so the header shows passed if the screen
+        // resumes.
+        succeeded = true;
+
+        fingerIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.fingerprint), false, getActivity());
+        settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getSuccessMessage());
+        resetFingerprint();
+    }
+
+
+    public void showFingerprintLayout() {
+        try {
+            showView(fingerprintLayout);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void resetFingerprint() {
+
+        try {
+
+            markTest(context, true, 57, this, new IndexToggleCallback[0]);
+            MainActivity activity = ((MainActivity) getActivity());
+            if (timeoutHandler != null)
+                timeoutHandler.removeCallbacksAndMessages(null);
+
+            // When checks are skipped, the test is forced to pass without a real scan.
+            if (Constants.skipChecks) {
+
+                try {
+                    fingerprintHelper.stopTest();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                succeeded = true;
+
+                fingerIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.fingerprint), false, getActivity());
+                settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getSuccessMessage());
+            }
+            // The screen always advances after a reset, whether or not the scan passed.
+            proceedToNext(activity, false);
+
+        } catch (Exception e) {
+
+        }
+
+
+    }
+
+    @Override
+    public void update(Observable p1, Object p2) {
+
+        try {
+            // A notification that is not an AutomatedTestListModel throws ClassCastException and
+            // is caught below.
+            AutomatedTestListModel tmpData = (AutomatedTestListModel) p2;
+            succeeded = true;
+
+            try {
+                if (timeoutHandler != null)
+                    timeoutHandler.removeCallbacksAndMessages(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The passed task runs on the UI thread because observer callbacks may arrive on
+            // another thread.
+            if (tmpData.getIsTestSuccess() == 1) {
+                getActivity().runOnUiThread(new FingerprintPassedTask(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+}

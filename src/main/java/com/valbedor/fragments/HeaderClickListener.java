@@ -1,0 +1,56 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+import app.callback.IndexToggleCallback;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor_demo_v3.R;
+
+import java.util.Objects;
+
+class HeaderClickListener implements View.OnClickListener {
+  final DisplayTestFragment owner;
+  
+  HeaderClickListener(DisplayTestFragment owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    HeaderFragment fragInjected = (HeaderFragment) owner.findFragment(R.id.headerContainer);
+    // The header is enabled again only when the activity is not processing.
+    if (!owner.mainActivity.isProcessing) {
+      fragInjected.setHeaderEnabled(true);
+    }
+    
+    if (owner.findFragment(R.id.container) instanceof DisplayTestFragment) {
+      // While colours are cycling, the tap cancels the cycle and returns to the button layout
+      // instead of leaving.
+      if (owner.isBusy) {
+        owner.colorDone = true;
+        owner.stopColorCycle();
+        owner.updateTestState(owner.getActivity(), false, 55, owner, new IndexToggleCallback[0]);
+        owner.mainActivity.setSkipVisible(R.string.textSkip, true);
+        owner.colorHandler.removeCallbacks(owner.cycleRunnable);
+        owner.colorView.setBackgroundColor(owner.context.getResources().getColor(R.color.white));
+        owner.buttonLayout.setVisibility(View.VISIBLE);
+        owner.toggleTestLayout(true);
+
+        if (owner.handler != null) {
+          owner.handler.removeCallbacksAndMessages(null);
+        }
+        owner.isBusy = false;
+        owner.callback.onIndexToggled(AppPrefs.SCREEN_INDEX, true);
+      } else if (owner.getActivity() != null) {
+
+        FragmentTransaction ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
+        // requireNonNull throws if the child container holds no fragment.
+        ft.remove(Objects.requireNonNull(owner.getChildFragmentManager().findFragmentById(R.id.container)));
+        ft.commit();
+        // Runs the removal at once rather than on a later frame.
+        owner.getActivity().getSupportFragmentManager().executePendingTransactions();
+      }
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package com.valbedor.fragments;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import app.chat.BaseFragment;
+import app.config.Constants;
+import app.config.ParamKey;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor_demo_v3.R;
+
+public class LandingFragment extends BaseFragment {
+
+    AppPrefs prefs;
+    String subscriberProductId;
+
+    boolean enabled = true;
+    private Button scanButton;
+
+
+    boolean ready = true;
+    int lastState = -1;
+
+    private String storedValue;
+
+
+    private ImageView imageView;
+
+    public LandingFragment() {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // createContentView returns null, so this override is what builds the view; the layout is
+        // inflated without attaching because the fragment manager adds it.
+        View rootView = inflater.inflate(R.layout.fragment_landing, container, false);
+
+        prefs=AppPrefs.getInstance(getActivity());
+
+        imageView = (ImageView) rootView.findViewById(R.id.imageView3);
+        scanButton=(Button)rootView.findViewById(R.id.scan);
+
+        scanButton.setOnClickListener(new ScanClickListener(this));
+
+        // Both values default to an empty string when nothing is stored, so later reads never see
+        // null from these keys.
+        subscriberProductId = prefs.getString(getActivity(), ParamKey.SubscriberProductID.name(), "");
+        storedValue = prefs.getString(getActivity(), Constants.storeIdKey, "");
+
+        return rootView;
+
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+
+
+    /**
+     * Any exception from starting the scanner is printed and swallowed, so a failed scan leaves
+     * the screen unchanged.
+     */
+    public void startScan(){
+        try {
+            AppPrefs.getInstance(getActivity()).startScanner((Activity)getActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+
+    /**
+     * The receiver is created with the fragment and holds a reference to it.
+     */
+    public BroadcastReceiver receiver = new BatteryLevelReceiver(this);
+
+
+}

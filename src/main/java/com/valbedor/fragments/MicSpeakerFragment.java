@@ -1,0 +1,597 @@
+package com.valbedor.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.customViews.CustomButton;
+import com.valbedor.customViews.IconView;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor.utils.socket.SocketEvents;
+import com.valbedor_demo_v3.R;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.audio.PitchDetector;
+import app.callback.ActionCallback;
+import app.callback.IndexToggleCallback;
+import app.chat.BaseFragment;
+import app.config.Constants;
+import app.config.PermissionRegistry;
+import app.listener.noop.TestController;
+import app.listener.util.text.StringResolver;
+
+@SuppressLint("ValidFragment")
+public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
+
+
+    private TextView lowFreqLabel;
+    private TextView midFreqLabel;
+    private TextView highFreqLabel;
+    private TextView sHighFreqLabel;
+    private PitchDetector pitchDetector;
+    private Handler uiHandler;
+    AppPrefs preferences;
+    Context context;
+    public final int permissionRequestCode = 121;
+    public final int audioRequestCode = 1234;
+    boolean lowPassed;
+    boolean midPassed;
+    boolean highPassed;
+    boolean sHighPassed;
+    boolean testFinished;
+    boolean testRunning;
+    View rootView;
+    MainActivity mainActivity;
+    TestController toneGenerator;
+    CustomButton startButton;
+    LinearLayout micSpeakerLayout;
+    MediaPlayer mediaPlayer;
+    boolean micBlocked = false;
+    Boolean resultsPending = true;
+    boolean autoPlayEnabled = true;
+    String[] testStatuses = {"inprogress", "inprogress", "inprogress", "inprogress"};
+    boolean speakerPassed;
+    boolean micPassed;
+    Runnable delayedTask;
+    Handler delayHandler;
+
+    public MicSpeakerFragment() {
+    }
+
+    public static void requestPermission(String permission, int requestCode,
+                                         Context context, Activity activity) {
+        try {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Tone type 1 plays a bundled resource immediately. Every other type is posted to run one
+     * second later through delayHandler. The posted runnable is kept in delayedTask so that
+     * teardown and finishTest can cancel it. Nothing plays once autoPlayEnabled has been cleared.
+     */
+    private void playTone(int toneType) {
+        try {
+            releasePlayer();
+            if (this.autoPlayEnabled) {
+                if (toneType == 1) {
+                    this.mediaPlayer = new MediaPlayer();
+                    this.mediaPlayer.setAudioStreamType(0);
+                    // prepare is synchronous here, and the prepared and completion listeners are
+                    // attached after it returns.
+                    this.mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689475"));
+                    try {
+                        this.mediaPlayer.prepare();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    this.mediaPlayer.setOnPreparedListener(new PlaybackStartListener(this));
+                    this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                } else {
+                    releasePlayer();
+                    this.delayHandler = new Handler();
+                    Handler handler = this.delayHandler;
+                    Runnable rb = new DelayedToneRunnable(this, toneType);
+                    this.delayedTask = rb;
+                    handler.postDelayed(rb, 1000);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initViews() {
+        requestRecordPermission();
+        this.mainActivity = (MainActivity) f();
+        this.mainActivity.setSkipButton(R.string.textSkip, true);
+        this.micSpeakerLayout = this.rootView.findViewById(R.id.micspkrlayout);
+        pitchDetector = new PitchDetector();
+        uiHandler = new Handler(Looper.getMainLooper());
+        this.lowFreqIcon = this.rootView.findViewById(R.id.lowfimg);
+        this.midFreqIcon = this.rootView.findViewById(R.id.midfimg);
+        this.highFreqIcon = this.rootView.findViewById(R.id.highfimg);
+        this.sHighFreqIcon = this.rootView.findViewById(R.id.shighfimg);
+        setFrequencyLabels();
+        this.startButton = this.rootView.findViewById(R.id.start);
+        // Test tones are played at full media volume
+        AudioManager am = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(3, am.getStreamMaxVolume(3), 0);
+        this.startButton.setOnClickListener(new StartButtonClickListener(this));
+    }
+
+    /**
+     * On API 23 and later, recording needs a runtime grant. Without one, a permission request is
+     * made and no callback is registered here. On older versions, the install-time permission is
+     * enough.
+     */
+    private void requestRecordPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this.f().getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                requestPermission("android.permission.RECORD_AUDIO", 123, this.f().getApplicationContext(), this.f());
+            } else {
+                setTestCallback(f(), false, 93, this);
+            }
+        } else {
+            setTestCallback(this.f(), false, 93, this);
+        }
+    }
+
+    /**
+     * Names from the string array are paired by index with the four fixed ids and with
+     * testStatuses, which also holds four entries. A failure while building one entry skips only
+     * that entry.
+     */
+    final JSONArray buildTestResults() {
+        JSONArray results = new JSONArray();
+        String[] testNames = y().getStringArray(R.array.Speaker);
+        int[] testIds = {72, 73, 74, 75};
+        for (int i = 0; i < testNames.length; i++) {
+            try {
+                JSONObject result = new JSONObject();
+                result.put("TestName", testNames[i]);
+                result.put("TestId", testIds[i]);
+                result.put("TestStatus", testStatuses[i]);
+                results.put(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return results;
+    }
+
+    private void setFrequencyLabels() {
+        lowFreqLabel = (TextView) rootView.findViewById(R.id.textView5);
+        this.midFreqLabel = (TextView) this.rootView.findViewById(R.id.textView6);
+        this.highFreqLabel = (TextView) this.rootView.findViewById(R.id.textView7);
+        this.sHighFreqLabel = (TextView) this.rootView.findViewById(R.id.textView8);
+        StringResolver stringResolver = new StringResolver();
+        String lowFreqText = stringResolver.resolve(c(R.string.tagLowFrequency), f());
+        String midFreqText = stringResolver.resolve(c(R.string.tagmidFrequency), f());
+        String highFreqText = stringResolver.resolve(c(R.string.taghighfrequency), f());
+        String sHighFreqText = stringResolver.resolve(c(R.string.tagshighfrequency), f());
+        // The two-argument fromHtml overload exists only from API 24, so older devices use the
+        // one-argument form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            lowFreqLabel.setText(Html.fromHtml(lowFreqText, 63));
+        } else {
+            lowFreqLabel.setText(Html.fromHtml(lowFreqText));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            this.midFreqLabel.setText(Html.fromHtml(midFreqText, 63));
+        } else {
+            this.midFreqLabel.setText(Html.fromHtml(midFreqText));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            this.highFreqLabel.setText(Html.fromHtml(highFreqText, 63));
+        } else {
+            this.highFreqLabel.setText(Html.fromHtml(highFreqText));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            this.sHighFreqLabel.setText(Html.fromHtml(sHighFreqText, 63));
+        } else {
+            this.sHighFreqLabel.setText(Html.fromHtml(sHighFreqText));
+        }
+    }
+
+    /**
+     * stop, reset and release run in that order, and the field is nulled so that repeated calls
+     * and later null checks do nothing.
+     */
+    private void releasePlayer() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
+            this.mediaPlayer.reset();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+    }
+
+
+    @Override
+    public void Q() {
+        super.Q();
+        setTestCallback(f(), true, 93, this);
+    }
+
+    @Override
+    public void S() {
+        setTestCallback(f(), true, 93, this);
+        if (this.delayHandler != null) {
+            this.delayHandler.removeCallbacks(this.delayedTask);
+        }
+        stopRecording();
+        releasePlayer();
+        super.S();
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        setTestCallback(f(), true, 93, this);
+        if (this.delayHandler != null) {
+            this.delayHandler.removeCallbacks(this.delayedTask);
+        }
+        stopRecording();
+        releasePlayer();
+        this.lowFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_low_frequency), f());
+        this.midFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
+        this.highFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_high_frequency), f());
+        this.sHighFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        resetTestStates();
+    }
+
+
+    @Override
+    public void V() {
+        setTestCallback(f(), false, 93, this);
+        HeaderFragment headerFragment = (HeaderFragment) this.findFragmentById(R.id.headerContainer);
+        if (headerFragment != null) {
+            if (this.micBlocked) {
+                this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
+                if (ContextCompat.checkSelfPermission(this.f().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
+                    this.finishTest();
+                }
+            } else {
+                if (this.listener != null) {
+                    this.listener.onIndexToggled(AppPrefs.INDEX_IDLE, true);
+                }
+                this.startButton.setEnabled(true);
+                this.startButton.setBackground(this.y().getDrawable(R.drawable.blackbuton));
+            }
+        }
+        super.V();
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        // The view is inflated and initialised only once. Later calls return the same rootView, so
+        // initViews and the permission request are not repeated.
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.mic_speaker_fragment, null);
+            preferences = AppPrefs.getInstance(f());
+            context = f();
+            registerPermissionState();
+            initViews();
+            toneGenerator = TestController.getInstance(f());
+        }
+        return rootView;
+    }
+
+    /**
+     * This is called on the recording thread for each buffer. The pitch is computed here, and the
+     * band checks are posted to the main looper because they change views and shared pass flags.
+     */
+    public void onAudioData(byte[] data) {
+        pitchDetector.setSamples(data);
+        double frequency = pitchDetector.getFrequency();
+        String pitchText = frequency + " Hz";
+
+        // The checks run in a fixed order, and each later band is skipped once an earlier one has
+        // passed. With a tolerance of 10 Hz, high accepts 188 to 208, mid accepts 97 to 117, and
+        // low accepts 65 to 85. Super high accepts anything at or above 200 only when nothing else
+        // matched, so a reading of 205 counts as high, not super high. Any match stops recording
+        // and records a result.
+        uiUpdateTask = () -> {
+            // Check for High Frequency
+            if (frequency >= 100 && (Math.abs(frequency - 198) <= 10 && !highPassed)) {
+                highPassed = true;
+                micPassed = true;
+                stopRecording();
+                toneGenerator.recordResult(0, 93);
+                highFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
+            }
+
+            // Check for Mid Frequency
+            if (!midPassed && !highPassed && frequency >= 50 && (Math.abs(frequency - 107) <= 10 && !midPassed)) {
+                midPassed = true;
+                micPassed = true;
+                stopRecording();
+                toneGenerator.recordResult(0, 93);
+                midFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
+            }
+
+
+            // Check for Low Frequency
+            if (!midPassed && !highPassed && !lowPassed && frequency >= 25 && frequency <= 120 && (Math.abs(frequency - 75) <= 10 && !lowPassed)) {
+                lowPassed = true;
+                micPassed = true;
+                stopRecording();
+                toneGenerator.recordResult(0, 93);
+                lowFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
+            }
+
+            // Check for Super High Frequency
+            if (!midPassed && !highPassed && !lowPassed && !micPassed && frequency >= 200 && !sHighPassed) {
+                sHighPassed = true;
+                micPassed = true;
+                stopRecording();
+                toneGenerator.recordResult(0, 93);
+                sHighFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+            }
+
+
+        };
+
+        uiHandler.post(uiUpdateTask);
+    }
+
+    /**
+     * Each prompt replaces any current player. A failed data source or prepare is only logged, and
+     * the listeners are still attached.
+     */
+    public void playPromptOne() {
+        releasePlayer();
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setAudioStreamType(0);
+        try {
+            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689474"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            this.mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.mediaPlayer.setOnPreparedListener(new SpeakerTestPreparedListener(this));
+        this.mediaPlayer.setOnCompletionListener(new PromptOneCompletionListener(this));
+    }
+
+    public void playPromptTwo() {
+        releasePlayer();
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setAudioStreamType(0);
+        try {
+            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689476"));
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        try {
+            this.mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
+        this.mediaPlayer.setOnCompletionListener(new SpeakerTestCompletionListener(this));
+    }
+
+    public void playPromptThree() {
+        releasePlayer();
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setAudioStreamType(0);
+        try {
+            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689477"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            this.mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.mediaPlayer.setOnPreparedListener(new PromptThreePreparedListener(this));
+        this.mediaPlayer.setOnCompletionListener(new PromptThreeCompletionListener(this));
+    }
+
+    @Override
+    public void onRefresh() {
+        this.startButton.setEnabled(false);
+        this.startButton.setBackgroundColor(this.y().getColor(R.color.disabledGray_opaque));
+        toneGenerator.recordResult(0, 93);
+        micBlocked = true;
+        this.lowFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_low_frequency), f());
+        this.midFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
+        this.highFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_high_frequency), f());
+        this.sHighFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        preferences.saveState(context, AppPrefs.getInstance(f()).getSavedState());
+        finishTest();
+    }
+
+    public void showSpeakerLayout() {
+        try {
+            this.showLayout(this.micSpeakerLayout);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * finishTest clears autoPlayEnabled, so no further tone starts. The failure report is sent
+     * only when Constants.skipChecks is true. In that case all four statuses become failure before
+     * buildTestResults runs, so the array sent always carries four failures. The activity state is
+     * updated in every case.
+     */
+    public void finishTest(){
+        try {
+            this.micBlocked = true;
+            this.autoPlayEnabled = false;
+            this.resultsPending = false;
+            MainActivity mainActivity = (MainActivity) f();
+            this.mainActivity.setSkipButton(R.string.textSkip, false);
+            if (Constants.skipChecks == true) {
+                toneGenerator.recordResult(-1, 93);
+                startButton.setEnabled(false);
+                startButton.setBackgroundColor(this.y().getColor(R.color.disabledGray_opaque30));
+                micBlocked = true;
+                stopRecording();
+                // A tone posted with a one-second delay could otherwise start after the test has
+                // ended.
+                if (delayHandler != null) {
+                    delayHandler.removeCallbacks(delayedTask);
+                }
+
+                try {
+                    if (this.mediaPlayer != null) {
+                        // The player is stopped and released here without reset, and it is nulled
+                        // so that releasePlayer will not touch it again.
+                        this.mediaPlayer.stop();
+                        this.mediaPlayer.release();
+                        this.mediaPlayer = null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                lowFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
+                midFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
+                highFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
+                sHighFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                this.mainActivity.setSkipButton(R.string.textSkip, false);
+                preferences.saveState(context, AppPrefs.getInstance(this.f()).getSavedState());
+                testStatuses[0] = "failure";
+                testStatuses[1] = "failure";
+                testStatuses[2] = "failure";
+                testStatuses[3] = "failure";
+                JSONArray testResultJson = this.buildTestResults();
+                sendTestResult(SocketEvents.endTestEvent,
+                        71,
+                        "failure",
+                        "Speaker and Mic",
+                        "",
+                        preferences.getString(f(), Constants.androidIdKey, ""),
+                        MainActivity.sessionId,
+                        Constants.manual2Key,
+                        testResultJson);
+            }
+            this.updateActivityState(mainActivity, false);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This resets the pass and run flags but not testStatuses, resultsPending or micBlocked.
+     */
+    void resetTestStates() {
+        lowPassed = false;
+        sHighPassed = false;
+        testRunning = false;
+        testFinished = false;
+        micPassed = false;
+        highPassed = false;
+        midPassed = false;
+        speakerPassed = false;
+    }
+
+    public void registerPermissionState(){
+        PermissionRegistry.getPermissionStates().put("android.permission.RECORD_AUDIO", true);
+    }
+
+    IconView lowFreqIcon;
+    IconView midFreqIcon;
+    IconView highFreqIcon;
+    IconView sHighFreqIcon;
+    IndexToggleCallback listener;
+    @SuppressLint("ValidFragment")
+    public MicSpeakerFragment(IndexToggleCallback listener) {
+        this.listener = listener;
+    }
+
+
+
+
+
+    AudioRecord audioRecord;
+    int sampleRate = 44100;
+    int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    Thread recordThread;
+    int recordedFrames = 0;
+    private Runnable uiUpdateTask;
+
+    /**
+     * Only one recording thread may exist at a time. A non-null thread means capture is already
+     * running, so a second call returns without opening another AudioRecord.
+     */
+    public void startRecording() {
+        if (recordThread != null) {
+            return;
+        }
+
+        // Initialize and start the recording thread
+
+        recordThread = new Thread(() -> {
+            // The minimum buffer size for 44100 Hz mono 16-bit sets both the recorder's internal
+            // buffer and the byte array that each read fills.
+            int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+
+            audioRecord.startRecording();
+            byte[] buffer = new byte[bufferSize];
+
+            while (!Thread.interrupted()) {
+                int bytesRead = audioRecord.read(buffer, 0, buffer.length);
+                // The same buffer array is reused on every read. onAudioData must compute the
+                // frequency before the next read overwrites it.
+                this.onAudioData(buffer);
+            }
+        });
+        recordThread.start();
+    }
+
+    /**
+     * Clearing recordThread lets a later startRecording begin a fresh capture. Stopping also drops
+     * every pending UI task, so no queued frequency check runs after a match has ended the test.
+     * When no thread is running, this method does nothing.
+     */
+    public void stopRecording() {
+        if (recordThread != null) {
+            recordThread.interrupt();
+            recordThread = null;
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+            }
+            if(uiHandler != null)
+                uiHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.valbedor.fragments;
+
+import android.graphics.Color;
+import android.widget.Toast;
+
+import app.adapters.ModelAdapter;
+import app.language.text.util.StringResolver;
+
+import com.valbedor.ApiController.ResponseListener;
+import com.valbedor.models.SocketDataSync;
+import com.valbedor_demo_v3.R;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import retrofit2.Response;
+
+/**
+ * Fills the model dropdown from the server; every outcome dismisses the progress dialog first,
+ * matching the capacity handler.
+ */
+class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>> {
+    final WrongScreenFragment fragment;
+
+    ModelResponseHandler(WrongScreenFragment WrongScreenFragment) {
+        fragment = WrongScreenFragment;
+    }
+
+    @Override
+    public void onFailure(Throwable th) {
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        StringResolver stringResolver = new StringResolver();
+        // f() may be null after detach, so toasts are shown only while a context exists.
+        if (fragment.f() != null) {
+            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        }
+        // A missing host shows a no-internet toast after the generic error toast.
+        if (th instanceof UnknownHostException && fragment.f() != null) {
+            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onError(Response<SocketDataSync> response) {
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        if (fragment.f() != null) {
+            StringResolver stringResolver2 = new StringResolver();
+            Toast.makeText(fragment.f(), stringResolver2.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onSuccess(Response<SocketDataSync> response) {
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        // A null body or data throws here; the exception is logged and the model list may be left
+        // cleared.
+        try {
+            // Clearing first stops repeated responses from stacking entries.
+            fragment.modelList.clear();
+            fragment.modelList.addAll((ArrayList) response.body().getData().getModel());
+            ModelAdapter modelAdapter = new ModelAdapter(fragment.m(), fragment.modelList);
+            // A threshold of 0 shows suggestions with no typed input.
+            fragment.modelInput.setThreshold(0);
+            fragment.modelInput.setAdapter(modelAdapter);
+            fragment.modelInput.setTextColor(Color.BLACK);
+            fragment.modelInput.setEnabled(true);
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.valbedor.fragments;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.listener.common.text.StringResolver;
+
+import com.valbedor.ApiController.ResponseListener;
+import com.valbedor.models.SocketDataSync;
+import com.valbedor_demo_v3.R;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import retrofit2.Response;
+
+/**
+ * Response listener for the make/model list request started by NoPriceFragment. The progress
+ * dialog is closed on every outcome.
+ */
+class NoPriceMakeListCallback implements ResponseListener<Response<SocketDataSync>> {
+    final NoPriceFragment owner;
+
+     NoPriceMakeListCallback(NoPriceFragment owner) {
+        this.owner = owner;
+    }
+
+        @Override
+        public void onFailure(Throwable t) {
+            if (owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            StringResolver sr=new StringResolver();
+
+            if(owner.getActivity()!=null)
+                Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagapi_error_toast),owner.getActivity()), Toast.LENGTH_LONG).show();
+            // An unknown-host failure shows a second, no-internet toast after the generic error
+            // toast. That call has no activity null check.
+            if(t instanceof UnknownHostException){
+                Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagNoInternet),owner.getActivity()) , Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onErrorResponse(Response<SocketDataSync> response) {
+            if (owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            if(owner.getActivity()!=null){
+                StringResolver sr=new StringResolver();
+                Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagapi_error_toast),owner.getActivity()), Toast.LENGTH_LONG).show();
+            }
+
+        }
+
+        @Override
+        public void onSuccess(Response<SocketDataSync> response) {
+            if (owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+
+                Fragment fragment = new WrongScreenFragment();
+                Bundle bundle = new Bundle();
+                // Assumes the body, its data and its make list are all non-null. The raw cast lets
+                // the list go straight into the bundle.
+                bundle.putParcelableArrayList("MakeList", (ArrayList) response.body().getData().getMake());
+                // Passes the model text on screen so WrongScreenFragment can show the device that
+                // was checked.
+                bundle.putString("deviceTechincalName", owner.deviceModelText.getText().toString());
+                fragment.setArguments(bundle);
+                owner.replaceFragment(R.id.container, fragment, "", true);
+
+        }
+    }

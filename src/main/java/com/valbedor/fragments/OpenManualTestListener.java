@@ -1,0 +1,30 @@
+package com.valbedor.fragments;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import app.callback.IndexToggleCallback;
+import app.config.ScreenId;
+import com.valbedor_demo_v3.R;
+
+/**
+ * Opens the manual test screen on Android M and above
+ */
+class OpenManualTestListener implements DialogInterface.OnClickListener {
+    final com.valbedor.fragments.AudioFragment host;
+
+    OpenManualTestListener(com.valbedor.fragments.AudioFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The host activity must implement IndexToggleCallback or this cast throws.
+            host.replaceFragment(R.id.container, new ManualTestFragment(
+                            (IndexToggleCallback) host.f()),
+                    ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
+        }
+
+    }
+}

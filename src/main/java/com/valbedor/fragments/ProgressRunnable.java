@@ -1,0 +1,35 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+
+import com.valbedor_demo_v3.R;
+
+/**
+ * Second step of the storage test: it shows the write result, then starts the read display after
+ * 1.5 seconds.
+ */
+class ProgressRunnable implements Runnable {
+
+    final DelayedPassRunnableOwner owner;
+
+    ProgressRunnable(DelayedPassRunnableOwner fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.owner.owner.writeProgress.setVisibility(View.GONE);
+        // An empty write-speed text counts as a failed write.
+        if (owner.owner.owner.owner.writeSpeedText.getText().toString().isEmpty()) {
+            owner.owner.owner.owner.writeStatusIcon.setVisibility(View.VISIBLE);
+            owner.owner.owner.owner.writeStatusIcon.setBackgroundResource(R.drawable.ic_icon_false);
+        } else {
+            owner.owner.owner.owner.writeStatusIcon.setVisibility(View.VISIBLE);
+            owner.owner.owner.owner.writeStatusIcon.setBackgroundResource(R.drawable.ic_icon_true);
+        }
+        owner.owner.owner.owner.readProgress.setVisibility(View.VISIBLE);
+        // stepHandler4 is used so this pending step can be removed with the rest of the owner's
+        // handlers.
+        owner.owner.owner.owner.stepHandler4.postDelayed(new ResultDisplayRunnable(this), 1500);
+    }
+}

@@ -1,0 +1,47 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+
+import com.valbedor_demo_v3.R;
+
+/**
+ * to transition views once the
+ * screen size has been found
+ */
+class ScreenSizeRunnable implements Runnable
+{
+    final CountdownState sizeInfo;
+
+    ScreenSizeRunnable(CountdownState sizeInfo)
+    {
+        this.sizeInfo = sizeInfo;
+    }
+
+    /**
+     * Runs on the handler thread that owns the views and switches the screen from loading to the
+     * result.
+     */
+    @Override
+    public void run()
+    {
+        sizeInfo.listener.fragment.resolutionText.setText(sizeInfo.widthPx + "*" + sizeInfo.heightPx + " (" + sizeInfo.ppi + "ppi)");
+        sizeInfo.listener.fragment.loadingLayout.setVisibility(View.GONE);
+        sizeInfo.listener.fragment.resultLayout.setVisibility(View.VISIBLE);
+
+        // The text always has at least "*" and " (ppi)" in it, so this check is never true and the
+        // success icon is always shown.
+        if(sizeInfo.listener.fragment.resolutionText.getText().toString().isEmpty())
+        {
+            sizeInfo.listener.fragment.statusIcon.setVisibility(View.VISIBLE);
+            sizeInfo.listener.fragment.statusIcon.setBackgroundResource(R.drawable.ic_icon_false);
+        }
+        else
+        {
+            sizeInfo.listener.fragment.statusIcon.setVisibility(View.VISIBLE);
+            sizeInfo.listener.fragment.statusIcon.setBackgroundResource(R.drawable.ic_icon_true);
+        }
+
+        // The device info update runs 1.5 seconds after the result becomes visible.
+        sizeInfo.listener.fragment.handler.postDelayed(new DeviceInfoUpdater(this), 1500);
+    }
+}

@@ -1,0 +1,26 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.valbedor_demo_v3.R;
+
+class ShippingClickListener implements View.OnClickListener {
+    final com.valbedor.fragments.ShippingMethodFragment fragment;
+
+    ShippingClickListener(com.valbedor.fragments.ShippingMethodFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An order is only submitted once a shipping method has been chosen.
+        if (fragment.selectedMethod != null) {
+            fragment.submitOrder();
+        } else {
+            Toast.makeText(fragment.f(), fragment.y()
+                    .getString(R.string.selctShipping), Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+}

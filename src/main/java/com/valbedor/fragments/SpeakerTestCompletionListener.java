@@ -1,0 +1,41 @@
+package com.valbedor.fragments;
+
+import android.media.MediaPlayer;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.utils.socket.SocketEvents;
+import com.valbedor_demo_v3.R;
+
+import org.json.JSONArray;
+
+import app.config.Constants;
+
+/**
+ * Runs when the speaker test clip finishes. When the mid-frequency step never passed, it records
+ * the high-frequency step as a failure before moving the test state on.
+ */
+class SpeakerTestCompletionListener implements MediaPlayer.OnCompletionListener {
+    final MicSpeakerFragment fragment;
+
+    SpeakerTestCompletionListener(MicSpeakerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        this.fragment.testFinished = true;
+        if (!this.fragment.midPassed) {
+            this.fragment.highFreqIcon.setResultIcon(this.fragment.y().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.f());
+            // Slot 2 of testStatuses holds the high-frequency result and is read by
+            // buildTestResults on the next line, so it must be set first.
+            this.fragment.testStatuses[2] = "failure";
+            JSONArray testResults = this.fragment.buildTestResults();
+            String string = this.fragment.preferences.getString(this.fragment.f(), Constants.androidIdKey, "");
+            MicSpeakerFragment micSpeakerFragment = this.fragment;
+            micSpeakerFragment.submitResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+        }
+        // Runs whether or not the mid step passed, so the fragment always advances to state 4 once
+        // playback ends.
+        MicSpeakerFragment.updateTestState(this.fragment, 4);
+    }
+}

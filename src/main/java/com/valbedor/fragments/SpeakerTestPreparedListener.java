@@ -1,0 +1,41 @@
+package com.valbedor.fragments;
+
+import android.media.MediaPlayer;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.utils.socket.SocketEvents;
+
+import org.json.JSONArray;
+
+import app.config.Constants;
+
+/**
+ * Reports the speaker test result once playback is prepared, then starts the clip.
+ */
+class SpeakerTestPreparedListener implements MediaPlayer.OnPreparedListener {
+    final MicSpeakerFragment fragment;
+
+    SpeakerTestPreparedListener(MicSpeakerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        try {
+            if (this.fragment.midPassed) {
+                // When the mid step passed, slot 2 is marked "completed", but the event sent below
+                // still carries the "failure" status string.
+                this.fragment.testStatuses[2] = "completed";
+                JSONArray testResults = this.fragment.buildTestResults();
+                String string = this.fragment.preferences.getString(this.fragment.f(), Constants.androidIdKey, "");
+                MicSpeakerFragment micSpeakerFragment = this.fragment;
+                micSpeakerFragment.submitResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+            }
+            // Playback starts whether or not a result was sent. Any exception is only printed, so
+            // in that case the clip may not play.
+            this.fragment.mediaPlayer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.valbedor.fragments;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valbedor.activities.MainActivity;
+import com.valbedor.utils.socket.SocketManager;
+
+/**
+ * Reports the selected tab through the socket; only tab 0 switches fragments and records the
+ * selected tab.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final ManualTestFragment owner;
+
+    TabPageChangeListener(ManualTestFragment __outer) {
+        this.owner = __outer;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+        // The adapter item is looked up for its class name before the switch, even for positions
+        // that emit nothing.
+        String tag = owner.pagerAdapter.getItem(position).getClass().getName();
+
+        SocketManager socketManager;
+
+        switch (position) {
+            case 0:
+
+
+                owner.switchTab(owner.automateFragment);
+                owner.tabHelper.setSelectedTab(owner.automateFragment, tag);
+
+
+                socketManager = owner.socketManager;
+                socketManager.emitScreenChange("Automate", ManualTestFragment.screenName, MainActivity.sessionId);
+
+                break;
+            case 1:
+                socketManager = owner.socketManager;
+                socketManager.emitScreenChange("Manual1", ManualTestFragment.screenName, MainActivity.sessionId);
+
+
+                break;
+            case 2:
+                socketManager = owner.socketManager;
+                socketManager.emitScreenChange("Manual2", ManualTestFragment.screenName, MainActivity.sessionId);
+                break;
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

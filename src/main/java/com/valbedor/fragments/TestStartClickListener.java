@@ -1,0 +1,42 @@
+package com.valbedor.fragments;
+
+import android.view.View;
+
+import com.valbedor_demo_v3.R;
+
+/**
+ * Skips the whole display test: locks navigation, marks the test finished and skipped, then posts
+ * the fragment's pending task.
+ */
+class TestStartClickListener implements View.OnClickListener {
+
+    final DisplayTestFragment fragment;
+
+    TestStartClickListener(DisplayTestFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The activity can be null once detached; the header lookup below is not guarded the same
+        // way.
+        if (fragment.f() != null)
+            fragment.f().findViewById(R.id.btnNext).setEnabled(false);
+        ((HeaderFragment) fragment.findFragment(R.id.headerContainer)).setNavigationEnabled(false);
+        fragment.updateTestState(fragment.f(), true, 55, null);
+        fragment.statusView.setStatus(R.string.textSkip, false);
+        fragment.currentIndex = 0;
+        fragment.running = false;
+        DisplayTestFragment.skipAll = true;
+        fragment.started = true;
+        fragment.finished = true;
+        fragment.indexCallback.onIndexToggled(fragment.prefs.skipCode, false);
+        fragment.footerView.setVisibility(View.GONE);
+        // The test is stopped after the flags are set, and the pending task is posted afterwards,
+        // not run inline.
+        fragment.stopTest();
+        fragment.handler.post(fragment.pendingTask);
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.valbedor.fragments;
+
+/**
+ * Marks the test finished and reports a passed result with the fixed code 197.
+ */
+class TrueDelayRunnable implements Runnable {
+    final InnerHolder holder;
+
+    TrueDelayRunnable(InnerHolder innerHolder) {
+        this.holder = innerHolder;
+    }
+
+    @Override
+    public void run() {
+        this.holder.parent.parent.parent.testFinished = true;
+        this.holder.parent.parent.parent.manager.onTestFinished(true, "fa", 197);
+    }
+}

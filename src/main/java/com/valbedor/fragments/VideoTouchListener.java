@@ -1,0 +1,31 @@
+package com.valbedor.fragments;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hands every touch on the video to the gesture detector, so the detector alone decides what the
+ * touch does.
+ */
+class VideoTouchListener implements View.OnTouchListener {
+
+
+    final CameraTestFragment owner;
+    final GestureDetector detector;
+
+    VideoTouchListener(CameraTestFragment __outer, GestureDetector gestureDetector) {
+        this.detector = gestureDetector;
+        this.owner = __outer;
+    }
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        return detector.onTouchEvent(event);
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.valbedor.testing_profiles.ui.fragment;
+
+import com.valbedor.models.AutomatedTestListModel;
+
+/**
+ * Speaks the test name followed by the lowercased status text.
+ */
+class AutomatedTestRunnable implements Runnable {
+
+    final HomeFragment owner;
+    final AutomatedTestListModel model;
+
+    AutomatedTestRunnable(HomeFragment homefragment, AutomatedTestListModel automatedtestlistmodel) {
+        owner = homefragment;
+        model = automatedtestlistmodel;
+    }
+
+    @Override
+    public void run() {
+        // Volume tests are not announced.
+        if (!model.getName().contains("Volume Up") && !model.getName().contains("Volume Down")) {
+            owner.speaker.speak(owner.speakerContext, (new StringBuilder()).append(model.getName()).append(" ").append(owner.statusText.toLowerCase()).toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valbedor.testing_profiles.ui.fragment;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+/**
+ * Forwards accept-button clicks from the binding to the fragment's onViewClicked.
+ */
+class DeclarationAcceptClickListener extends b_2 {
+    final DeclarationFragment_ViewBinding binding;
+    final DeclarationFragment fragment;
+
+    DeclarationAcceptClickListener(DeclarationFragment_ViewBinding binding, DeclarationFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.onViewClicked(view);
+    }
+}

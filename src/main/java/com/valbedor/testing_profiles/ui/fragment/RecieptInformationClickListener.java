@@ -1,0 +1,24 @@
+package com.valbedor.testing_profiles.ui.fragment;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+/**
+ * Forwards a bound view click to the receipt screen, passing the clicked view so one handler can
+ * tell views apart.
+ */
+class RecieptInformationClickListener extends b_2 {
+    final RecieptInformationScreenFragment_ViewBinding binding;
+    final RecieptInformationScreenFragment fragment;
+
+    RecieptInformationClickListener(RecieptInformationScreenFragment_ViewBinding recieptinformationscreenfragmentviewbinding, RecieptInformationScreenFragment recieptinformationscreenfragment) {
+        binding = recieptinformationscreenfragmentviewbinding;
+        fragment = recieptinformationscreenfragment;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.onViewClicked(view);
+    }
+}

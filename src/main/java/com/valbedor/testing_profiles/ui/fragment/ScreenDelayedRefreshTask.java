@@ -1,0 +1,23 @@
+package com.valbedor.testing_profiles.ui.fragment;
+
+import com.valbedor.fragments.HeaderFragment;
+
+/**
+ * Clears the header's loading state and then refreshes it, meant to be posted with a delay.
+ */
+class ScreenDelayedRefreshTask implements Runnable {
+
+    final HomeFragment owner;
+    final HeaderFragment screen;
+
+    ScreenDelayedRefreshTask(HomeFragment homefragment, HeaderFragment headerfragment) {
+        owner = homefragment;
+        screen = headerfragment;
+    }
+
+    @Override
+    public void run() {
+        screen.setLoading(false);
+        screen.refresh();
+    }
+}

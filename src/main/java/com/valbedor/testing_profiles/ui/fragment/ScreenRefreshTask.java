@@ -1,0 +1,23 @@
+package com.valbedor.testing_profiles.ui.fragment;
+
+import com.valbedor.fragments.HeaderFragment;
+
+/**
+ * Clears the header's loading state and then refreshes it.
+ */
+class ScreenRefreshTask implements Runnable {
+
+    final HomeFragment owner;
+    final HeaderFragment screen;
+
+    ScreenRefreshTask(HomeFragment homefragment, HeaderFragment headerfragment) {
+        owner = homefragment;
+        screen = headerfragment;
+    }
+
+    @Override
+    public void run() {
+        screen.setLoading(false);
+        screen.refresh();
+    }
+}

@@ -1,0 +1,44 @@
+package com.valbedor.utils.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import b.j.a.h;
+
+import com.valbedor.utils.AppPrefs;
+
+/**
+ * Opens the app's details page in the system settings.
+ */
+class AppSettingsListener implements AppPrefs.DialogListener {
+    /**
+     * Used only for its package name, which builds the settings page URI.
+     */
+    final Context serverContext;
+    /**
+     * Either an Activity or an h; any other type fails the cast in onAction.
+     */
+    final Object host;
+
+
+    AppSettingsListener(Context context, Object host) {
+        this.serverContext = context;
+        this.host = host;
+    }
+    @Override
+    public void onAction(String connectIsSelected) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", serverContext.getPackageName(), null);
+        intent.setData(uri);
+        // Both branches use request code 16061, so the host's result handler must check for that
+        // code to tell a return from settings apart from other results.
+        if (host instanceof Activity) {
+            ((Activity) host).startActivityForResult(intent, 16061);
+        } else {
+            ((h) host).startActivityForResult(intent, 16061);
+        }
+    }
+}

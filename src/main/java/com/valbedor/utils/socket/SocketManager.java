@@ -1,0 +1,244 @@
+package com.valbedor.utils.socket;
+
+import com.valbedor.utils.Logger;
+
+import d.c.b.J;
+import d.c.b.b_2;
+
+import java.net.URISyntaxException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * SocketManager manages the socket connection: connecting, subscribing to events, emitting and closing.
+ */
+public class SocketManager {
+
+    /**
+     * Package-private so EmitCallback can log under the same tag.
+     */
+    final String logTag = SocketManager.class.getName();
+    EventListener listener;
+    public J socket;
+    private String[] customEvents;
+    private static SocketManager instance;
+    /**
+     * When false, the socket is never connected and calls report success straight to the listener
+     * instead.
+     */
+    boolean enabled = false;
+
+    /**
+     * Method used to get instance of SocketManager with options object create from SocketManager.SocketOptionsBuilder
+     *
+     * @param options is object create from SocketManager.SocketOptionsBuilder
+     * @return SocketManager instance
+     */
+    public static SocketManager getInstance(SocketOptionsBuilder options) {
+        // Only the first call creates the instance, so later url, callback and events are ignored;
+        // a later call can only replace the listener.
+        if (instance == null) {
+            instance = new SocketManager(options);
+        } else if (options == null || options.listener != null) {
+            if (options != null) {
+                instance.listener = options.listener;
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * SocketOptionsBuilder is used to build the options for the socket server:
+     * the url, the connection options, the listener and extra events.
+     */
+    public static class SocketOptionsBuilder {
+        private String url;
+        private b_2.a_2 callback;
+        private EventListener listener;
+        private String[] events;
+
+        public SocketOptionsBuilder(String url, b_2.a_2 callback) {
+            this.url = url;
+            this.callback = callback;
+        }
+
+        public SocketOptionsBuilder setListener(EventListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public SocketOptionsBuilder setEvents(String... events) {
+            this.events = events;
+            return this;
+        }
+
+        public SocketManager build() {
+            return SocketManager.getInstance(this);
+        }
+    }
+
+    /**
+     * If the URL is malformed socket stays null, and later calls that use it will throw.
+     */
+    public SocketManager(SocketOptionsBuilder options) {
+        this.customEvents = options.events;
+        this.listener = options.listener;
+        try {
+            this.socket = b_2.a(options.url, options.callback);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Method used to subscribe to socket listener through d.c.b library
+     */
+    public void registerListeners() {
+        // With the socket disabled, a fake "connect" event is sent to the listener so callers
+        // carry on as if connected.
+        if (this.enabled) {
+            socket.b("connect",
+                    new EventHandler("connect", this.listener));
+            socket.b("connecting",
+                    new EventHandler("connecting", this.listener));
+            socket.b("disconnect",
+                    new EventHandler("disconnect", this.listener));
+            socket.b("error",
+                    new EventHandler("error", this.listener));
+            socket.b("connect_error",
+                    new EventHandler("connect_error", this.listener));
+            socket.b("connect_timeout",
+                    new EventHandler("connect_timeout", this.listener));
+            socket.b("reconnect",
+                    new EventHandler("reconnect", this.listener));
+            socket.b("reconnect_error",
+                    new EventHandler("reconnect_error", this.listener));
+            socket.b("reconnect_failed",
+                    new EventHandler("reconnect_failed", this.listener));
+            socket.b("reconnect_attempt",
+                    new EventHandler("reconnect_attempt", this.listener));
+            socket.b("reconnecting",
+                    new EventHandler("reconnecting", this.listener));
+            socket.b("set-device-number",
+                    new EventHandler("set-device-number", this.listener));
+            socket.b("device-removed",
+                    new EventHandler("device-removed", this.listener));
+            socket.b("customer-information",
+                    new EventHandler("customer-information", this.listener));
+            socket.b("desktop-screen-change",
+                    new EventHandler("desktop-screen-change", this.listener));
+            // Custom events get the same handler setup as the built-in events listed above.
+            if (this.customEvents != null) {
+                for (int i = 0; i < this.customEvents.length; i++) {
+                    socket.b(this.customEvents[i], new EventHandler(this.customEvents[i], this.listener));
+                }
+            }
+            // Connects only if not already connected, so calling this again just adds more
+            // handlers.
+            if (!socket.e()) {
+                socket.d();
+            }
+        } else {
+            this.listener.onEvent("connect", null);
+        }
+    }
+
+    /**
+     * Method used to emit current android screen's name to server
+     *
+     * @param screenName is android screen's name
+     */
+
+    public void emitScreenChange(String screenName, String uniqueId, String qrCodeId) {
+        if (this.enabled) {
+            JSONObject object = null;
+            try {
+                object = new JSONObject();
+                object.put("UniqueID", uniqueId);
+                object.put("QrCodeID", qrCodeId);
+                // Includes the socket's own id so the server can tie the screen to this
+                // connection.
+                object.put("SocketID", socket.g());
+                object.put("ScreenName", screenName);
+                emitEvent("on-screen-change", object);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Method used to emit custom event to server
+     *
+     * @param eventName  current  custom event's name
+     * @param jsonObject is content that set along with custom event name
+     */
+    public void emitEvent(String eventName, JSONObject jsonObject) {
+        // Throws NullPointerException if jsonObject is null.
+        if (this.socket != null && this.socket.e()) {
+            Logger.debug(this.logTag, "start_estts"+jsonObject.toString());
+            Logger.info(this.logTag, "SocketID" + socket.g());
+            Logger.info(this.logTag, "SocketNAME" + eventName);
+            socket.a(eventName, jsonObject.toString(), new EmitCallback(this, eventName));
+        } else {
+            // When enabled and not connected, the event is dropped and only a reconnect is
+            // started. When disabled, the listener hears the event as if it had been sent.
+            if (this.enabled) {
+                // Throws if the socket was never created.
+                this.socket.d();
+            } else {
+                this.listener.onEvent(eventName, null);
+            }
+
+        }
+    }
+    public void setEnabled(boolean enabled)
+    {
+         this.enabled = enabled;
+    }
+    /**
+     * Method used to close the current socket connection and set instance to null value
+     */
+    public void close() {
+        // Does nothing unless the socket is connected, so a socket that is not connected is never
+        // released and the instance is kept.
+        if (this.socket != null && socket.e()) {
+            unregisterListeners();
+            socket.c();
+            this.socket.f();
+            // Clears the singleton so the next getInstance call builds a new manager with new
+            // options.
+            this.instance = null;
+        }
+
+    }
+
+    /**
+     * Method used to unsubscribe from the socket's events
+     */
+    public void unregisterListeners() {
+        // Only the connection events and custom events are removed; the server events added in
+        // registerListeners stay attached.
+        if (socket.e()) {
+            socket.a("connect");
+            socket.a("connecting");
+            socket.a("disconnect");
+            socket.a("error");
+            socket.a("connect_error");
+            socket.a("connect_timeout");
+            socket.a("reconnect");
+            socket.a("reconnect_error");
+            socket.a("reconnect_failed");
+            socket.a("reconnect_attempt");
+            socket.a("reconnecting");
+            if (this.customEvents != null) {
+                for (int i = 0; i < customEvents.length; i++) {
+                    socket.a(customEvents[i]);
+                }
+            }
+        }
+
+    }
+
+}
