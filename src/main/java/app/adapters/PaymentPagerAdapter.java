@@ -15,14 +15,14 @@ import java.util.ArrayList;
 /**
  * Pager that also scales pages by their offset from the centre.
  */
-public class PaymentPagerAdapter extends b.j.a.C
+public class PaymentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
         implements ViewPager.PageTransformer {
-    private b.j.a.o fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private ArrayList<PaymentTypePojo> payments;
     private float scale;
     private Activity activity;
 
-    public PaymentPagerAdapter(Activity activity, b.j.a.o fm, ArrayList<PaymentTypePojo> payments) {
+    public PaymentPagerAdapter(Activity activity, androidx.fragment.app.FragmentManager fm, ArrayList<PaymentTypePojo> payments) {
 
         super(fm);
         this.fragmentManager = fm;
@@ -52,7 +52,7 @@ public class PaymentPagerAdapter extends b.j.a.C
     }
 
     @Override
-    public b.j.a.h getItem(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // The first page starts at full size and the others at 0.7, matching the transform's value
         // at offset ±1.
         if (position == 0) {

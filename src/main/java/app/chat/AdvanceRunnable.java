@@ -1,6 +1,6 @@
 package app.chat;
 
-import b.j.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.config.Constants;
 import app.listener.noop.TestController;
@@ -23,9 +23,9 @@ class AdvanceRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = (MainActivity) host.f();
-        // Runs before the null check, so host.f() may still be null in this call.
-        TestController.getInstance(host.f(), new Object[0]);
+        MainActivity activity = (MainActivity) host.getActivity();
+        // Runs before the null check, so host.getActivity() may still be null in this call.
+        TestController.getInstance(host.getActivity(), new Object[0]);
         if (activity == null) {
             return;
         }
@@ -92,12 +92,12 @@ class AdvanceRunnable implements Runnable {
                 activity.checkedIndexes.add(activity.currentIndex - 1);
             }
             try {
-                if (host.f() != null) {
-                    D fragmentTransaction = host.f().d().a();
-                    fragmentTransaction.c
-                            (host.r().a(R.id.container));
-                    fragmentTransaction.a();
-                    host.f().d().e();
+                if (host.getActivity() != null) {
+                    FragmentTransaction fragmentTransaction = host.getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove
+                            (host.getFragmentManager().findFragmentById(R.id.container));
+                    fragmentTransaction.commit();
+                    host.getActivity().getSupportFragmentManager().popBackStack();
                     if ((activity.completedIndexes.size() == ManualTestFragment.tests.size())) {
                         host.finishTests(activity);
                     }

@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.D;
-import b.j.a.h;
-import b.j.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.valbedor.customViews.CustomWebview;
 import com.valbedor.customViews.LockableBottomSheetBehavior;
@@ -126,7 +126,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
             sheetBehavior = (LockableBottomSheetBehavior)
                     BottomSheetBehavior.from(sheetView);
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            sheetBehavior.a(new SheetCallback(this));
+            sheetBehavior.setBottomSheetCallback(new SheetCallback(this));
             GestureDetector detector = new GestureDetector(this,
                     new TapListener(this));
             touchArea.setOnTouchListener(new ChatTouchListener(this, activity, detector));
@@ -152,8 +152,8 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
         overlay.setOnClickListener(new OverlayClickListener(this));
     }
 
-    protected h findFragmentByTag(String tag) {
-        return d().a(tag);
+    protected Fragment findFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     protected abstract void initView(Bundle savedInstanceState);
@@ -210,53 +210,53 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
     protected abstract void initData(Bundle savedInstanceState);
 
 
-    protected final void replaceFragment(int container, h fragment, final String className, boolean addBack) {
+    protected final void replaceFragment(int container, Fragment fragment, final String className, boolean addBack) {
         try {
-            D fragmentTransaction = d().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // The tag is passed only when AppPrefs has no entry for className.
             if (!AppPrefs.getInstance(getApplicationContext()).hasFragmentTag(className)) {
-                fragmentTransaction.a(container, fragment, className);
+                fragmentTransaction.add(container, fragment, className);
             } else {
-                fragmentTransaction.a(container, fragment);
+                fragmentTransaction.add(container, fragment);
             }
             if (addBack) {
-                fragmentTransaction.a(className);
+                fragmentTransaction.addToBackStack(className);
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void showFragment(int container, h fragment, final String className, boolean addBack) {
+    public final void showFragment(int container, Fragment fragment, final String className, boolean addBack) {
         try {
-            D fragmentTransaction = d().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (!AppPrefs.getInstance(getApplicationContext()).hasFragmentTag(className)) {
-                fragmentTransaction.b(container, fragment, className);
+                fragmentTransaction.replace(container, fragment, className);
             } else {
-                fragmentTransaction.b(container, fragment);
+                fragmentTransaction.replace(container, fragment);
             }
             if (addBack) {
-                fragmentTransaction.a(className);
+                fragmentTransaction.addToBackStack(className);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected h findFragmentById(int id) {
-        return d().a(id);
+    protected Fragment findFragmentById(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     protected final void removeFragment(int container) {
         try {
             // Removes the current fragment only when the back stack is not empty.
-            if (d().b() > 0) {
-                D fragmentTransaction = d().a();
-                fragmentTransaction.c(d().a(container));
-                fragmentTransaction.a();
-                d().e();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(container));
+                fragmentTransaction.commit();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,10 +265,10 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
 
     public void popAllFragments() {
         try {
-            o fm = d();
+            FragmentManager fm = getSupportFragmentManager();
             // fm.b() is read again on every pass, so the loop stops early if the count shrinks.
-            for (int i = 0; i < fm.b(); i++) {
-                fm.a(fm.b(i).getName(), 0);
+            for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+                fm.popBackStack(fm.getBackStackEntryAt(i).getName(), 0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

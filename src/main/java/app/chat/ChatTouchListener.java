@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.customViews.CustomWebview;
 import com.valbedor.fragments.PaymentDetailFragment;
@@ -40,7 +40,7 @@ class ChatTouchListener implements View.OnTouchListener {
             try {
                 // The current fragment is told that chat is opening; a failure here is only logged
                 // so chat still opens.
-                b.j.a.h fragment = chat.d().a(R.id.container);
+                androidx.fragment.app.Fragment fragment = chat.getSupportFragmentManager().findFragmentById(R.id.container);
                 if (fragment instanceof CustomerInformationFragment) {
                     ((CustomerInformationFragment) fragment).onChatOpened();
                 } else if (fragment instanceof PaymentDetailFragment) {

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import b.j.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.HeaderFragment;
@@ -26,7 +26,7 @@ class HeaderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             ((HeaderFragment) host.findFragmentById(R.id.headerContainer)).updateHeader(true);
-            b.j.a.h fragment = host.f().d().a(R.id.container);
+            androidx.fragment.app.Fragment fragment = host.getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof ShippingController) {
                 ((ShippingController) fragment).onHeaderBack();
             } else if (fragment instanceof MicSpeakerFragment2) {
@@ -40,12 +40,12 @@ class HeaderClickListener implements View.OnClickListener {
 
 
             try {
-                if (host.f() != null) {
-                    D fragmentTransaction = host.f().d().a();
-                    fragmentTransaction.c
-                            (host.r().a(R.id.container));
-                    fragmentTransaction.a();
-                    host.f().d().e();
+                if (host.getActivity() != null) {
+                    FragmentTransaction fragmentTransaction = host.getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove
+                            (host.getFragmentManager().findFragmentById(R.id.container));
+                    fragmentTransaction.commit();
+                    host.getActivity().getSupportFragmentManager().popBackStack();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.ToggleCallback;
 
-import b.j.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valbedor_demo_v3.R;
 
@@ -32,12 +32,12 @@ class ResetClickListener implements View.OnClickListener {
 
         // Removes the current container fragment and runs the pending transaction at once.
         try {
-            if (host.f() != null) {
-                D fragmentTransaction = host.f().d().a();
-                fragmentTransaction.c
-                        (host.r().a(R.id.container));
-                fragmentTransaction.a();
-                host.f().d().e();
+            if (host.getActivity() != null) {
+                FragmentTransaction fragmentTransaction = host.getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove
+                        (host.getFragmentManager().findFragmentById(R.id.container));
+                fragmentTransaction.commit();
+                host.getActivity().getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             e.printStackTrace();

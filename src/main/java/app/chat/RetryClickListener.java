@@ -26,10 +26,10 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         // Both checks look at currentFragment, but the cast uses the fragment now in the
         // container, so the two must match or the cast throws.
         if (holder.fragment.currentFragment instanceof AccelerometerTestFragment) {
-            ((AccelerometerTestFragment) holder.fragment.f().d().a(R.id.container)).resumeSensor();
+            ((AccelerometerTestFragment) holder.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container)).resumeSensor();
         }
         if (holder.fragment.currentFragment instanceof TestFragment) {
-            TestFragment fragment = ((TestFragment) holder.fragment.f().d().a(R.id.container));
+            TestFragment fragment = ((TestFragment) holder.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container));
             holder.callback.retryInFragment
                     (holder.requestCode, fragment);
         }

@@ -9,4 +9,8 @@ public class Metrics {
     public int third;
     public int fourth;
     public int fifth;
+    /**
+     * Tint of the themed views (IconView, LinearLayoutView); 0 until a theme sets it.
+     */
+    public int themeColor;
 }

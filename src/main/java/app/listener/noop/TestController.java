@@ -14,7 +14,7 @@ import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
 import app.listener.actions.TestActions;
-import app.listener.data.repository.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,13 +2,15 @@ package com.valbedor.ApiController;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.valbedor.utils.ApiConfig;
 import com.valbedor.utils.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import e.G;
-import e.h;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,25 +28,27 @@ public class ApiClient {
         public static Retrofit buildRetrofit(Context context, String... products) {
             // The stored flag chooses the base URL, defaulting to the primary one when unset.
             boolean b = AppPrefs.getInstance(context).getBoolean(context, "isBaseurl", true);
-            G.a_2 client = new G.a_2();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
             // All three client timeouts are set to 1000 seconds, so a stalled call can wait that
             // long.
-            client.a(1000, TimeUnit.SECONDS);
-            client.b(1000, TimeUnit.SECONDS);
-            client.c(1000, TimeUnit.SECONDS);
-            client.a(new AuthInterceptor(context, products));
+            client.connectTimeout(1000, TimeUnit.SECONDS);
+            client.readTimeout(1000, TimeUnit.SECONDS);
+            client.writeTimeout(1000, TimeUnit.SECONDS);
+            client.addInterceptor(new AuthInterceptor(context, products));
             // Certificate pins for the API hosts
-            h.a_2 c = new h.a_2();
+            CertificatePinner.Builder c = new CertificatePinner.Builder();
             // Several pins for one host pattern let the connection succeed if any listed key
             // matches.
-            c.a("*.mobileplatform.example", "sha256/daKCA4iLuU+Xfkkc1RQDB/VmKHqSEdO/f/Eh9l2CJ+s=");
-            c.a("*.mobileplatform.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=");
-            c.a("*.mobileplatform.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=");
+            c.add("*.mobileplatform.example", "sha256/daKCA4iLuU+Xfkkc1RQDB/VmKHqSEdO/f/Eh9l2CJ+s=");
+            c.add("*.mobileplatform.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=");
+            c.add("*.mobileplatform.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=");
 
 
-            client.a(c.a());
-            G okHttpBuilder = client.a();
+            client.certificatePinner(c.build());
+            OkHttpClient okHttpBuilder = client.build();
 
+            // Callbacks run on the main thread, as Retrofit posts them on Android; the screens
+            // touch their views from them.
             // Lenient parsing accepts malformed JSON that strict Gson would reject.
             Gson gson = new GsonBuilder()
                     .setLenient()
@@ -55,10 +59,12 @@ public class ApiClient {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpBuilder)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build() : new Retrofit.Builder().baseUrl(ApiConfig.secondaryBaseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpBuilder)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build();
             return retrofit;
         }

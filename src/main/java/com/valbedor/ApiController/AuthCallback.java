@@ -33,7 +33,7 @@ class AuthCallback implements Callback {
             if (!(th instanceof UnknownHostException)) {
 
                 // Quotes are stripped from the request body before it is logged.
-                controller.logApiError(context, call.request().g().p(), controller.bodyToString(call.request().a()).replaceAll("\"", ""), "Server Error");
+                controller.logApiError(context, call.request().url().toString(), controller.bodyToString(call.request().body()).replaceAll("\"", ""), "Server Error");
 
             }
 
@@ -63,7 +63,7 @@ class AuthCallback implements Callback {
                 if (!checkSuccess.isSuccess()) {
                     listener.onError(response);
                     // The raw response JSON is logged as the error detail.
-                    controller.logApiError(context, call.request().g().p(), controller.bodyToString(call.request().a()).replaceAll("\"", ""), json);
+                    controller.logApiError(context, call.request().url().toString(), controller.bodyToString(call.request().body()).replaceAll("\"", ""), json);
                     return;
                 }
                 listener.onSuccess(response);

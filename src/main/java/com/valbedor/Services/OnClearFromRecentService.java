@@ -47,16 +47,16 @@ public class OnClearFromRecentService extends Service {
             AppPrefs.getInstance(getBaseContext()).put(getBaseContext(), Constants.killApplicationKey, true);
             String uniqueId = AppPrefs.getInstance(this).getString(this, Constants.androidIdKey, "");
             String qrCodeId = AppPrefs.getInstance(this).getString(this, "QrCodeID", "");
-            d.c.b.b_2.a_2 headers = new d.c.b.b_2.a_2();
+            io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
             // The device identifier from preferences goes in the query string; an empty stored
             // value still builds the URL with an empty RequestUniqueID.
             SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.baseUrl + "?RequestUniqueID=" + uniqueId, headers);
             builder.setEvents(SocketEvents.connectedEvent);
             builder.setListener(null);
             SocketManager socketManager = builder.build();
-            // The disconnect event is sent only when the newly built socket reports true from e();
+            // The disconnect event is sent only when the newly built socket reports true from connected();
             // otherwise nothing is emitted and stopSelf still runs.
-            if (socketManager != null && socketManager.socket.e()) {
+            if (socketManager != null && socketManager.socket.connected()) {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("UniqueID", uniqueId);

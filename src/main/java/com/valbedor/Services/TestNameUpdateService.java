@@ -3,7 +3,7 @@ package com.valbedor.Services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.core.data.local.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.models.DiagnosticListPojo;
 

@@ -13,7 +13,7 @@ import com.valbedor_demo_v3.R;
 
 import app.chat.BaseChatActivity;
 import app.config.PermissionRegistry;
-import app.core.data.local.db.StringResolver;
+import app.language.data.repository.StringResolver;
 
 public abstract class BasePermissionActivity extends BaseChatActivity {
     /**
@@ -76,23 +76,23 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     protected void showRationale(int i, Activity activity) {
         showChat();
         AlertDialog.Builder alertcreator = new AlertDialog.Builder(this);
-        alertcreator.b(titleText);
+        alertcreator.setTitle(titleText);
         String[] strArr = permissions;
         // With more than two permissions, one generic message is shown and the list is narrowed to
         // the optional set before the request runs.
         if(strArr.length > 2) {
-            alertcreator.a(grantMessage);
+            alertcreator.setMessage(grantMessage);
             permissions = PermissionRegistry.OPTIONAL_PERMISSIONS;
         } else {
             // With one or two permissions, only the first one picks the message.
-            alertcreator.a(permissionMessage(strArr[0]));
+            alertcreator.setMessage(permissionMessage(strArr[0]));
         }
         // The dialog cannot be cancelled, so one of the two buttons must be chosen and the flow
         // always continues.
-        alertcreator.a(false);
-        alertcreator.b(positiveLabel, new PermissionRequestClickListener(this, activity, i));
-        alertcreator.a(negativeLabel, new CancelDialogListener(this, i));
-        alertcreator.a().show();
+        alertcreator.setCancelable(false);
+        alertcreator.setPositiveButton(positiveLabel, new PermissionRequestClickListener(this, activity, i));
+        alertcreator.setNegativeButton(negativeLabel, new CancelDialogListener(this, i));
+        alertcreator.create().show();
     }
 
     @Override
@@ -116,12 +116,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     protected void showSettingsDialog(int i) {
         showChat();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(titleText);
-        builder.a(settingsMessage);
-        builder.a(false);
-        builder.b(positiveLabel, new OpenSettingsClickListener(this));
-        builder.a(negativeLabel, new RetryDialogListener(this, i));
-        builder.a().show();
+        builder.setTitle(titleText);
+        builder.setMessage(settingsMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveLabel, new OpenSettingsClickListener(this));
+        builder.setNegativeButton(negativeLabel, new RetryDialogListener(this, i));
+        builder.create().show();
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reads the Branch referral data and always calls continueLaunch exactly once, whether the call
  * succeeds, returns an error or throws.
  */
-class BranchLinkCallback implements io.branch.referral.d_2.d_3 {
+class BranchLinkCallback implements io.branch.referral.Branch.BranchReferralInitListener {
 
     final SplashActivity activity;
 
@@ -24,7 +24,7 @@ class BranchLinkCallback implements io.branch.referral.d_2.d_3 {
     }
 
     @Override
-    public void a(JSONObject referringParams, io.branch.referral.g error) {
+    public void onInitFinished(JSONObject referringParams, io.branch.referral.BranchError error) {
         if (error == null) {
             try {
                 Logger.debug("branch data::", referringParams.toString());
@@ -50,7 +50,7 @@ class BranchLinkCallback implements io.branch.referral.d_2.d_3 {
             }
         }//no error
         else {
-            Logger.error("BRANCH SDK", error.a());
+            Logger.error("BRANCH SDK", error.getMessage());
             Logger.info("BRANCHMAGIC", "ERROE");
             activity.continueLaunch();
         }

@@ -44,9 +44,9 @@ public class CheckingDeviceActivity extends BaseChatActivity {
     private boolean isEncrypted = false;
 
     private void setupToolbar() {
-        a(toolbar);
-        i().f(true);
-        i().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         titleText.setText(getResources().getString(R.string.DASHBOARD));
     }
 
@@ -88,8 +88,8 @@ public class CheckingDeviceActivity extends BaseChatActivity {
             // it as storeIdKey.
             bundle.putString(Constants.storeIdKey, qrCodeId);
             bundle.putBoolean("IsEncrypted", isEncrypted);
-            b.j.a.h fragment = new VerifyFragment();
-            fragment.m(bundle);
+            androidx.fragment.app.Fragment fragment = new VerifyFragment();
+            fragment.setArguments(bundle);
             showFragment(R.id.container, fragment, "Verify", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,19 +145,19 @@ public class CheckingDeviceActivity extends BaseChatActivity {
             // CustomerInformationFragment.
             switch (requestCode) {
                 case 1001:
-                    b.j.a.h fragmentCustomerInformation = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragmentCustomerInformation = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragmentCustomerInformation instanceof CustomerInformationFragment) {
                         CustomerInformationFragment frag = ((CustomerInformationFragment) fragmentCustomerInformation);
-                        frag.a(requestCode, resultCode, data);
+                        frag.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case 2002:
-                    b.j.a.h fragmentRecieptInformation = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragmentRecieptInformation = getSupportFragmentManager().findFragmentById(R.id.container);
                     // 2002 also checks for CustomerInformationFragment rather than
                     // RecieptInformationScreenFragment, so only that type receives it.
                     if (fragmentRecieptInformation instanceof CustomerInformationFragment) {
                         CustomerInformationFragment frag = ((CustomerInformationFragment) fragmentRecieptInformation);
-                        frag.a(requestCode, resultCode, data);
+                        frag.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
             }
@@ -170,13 +170,13 @@ public class CheckingDeviceActivity extends BaseChatActivity {
     public void onBackPressed() {
         // An expanded chat sheet takes the back press first and closes with the keyboard; the
         // fragment does not receive it.
-        if (sheetBehavior != null && sheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior != null && sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             hideChat();
             hideKeyboard();
         } else {
             // The independent checks below can all run for one fragment that matches several
             // types, such as a subclass of BaseBackFragment.
-            b.j.a.h fragment = d().a(R.id.container);
+            androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof VerifyFragment) {
                 VerifyFragment frag = ((VerifyFragment) fragment);
                 frag.onBackPressed();
@@ -217,7 +217,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
                 frag.openDeviceSettings();
             } else if (fragment instanceof WrongScreenFragment || fragment instanceof CustomerInformationFragment) {
                 // These two screens are removed by tag instead of handling back themselves.
-                removeFragment(fragment.s());
+                removeFragment(fragment.getId());
             }
         }
     }

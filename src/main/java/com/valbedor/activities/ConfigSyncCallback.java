@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.language.data.model.TranslationEntry;
 import app.language.data.repository.StringResolver;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.ConfigDataSync;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Handles the configuration sync for the language screen; every outcome except a successful sync
  * ends with the activity's progress dialog dismissed.
  */
-class ConfigSyncCallback implements ApiController.ResponseListener<Response<ConfigDataSync>> {
+class ConfigSyncCallback implements ResponseListener<Response<ConfigDataSync>> {
 
     final SelectLanguageActivity activity;
     final AppPrefs prefs;
@@ -42,7 +42,7 @@ class ConfigSyncCallback implements ApiController.ResponseListener<Response<Conf
     }
 
     @Override
-    public void onUnsuccessful(Response<ConfigDataSync> response) {
+    public void onError(Response<ConfigDataSync> response) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, activity.getResources().getText(R.string.api_error_toast), Toast.LENGTH_LONG).show();
     }

@@ -41,7 +41,7 @@ class ConfigSyncCallback2 implements ResponseListener<Response<ConfigDataSync>> 
     }
 
     @Override
-    public void onErrorResponse(Response<ConfigDataSync> error) {
+    public void onError(Response<ConfigDataSync> error) {
 
         Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
     }

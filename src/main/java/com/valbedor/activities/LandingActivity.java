@@ -37,7 +37,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     NavigationView navigation;
     NavigationView drawerNavigation;
     public DrawerLayout drawerLayout;
-    public androidx.appcompat.app.b_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public final int phonePermissionRequestCode = 504;
     public TextView title;
 
@@ -63,9 +63,9 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     }
 
     private void initDashboard() {
-        a((Toolbar) toolbar);
-        i().f(true);
-        i().a("");
+        setSupportActionBar((Toolbar) toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
 
         String mTitle = getResources().getString(R.string.DASHBOARD);
@@ -124,10 +124,10 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         switch (requestCode) {
             case 1001:
                 try {
-                    b.j.a.h fragment = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
                         CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.a(requestCode, resultCode, data);
+                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
                     }
 
                 } catch (Exception e) {
@@ -137,10 +137,10 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
             case 2002:
 
                 try {
-                    b.j.a.h fragment = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
                         CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.a(requestCode, resultCode, data);
+                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
 
@@ -153,7 +153,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     @Override
     public void onBackPressed() {
         // 3: bottom sheet expanded
-        if (sheetBehavior != null && sheetBehavior.b() == 3) {
+        if (sheetBehavior != null && sheetBehavior.getState() == 3) {
             hideChat();
             hideKeyboard();
         } else {
@@ -165,7 +165,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
             String taNo = appLanguage.translate(getString(R.string.tagNo), this);
             // Only from the landing or not-tradable fragment does back show the exit dialog; every
             // other screen returns to the dashboard instead.
-            if ((d().a(R.id.container)) instanceof LandingFragment || (d().a(R.id.container)) instanceof NotTradableFragment) {
+            if ((getSupportFragmentManager().findFragmentById(R.id.container)) instanceof LandingFragment || (getSupportFragmentManager().findFragmentById(R.id.container)) instanceof NotTradableFragment) {
                 AppPrefs.getInstance(this).showExitDialog(this);
             } else {
                 String mTitle = appLanguage.translate(getString(R.string.tagDASHBOARD), this);
@@ -187,7 +187,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         container = findViewById(R.id.container);
         navigation = findViewById(R.id.navigation);
         drawerLayout = findViewById(R.id.drawer_layout);
-        title = findViewById(butterknife.R.id.title);
+        title = findViewById(R.id.title);
         initDashboard();
 
         sheetView = (LinearLayout) findViewById(R.id.chat_bottom_sheet);
@@ -218,7 +218,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
-            b.j.a.h fragment = d().a(R.id.container);
+            androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
             switch (requestCode) {
                 case phonePermissionRequestCode:

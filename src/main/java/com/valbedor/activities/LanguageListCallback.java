@@ -33,7 +33,7 @@ class LanguageListCallback implements com.valbedor.ApiController.ResponseListene
     }
 
     @Override
-    public void onUnsuccessful(Response<SocketDataSync> response) {
+    public void onError(Response<SocketDataSync> response) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, activity.getResources().getText(R.string.NoInternet), Toast.LENGTH_LONG).show();
     }

@@ -40,7 +40,7 @@ class QrScannerSyncCallback implements ResponseListener<Response<SocketDataSync>
     }
 
     @Override
-    public void onErrorResponse(Response<SocketDataSync> error) {
+    public void onError(Response<SocketDataSync> error) {
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
 

@@ -20,8 +20,8 @@ import app.device.hardware.bluetooth.helper.BluetoothHelper;
 import app.adapters.PermissionAdapter;
 import app.config.PermissionRegistry;
 import app.config.ScreenId;
-import app.main.config.ThemeColors;
-import app.main.localization.text.resolver.StringResolver;
+import app.config.AppSettings;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.fragments.HeaderFragment;
 import com.valbedor.models.DiagnosticListPojo;
@@ -105,7 +105,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // All five theme slots get this one colour.
             int grandPages = Color.parseColor("#676BA0");
-            ThemeColors.setState(grandPages, grandPages, grandPages, grandPages, grandPages);
+            AppSettings.setState(grandPages, grandPages, grandPages, grandPages, grandPages);
 
             // Runs after the layout is set, so the registry list from the config sync is already
             // in place.
@@ -134,11 +134,11 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        b.j.a.h headerFragment = new HeaderFragment();
+        androidx.fragment.app.Fragment headerFragment = new HeaderFragment();
         Bundle args = new Bundle();
         args.putBoolean("SHOULDHIDE", true);
 
-        headerFragment.m(args);
+        headerFragment.setArguments(args);
         replaceFragment(R.id.headerContainer, headerFragment, ScreenId.HEADER_FRAGMENT.name(), false);
 
 
@@ -179,7 +179,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
         diagnosticList = (ArrayList<DiagnosticListPojo>) getIntent().getSerializableExtra("jsonArray");
 
 
-        requestButton.setOnClickListener(new RequestButtonClickListener(this));
+        requestButton.setOnClickListener(new DebouncedClickListener(this));
 
 
     }
@@ -197,12 +197,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             setResult(RESULT_OK, new Intent());
             finish();
         } else {
-            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this);
-            builder.b(noConnectionText);
-            builder.a(goWifiText);
-            builder.a(false);
-            builder.b(okText, new PermissionDeniedDialogListener(this));
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(noConnectionText);
+            builder.setMessage(goWifiText);
+            builder.setCancelable(false);
+            builder.setPositiveButton(okText, new WifiSettingsClickListener(this));
+            builder.create().show();
         }
     }
 
@@ -275,12 +275,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
                 setResult(RESULT_OK, new Intent());
                 finish();
             } else {
-                androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this);
-                builder.b(noConnectionText);
-                builder.a(goWifiText);
-                builder.a(false);
-                builder.b(okText, new RequestPermissionsDialogListener(this));
-                builder.a().show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setTitle(noConnectionText);
+                builder.setMessage(goWifiText);
+                builder.setCancelable(false);
+                builder.setPositiveButton(okText, new WifiSettingsDialogClickListener(this));
+                builder.create().show();
             }
 
         } else {

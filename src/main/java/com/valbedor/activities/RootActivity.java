@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import app.config.ScreenId;
-import app.main.localization.text.resolver.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.customViews.CustomButton;
 import com.valbedor.fragments.HeaderFragment;
@@ -80,10 +80,10 @@ public class RootActivity extends BasePermissionActivity {
         setContentView(R.layout.activity_root);
         finishButton = findViewById(R.id.txt_finish);
         // The header gets a flag keyed by the RootVerifier string resource, not a fixed literal.
-        b.j.a.h headerFragment = new HeaderFragment();
+        androidx.fragment.app.Fragment headerFragment = new HeaderFragment();
         Bundle args = new Bundle();
         args.putBoolean(getResources().getString(R.string.RootVerifier), true);
-        headerFragment.m(args);
+        headerFragment.setArguments(args);
         replaceFragment(R.id.headerContainer, headerFragment, ScreenId.HEADER_FRAGMENT.name(), false);
         // The listener's name points to finishing the whole task affinity.
         finishButton.setOnClickListener(new FinishAffinityClickListener(this));

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.config.Constants;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Handles the store lookup for a scanned QR value and, on success, saves the store details and
  * moves on to the scan flow.
  */
-class StoreSyncCallback implements ApiController.ResponseListener<Response<SocketDataSync>> {
+class StoreSyncCallback implements ResponseListener<Response<SocketDataSync>> {
     final WelcomeActivity activity;
     final String qrValue;
 
@@ -36,7 +36,7 @@ class StoreSyncCallback implements ApiController.ResponseListener<Response<Socke
     }
 
     @Override
-    public void onUnsuccessful(Response<SocketDataSync> response) {
+    public void onError(Response<SocketDataSync> response) {
         Toast.makeText(activity, activity.sessionHelper.translate(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
     }
 

@@ -6,7 +6,7 @@ import app.config.Constants;
 import app.config.ParamKey;
 import app.config.SessionHolder;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.TokenResponse;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Handles the access token request and, on success, stores the session values and then fetches the
  * app configuration.
  */
-class TokenCallback implements ApiController.ResponseListener<Response<TokenResponse>> {
+class TokenCallback implements ResponseListener<Response<TokenResponse>> {
 
     final WelcomeActivity activity;
 
@@ -41,7 +41,7 @@ class TokenCallback implements ApiController.ResponseListener<Response<TokenResp
     }
 
     @Override
-    public void onUnsuccessful(Response<TokenResponse> response) {
+    public void onError(Response<TokenResponse> response) {
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
         Toast.makeText(activity, activity.sessionHelper.translate(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();

@@ -42,7 +42,7 @@ class UdiSyncCallback implements ResponseListener<Response<SocketDataSync>> {
     }
 
     @Override
-    public void onErrorResponse(Response<SocketDataSync> error) {
+    public void onError(Response<SocketDataSync> error) {
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
 

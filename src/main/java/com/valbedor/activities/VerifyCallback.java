@@ -61,7 +61,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
     }
 
     @Override
-    public void onMessageResponse(Response<SocketDataSync> messageResponse) {
+    public void onError(Response<SocketDataSync> messageResponse) {
             // Clears the reference code, store, partner and QR ids and the encrypted flag, then
             // reloads content without a refresh.
             AppPrefs.getInstance(activity).putValue(activity, Constants.existingRefCodeKey, "");
@@ -79,7 +79,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
     }
 
     @Override
-    public void onVerifyResponse(Response<SocketDataSync> response) {
+    public void onSuccess(Response<SocketDataSync> response) {
         Logger.log("verify response", response.message());
         // Only a successful body writes settings; on an unsuccessful body nothing is stored and no
         // dialog is touched.

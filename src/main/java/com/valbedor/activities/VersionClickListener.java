@@ -23,16 +23,16 @@ class VersionClickListener implements View.OnClickListener {
         // retryCount is reset after the dialog is shown, so taps 3, 6 and 9 open it.
         activity.retryCount++;
         if (activity.retryCount == 3) {
-            androidx.appcompat.app.l.a_2 dialog = new androidx.appcompat.app.l.a_2(activity);
-            dialog.b(tagapp_name);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            dialog.setTitle(tagapp_name);
 
             // Appends " - 1.7" to the translated version label.
             tagapp_version += " - 1.7";
 
-            dialog.a(tagapp_version + "");
-            dialog.a(true);
-            dialog.a();
-            dialog.c();
+            dialog.setMessage(tagapp_version + "");
+            dialog.setCancelable(true);
+            dialog.create();
+            dialog.show();
             activity.retryCount = 0;
         }
     }

@@ -26,7 +26,7 @@ import app.config.ParamKey;
 import app.config.Constants;
 import app.config.ScreenId;
 import app.config.PermissionRegistry;
-import core.app.localization.text.resolver.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         HeaderFragment headerFragment = new HeaderFragment();
         Bundle headerArgs = new Bundle();
         headerArgs.putBoolean(getResources().getString(R.string.welcomee), true);
-        headerFragment.m(headerArgs);
+        headerFragment.setArguments(headerArgs);
         addFragment(R.id.headerContainer, headerFragment, ScreenId.HEADER_FRAGMENT.name(), false);
         enableReadPhoneStatePermission();
         contentLayout.setOnClickListener(new VersionClickListener(WelcomeActivity.this));
@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     bundle.putBoolean("Landingscreen", true);
                     bundle.putBoolean("CheckingDevice", false);
                 }
-                captchaFragment.m(bundle);
+                captchaFragment.setArguments(bundle);
                 replaceFragment(R.id.container, captchaFragment, ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this);
@@ -228,9 +228,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // CustomerInformationFragment; for any other fragment they are dropped.
             case 1001:
                 try {
-                    b.j.a.h fragment = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        fragment.a(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,9 +238,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 2002:
                 try {
-                    b.j.a.h fragment = d().a(R.id.container);
+                    androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        fragment.a(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,11 +256,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // An expanded bottom sheet takes the back press first; the container fragment only sees
         // the press when the sheet is not expanded.
-        if (bottomSheetBehavior != null && bottomSheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             collapseBottomSheet();
             resetBottomSheet();
         } else {
-            b.j.a.h fragment = d().a(R.id.container);
+            androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof DeviceTestingFragment) {
                 ((DeviceTestingFragment) fragment).handleBackPress();
             } else if (fragment instanceof RootFragment) {
@@ -280,7 +280,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             } else if (fragment instanceof NoPriceFragment) {
                 ((NoPriceFragment) fragment).openDeviceSettings();
             } else if (fragment instanceof WrongScreenFragment || fragment instanceof CustomerInformationFragment) {
-                navigateBack(fragment.s());
+                navigateBack(fragment.getId());
             } else {
                 try {
                     AppPrefs.getInstance(WelcomeActivity.this).closeApp((Activity) WelcomeActivity.this);
@@ -348,7 +348,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 welcomeLayout.setVisibility(View.GONE);
                 beginButton.setVisibility(View.GONE);
                 containerLayout.setVisibility(View.VISIBLE);
-                b.j.a.h fragment = new CaptchaFragment();
+                androidx.fragment.app.Fragment fragment = new CaptchaFragment();
                 Bundle bundle = new Bundle();
                 if (!prefsHelper.getString(WelcomeActivity.this, "QrCodeID", "").equalsIgnoreCase("")) {
                     bundle.putBoolean("Landingscreen", false);
@@ -358,7 +358,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     bundle.putBoolean("Landingscreen", true);
                     bundle.putBoolean("CheckingDevice", false);
                 }
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 replaceFragment(R.id.container, fragment, ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
             }
         } else {
@@ -441,7 +441,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             .getString(WelcomeActivity.this, Constants.androidIdKey, "");
                     String storeId = AppPrefs.getInstance(WelcomeActivity.this)
                             .getString(WelcomeActivity.this, ParamKey.StoreID.name(), "");
-                    d.c.b.b_2.a_2 headers = new d.c.b.b_2.a_2();
+                    io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
                     Logger.debug("scan android id", androidId);
                     // The device id goes in the socket URL as RequestUniqueID, so the server can
                     // match this connection to the device.
@@ -449,7 +449,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     builder.setEvents(SocketEvents.connectedEvent);
                     builder.setListener(null);
                     SocketManager socketManager = builder.build();
-                    if (socketManager != null && socketManager.socket.e())
+                    if (socketManager != null && socketManager.socket.connected())
                         socketManager.emitScreenChange("scanner", androidId, storeId);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,7 +18,7 @@ class WifiSettingsOpener implements AppPrefs.DialogListener {
     }
 
     @Override
-    public void openWifiSettings(String message) {
+    public void onAction(String message) {
         Intent settings = new Intent(Settings.ACTION_WIFI_SETTINGS);
         // Request code 89 lets ScanActivity recognise the return from Wi-Fi settings in its result
         // handler.

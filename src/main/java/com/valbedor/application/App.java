@@ -24,20 +24,20 @@ public class App extends MultiDexApplication {
         MultiDex.install(this);
         Realm.init(this);
         RealmConfiguration.Builder realmConfig = new RealmConfiguration.Builder();
-        realmConfig.a("tests.realm");
-        realmConfig.a(new AppRealmMigration());
+        realmConfig.name("tests.realm");
+        realmConfig.migration(new AppRealmMigration());
         // schemaVersion must go up with each model change; AppRealmMigration handles moving up to
         // it.
         realmConfig.schemaVersion(1L);
         // Sets this as the default config, so later default Realm calls open "tests.realm".
-        Realm.b(realmConfig.a());
+        Realm.setDefaultConfiguration(realmConfig.build());
 
-        Branch.f();
-        Branch.a(this);
+        Branch.enableLogging();
+        Branch.getAutoInstance(this);
         // Fabric is initialised a second time, here with debuggable enabled.
         Fabric.Builder builder = new Fabric.Builder(this);
         builder.kits(new Kit[]{new Crashlytics()});
         builder.debuggable(true);
-        Fabric.with(builder.a());
+        Fabric.with(builder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.core.locale.text.lookup.StringResolver;
+import app.language.data.repository.StringResolver;
 
 /**
  * Uses Gilroy Light for every instance; when the tag is set, the text is looked up through

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.core.Styleable;
 import app.config.AppSettings;
 
 import com.valbedor_demo_v3.R;
@@ -32,8 +31,8 @@ public class IconView extends AppCompatImageView {
     public IconView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.tintEnabled = true;
-        // Index 0 of Styleable.IconView is read as the tint flag and defaults to true when absent.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.IconView, 0, 0);
+        // Index 0 of R.styleable.IconView is read as the tint flag and defaults to true when absent.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.IconView, 0, 0);
         try {
             this.tintEnabled = obtainStyledAttributes.getBoolean(0, true);
         } finally {

@@ -22,7 +22,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
         // A missing "level" extra is stored as "0%"; the raw value is not scaled by the battery
         // scale.
         int rawLevel = intent.getIntExtra("level", 0);
-        fragment.prefs.putString(fragment.f(), ParamKey.MMR_68.name(),String.valueOf(rawLevel) +"%");
+        fragment.prefs.putString(fragment.getActivity(), ParamKey.MMR_68.name(),String.valueOf(rawLevel) +"%");
     }
 
 }

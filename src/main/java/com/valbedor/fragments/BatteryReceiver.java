@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.utils.Logger;
 import com.valbedor_demo_v3.R;

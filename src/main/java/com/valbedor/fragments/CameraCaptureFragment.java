@@ -75,7 +75,7 @@ import app.config.Constants;
 import app.config.ParamKey;
 import app.config.PermissionRegistry;
 import app.listener.noop.TestController;
-import app.listener.text.resolver.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -300,7 +300,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                             ViewGroup container) {
         // The inflated view is kept and reused, so initViews runs only once even if the view is
         // requested again.

@@ -25,7 +25,7 @@ class CapacityItemClickListener implements AdapterView.OnItemClickListener {
             fragment.storageInput.setText(tmpData.getStorageCapacity());
             // Puts the cursor at the end of the text that was just inserted.
             fragment.storageInput.setSelection(fragment.storageInput.getText().toString().length());
-            fragment.helper.setKeyboardVisible(fragment.m(), false);
+            fragment.helper.setKeyboardVisible(fragment.getContext(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.Toast;
 
 import app.adapters.StorageCapacityAdapter;
-import app.language.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
@@ -34,13 +34,13 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
         StringResolver stringResolver = new StringResolver();
         // f() may be null once the fragment is detached, so toasts are only shown while it returns
         // a context.
-        if (fragment.f() != null) {
-            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
         // A missing host adds a second, no-internet toast after the generic error toast, so the
         // user sees both.
-        if (th instanceof UnknownHostException && fragment.f() != null) {
-            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+        if (th instanceof UnknownHostException && fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -49,9 +49,9 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        if (fragment.f() != null) {
+        if (fragment.getActivity() != null) {
             StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.f(), stringResolver2.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -67,7 +67,7 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
             // Clearing before adding keeps a repeated response from duplicating entries.
             fragment.capacityList.clear();
             fragment.capacityList.addAll((ArrayList) response.body().getData().getModelCapacity());
-            StorageCapacityAdapter storageCapacityAdapter = new StorageCapacityAdapter(fragment.m(), fragment.capacityList);
+            StorageCapacityAdapter storageCapacityAdapter = new StorageCapacityAdapter(fragment.getContext(), fragment.capacityList);
             // A threshold of 0 lets suggestions appear before the user types anything.
             fragment.storageInput.setThreshold(0);
             fragment.storageInput.setAdapter(storageCapacityAdapter);

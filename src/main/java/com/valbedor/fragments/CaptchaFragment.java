@@ -11,14 +11,20 @@ import com.valbedor.Services.OnClearFromRecentService;
 import com.valbedor.activities.CheckingDeviceActivity;
 import com.valbedor.activities.LandingActivity;
 import com.valbedor.activities.WelcomeActivity;
+import com.valbedor.utils.ApiConfig;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.chat.BaseFragment;
-import app.core.language.common.strings.StringResolver;
+import app.language.data.repository.StringResolver;
+import androidx.core.content.ContextCompat;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -38,7 +44,7 @@ public class CaptchaFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_captcha, container, false);
         appPrefs = AppPrefs.getInstance(getActivity());
         verifyButton = (Button) rootView.findViewById(R.id.verify);
@@ -118,8 +124,9 @@ public class CaptchaFragment extends BaseFragment {
     public void verifyCaptcha(String response) {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.google.com/")
+                    .baseUrl(ApiConfig.recaptchaBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(ContextCompat.getMainExecutor(getActivity()))
                     .build();
             APIInterface apiService =
                     retrofit.create(APIInterface.class);
@@ -135,9 +142,9 @@ public class CaptchaFragment extends BaseFragment {
 
 
     public void requestCaptcha() {
-        c.c.a.a.i.f_2<c.c.a.a.g.d_2.a_2> task = c.c.a.a.g.c_2.a(getActivity()).a(siteKey);
-        task.a(getActivity(), new ResultSuccessListener(this));
-        task.a(getActivity(), new LocationErrorLogger(this));
+        Task<SafetyNetApi.RecaptchaTokenResponse> task = SafetyNet.getClient(getActivity()).verifyWithRecaptcha(siteKey);
+        task.addOnSuccessListener(getActivity(), new ResultSuccessListener(this));
+        task.addOnFailureListener(getActivity(), new LocationErrorLogger(this));
     }
 
 }

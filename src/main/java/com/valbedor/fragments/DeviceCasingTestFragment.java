@@ -57,7 +57,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     }
 
     /**
-     * Must run after casingUtils and context are assigned in createContentView, because TestHelper
+     * Must run after casingUtils and context are assigned in createView, because TestHelper
      * receives them at construction.
      */
     private void setupViews() {
@@ -117,7 +117,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         // The view and the observer registration are built once and reused. Without this guard the
         // fragment would be added to the observable again and test 53 restarted on every view
         // creation.

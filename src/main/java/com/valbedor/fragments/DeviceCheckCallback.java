@@ -2,9 +2,9 @@ package com.valbedor.fragments;
 
 import android.widget.Toast;
 
-import app.main.core.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.activities.CheckingDeviceActivity;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.Logger;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Handles the device check: on success stores the UDI and continues; otherwise returns to the
  * landing screen.
  */
-class DeviceCheckCallback implements ApiController.ResponseListener<Response<SocketDataSync>> {
+class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> {
     final VerifyFragment fragment;
 
     DeviceCheckCallback(VerifyFragment verifyFragment) {

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import app.config.Constants;
 import app.config.ParamKey;
-import app.core.ui.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.activities.CheckingDeviceActivity;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Handles the device check reply: a successful sync stores the store and partner IDs, while every
  * other outcome resets verification and returns to the landing screen.
  */
-class DeviceCheckCallback2 implements ApiController.ResponseListener<Response<SocketDataSync>> {
+class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>> {
     final VerifyFragment host;
 
     DeviceCheckCallback2(VerifyFragment host) {
@@ -28,7 +28,7 @@ class DeviceCheckCallback2 implements ApiController.ResponseListener<Response<So
     }
 
     @Override
-    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
+    public void onError(Response<SocketDataSync> jsonElementResponse) {
 
         AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", "");
         AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, "");
@@ -53,7 +53,7 @@ class DeviceCheckCallback2 implements ApiController.ResponseListener<Response<So
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> jsonElementResponse) {
+    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
         // Only an HTTP success reaches here; the body and its data are assumed non-null.
         if (jsonElementResponse.isSuccessful()) {
 

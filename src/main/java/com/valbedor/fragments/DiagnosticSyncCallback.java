@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.kit.core.model.DiagnosticTest;
-import app.kit.core.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.DiagonsticSyncModel;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import app.listener.localization.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -26,15 +26,15 @@ class EmailDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String emailError = validator.resolve(fragment.c(R.string
-                .tagvalidation_EmailAddress), fragment.f());
+        String emailError = validator.resolve(fragment.getString(R.string
+                .tagvalidation_EmailAddress), fragment.getActivity());
 
         // Both checks share one error message; the email check runs only on a non-empty field.
         if (AppPrefs.validateNotEmpty(emailField, emailError) && AppPrefs.validateEmail(emailField, emailError)) {
             fragment.showProgressDialog();
 
-            if (fragment.f() != null) {
-                fragment.f().getWindow().setFlags(
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 );

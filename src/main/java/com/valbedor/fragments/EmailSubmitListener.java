@@ -3,7 +3,7 @@ package com.valbedor.fragments;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.listener.localization.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -19,17 +19,17 @@ class EmailSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // The flag is cleared before validation, so it stays false even when the email is
         // rejected.
-        AppPrefs.getInstance(fragment.f()).setFlag(fragment.f(), false);
+        AppPrefs.getInstance(fragment.getActivity()).setFlag(fragment.getActivity(), false);
         StringResolver stringResolver = new StringResolver();
-        String emailError = stringResolver.resolve(fragment.c(R.string
-                .tagvalidation_EmailAddress), fragment.f());
+        String emailError = stringResolver.resolve(fragment.getString(R.string
+                .tagvalidation_EmailAddress), fragment.getActivity());
 
         // Both checks share one error message; the second runs only if the field is not empty.
         if (AppPrefs.validateNotEmpty(fragment.emailField, emailError) && AppPrefs.validateEmail(fragment.emailField, emailError)) {
             fragment.showProgressDialog();
             // Touches are blocked until EmailVerifyCallback clears the flag.
-            if (fragment.f() != null) {
-                fragment.f().getWindow().setFlags(
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 );

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.listener.localization.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
@@ -31,8 +31,8 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
         StringResolver stringResolver = new StringResolver();
         // The activity can be gone by the time the reply arrives, so the window is only touched
         // when it is still attached.
-        if (fragment.f() != null) {
-            fragment.f().getWindow().clearFlags(
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
             );
         }
@@ -43,20 +43,20 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
             fragment.progressDialog.dismiss();
             fragment.progressDialog = null;
         }
-        Toast.makeText(fragment.f(),
-                stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(),
+                stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         if (t instanceof UnknownHostException) {
-            Toast.makeText(fragment.f(), stringResolver.resolve(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), stringResolver.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public void onErrorResponse(Response<SocketDataSync> response) {
+    public void onError(Response<SocketDataSync> response) {
 
         StringResolver stringResolver = new StringResolver();
-        if (fragment.f() != null) {
-            fragment.f().getWindow().clearFlags(
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
             );
         }
@@ -65,13 +65,13 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
             fragment.progressDialog.dismiss();
             fragment.progressDialog = null;
         }
-        Toast.makeText(fragment.f(),
-                stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(),
+                stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
 
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> response) {
+    public void onSuccess(Response<SocketDataSync> response) {
         Logger.debug("verify response", response.message());
         // body() is read without a null check, so an empty success body throws here.
         if (response.body().isSuccess()) {
@@ -79,13 +79,13 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
             // All success handling, including unlocking the window, happens only while the dialog
             // is still showing.
             if (fragment.progressDialog.isShowing()) {
-                if (fragment.f() != null) {
-                    fragment.f().getWindow().clearFlags(
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                     );
 
                 }
-                AppPrefs.getInstance(fragment.f()).showMessage(fragment.f(), "Mail Sent");
+                AppPrefs.getInstance(fragment.getActivity()).showMessage(fragment.getActivity(), "Mail Sent");
                 // A reference code of 0 means none was issued; the form then stays editable and
                 // nothing is saved.
                 if (response.body().getData().getRefrenceCode() != 0) {
@@ -93,11 +93,11 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
                     fragment.emailLayout.setVisibility(View.GONE);
 
                     // The code and email are persisted so the locked state can be restored later.
-                    AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), Constants.refCodeKey, String.valueOf(response.body().getData().getRefrenceCode()));
+                    AppPrefs.getInstance(fragment.getActivity()).saveString(fragment.getActivity(), Constants.refCodeKey, String.valueOf(response.body().getData().getRefrenceCode()));
                     fragment.refCodeView.setText(String.valueOf(response.body().getData().getRefrenceCode()));
                     fragment.notifyEmailButton.setEnabled(false);
-                    fragment.notifyEmailButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
-                    AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), Constants.nonTradeEmailKey, email);
+                    fragment.notifyEmailButton.setBackgroundColor(fragment.getResources().getColor(R.color.disabledGray_opaque));
+                    AppPrefs.getInstance(fragment.getActivity()).saveString(fragment.getActivity(), Constants.nonTradeEmailKey, email);
                     fragment.emailField.setEnabled(false);
                 }
                 fragment.progressDialog.dismiss();
@@ -106,8 +106,8 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
 
         } else {
             StringResolver stringResolver = new StringResolver();
-            if (fragment.f() != null) {
-                fragment.f().getWindow().clearFlags(
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 );
 
@@ -117,8 +117,8 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
                 fragment.progressDialog.dismiss();
                 fragment.progressDialog = null;
             }
-            Toast.makeText(fragment.f(),
-                    stringResolver.resolve(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(),
+                    stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
 
 
         }

@@ -18,7 +18,7 @@ import app.callback.MessageCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.listener.noop.TestController;
-import app.core.listener.text.lang.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
 import com.valbedor.customViews.IconView;
@@ -174,7 +174,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
 
 
     @Override
-    protected View onCreateView(LayoutInflater p1, ViewGroup p2) {
+    protected View createView(LayoutInflater p1, ViewGroup p2) {
         // The view is inflated once and reused. This also ensures the observer is registered only
         // once, however many times the view is created.
         if (rootView == null) {

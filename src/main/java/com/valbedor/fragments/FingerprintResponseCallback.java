@@ -2,7 +2,7 @@ package com.valbedor.fragments;
 
 import android.widget.Toast;
 
-import app.core.listener.text.lang.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
@@ -46,7 +46,7 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
     }
 
     @Override
-    public void onSuccess(Response<SocketDataSync> response) {
+    public void onError(Response<SocketDataSync> response) {
         try {
             // The body may be null; the resulting exception is caught and the progress dialog then
             // stays open.
@@ -59,7 +59,7 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> response) {
+    public void onSuccess(Response<SocketDataSync> response) {
         try {
             // An unsuccessful response or a null body shows nothing, but the progress dialog is
             // still dismissed below.

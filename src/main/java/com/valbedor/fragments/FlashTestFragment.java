@@ -22,7 +22,7 @@ import app.callback.IndexToggleCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.listener.noop.TestController;
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -50,13 +50,13 @@ public class LandingFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // createContentView returns null, so this override is what builds the view; the layout is
+        // createView returns null, so this override is what builds the view; the layout is
         // inflated without attaching because the fragment manager adds it.
         View rootView = inflater.inflate(R.layout.fragment_landing, container, false);
 

@@ -2,7 +2,7 @@ package com.valbedor.fragments;
 
 import android.widget.Toast;
 
-import app.language.common.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
@@ -30,14 +30,14 @@ class LogisticChoiceCallback implements ResponseListener<Response<SocketDataSync
         StringResolver resolver = new StringResolver();
         // An UnknownHostException gets the no-internet message. Every other throwable gets the
         // generic API error text.
-        Toast.makeText(t instanceof UnknownHostException ? this.fragment.f() : this.fragment.f(), resolver.translate(t instanceof UnknownHostException ? this.fragment.c(R.string.tagNoInternet) : this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), Toast.LENGTH_LONG).show();
+        Toast.makeText(t instanceof UnknownHostException ? this.fragment.getActivity() : this.fragment.getActivity(), resolver.translate(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.goBack();
     }
 
     @Override
     public void onError(Response<SocketDataSync> errorModelResponse) {
         StringResolver resolver = new StringResolver();
-        Toast.makeText(this.fragment.f(), resolver.translate(this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.translate(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
 
         this.fragment.dismissProgress();
         this.fragment.goBack();
@@ -49,12 +49,12 @@ class LogisticChoiceCallback implements ResponseListener<Response<SocketDataSync
         // option is added.
         this.fragment.shippingMethods = (ArrayList) socketDataSyncResponse.body().getData().getLogisticChoiceList();
         // Options are kept unique by logistic choice ID, and the first occurrence wins.
-        // logisticIds persists on the fragment, so IDs already seen in an earlier response are
+        // seenIds persists on the fragment, so IDs already seen in an earlier response are
         // skipped too.
         for (int i = 0; i < this.fragment.shippingMethods.size(); i++) {
             try {
-                if (!this.fragment.logisticIds.contains(this.fragment.shippingMethods.get(i).getLogisticChoiceID())) {
-                    this.fragment.logisticIds.add(this.fragment.shippingMethods.get(i).getLogisticChoiceID());
+                if (!this.fragment.seenIds.contains(this.fragment.shippingMethods.get(i).getLogisticChoiceID())) {
+                    this.fragment.seenIds.add(this.fragment.shippingMethods.get(i).getLogisticChoiceID());
                     // A clone is stored so that shippingOptions does not share objects with
                     // shippingMethods. An item whose clone fails is skipped, but its ID is still
                     // recorded on the line above.
@@ -69,7 +69,7 @@ class LogisticChoiceCallback implements ResponseListener<Response<SocketDataSync
         // With no options the heading keeps its current text. With exactly one option it uses the
         // singular heading, and with more it uses the plural one.
         if (this.fragment.shippingOptions != null && this.fragment.shippingOptions.size() > 0) {
-            String text = this.fragment.shippingOptions.size() > 1 ? this.fragment.stringResolver.translate(this.fragment.c(R.string.tagShippingMethodHeading), this.fragment.f()) : this.fragment.stringResolver.translate(this.fragment.c(R.string.tagsingleShippingHeading), this.fragment.f());
+            String text = this.fragment.shippingOptions.size() > 1 ? this.fragment.stringResolver.translate(this.fragment.getString(R.string.tagShippingMethodHeading), this.fragment.getActivity()) : this.fragment.stringResolver.translate(this.fragment.getString(R.string.tagsingleShippingHeading), this.fragment.getActivity());
             this.fragment.heading.setText(text);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
@@ -43,7 +43,7 @@ import retrofit2.Response;
         }
 
         @Override
-        public void onErrorResponse(Response<SocketDataSync> response) {
+        public void onError(Response<SocketDataSync> response) {
             if (owner.progressDialog.isShowing())
                 owner.progressDialog.dismiss();
             if(owner.getActivity()!=null){

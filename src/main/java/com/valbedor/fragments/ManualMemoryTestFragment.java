@@ -221,7 +221,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
 
         try {
 

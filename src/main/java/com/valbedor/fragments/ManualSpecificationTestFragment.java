@@ -203,7 +203,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * @return the root view
      ************************************************************************************/
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         try {
             // The view is inflated only once and reused, which keeps state across re-creation.
             if (rootView == null) {

@@ -178,7 +178,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     }
 
     @Override
-    protected View initView(LayoutInflater inflater, ViewGroup viewGroup) {
+    protected View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         try {
             // The view is inflated and wired only once; later calls reuse rootView and skip
             // initViews.

@@ -41,7 +41,7 @@ import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.PermissionRegistry;
 import app.listener.noop.TestController;
-import app.listener.util.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 @SuppressLint("ValidFragment")
 public class MicSpeakerFragment extends BaseFragment implements ActionCallback {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.Toast;
 
 import app.adapters.ModelAdapter;
-import app.language.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
@@ -33,12 +33,12 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
         }
         StringResolver stringResolver = new StringResolver();
         // f() may be null after detach, so toasts are shown only while a context exists.
-        if (fragment.f() != null) {
-            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
         // A missing host shows a no-internet toast after the generic error toast.
-        if (th instanceof UnknownHostException && fragment.f() != null) {
-            Toast.makeText(fragment.f(), stringResolver.localize(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+        if (th instanceof UnknownHostException && fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -47,9 +47,9 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        if (fragment.f() != null) {
+        if (fragment.getActivity() != null) {
             StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.f(), stringResolver2.localize(fragment.c(R.string.tagapi_error_toast), fragment.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -64,7 +64,7 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
             // Clearing first stops repeated responses from stacking entries.
             fragment.modelList.clear();
             fragment.modelList.addAll((ArrayList) response.body().getData().getModel());
-            ModelAdapter modelAdapter = new ModelAdapter(fragment.m(), fragment.modelList);
+            ModelAdapter modelAdapter = new ModelAdapter(fragment.getContext(), fragment.modelList);
             // A threshold of 0 shows suggestions with no typed input.
             fragment.modelInput.setThreshold(0);
             fragment.modelInput.setAdapter(modelAdapter);

@@ -143,13 +143,13 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 
 	@Override
 	public void onDestroyView() {
-		// prefs is set only in createContentView, so this assumes the view was built.
+		// prefs is set only in createView, so this assumes the view was built.
 		callback.onIndexToggled(prefs.NFC_INDEX, false);
 		super.onDestroyView();
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View createView(LayoutInflater inflater, ViewGroup container) {
 		try {
 			// The root view is built once and reused when the fragment view is recreated.
 			if (rootView == null) {

@@ -24,7 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
@@ -101,7 +101,7 @@ public class NoPriceFragment extends BaseFragment {
         }
 
         @Override
-        public void V() {
+        public void onResume() {
             try {
                 StringResolver sr = new StringResolver();
                 String title = sr.resolve(getString(R.string.tagTradeInEstimate), getActivity());
@@ -117,7 +117,7 @@ public class NoPriceFragment extends BaseFragment {
                         checkingDeviceActivity.setTitleText(title);
                         checkingDeviceActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     }
-                    super.V();
+                    super.onResume();
                     return;
                 }
                 if (getActivity() instanceof LandingActivity) {
@@ -128,10 +128,10 @@ public class NoPriceFragment extends BaseFragment {
                         mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         mainActivity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
                     }
-                    super.V();
+                    super.onResume();
                     return;
                 }
-                super.V();
+                super.onResume();
 
             } catch (Exception e) {
                 e.printStackTrace();

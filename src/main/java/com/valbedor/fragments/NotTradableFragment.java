@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
-import app.language.common.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
@@ -64,7 +64,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
      */
     final void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = new ProgressDialog(f());
+            progressDialog = new ProgressDialog(getActivity());
             try {
                 // The dialog is shown before the window background and content view are set,
                 // because those are applied to the window that show() creates.
@@ -83,8 +83,8 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
         // Drops the listener reference so it is not held after this callback.
         this.listener = null;
     }
@@ -93,23 +93,23 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     private NotTradableListener listener;
 
     @Override
-    public void V() {
-        super.V();
-        HeaderFragment headerFragment = (HeaderFragment) g(R.id.headerContainer);
+    public void onResume() {
+        super.onResume();
+        HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
         if (headerFragment != null) {
             headerFragment.setHeaderVisible(true);
-            headerFragment.setHeader(y().getString(R.string.app_name_a), true, false, 0);
+            headerFragment.setHeader(getResources().getString(R.string.app_name_a), true, false, 0);
         }
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Returns null because the view is built in a() instead.
         return null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstancedle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstancedle) {
         View pa = inflater.inflate(R.layout.fragment_not_tradble, container, false);
         verifyCheckBox = pa.findViewById(R.id.checkbox_verify);
         verifyCheckBox.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
 
         // A stored reference code means a request was already submitted, so the form is shown
         // read-only with the saved email. With an empty or missing code the form stays editable.
-        referenceCode = AppPrefs.getInstance(f()).getString(f(), Constants.refCodeKey, "");
+        referenceCode = AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.refCodeKey, "");
 
         if (referenceCode != null && !referenceCode.isEmpty()) {
             emailLayout.setVisibility(View.GONE);
@@ -130,12 +130,12 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             // The code is set on the view even though the view stays hidden.
             refCodeView.setText(referenceCode);
 
-            String email = AppPrefs.getInstance(f()).getString(f(), Constants.emailKey, "");
+            String email = AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.nonTradeEmailKey, "");
 
             emailField.setText(email);
             emailField.setEnabled(false);
             notifyEmailButton.setEnabled(false);
-            notifyEmailButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque));
+            notifyEmailButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque));
         } else {
             refTextView.setVisibility(View.GONE);
             refCodeView.setVisibility(View.GONE);
@@ -150,31 +150,31 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Each value falls back to false or null when its argument key is absent.
-            isMakeModelExists = k().getBoolean("IsMakeModelExists");
-            firstParam = k().getString("param1");
-            secondParam = k().getString("param2");
+            isMakeModelExists = getArguments().getBoolean("IsMakeModelExists");
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
         // The toolbar title and drawer handling depend on which host activity holds this fragment.
-        if (f() instanceof CheckingDeviceActivity) {
-            CheckingDeviceActivity activity = ((CheckingDeviceActivity) f());
+        if (getActivity() instanceof CheckingDeviceActivity) {
+            CheckingDeviceActivity activity = ((CheckingDeviceActivity) getActivity());
 
             if(activity!=null) {
-                activity.setToolbarTitle(y().getString(R.string.app_name_a));
+                activity.setTitleText(getResources().getString(R.string.app_name_a));
             }
             // lock the drawer closed
             activity.drawerLayout.setDrawerLockMode(1);
-        } else if (f() instanceof LandingActivity) {
-            LandingActivity activity = ((LandingActivity) f());
+        } else if (getActivity() instanceof LandingActivity) {
+            LandingActivity activity = ((LandingActivity) getActivity());
             if(activity!=null) {
-                activity.titleView.setText(y().getString(R.string.app_name_a));
+                activity.title.setText(getResources().getString(R.string.app_name_a));
                 activity.drawerLayout.setDrawerLockMode(1);
                 // The LandingActivity branch always ends by throwing a NullPointerException after
                 // updating the title and drawer.
-                activity.drawerToggle.a((Drawable) null);
+                activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
                 throw null;
             }
         }
@@ -188,22 +188,22 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     public void submitTradeInRequest(String email) {
         try {
             ApiRequest authCodeRequest = new ApiRequest<>();
-            APIInterface apiService = ApiClient.getClient(f()).create(APIInterface.class);
+            APIInterface apiService = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
 
             HashMap<String, Object> map = new HashMap<>();
-            map.put("UDI", AppPrefs.getInstance(f()).getString(f(), ParamKey.UDI.name(), ""));
+            map.put("UDI", AppPrefs.getInstance(getActivity()).getString(getActivity(), ParamKey.UDI.name(), ""));
             map.put("EmailID", email);
             map.put("DeviceMake", Build.MANUFACTURER);
-            map.put("IsMakeModelExists", AppPrefs.getInstance(f()).getBoolean(f(), Constants.isMakeModelExistsKey, false));
-            map.put("NotTradeInReason", AppPrefs.getInstance(f()).getString(f(), Constants.notTradeInReasonKey, ""));
+            map.put("IsMakeModelExists", AppPrefs.getInstance(getActivity()).getBoolean(getActivity(), Constants.isMakeModelExistsKey, false));
+            map.put("NotTradeInReason", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.notTradeInReasonKey, ""));
             map.put("DeviceModel", Build.MODEL);
             map.put("DeviceCapacity", DeviceCapacityFragment.getDeviceCapacity());
 
-            authCodeRequest.execute(apiService.addToTradeble(map), f(), new EmailVerifyCallback(this, email));
+            authCodeRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
 
         } catch (Exception e) {
-            if (f() != null) {
-                f().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            if (getActivity() != null) {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -214,8 +214,8 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
 
     public void returnToWelcome() {
         try {
-            b(new Intent(f(), WelcomeActivity.class));
-            f().finish();
+            startActivity(new Intent(getActivity(), WelcomeActivity.class));
+            getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,16 +227,16 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
      */
     public void showPasswordDialog() {
         StringResolver resolver = new StringResolver();
-        final Dialog dialog = new Dialog(f());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.password_dialog_layout);
         EditText inputPassword = ((EditText) dialog.findViewById(R.id.passedtx));
         Button cancelButton = ((Button) dialog.findViewById(R.id.canclDb));
         TextView dialogtxt = ((TranslatedTextView) dialog.findViewById(R.id.dialogtxt));
-        dialogtxt.setText(y().getString(R.string.Enteremaill_hint));
-        dialogtxt.setTag(c(R.string.tagEnteremaill_hint));
-        inputPassword.setHint(resolver.translate(c(R.string.tagEnteremail), f()));
+        dialogtxt.setText(getResources().getString(R.string.Enteremaill_hint));
+        dialogtxt.setTag(getString(R.string.tagEnteremaill_hint));
+        inputPassword.setHint(resolver.translate(getString(R.string.tagEnteremail), getActivity()));
         cancelButton.setOnClickListener(new CancelDialogListener(this, dialog));
 
         ((Button) dialog.findViewById(R.id.entrpass)).setOnClickListener(new EmailDialogConfirmListener(this, resolver, inputPassword, dialog));

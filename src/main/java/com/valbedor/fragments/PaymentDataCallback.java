@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import app.adapters.PaymentPagerAdapter;
 import app.config.Constants;
-import app.main.core.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Fills the payment screen from the sync response: payment types, shipping methods, pager, tabs
  * and the price of the first type.
  */
-class PaymentDataCallback implements ApiController.ResponseListener<Response<SocketDataSync>> {
+class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> {
     final PaymentDetailFragment fragment;
 
     PaymentDataCallback(PaymentDetailFragment paymentDetailFragment) {
@@ -38,9 +38,9 @@ class PaymentDataCallback implements ApiController.ResponseListener<Response<Soc
         this.fragment.shippingMethods = socketDataSyncResponse.body().getData().getLogisticChoiceList();
         this.fragment.dismissProgress();
         // The list is cast to ArrayList, which the adapter requires.
-        PaymentPagerAdapter paymentPagerAdapter = new PaymentPagerAdapter(this.fragment.f(), this.fragment.f().d(), (ArrayList) this.fragment.paymentTypes);
+        PaymentPagerAdapter paymentPagerAdapter = new PaymentPagerAdapter(this.fragment.getActivity(), this.fragment.getActivity().getSupportFragmentManager(), (ArrayList) this.fragment.paymentTypes);
         this.fragment.paymentPager.setAdapter(paymentPagerAdapter);
-        this.fragment.paymentPager.a(true, paymentPagerAdapter);
+        this.fragment.paymentPager.setPageTransformer(true, paymentPagerAdapter);
         // Keeps 3 pages on each side alive so neighbouring pages stay rendered with the negative
         // margin.
         this.fragment.paymentPager.setOffscreenPageLimit(3);
@@ -56,7 +56,7 @@ class PaymentDataCallback implements ApiController.ResponseListener<Response<Soc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.fragment.tabLayout.a(this.fragment.paymentPager, true);
+        this.fragment.tabLayout.setupWithViewPager(this.fragment.paymentPager, true);
         // Assumes at least one payment type; an empty list throws here, outside the try.
         this.fragment.showFieldsForType(this.fragment.paymentTypes.get(0).getPaymentTypeId());
         try {
@@ -64,25 +64,25 @@ class PaymentDataCallback implements ApiController.ResponseListener<Response<Soc
             // price is applied to it.
             if (this.fragment.paymentTypes.get(0).getExtraPriseValue() <= 0) {
                 this.fragment.discountedPrice = Float.parseFloat(this.fragment.offerPriceObject.getQuotedPrice());
-                this.fragment.orderAmountView.setText(AppPrefs.getInstance(this.fragment.f()).getString(this.fragment.f(), Constants.currencySymbolKey, "") + " " + this.fragment.offerPriceObject.getQuotedPrice());
+                this.fragment.orderAmountText.setText(AppPrefs.getInstance(this.fragment.getActivity()).getString(this.fragment.getActivity(), Constants.currencySymbolKey, "") + " " + this.fragment.offerPriceObject.getQuotedPrice());
             } else {
-                this.fragment.discountedPrice = AppPrefs.getInstance(this.fragment.f()).applyExtraPrice(this.fragment.paymentTypes.get(0).getExtraPriseValue(), Float.parseFloat(this.fragment.offerPriceObject.getQuotedPrice()));
+                this.fragment.discountedPrice = AppPrefs.getInstance(this.fragment.getActivity()).applyExtraPrice(this.fragment.paymentTypes.get(0).getExtraPriseValue(), Float.parseFloat(this.fragment.offerPriceObject.getQuotedPrice()));
                 // Formats to three decimals and then drops the last digit, giving two decimals
                 // without rounding past the second: 12.349 becomes "12.34".
                 String priceValue = String.format("%.3f", new Object[]{Float.valueOf(this.fragment.discountedPrice)});
-                this.fragment.orderAmountView.setText(AppPrefs.getInstance(this.fragment.f()).getString(this.fragment.f(), Constants.currencySymbolKey, "") + " " + priceValue.substring(0, priceValue.length() - 1));
+                this.fragment.orderAmountText.setText(AppPrefs.getInstance(this.fragment.getActivity()).getString(this.fragment.getActivity(), Constants.currencySymbolKey, "") + " " + priceValue.substring(0, priceValue.length() - 1));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         // Added last so page changes start only after the first page is shown.
-        this.fragment.paymentPager.a(new PaymentPageChangeListener(this));
+        this.fragment.paymentPager.addOnPageChangeListener(new PaymentPageChangeListener(this));
     }
 
     @Override
     public void onError(Response<SocketDataSync> t) {
         // Toast length 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.f(), new StringResolver().resolve(this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), new StringResolver().resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
         this.fragment.dismissProgress();
         this.fragment.dismissScreen();
     }
@@ -93,7 +93,7 @@ class PaymentDataCallback implements ApiController.ResponseListener<Response<Soc
         this.fragment.dismissProgress();
         // An UnknownHostException means no network, so it gets the no-internet message instead of
         // the generic one.
-        Toast.makeText(this.fragment.f(), rx.resolve(t instanceof UnknownHostException ? this.fragment.c(R.string.tagNoInternet) : this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), rx.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
         this.fragment.dismissScreen();
     }
 }

@@ -23,7 +23,7 @@ import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
 import app.config.ScreenId;
-import app.core.strings.local.provider.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
@@ -471,6 +471,13 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
                 break;
         }
         return fields;
+    }
+
+    /**
+     * The chat sheet is opening over the payment form: the keyboard goes away.
+     */
+    public void onChatOpened() {
+        CustomerInformationFragment.hideKeyboard(getActivity());
     }
 
     /**

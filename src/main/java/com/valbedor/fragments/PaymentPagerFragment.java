@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Pager item showing the logo of one payment type, scaled by the "scale" argument.
  */
-public class PaymentPagerFragment extends b.j.a.h {
+public class PaymentPagerFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Looks up a drawable by its resource name.
@@ -38,18 +38,18 @@ public class PaymentPagerFragment extends b.j.a.h {
      * position, scale and the serialized list are stored as arguments so they come back when the
      * fragment is recreated.
      */
-    public static b.j.a.h newInstance(Activity context, int pos, float scale, ArrayList<PaymentTypePojo> data){
+    public static androidx.fragment.app.Fragment newInstance(Activity context, int pos, float scale, ArrayList<PaymentTypePojo> data){
         Bundle b = new Bundle();
         b.putInt("position", pos);
         b.putFloat("scale", scale);
         b.putSerializable("paymentdata",data);
 
 
-        return b.j.a.h.a(context, PaymentPagerFragment.class.getName(), b);
+        return androidx.fragment.app.Fragment.instantiate(context, PaymentPagerFragment.class.getName(), b);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // No view is created when there is no container.
         if (container == null) {
@@ -58,24 +58,24 @@ public class PaymentPagerFragment extends b.j.a.h {
 
         LinearLayout l = (LinearLayout) inflater.inflate(R.layout.payment_pager_item,
                 container, false);
-        int pos = k().getInt("position");
+        int pos = getArguments().getInt("position");
         ImageView iv = (ImageView) l.findViewById(R.id.lableTV);
         RelativeLayout parent_bg = (RelativeLayout) l.findViewById(R.id.parent_bg);
 
 
 
-        ArrayList<PaymentTypePojo>data = (ArrayList<PaymentTypePojo>) k().getSerializable("paymentdata");
+        ArrayList<PaymentTypePojo>data = (ArrayList<PaymentTypePojo>) getArguments().getSerializable("paymentdata");
         try {
             // Resource name is "payment_" followed by the type id, e.g. id 3 gives payment_3. A
             // missing list or out-of-range position is only logged.
-            iv.setBackgroundDrawable(loadPaymentDrawable("payment_"+String.valueOf(data.get(pos).getPaymentTypeId()), f()));
+            iv.setBackgroundDrawable(loadPaymentDrawable("payment_"+String.valueOf(data.get(pos).getPaymentTypeId()), getActivity()));
         }catch (Exception e){e.printStackTrace();}
 
 
 
 
         CustomLinearLayout root = (CustomLinearLayout) l.findViewById(R.id.item_root);
-        float scale = k().getFloat("scale");
+        float scale = getArguments().getFloat("scale");
         // Scales both axes of the item root by the "scale" argument.
         root.setScaleBoth(scale);
 

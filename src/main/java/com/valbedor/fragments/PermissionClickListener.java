@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.callback.IndexToggleCallback;
 import app.config.Constants;
 import app.config.ScreenId;
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.RequestAllPermissionsActivity;
 import com.valbedor.utils.AppPrefs;

@@ -18,7 +18,7 @@ class ShippingClickListener implements View.OnClickListener {
         if (fragment.selectedMethod != null) {
             fragment.submitOrder();
         } else {
-            Toast.makeText(fragment.f(), fragment.y()
+            Toast.makeText(fragment.getActivity(), fragment.getResources()
                     .getString(R.string.selctShipping), Toast.LENGTH_SHORT)
                     .show();
         }

@@ -28,10 +28,9 @@ import com.valbedor.utils.Logger;
 import com.valbedor_demo_v3.R;
 
 import app.adapters.ShippingAdapter;
-import app.core.callback.LogisticChoiceCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
-import app.core.language.common.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import java.util.HashSet;
 
 import retrofit2.Retrofit;
 
-public class ShippingMethodFragment extends BaseFragment implements LogisticChoiceCallback {
+public class ShippingMethodFragment extends BaseFragment implements app.callback.LogisticChoiceCallback {
     public String email, confirmEmail, firstName, lastName, contactNumber, stateCode, postCode, address1, address2, address3, city, idType, offerPrice;
     int paymentMode = 1, paymentType = 1;
     ArrayList<String> imageList;
@@ -146,7 +145,7 @@ public class ShippingMethodFragment extends BaseFragment implements LogisticChoi
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_shipping_method, container, false);
         stringResolver = new StringResolver();
@@ -243,7 +242,7 @@ public class ShippingMethodFragment extends BaseFragment implements LogisticChoi
         Retrofit mRetrofit = ApiClient.buildRetrofit(getActivity());
         APIInterface mServiceInterface = mRetrofit.create(APIInterface.class);
         showProgress();
-        ShippingModesCallback mCallback = new ShippingModesCallback(this);
+        LogisticChoiceCallback mCallback = new LogisticChoiceCallback(this);
         mApiRequest.execute(mServiceInterface.getPaymentShippingModes(buildPartnerParams()), getActivity(), mCallback);
     }
 
@@ -284,16 +283,16 @@ public class ShippingMethodFragment extends BaseFragment implements LogisticChoi
             showProgress();
             String price = discountedPrice.replace(AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.currencySymbolKey, ""), "");
 
-            e.E.b_2[] multiParts = new e.E.b_2[imageList.size()];
+            okhttp3.MultipartBody.Part[] multiParts = new okhttp3.MultipartBody.Part[imageList.size()];
             for (int index = 0; index < imageList.size(); index++) {
                 try {
                     Logger.log("NNNN", "requestUploadSurvey: survey image " + index + " " + imageList.get(index));
                     File file = FileUtils.createFile(getActivity(), imageList.get(index), index + "_");
                     // Create a request body with file and image media type
-                    e.N fileReqBody = e.N.create(e.D.a("image/*"), file);
+                    okhttp3.RequestBody fileReqBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("image/*"), file);
                     // Create the multipart part using part name, file name and file request body
-                    e.E.b_2 part = e.E.b_2.a("image", file.getName(), fileReqBody);
-                    e.N pictureName = e.N.create(e.D.a("text/plain"), file.getName());
+                    okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("image", file.getName(), fileReqBody);
+                    okhttp3.RequestBody pictureName = okhttp3.RequestBody.create(okhttp3.MediaType.get("text/plain"), file.getName());
                     // Add the created part to the array passed to the server
                     multiParts[index] = part;
                 } catch (Exception e) {

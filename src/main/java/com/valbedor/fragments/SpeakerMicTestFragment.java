@@ -38,7 +38,7 @@ import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.PermissionRegistry;
 import app.listener.noop.TestController;
-import app.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.io.IOException;
 

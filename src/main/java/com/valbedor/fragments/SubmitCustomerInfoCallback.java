@@ -33,13 +33,13 @@ class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseL
             // Selection is re-enabled on every outcome so the user can retry.
             fragment.selectable = true;
             if (t instanceof UnknownHostException) {
-                Toast.makeText(fragment.f(), fragment.stringResolver.resolve(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), fragment.stringResolver.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
 
             }
 
             fragment.dismissProgress();
             // Shows the raw exception message as well, after any no-internet toast.
-            Toast.makeText(fragment.m(), t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             fragment.logEvent("CustomerInfo_Frag_Submit_Customer_info_api_exception", t.getMessage());
             Logger.error("error", t.toString());
         } catch (Exception e) {
@@ -48,13 +48,13 @@ class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseL
     }
 
     @Override
-    public void onErrorResponse(Response<SocketDataSync> response) {
+    public void onError(Response<SocketDataSync> response) {
         try {
             // An error response may have no body; the catch then swallows the exception and the
             // progress dialog stays up.
             SocketDataSync body = response.body();
             fragment.selectable = true;
-            Toast.makeText(fragment.m(), body.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), body.getMessage(), Toast.LENGTH_LONG).show();
             fragment.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,26 +62,26 @@ class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseL
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> response) {
+    public void onSuccess(Response<SocketDataSync> response) {
         try {
             if (response.isSuccessful()) {
                 SocketDataSync body = response.body();
                 if (body != null) {
 
                     if (body.isSuccess()) {
-                        String success = fragment.stringResolver.resolve(fragment.c(R.string.tagSuccess), fragment.f());
-                        Toast.makeText(fragment.f(), success, Toast.LENGTH_LONG).show();
+                        String success = fragment.stringResolver.resolve(fragment.getString(R.string.tagSuccess), fragment.getActivity());
+                        Toast.makeText(fragment.getActivity(), success, Toast.LENGTH_LONG).show();
 
                         DataPojo dataPojo = body.getData();
                         String orderId = dataPojo.getOrderDetailID();
 
                         // Clears the saved identifiers once the order is placed.
-                        AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), ParamKey.UDI.name(), "");
-                        AppPrefs.getInstance(fragment.f()).saveString(fragment.f(), Constants.trackingIdKey, "");
+                        AppPrefs.getInstance(fragment.getActivity()).saveString(fragment.getActivity(), ParamKey.UDI.name(), "");
+                        AppPrefs.getInstance(fragment.getActivity()).saveString(fragment.getActivity(), Constants.trackingIdKey, "");
 
                         // The receipt screen receives the fragment's prices and customer address
                         // along with the address and date from the server.
-                        b.j.a.h receiptInformtionScreenFragment = new RecieptInformationScreenFragment();
+                        androidx.fragment.app.Fragment receiptInformtionScreenFragment = new RecieptInformationScreenFragment();
 
                         Bundle args = new Bundle();
 
@@ -101,30 +101,30 @@ class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseL
                         args.putString("CREATED_DATE", dataPojo.getCreatedDate());
                         args.putString("EMAIL", fragment.email);
                         args.putBoolean("recycle", fragment.recycle);
-                        receiptInformtionScreenFragment.m(args);
+                        receiptInformtionScreenFragment.setArguments(args);
                         fragment.replaceFragment(R.id.container, receiptInformtionScreenFragment, ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
 
 
                         HeaderFragment headerFrag = (HeaderFragment) fragment.findFragment(R.id.headerContainer);
                         if (headerFrag != null) {
-                            headerFrag.n(true);
+                            headerFrag.setHeaderVisible(true);
 
                             // The header is singular or plural by the number of shipping options.
                             if (fragment.shippingOptions.size() > 1) {
 
-                                headerFrag.setHeader(fragment.y().getString(R.string.shippinmethods), getClass().getName());
+                                headerFrag.setHeader(fragment.getResources().getString(R.string.shippinmethods), getClass().getName());
                             } else {
 
-                                headerFrag.setHeader(fragment.y().getString(R.string.shippinmethod), getClass().getName());
+                                headerFrag.setHeader(fragment.getResources().getString(R.string.shippinmethod), getClass().getName());
                             }
                         }
                     } else {
-                        Toast.makeText(fragment.m(), body.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), body.getMessage(), Toast.LENGTH_LONG).show();
                         fragment.selectable = true;
                         // The window is only unlocked on a server rejection; success replaces the
                         // screen instead.
-                        if (fragment.f() != null) {
-                            fragment.f().getWindow().clearFlags(
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().getWindow().clearFlags(
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                             );
 

@@ -18,7 +18,7 @@ import app.callback.AutomatedTestCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ScreenId;
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 import b.j.a.D;
 import b.j.a.h;
@@ -98,7 +98,7 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_summary, container, false);
 
         summaryList = (RecyclerView) rootView.findViewById(R.id.summeryRV);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.config.Constants;
 import app.config.ScreenId;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.testing_profiles.ui.fragment.TestCompleteFragment;
 import com.valbedor.utils.AppPrefs;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Handles the sync API result: always clears the shared busy dialog, then either shows the test
  * report screen or reports an error.
  */
-class SyncResponseCallback implements ApiController.ResponseListener<Response<SocketDataSync>>{
+class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>{
 
     final HeaderFragment fragment;
 

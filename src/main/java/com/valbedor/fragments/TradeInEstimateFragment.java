@@ -22,7 +22,7 @@ import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
 
-import app.kit.core.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;

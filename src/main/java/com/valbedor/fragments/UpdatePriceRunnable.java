@@ -22,7 +22,7 @@ class UpdatePriceRunnable implements Runnable {
 
             parent.owner.fragment.discountedPrice = Float.parseFloat(parent.owner.fragment.offerPriceObject.getQuotedPrice());
 
-            parent.owner.fragment.orderAmountView.setText(AppPrefs.getInstance(parent.owner.fragment.getActivity()).getString(parent.owner.fragment.getActivity(), Constants.currencySymbolKey, "") + " " +
+            parent.owner.fragment.orderAmountText.setText(AppPrefs.getInstance(parent.owner.fragment.getActivity()).getString(parent.owner.fragment.getActivity(), Constants.currencySymbolKey, "") + " " +
                     parent.owner.fragment.offerPriceObject.getQuotedPrice());
         } else {
 
@@ -32,7 +32,7 @@ class UpdatePriceRunnable implements Runnable {
             // "12.346" and shows as "12.34", a truncation of the rounded value.
             String amount = String.format("%.3f", parent.owner.fragment.discountedPrice);
 
-            parent.owner.fragment.orderAmountView.setText(AppPrefs.getInstance(parent.owner.fragment.getActivity()).getString(parent.owner.fragment.getActivity(), Constants.currencySymbolKey, "") + " " +
+            parent.owner.fragment.orderAmountText.setText(AppPrefs.getInstance(parent.owner.fragment.getActivity()).getString(parent.owner.fragment.getActivity(), Constants.currencySymbolKey, "") + " " +
                     amount.substring(0, amount.length() - 1));
 
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import app.config.Constants;
 import app.config.ParamKey;
-import app.core.ui.text.util.StringResolver;
+import app.language.data.repository.StringResolver;
 
-import com.valbedor.ApiController;
+import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.activities.CheckingDeviceActivity;
 import com.valbedor.models.SocketDataSync;
 import com.valbedor.utils.AppPrefs;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Handles the verify reply: on success it stores the store configuration and continues the device
  * flow, otherwise it shows the not tradable screen.
  */
-class VerifyCallback implements ApiController.ResponseListener<Response<SocketDataSync>> {
+class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
     final VerifyFragment host;
 
     VerifyCallback(VerifyFragment host) {
@@ -34,7 +34,7 @@ class VerifyCallback implements ApiController.ResponseListener<Response<SocketDa
      * back to the landing screen.
      */
     @Override
-    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
+    public void onError(Response<SocketDataSync> jsonElementResponse) {
 
         AppPrefs.getInstance(host.f()).putString(host.f(), Constants.existingRefCodeKey, "");
         AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", "");
@@ -57,7 +57,7 @@ class VerifyCallback implements ApiController.ResponseListener<Response<SocketDa
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> jsonElementResponse) {
+    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
         Logger.debug("verify response", jsonElementResponse.message());
         // Unlike the device check, this branches on the body's success flag, not the HTTP status,
         // so a null body throws here.

@@ -40,7 +40,7 @@ import app.adapters.MakeAdapter;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
-import app.core.listener.common.text.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class WrongScreenFragment extends BaseFragment
     }
 
     @Override
-    public void V()
+    public void onResume()
     {
         try
         {
@@ -150,11 +150,11 @@ public class WrongScreenFragment extends BaseFragment
                 CheckingDeviceActivity activity = (CheckingDeviceActivity) getActivity();
                 if (activity != null)
                 {
-                    activity.setHeaderTitle(title);
+                    activity.setTitleText(title);
                 }
                 // 1 = drawer locked closed
                 activity.drawerLayout.setDrawerLockMode(1);
-                super.V();
+                super.onResume();
             }
             else  if (getActivity() instanceof LandingActivity)
             {
@@ -172,7 +172,7 @@ public class WrongScreenFragment extends BaseFragment
             }
             else
             {
-                super.V();
+                super.onResume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class WrongScreenFragment extends BaseFragment
 
         makeInput.setOnItemClickListener(new MakeItemClickListener(this));
         modelInput.setOnItemClickListener(new ModelItemClickListener(this));
-        storageInput.setOnItemClickListener(new StorageItemClickListener(this));
+        storageInput.setOnItemClickListener(new CapacityItemClickListener(this));
         submitButton.setOnClickListener(new ContinueClickListener(this));
         makeInput.addTextChangedListener(new MakeTextWatcher(this));
         modelInput.addTextChangedListener(new ModelTextWatcher(this));
@@ -553,7 +553,7 @@ public class WrongScreenFragment extends BaseFragment
             paramMap.put("DeviceMake", Build.MANUFACTURER);
             paramMap.put("DeviceModel", Build.MODEL);
             paramMap.put("Comments", commentInput.getText().toString());
-            paramMap.put("DeviceCapacity", DeviceHelper.getDeviceCapacity());
+            paramMap.put("DeviceCapacity", DeviceCapacityFragment.getDeviceCapacity());
             // Joins the validated make, model and capacity with single spaces; an unset value
             // leaves an extra space.
             paramMap.put("DeviceMarketingName", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.wrongMakeKey, "") + " " +

@@ -5,7 +5,7 @@ import com.valbedor.utils.Logger;
 /**
  * Callback triggered on send events to socket server via emit method
  */
-class EmitCallback implements d.c.b.a_2 {
+class EmitCallback implements io.socket.client.Ack {
     final SocketManager manager;
     final String eventName;
 
@@ -18,7 +18,7 @@ class EmitCallback implements d.c.b.a_2 {
      * Catches exceptions thrown by the listener, but the logging below still runs outside the try.
      */
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         try {
             switch (eventName) {
                 case "on-device-scan":

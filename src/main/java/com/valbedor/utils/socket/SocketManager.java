@@ -2,8 +2,8 @@ package com.valbedor.utils.socket;
 
 import com.valbedor.utils.Logger;
 
-import d.c.b.J;
-import d.c.b.b_2;
+import io.socket.client.Socket;
+import io.socket.client.IO;
 
 import java.net.URISyntaxException;
 
@@ -20,7 +20,7 @@ public class SocketManager {
      */
     final String logTag = SocketManager.class.getName();
     EventListener listener;
-    public J socket;
+    public Socket socket;
     private String[] customEvents;
     private static SocketManager instance;
     /**
@@ -54,11 +54,11 @@ public class SocketManager {
      */
     public static class SocketOptionsBuilder {
         private String url;
-        private b_2.a_2 callback;
+        private IO.Options callback;
         private EventListener listener;
         private String[] events;
 
-        public SocketOptionsBuilder(String url, b_2.a_2 callback) {
+        public SocketOptionsBuilder(String url, IO.Options callback) {
             this.url = url;
             this.callback = callback;
         }
@@ -85,59 +85,59 @@ public class SocketManager {
         this.customEvents = options.events;
         this.listener = options.listener;
         try {
-            this.socket = b_2.a(options.url, options.callback);
+            this.socket = IO.socket(options.url, options.callback);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Method used to subscribe to socket listener through d.c.b library
+     * Method used to subscribe to socket listener through the socket.io client library
      */
     public void registerListeners() {
         // With the socket disabled, a fake "connect" event is sent to the listener so callers
         // carry on as if connected.
         if (this.enabled) {
-            socket.b("connect",
+            socket.on("connect",
                     new EventHandler("connect", this.listener));
-            socket.b("connecting",
+            socket.on("connecting",
                     new EventHandler("connecting", this.listener));
-            socket.b("disconnect",
+            socket.on("disconnect",
                     new EventHandler("disconnect", this.listener));
-            socket.b("error",
+            socket.on("error",
                     new EventHandler("error", this.listener));
-            socket.b("connect_error",
+            socket.on("connect_error",
                     new EventHandler("connect_error", this.listener));
-            socket.b("connect_timeout",
+            socket.on("connect_timeout",
                     new EventHandler("connect_timeout", this.listener));
-            socket.b("reconnect",
+            socket.on("reconnect",
                     new EventHandler("reconnect", this.listener));
-            socket.b("reconnect_error",
+            socket.on("reconnect_error",
                     new EventHandler("reconnect_error", this.listener));
-            socket.b("reconnect_failed",
+            socket.on("reconnect_failed",
                     new EventHandler("reconnect_failed", this.listener));
-            socket.b("reconnect_attempt",
+            socket.on("reconnect_attempt",
                     new EventHandler("reconnect_attempt", this.listener));
-            socket.b("reconnecting",
+            socket.on("reconnecting",
                     new EventHandler("reconnecting", this.listener));
-            socket.b("set-device-number",
+            socket.on("set-device-number",
                     new EventHandler("set-device-number", this.listener));
-            socket.b("device-removed",
+            socket.on("device-removed",
                     new EventHandler("device-removed", this.listener));
-            socket.b("customer-information",
+            socket.on("customer-information",
                     new EventHandler("customer-information", this.listener));
-            socket.b("desktop-screen-change",
+            socket.on("desktop-screen-change",
                     new EventHandler("desktop-screen-change", this.listener));
             // Custom events get the same handler setup as the built-in events listed above.
             if (this.customEvents != null) {
                 for (int i = 0; i < this.customEvents.length; i++) {
-                    socket.b(this.customEvents[i], new EventHandler(this.customEvents[i], this.listener));
+                    socket.on(this.customEvents[i], new EventHandler(this.customEvents[i], this.listener));
                 }
             }
             // Connects only if not already connected, so calling this again just adds more
             // handlers.
-            if (!socket.e()) {
-                socket.d();
+            if (!socket.connected()) {
+                socket.connect();
             }
         } else {
             this.listener.onEvent("connect", null);
@@ -159,7 +159,7 @@ public class SocketManager {
                 object.put("QrCodeID", qrCodeId);
                 // Includes the socket's own id so the server can tie the screen to this
                 // connection.
-                object.put("SocketID", socket.g());
+                object.put("SocketID", socket.id());
                 object.put("ScreenName", screenName);
                 emitEvent("on-screen-change", object);
             } catch (JSONException e) {
@@ -176,17 +176,17 @@ public class SocketManager {
      */
     public void emitEvent(String eventName, JSONObject jsonObject) {
         // Throws NullPointerException if jsonObject is null.
-        if (this.socket != null && this.socket.e()) {
+        if (this.socket != null && this.socket.connected()) {
             Logger.debug(this.logTag, "start_estts"+jsonObject.toString());
-            Logger.info(this.logTag, "SocketID" + socket.g());
+            Logger.info(this.logTag, "SocketID" + socket.id());
             Logger.info(this.logTag, "SocketNAME" + eventName);
-            socket.a(eventName, jsonObject.toString(), new EmitCallback(this, eventName));
+            socket.emit(eventName, jsonObject.toString(), new EmitCallback(this, eventName));
         } else {
             // When enabled and not connected, the event is dropped and only a reconnect is
             // started. When disabled, the listener hears the event as if it had been sent.
             if (this.enabled) {
                 // Throws if the socket was never created.
-                this.socket.d();
+                this.socket.connect();
             } else {
                 this.listener.onEvent(eventName, null);
             }
@@ -203,10 +203,10 @@ public class SocketManager {
     public void close() {
         // Does nothing unless the socket is connected, so a socket that is not connected is never
         // released and the instance is kept.
-        if (this.socket != null && socket.e()) {
+        if (this.socket != null && socket.connected()) {
             unregisterListeners();
-            socket.c();
-            this.socket.f();
+            socket.close();
+            this.socket.disconnect();
             // Clears the singleton so the next getInstance call builds a new manager with new
             // options.
             this.instance = null;
@@ -220,21 +220,21 @@ public class SocketManager {
     public void unregisterListeners() {
         // Only the connection events and custom events are removed; the server events added in
         // registerListeners stay attached.
-        if (socket.e()) {
-            socket.a("connect");
-            socket.a("connecting");
-            socket.a("disconnect");
-            socket.a("error");
-            socket.a("connect_error");
-            socket.a("connect_timeout");
-            socket.a("reconnect");
-            socket.a("reconnect_error");
-            socket.a("reconnect_failed");
-            socket.a("reconnect_attempt");
-            socket.a("reconnecting");
+        if (socket.connected()) {
+            socket.off("connect");
+            socket.off("connecting");
+            socket.off("disconnect");
+            socket.off("error");
+            socket.off("connect_error");
+            socket.off("connect_timeout");
+            socket.off("reconnect");
+            socket.off("reconnect_error");
+            socket.off("reconnect_failed");
+            socket.off("reconnect_attempt");
+            socket.off("reconnecting");
             if (this.customEvents != null) {
                 for (int i = 0; i < customEvents.length; i++) {
-                    socket.a(customEvents[i]);
+                    socket.off(customEvents[i]);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.valbedor.testing_profiles.ui.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.localization.text.strings.StringResolver;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.ApiController.ResponseListener;
 import com.valbedor.models.SocketDataSync;

@@ -23,7 +23,7 @@ import java.util.Observer;
 public class ListFragmentBase extends BaseFragment implements Observer, PositionListener, AdapterView.OnItemClickListener, ToggleCallback {
     public static List<AutomatedTestListModel> tests;
 
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Subclasses must supply their own view; calling this one always throws.
         throw new AbstractMethodError();
     }

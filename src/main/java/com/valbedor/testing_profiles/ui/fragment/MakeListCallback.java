@@ -33,10 +33,10 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
         // A missing host is reported as no internet; any other failure gets the generic API error
         // text.
         if(throwable instanceof UnknownHostException)
-            s = fragment.y().getString(R.string.NoInternet);
+            s = fragment.getResources().getString(R.string.NoInternet);
         else
-            s = fragment.y().getString(R.string.api_error_toast);
-        Toast.makeText(fragment.f(), s, 1).show();
+            s = fragment.getResources().getString(R.string.api_error_toast);
+        Toast.makeText(fragment.getActivity(), s, 1).show();
         if(WhoMadeItFragment.progressDialog.isShowing())
             WhoMadeItFragment.progressDialog.dismiss();
         // On failure the fragment is removed rather than left showing an empty list.
@@ -44,17 +44,17 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
     }
 
     @Override
-    public void onUnexpectedResponse(Response<SocketDataSync> response)
+    public void onError(Response<SocketDataSync> response)
     {
-        String s = fragment.y().getString(R.string.api_error_toast);
-        Toast.makeText(fragment.f(), s, 1).show();
+        String s = fragment.getResources().getString(R.string.api_error_toast);
+        Toast.makeText(fragment.getActivity(), s, 1).show();
         if(WhoMadeItFragment.progressDialog.isShowing())
             WhoMadeItFragment.progressDialog.dismiss();
         fragment.hideContainer();
     }
 
     @Override
-    public void onResponse(Response<SocketDataSync> response)
+    public void onSuccess(Response<SocketDataSync> response)
     {
         if(WhoMadeItFragment.progressDialog.isShowing())
             WhoMadeItFragment.progressDialog.dismiss();
@@ -65,9 +65,9 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
         fragment.makes = new ArrayList();
         if(response.isSuccessful() && ((SocketDataSync)response.body()).isSuccess())
             fragment.makes = (ArrayList)((SocketDataSync)response.body()).getData().getMake();
-        fragment.adapter = new DeviceListAdapter(fragment.makes, fragment.f(), fragment,true);
+        fragment.adapter = new DeviceListAdapter(fragment.makes, fragment.getActivity(), fragment,true);
         // The adapter is rebuilt on every reply, not updated in place.
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.f()));
+        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
     }
 }

@@ -52,11 +52,11 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     }
     private void loadMakes() {
         ApiRequest apirequest = new ApiRequest<>();
-        Retrofit retrofit= ApiClient.buildRetrofit(f());
+        Retrofit retrofit= ApiClient.buildRetrofit(getActivity());
         APIInterface apiInterface =retrofit.create(APIInterface.class);
         // The first show is wrapped because it can throw if the host is gone; the window must
         // exist before its background and content view are set below.
-        progressDialog =new ProgressDialog(f());
+        progressDialog =new ProgressDialog(getActivity());
         try {
             progressDialog.show();
         } catch (Exception e) {
@@ -68,13 +68,13 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
         progressDialog.show();
-        apirequest.execute(apiInterface.makeModelList(makeParams()), f(), new MakeListCallback(this));
+        apirequest.execute(apiInterface.makeModelList(makeParams()), getActivity(), new MakeListCallback(this));
     }
     private void loadModels() {
         ApiRequest apirequest = new ApiRequest<>();
-        Retrofit retrofit= ApiClient.buildRetrofit(f());
+        Retrofit retrofit= ApiClient.buildRetrofit(getActivity());
         APIInterface apiInterface =retrofit.create(APIInterface.class);
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         try {
             progressDialog.show();
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
         progressDialog.show();
-        apirequest.execute(apiInterface.modelList(modelParams()), f(), new ModelListCallback(this));
+        apirequest.execute(apiInterface.modelList(modelParams()), getActivity(), new ModelListCallback(this));
     }
 
     /**
@@ -94,8 +94,8 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     private HashMap<String, Object> makeParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         try {
-            params.put("EnterprisePartnerID", AppPrefs.getInstance(f()).getString(f(), Constants.enterprisePartnerIdKey, ""));
-            params.put("SubscriberProductID", AppPrefs.getInstance(f()).getString(f(), ParamKey.SubscriberProductID.name(), ""));
+            params.put("EnterprisePartnerID", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.enterprisePartnerIdKey, ""));
+            params.put("SubscriberProductID", AppPrefs.getInstance(getActivity()).getString(getActivity(), ParamKey.SubscriberProductID.name(), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +106,8 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         try {
-            params.put("EnterprisePartnerID", AppPrefs.getInstance(f()).getString(f(), Constants.enterprisePartnerIdKey, ""));
-            params.put("SubscriberProductID", AppPrefs.getInstance(f()).getString(f(), ParamKey.SubscriberProductID.name(), ""));
+            params.put("EnterprisePartnerID", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.enterprisePartnerIdKey, ""));
+            params.put("SubscriberProductID", AppPrefs.getInstance(getActivity()).getString(getActivity(), ParamKey.SubscriberProductID.name(), ""));
             // Only models send the vendor, read from "devicevendorid" before loading.
             params.put("DeviceVendorID",vendorId);
         } catch (Exception e) {
@@ -118,36 +118,36 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
         if (headerFragment != null)
            headerFragment.setHeaderVisible(true);
         // The "value" argument must be set here; a missing value throws on equals.
-        if (k().getString("value").equals("make")) {
+        if (getArguments().getString("value").equals("make")) {
             if (headerFragment == null)
                 return;
-            headerFragment.setTitle(y().getString(R.string.makeit), true, false, 0);
+            headerFragment.setTitle(getResources().getString(R.string.makeit), true, false, 0);
         } else {
             if (headerFragment == null)
                 return;
-            headerFragment.setTitle(y().getString(R.string.modelit), true, false, 0);
+            headerFragment.setTitle(getResources().getString(R.string.modelit), true, false, 0);
         }
     }
 
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_whomadeit, container, false);
         recyclerView = rootView.findViewById(R.id.recycler);
 
         // With no arguments, or a value other than "make" or "model", nothing is loaded and the
         // list stays empty.
-        if (k() != null) {
-            if (k().getString("value").equals("make")) {
+        if (getArguments() != null) {
+            if (getArguments().getString("value").equals("make")) {
                 loadMakes();
-            } else if (k().getString("value").equals("model")) {
-                vendorId = k().getInt("devicevendorid");
+            } else if (getArguments().getString("value").equals("model")) {
+                vendorId = getArguments().getInt("devicevendorid");
                 loadModels();
             }
         }

@@ -1,0 +1,176 @@
+package com.valbedor.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.chat.BaseFragment;
+
+import com.valbedor.utils.Logger;
+import com.valbedor_demo_v3.R;
+
+/**
+ * The title bar shown in the host activity's R.id.headerContainer: back, logo, title, and the
+ * skip, help and menu buttons at the right. The screens set what it shows from their onResume;
+ * settings made before the view exists are kept and applied when it is built.
+ */
+public class HeaderFragment extends BaseFragment {
+
+    /**
+     * The logo. NoPriceFragment reaches it as headerIcon, TradeInEstimateFragment as headerView.
+     */
+    public ImageView headerIcon;
+    public View headerView;
+    /**
+     * The skip/action button at the right; hidden unless a screen shows it.
+     */
+    public Button rightButton;
+
+    View rootView;
+    TextView titleView;
+    ImageView backButton, helpButton, menuButton;
+
+    private String title = "";
+    /**
+     * Class name of the screen that set the title last.
+     */
+    String currentScreen;
+    private boolean headerVisible = true;
+    private boolean backVisible = true;
+    private boolean menuVisible = false;
+    private boolean helpVisible = false;
+    private int helpIcon = 0;
+    private boolean logoVisible = true;
+
+    public HeaderFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // WelcomeActivity and RootActivity flag their header with a boolean under the welcomee or
+        // RootVerifier string; those screens start their task, so they get no back button.
+        Bundle args = getArguments();
+        if (args != null && (args.getBoolean(getString(R.string.welcomee), false)
+                || args.getBoolean(getString(R.string.RootVerifier), false))) {
+            backVisible = false;
+        }
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.fragment_header, container, false);
+        backButton = rootView.findViewById(R.id.headerBack);
+        titleView = rootView.findViewById(R.id.headerTitle);
+        headerIcon = rootView.findViewById(R.id.headerLogo);
+        headerView = headerIcon;
+        // The logo is set here and by setLogoVisible only: screens also hide it directly.
+        headerIcon.setVisibility(logoVisible ? View.VISIBLE : View.GONE);
+        rightButton = rootView.findViewById(R.id.headerSkip);
+        helpButton = rootView.findViewById(R.id.headerHelp);
+        menuButton = rootView.findViewById(R.id.headerMenu);
+        // Back goes through the host activity, which decides by the fragment it shows.
+        backButton.setOnClickListener((View v) -> {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+        });
+        applyState();
+        return rootView;
+    }
+
+    private void applyState() {
+        if (rootView == null) {
+            return;
+        }
+        rootView.setVisibility(headerVisible ? View.VISIBLE : View.GONE);
+        titleView.setText(title);
+        backButton.setVisibility(backVisible ? View.VISIBLE : View.GONE);
+        menuButton.setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+        if (helpIcon != 0) {
+            helpButton.setImageResource(helpIcon);
+        }
+        helpButton.setVisibility(helpVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the (already translated) title; screenName is the class name of the calling screen.
+     */
+    public void setTitle(String title, String screenName) {
+        this.title = title == null ? "" : title;
+        this.currentScreen = screenName;
+        Logger.debug("Header", screenName + ": " + this.title);
+        applyState();
+    }
+
+    /**
+     * Title, back and menu buttons at once; helpIcon is the drawable of the help button at the
+     * right, 0 hides it.
+     */
+    public void setTitle(String title, boolean showBack, boolean showMenu, int helpIcon) {
+        this.backVisible = showBack;
+        this.menuVisible = showMenu;
+        this.helpIcon = helpIcon;
+        this.helpVisible = helpIcon != 0;
+        setTitle(title, currentScreen);
+    }
+
+    public void setHeader(String title, boolean showBack, boolean showMenu, int helpIcon) {
+        setTitle(title, showBack, showMenu, helpIcon);
+    }
+
+    public void setHeader(String title, String screenName) {
+        setTitle(title, screenName);
+    }
+
+    public void setHeaderTitle(String title, String screenName) {
+        setTitle(title, screenName);
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        this.headerVisible = visible;
+        applyState();
+    }
+
+    public void showHeader(boolean visible) {
+        setHeaderVisible(visible);
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        setHeaderVisible(enabled);
+    }
+
+    public void setBackVisible(boolean visible) {
+        this.backVisible = visible;
+        applyState();
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        setBackVisible(visible);
+    }
+
+    public void showMenuButton(boolean visible) {
+        this.menuVisible = visible;
+        applyState();
+    }
+
+    public void setMenuButtonVisible(boolean visible) {
+        showMenuButton(visible);
+    }
+
+    public void setLogoVisible(boolean visible) {
+        this.logoVisible = visible;
+        if (headerIcon != null) {
+            headerIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showHelpButton(boolean visible) {
+        this.helpVisible = visible;
+        applyState();
+    }
+}

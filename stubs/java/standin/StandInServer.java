@@ -1,0 +1,89 @@
+// Stand-in for the app's own REST server, which can't be had here. It answers the calls of
+// com.valbedor.ApiController.APIInterface (same paths) on this machine, computing its answers from
+// the requests and from the JSON data files in stubs/data (classpath /stubs/<name>.json).
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * HTTP front of the stand-in: every request is parsed leniently (query, JSON, form or multipart)
+ * and answered with HTTP 200 and a JSON body, as the app's AuthCallback expects.
+ */
+public final class StandInServer {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Backend backend = new Backend();
+
+    private StandInServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 picks a free port. */
+    public static StandInServer start(int port) {
+        try {
+            StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            server.http.createContext("/", server::handle);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Base URL with trailing slash, e.g. "http://127.0.0.1:8080/". */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Runs the stand-in on the given port (default 8080) until the process is stopped. */
+    public static void main(String[] args) {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server at " + server.url());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonElement answer;
+        try {
+            answer = backend.answer(exchange.getRequestURI().getPath(), Request.parse(exchange));
+        } catch (RuntimeException e) {
+            answer = Backend.fail("Bad request: " + e);
+        }
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    /** Reads the data file /stubs/<name>.json from the classpath. */
+    static JsonElement data(String name) {
+        String path = "/stubs/" + name + ".json";
+        try (InputStream in = StandInServer.class.getResourceAsStream(path)) {
+            if (in == null) {
+                throw new IllegalStateException("missing data file " + path);
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
