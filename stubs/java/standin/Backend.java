@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -122,31 +123,42 @@ final class Backend {
     }
 
     private JsonObject configuration(Request r) {
-        JsonArray rows = configRows(r.str("SubscriberProductCode"), r.str("DeviceOS"));
+        JsonArray rows = configRows(r.str("SubscriberProductCode"), r.str("DeviceOS"), r.header("EnterprisePartnerID"));
         if (rows == null) {
             return fail("Unknown SubscriberProductCode '" + r.str("SubscriberProductCode") + "'");
         }
         return ok("Configuration", data("Configuration", rows));
     }
 
-    /** The subscriber's configuration rows for one OS (all when os is empty); null for an unknown code. */
-    private JsonArray configRows(String code, String os) {
+    /**
+     * The subscriber's configuration rows for one OS (all when os is empty); a row that names an
+     * EnterprisePartnerID applies to that partner only and replaces the subscriber's row of the
+     * same key. Null for an unknown code.
+     */
+    private JsonArray configRows(String code, String os, String partner) {
         if (!config.has(code)) {
             return null;
         }
-        JsonArray rows = new JsonArray();
+        Map<String, JsonObject> byKey = new LinkedHashMap<>();
         for (JsonElement e : config.getAsJsonArray(code)) {
             JsonObject row = e.getAsJsonObject().deepCopy();
-            if (os.isEmpty() || row.get("DeviceOS").getAsString().equalsIgnoreCase(os)) {
+            JsonElement owner = row.remove("EnterprisePartnerID");
+            if ((os.isEmpty() || row.get("DeviceOS").getAsString().equalsIgnoreCase(os))
+                    && (owner == null || owner.getAsString().equals(partner))) {
                 row.addProperty("SubscriberCode", code);
-                rows.add(row);
+                String key = row.get("DeviceOS").getAsString() + "|" + row.get("ConfigKey").getAsString();
+                if (owner != null || !byKey.containsKey(key)) {
+                    byKey.put(key, row);
+                }
             }
         }
+        JsonArray rows = new JsonArray();
+        byKey.values().forEach(rows::add);
         return rows;
     }
 
     private JsonObject bypassScanner(Request r) {
-        JsonArray rows = configRows(r.header("subscriberproductcode"), r.header("DeviceType"));
+        JsonArray rows = configRows(r.header("subscriberproductcode"), r.header("DeviceType"), r.header("EnterprisePartnerID"));
         if (rows == null) {
             return fail("Unknown subscriberproductcode header '" + r.header("subscriberproductcode") + "'");
         }

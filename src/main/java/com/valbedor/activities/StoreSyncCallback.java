@@ -37,7 +37,7 @@ class StoreSyncCallback implements ResponseListener<Response<SocketDataSync>> {
 
     @Override
     public void onError(Response<SocketDataSync> response) {
-        Toast.makeText(activity, activity.sessionHelper.translate(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -110,6 +110,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         headerFragment.setArguments(headerArgs);
         addFragment(R.id.headerContainer, headerFragment, ScreenId.HEADER_FRAGMENT.name(), false);
         enableReadPhoneStatePermission();
+        initDeviceId();
         contentLayout.setOnClickListener(new VersionClickListener(WelcomeActivity.this));
     }
 
