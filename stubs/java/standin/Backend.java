@@ -43,6 +43,7 @@ final class Backend {
     private final Map<Integer, JsonObject> tradeInRequests = new HashMap<>();
     private final Map<String, List<Request.Upload>> capturedImages = new HashMap<>();
     private final List<JsonObject> errorLog = new ArrayList<>();
+    volatile long recaptchaTokenLifetime = 120000;
 
     synchronized JsonElement answer(String path, Request r) {
         switch (path) {
@@ -69,7 +70,7 @@ final class Backend {
             case "/api/getCustomerDetail": return customerDetail(r);
             case "/api/getDocumentsType": return ok("Document types", data("DocumentsTypeList", documents.deepCopy()));
             case "/api/logError": return logError(r);
-            case "/recaptcha/api/siteverify": return Recaptcha.siteverify(r.str("secret"), r.str("response"));
+            case "/recaptcha/api/siteverify": return Recaptcha.siteverify(r.str("secret"), r.str("response"), recaptchaTokenLifetime);
             default: return fail("Unknown endpoint " + path);
         }
     }
@@ -143,6 +144,18 @@ final class Backend {
             }
         }
         return rows;
+    }
+
+    /** Sets, on this server only, the ConfigValue of the subscriber's configuration key for one OS. */
+    synchronized void configure(String code, String os, String key, String value) {
+        for (JsonElement e : config.getAsJsonArray(code)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("DeviceOS").getAsString().equalsIgnoreCase(os) && row.get("ConfigKey").getAsString().equals(key)) {
+                row.addProperty("ConfigValue", value);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No configuration key " + key + " for " + code + "/" + os);
     }
 
     private JsonObject bypassScanner(Request r) {

@@ -17,7 +17,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Tokens are "base64url(siteKey \n packageName \n millis) . base64url(HMAC-SHA256 of that with the
  * site's secret)". The reCAPTCHA stand-in mints them with {@link #mint}; siteverify accepts a token
- * only with the secret that belongs to its site key (pairs in stubs/data/recaptcha.json).
+ * only with the secret that belongs to its site key (pairs in stubs/data/recaptcha.json), and only
+ * while it is younger than the server's token lifetime (two minutes, as Google's).
  */
 public final class Recaptcha {
     private static final JsonArray KEYS = StandInServer.data("recaptcha").getAsJsonArray();
@@ -36,7 +37,7 @@ public final class Recaptcha {
     }
 
     /** The siteverify answer: {success, challenge_ts, apk_package_name} or {success:false, error-codes}. */
-    static JsonObject siteverify(String secret, String token) {
+    static JsonObject siteverify(String secret, String token, long lifetimeMillis) {
         if (secret.isEmpty()) {
             return refused("missing-input-secret");
         }
@@ -62,6 +63,9 @@ public final class Recaptcha {
         }
         if (!MessageDigest.isEqual(hmac(secret, payload), signature)) {
             return refused("invalid-input-response");
+        }
+        if (System.currentTimeMillis() - Long.parseLong(fields[2]) >= lifetimeMillis) {
+            return refused("timeout-or-duplicate");
         }
         JsonObject o = new JsonObject();
         o.addProperty("success", true);

@@ -49,6 +49,19 @@ public final class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /**
+     * Serves another ConfigValue for a configuration key of a subscriber and OS from now on, on
+     * this server only (a run or test choosing the configuration, e.g. CaptchaVerificationProcess).
+     */
+    public void configure(String subscriberCode, String os, String key, String value) {
+        backend.configure(subscriberCode, os, key, value);
+    }
+
+    /** How long a reCAPTCHA token passes siteverify after it was solved, on this server (default two minutes). */
+    public void setRecaptchaTokenLifetime(long millis) {
+        backend.recaptchaTokenLifetime = millis;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -26,6 +26,8 @@ import com.valbedor.testing_profiles.ui.fragment.CustomerInformationFragment;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Landing screen holding the dashboard fragment, the chat bottom sheet and the phone-state
@@ -120,7 +122,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request codes 1001 and 2002 go to CustomerInformationFragment only when it
-        // is the current fragment; other codes are ignored.
+        // is the current fragment; a QR scan's result goes to the device check.
         switch (requestCode) {
             case 1001:
                 try {
@@ -144,6 +146,15 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
                     }
                 } catch (Exception e) {
 
+                }
+                break;
+            case IntentIntegrator.REQUEST_CODE:
+                // The scanned QR code names the store: the device check looks it up by QrCodeID. A
+                // cancelled scan has no contents and changes nothing.
+                IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                if (scan != null && scan.getContents() != null) {
+                    AppPrefs.getInstance(this).putString(this, "QrCodeID", scan.getContents());
+                    startActivity(new Intent(this, CheckingDeviceActivity.class));
                 }
                 break;
         }

@@ -25,6 +25,7 @@ import app.config.Constants;
 import app.config.ParamKey;
 import app.config.PermissionRegistry;
 import app.config.SessionHolder;
+import app.language.data.repository.StringResolver;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.valbedor.activities.ToolbarCaptureActivity;
@@ -349,12 +350,17 @@ public class AppPrefs {
         dialog = null;
     }
 
+    /**
+     * Asks in the app's language (tagAlert, tagquit_app, tagYes, tagNo) whether to quit; Yes
+     * closes the app.
+     */
     public void showExitDialog(Activity activity) {
+        StringResolver strings = new StringResolver();
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.app_name)
-                .setMessage("Do you want to close the app?")
-                .setPositiveButton(android.R.string.ok, (d, which) -> closeApp(activity))
-                .setNegativeButton(android.R.string.cancel, null)
+                .setTitle(strings.resolve(activity.getString(R.string.tagAlert), activity))
+                .setMessage(strings.resolve(activity.getString(R.string.tagquit_app), activity))
+                .setPositiveButton(strings.resolve(activity.getString(R.string.tagYes), activity), (d, which) -> closeApp(activity))
+                .setNegativeButton(strings.resolve(activity.getString(R.string.tagNo), activity), null)
                 .create();
         dialog.show();
     }
