@@ -222,7 +222,10 @@ final class Backend {
             return fail("Store " + r.str("StoreID") + " of partner " + r.str("EnterprisePartnerID") + " was not found");
         }
         if (!store.get("Tradable").getAsBoolean()) {
-            return fail("Trade-in is not available at " + store.get("StoreName").getAsString());
+            // The store exists: its data comes with the refusal, which tells it from an unknown store.
+            JsonObject refusal = fail("Trade-in is not available at " + store.get("StoreName").getAsString());
+            refusal.add("Data", storeData(store));
+            return refusal;
         }
         return ok("Store verified", storeData(store));
     }
@@ -251,8 +254,11 @@ final class Backend {
         return catalogue.getAsJsonArray("Makes");
     }
 
-    /** Finds {make, model, capacity} by DeviceModelID + StorageCapacity, or by the names DeviceMake/DeviceModel/DeviceCapacity. */
-    private JsonObject[] findDevice(Request r) {
+    /**
+     * Finds {make, model, capacity} by DeviceModelID + StorageCapacity, or by the names DeviceMake/DeviceModel/DeviceCapacity;
+     * with upTo and no capacity, the model's highest-priced one (the "up to" price).
+     */
+    private JsonObject[] findDevice(Request r, boolean upTo) {
         Integer modelId = r.integer("DeviceModelID");
         String capacity = r.str("StorageCapacity").isEmpty() ? r.str("DeviceCapacity") : r.str("StorageCapacity");
         for (JsonElement me : makeList()) {
@@ -266,10 +272,17 @@ final class Backend {
                 if (!match) {
                     continue;
                 }
+                JsonObject best = null;
                 for (JsonElement ce : model.getAsJsonArray("Capacities")) {
                     if (ce.getAsJsonObject().get("StorageCapacity").getAsString().equalsIgnoreCase(capacity.replace(" ", ""))) {
                         return new JsonObject[]{make, model, ce.getAsJsonObject()};
                     }
+                    if (best == null || ce.getAsJsonObject().get("BasePrice").getAsDouble() > best.get("BasePrice").getAsDouble()) {
+                        best = ce.getAsJsonObject();
+                    }
+                }
+                if (upTo && capacity.isEmpty() && best != null) {
+                    return new JsonObject[]{make, model, best};
                 }
             }
         }
@@ -280,7 +293,7 @@ final class Backend {
         if (r.str("DeviceModel").isEmpty() && r.integer("DeviceModelID") == null) {
             return fail("DeviceModel is required");
         }
-        JsonObject[] device = findDevice(r);
+        JsonObject[] device = findDevice(r, true);
         JsonObject d = new JsonObject();
         d.addProperty("IsMakeModelExists", device != null);
         if (device == null) {
@@ -420,7 +433,7 @@ final class Backend {
         if (r.str("UDI").isEmpty()) {
             return fail("UDI is required");
         }
-        JsonObject[] device = findDevice(r);
+        JsonObject[] device = findDevice(r, false);
         if (device == null) {
             return fail("Device is not in the catalogue");
         }

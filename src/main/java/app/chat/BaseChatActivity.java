@@ -210,7 +210,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
     protected abstract void initData(Bundle savedInstanceState);
 
 
-    protected final void replaceFragment(int container, Fragment fragment, final String className, boolean addBack) {
+    public final void replaceFragment(int container, Fragment fragment, final String className, boolean addBack) {
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // The tag is passed only when AppPrefs has no entry for className.

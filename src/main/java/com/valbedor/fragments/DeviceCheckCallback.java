@@ -36,7 +36,7 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
             String udiString = socketDataSyncResponse.body().getData().getUDI();
             // Stored under ParamKey.UDI in prefs and in SessionHolder before continuing, so later
             // steps read the same value.
-            this.fragment.prefs.putString(this.fragment.f(), ParamKey.UDI.name(), udiString);
+            this.fragment.prefs.putString(this.fragment.getActivity(), ParamKey.UDI.name(), udiString);
             Logger.debug("UDI", udiString);
             SessionHolder.udi = udiString;
             this.fragment.continueWithUdi();
@@ -46,11 +46,11 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
     @Override
     public void onError(Response<SocketDataSync> t) {
         StringResolver resolver = new StringResolver();
-        Toast.makeText(this.fragment.f(), resolver.resolve(this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
         // The cast assumes the host activity is CheckingDeviceActivity; a different host throws
         // ClassCastException.
-        CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.f();
-        String title = resolver.resolve(this.fragment.c(R.string.tagDASHBOARD), this.fragment.f());
+        CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.getActivity();
+        String title = resolver.resolve(this.fragment.getString(R.string.tagDASHBOARD), this.fragment.getActivity());
         if (checkingDevActivity != null) {
             checkingDevActivity.setTitleAndLockDrawer(title);
         }
@@ -62,15 +62,15 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
     @Override
     public void onFailure(Throwable t) {
         StringResolver resolver = new StringResolver();
-        Toast.makeText(this.fragment.f(), resolver.resolve(this.fragment.c(R.string.tagapi_error_toast), this.fragment.f()), 1).show();
-        CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.f();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.getActivity();
         if (checkingDevActivity != null) {
-            checkingDevActivity.setTitleAndLockDrawer(this.fragment.y().getString(R.string.DASHBOARD));
+            checkingDevActivity.setTitleAndLockDrawer(this.fragment.getResources().getString(R.string.DASHBOARD));
         }
         this.fragment.replaceFragment(R.id.container, new LandingFragment(), "Landing", false);
         // With no network a second toast follows the generic one.
         if (t instanceof UnknownHostException) {
-            Toast.makeText(this.fragment.f(), resolver.resolve(this.fragment.c(R.string.tagNoInternet), this.fragment.f()), 1).show();
+            Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagNoInternet), this.fragment.getActivity()), 1).show();
         }
     }
 }

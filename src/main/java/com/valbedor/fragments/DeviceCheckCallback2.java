@@ -30,22 +30,22 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
     @Override
     public void onError(Response<SocketDataSync> jsonElementResponse) {
 
-        AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", "");
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, "");
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, "");
-        AppPrefs.getInstance(host.f()).putBoolean(host.f(), Constants.isEncryptedKey, false);
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, "");
+        AppPrefs.getInstance(host.getActivity()).putBoolean(host.getActivity(), Constants.isEncryptedKey, false);
 
         host.setVerified(false);
         // The fragment may already be detached, so the activity can be null and the toast is
         // skipped.
-        if (host.f() != null) {
-            Toast.makeText(host.f(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        if (host.getActivity() != null) {
+            Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
         // A null activity casts to null without error, so the null check below covers a detached
         // fragment.
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.f());
+        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
         if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.y().getString(R.string.DASHBOARD));
+            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
         LandingFragment fragment = new LandingFragment();
@@ -61,27 +61,27 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
             host.storeId = jsonElementResponse.body().getData().getStoreID();
             // Clears the waiting flag before the store IDs are persisted and onStoreSynced runs.
             host.awaitingSync=false;
-            host.subscriberProductId = AppPrefs.getInstance(host.f()).getString(host.f(), ParamKey.SubscriberProductID.name(), "");
+            host.subscriberProductId = AppPrefs.getInstance(host.getActivity()).getString(host.getActivity(), ParamKey.SubscriberProductID.name(), "");
 
             // The QR code ID is stored as the store ID, matching storeIdKey.
-            AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeTypeKey, jsonElementResponse.body().getData().getStoreType());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.userIdKey, jsonElementResponse.body().getData().getUserID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeTypeKey, jsonElementResponse.body().getData().getStoreType());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdKey, jsonElementResponse.body().getData().getUserID());
             host.onStoreSynced();
             return;
         }
 
         host.setVerified(false);
         // An unsuccessful response carries no parsed body
-        if (host.f() != null && jsonElementResponse.body() != null) {
-            Toast.makeText(host.f(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        if (host.getActivity() != null && jsonElementResponse.body() != null) {
+            Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.f());
+        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
         if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.y().getString(R.string.DASHBOARD));
+            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
         LandingFragment fragment = new LandingFragment();
@@ -93,9 +93,9 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
     public void onFailure(Throwable t) {
         StringResolver resolver = new StringResolver();
 
-        Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagapi_error_toast), host.f()), Toast.LENGTH_LONG).show();
-        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.f());
-        String tagDash = resolver.resolve(host.c(R.string.tagDASHBOARD), host.f());
+        Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
+        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());
+        String tagDash = resolver.resolve(host.getString(R.string.tagDASHBOARD), host.getActivity());
 
         if (h != null)
             h.setTitleAndLockDrawer(tagDash);
@@ -104,7 +104,7 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
         host.replaceFragment(R.id.container, fragment, "Landing", false);
         // The network error toast still appears on top of the generic error toast shown earlier.
         if (t instanceof UnknownHostException) {
-            Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagNoInternet), host.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagNoInternet), host.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -31,25 +31,31 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
 
     /**
      * Resets the stored reference code and store IDs and clears the encryption flag, then goes
-     * back to the landing screen.
+     * back to the landing screen. A refusal that still carries the store's data comes from a store
+     * that takes no trade-ins: AuthCallback hands every IsSuccess false reply here, so it goes on
+     * to the not tradable branch of onSuccess.
      */
     @Override
     public void onError(Response<SocketDataSync> jsonElementResponse) {
+        if (jsonElementResponse.body().getData() != null) {
+            onSuccess(jsonElementResponse);
+            return;
+        }
 
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.existingRefCodeKey, "");
-        AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", "");
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, "");
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, "");
-        AppPrefs.getInstance(host.f()).putBoolean(host.f(), Constants.isEncryptedKey, false);
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.existingRefCodeKey, "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, "");
+        AppPrefs.getInstance(host.getActivity()).putBoolean(host.getActivity(), Constants.isEncryptedKey, false);
 
         host.setVerified(false);
 
-        if (host.f() != null) {
-            Toast.makeText(host.f(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        if (host.getActivity() != null) {
+            Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.f());
+        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
         if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.y().getString(R.string.DASHBOARD));
+            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
         LandingFragment fragment = new LandingFragment();
         host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
@@ -62,45 +68,45 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
         // Unlike the device check, this branches on the body's success flag, not the HTTP status,
         // so a null body throws here.
         if (jsonElementResponse.body().isSuccess()) {
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.onlineWebsiteUrlKey, jsonElementResponse.body().getData().getOnlineWebsiteUrl());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.onlineWebsiteUrlKey, jsonElementResponse.body().getData().getOnlineWebsiteUrl());
             // Marks the device verified before the remaining settings are written.
             host.setVerified(true);
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.tradeInValidityDaysKey, jsonElementResponse.body().getData().getTradeInValidityDays());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.quoteExpireDaysKey, jsonElementResponse.body().getData().getQuoteExpireDays());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.locationIdKey, jsonElementResponse.body().getData().getLocationID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.cacheManagerIdKey, jsonElementResponse.body().getData().getCacheManagerID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.currencySymbolKey, jsonElementResponse.body().getData().getCurrencySymbol());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.userIdLabel, jsonElementResponse.body().getData().getUserID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), "TermsConditionUrl", jsonElementResponse.body().getData().getTermsConditionUrl());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.tradeInValidityDaysKey, jsonElementResponse.body().getData().getTradeInValidityDays());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.quoteExpireDaysKey, jsonElementResponse.body().getData().getQuoteExpireDays());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.locationIdKey, jsonElementResponse.body().getData().getLocationID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.cacheManagerIdKey, jsonElementResponse.body().getData().getCacheManagerID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.currencySymbolKey, jsonElementResponse.body().getData().getCurrencySymbol());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdLabel, jsonElementResponse.body().getData().getUserID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "TermsConditionUrl", jsonElementResponse.body().getData().getTermsConditionUrl());
 
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
-            AppPrefs.getInstance(host.f()).putString(host.f(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
 
-            AppPrefs.getInstance(host.f()).putString(host.f(), "PrivacyUrl", jsonElementResponse.body().getData().getPrivacyPolicy());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "PrivacyUrl", jsonElementResponse.body().getData().getPrivacyPolicy());
 
             // No usable IMEI stored yet: store the dummy one from the server
-            if (AppPrefs.getInstance(host.f()).getDeviceString(host.f(), "MMR_1", "").length() == 0 || AppPrefs.getInstance(host.f()).getDeviceString(host.f(), "MMR_1", "").equalsIgnoreCase("N/A")) {
-                AppPrefs.getInstance(host.f()).putDeviceString(host.f(), "MMR_1", jsonElementResponse.body().getData().getDummyIMEI());
-                host.prefs.putBoolean(host.f(), Constants.isValidImeiKey, false);
+            if (AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").length() == 0 || AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").equalsIgnoreCase("N/A")) {
+                AppPrefs.getInstance(host.getActivity()).putDeviceString(host.getActivity(), "MMR_1", jsonElementResponse.body().getData().getDummyIMEI());
+                host.prefs.putBoolean(host.getActivity(), Constants.isValidImeiKey, false);
             }
 
             // An empty MMR_3 only marks the serial as not valid and stores nothing in its place.
-            if (host.prefs.getDeviceString(host.f(), "MMR_3", "").equals("")) {
-                host.prefs.putBoolean(host.f(), Constants.isValidSerialKey, false);
+            if (host.prefs.getDeviceString(host.getActivity(), "MMR_3", "").equals("")) {
+                host.prefs.putBoolean(host.getActivity(), Constants.isValidSerialKey, false);
             }
 
 
-            AppPrefs.getInstance(host.f()).putString(host.f(), Constants.dummyImeiKey, jsonElementResponse.body().getData().getDummyIMEI());
-            AppPrefs.getInstance(host.f()).putBoolean(host.f(), Constants.isDummyImeiKey, jsonElementResponse.body().getData().isDumyIMEI());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.dummyImeiKey, jsonElementResponse.body().getData().getDummyIMEI());
+            AppPrefs.getInstance(host.getActivity()).putBoolean(host.getActivity(), Constants.isDummyImeiKey, jsonElementResponse.body().getData().isDumyIMEI());
 
             // A missing UDI takes priority over the IMEI branch below.
-            if (host.prefs.getString(host.f(), ParamKey.UDI.name(), "").isEmpty() || host.prefs.getString(host.f(), ParamKey.UDI.name(), "").equals("")) {
+            if (host.prefs.getString(host.getActivity(), ParamKey.UDI.name(), "").isEmpty() || host.prefs.getString(host.getActivity(), ParamKey.UDI.name(), "").equals("")) {
                 host.onUdiMissing();
             } else {
                 // MMR_1 is checked again after the dummy may have been written, so the
                 // without-IMEI path runs only when the dummy was also empty or N/A.
-                if (AppPrefs.getInstance(host.f()).getDeviceString(host.f(), "MMR_1", "").length() == 0 || AppPrefs.getInstance(host.f()).getDeviceString(host.f(), "MMR_1", "").equalsIgnoreCase("N/A")) {
+                if (AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").length() == 0 || AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").equalsIgnoreCase("N/A")) {
                     // Below Android N this branch does nothing, and the flow stops here.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         host.continueWithoutImei();
@@ -119,14 +125,14 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
     @Override
     public void onFailure(Throwable t) {
         // The reference code is cleared even when the request itself failed.
-        AppPrefs.getInstance(host.f()).putString(host.f(), Constants.existingRefCodeKey, "");
+        AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.existingRefCodeKey, "");
 
         StringResolver resolver = new StringResolver();
 
-        Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagapi_error_toast), host.f()), Toast.LENGTH_LONG).show();
+        Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
 
-        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.f());
-        String tagDash = resolver.resolve(host.c(R.string.tagDASHBOARD), host.f());
+        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());
+        String tagDash = resolver.resolve(host.getString(R.string.tagDASHBOARD), host.getActivity());
 
         if (h != null)
             h.setTitleAndLockDrawer(tagDash);
@@ -134,7 +140,7 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
         LandingFragment fragment = new LandingFragment();
         host.replaceFragment(R.id.container, fragment, "Landing", false);
         if (t instanceof UnknownHostException) {
-            Toast.makeText(host.f(), resolver.resolve(host.c(R.string.tagNoInternet), host.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagNoInternet), host.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 }

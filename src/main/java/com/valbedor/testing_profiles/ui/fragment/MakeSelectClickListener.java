@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import app.config.ScreenId;
 
@@ -24,11 +24,11 @@ class MakeSelectClickListener implements View.OnClickListener {
         if (AppPrefs.isNetworkAvailable(fragment.context)) {
             // The vendor screen is opened in "make" mode with request code 1010 so its result
             // returns to this fragment.
-            h vendorFragment = new WhoMadeItFragment(fragment);
+            Fragment vendorFragment = new WhoMadeItFragment(fragment);
             Bundle bundle = new Bundle();
             bundle.putString("value", "make");
-            vendorFragment.a(fragment, 1010);
-            vendorFragment.m(bundle);
+            vendorFragment.setTargetFragment(fragment, 1010);
+            vendorFragment.setArguments(bundle);
             fragment.replaceFragment(R.id.container, vendorFragment, ScreenId.MANUAL_TEST_FRAGMENT.name(), true);
         } else {
             Toast.makeText(fragment.context, R.string.please_check_internet_Connection, Toast.LENGTH_SHORT).show();

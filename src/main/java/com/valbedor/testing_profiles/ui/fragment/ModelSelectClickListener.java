@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import app.config.ScreenId;
 
@@ -23,12 +23,12 @@ class ModelSelectClickListener implements View.OnClickListener {
         if (AppPrefs.isNetworkAvailable(fragment.context)) {
             // "model" mode also passes the currently chosen vendorId, so a make should be picked
             // first.
-            h vendorFragment = new WhoMadeItFragment(fragment);
+            Fragment vendorFragment = new WhoMadeItFragment(fragment);
             Bundle bundle = new Bundle();
             bundle.putString("value", "model");
             bundle.putInt("devicevendorid", fragment.vendorId);
-            vendorFragment.a(fragment, 1010);
-            vendorFragment.m(bundle);
+            vendorFragment.setTargetFragment(fragment, 1010);
+            vendorFragment.setArguments(bundle);
             fragment.replaceFragment(R.id.container, vendorFragment, ScreenId.MANUAL_TEST_FRAGMENT.name(), true);
         } else {
             Toast.makeText(fragment.context, R.string.please_check_internet_Connection, Toast.LENGTH_SHORT).show();
