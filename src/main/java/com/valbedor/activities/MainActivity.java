@@ -27,6 +27,7 @@ import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
 import com.valbedor.ApiController.ResponseListener;
+import com.valbedor.Services.TestNameUpdateService;
 import com.valbedor.fragments.DashboardFragment;
 import com.valbedor.fragments.HeaderFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
             for (DiagnosticListPojo test : diagnosticTests) {
                 ids.add(test.getTestID());
             }
+            startService(new Intent(this, TestNameUpdateService.class).putExtra("jsonArray", diagnosticTests));
         }
         enabledTestIds = ids.toArray(new Integer[0]);
         checkPrice();
