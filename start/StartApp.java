@@ -44,6 +44,7 @@ public class StartApp {
         StandInServer server = StandInServer.start(0);
         ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = ApiConfig.socketUrl = server.url();
         ApiConfig.serverUrl = ApiConfig.baseUrl = ApiConfig.recaptchaBaseUrl = server.url();
+        ApiConfig.chatUrl = server.url() + "chat";
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

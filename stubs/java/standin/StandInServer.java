@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * HTTP front of the stand-in: every request is parsed leniently (query, JSON, form or multipart)
- * and answered with HTTP 200 and a JSON body, as the app's AuthCallback expects.
+ * and answered with HTTP 200 and a JSON body, as the app's AuthCallback expects; /chat serves the
+ * chat page.
  */
 public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -37,6 +38,7 @@ public final class StandInServer {
         try {
             StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
             server.http.createContext("/", server::handle);
+            server.http.createContext("/chat", StandInServer::chatPage);
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -81,6 +83,19 @@ public final class StandInServer {
         }
         byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    /** The chat page that the app's chat sheet loads (ApiConfig.chatUrl): stubs/data/chat.html. */
+    private static void chatPage(HttpExchange exchange) throws IOException {
+        byte[] out;
+        try (InputStream in = StandInServer.class.getResourceAsStream("/stubs/chat.html")) {
+            out = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(out);

@@ -33,6 +33,7 @@ public abstract class StandInTest {
         server = StandInServer.start(0);
         ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = ApiConfig.socketUrl = server.url();
         ApiConfig.serverUrl = ApiConfig.baseUrl = ApiConfig.recaptchaBaseUrl = server.url();
+        ApiConfig.chatUrl = server.url() + "chat";
     }
 
     @AfterClass

@@ -229,6 +229,10 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
      */
     public void setShowOnline(boolean showOnline) {
         configureChat(false, this, showOnline);
+        // configureChat leaves the chat button as initView's call hid it.
+        if (showOnline) {
+            setChatVisible(true);
+        }
     }
 
     /**
