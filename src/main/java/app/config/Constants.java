@@ -171,6 +171,10 @@ public class Constants {
     };
     public static boolean debugEnabled = false;
     public static boolean skipChecks = false;
+    /**
+     * Whether a scan was asked for; MainScreen's camera and tests buttons clear it.
+     */
+    public static boolean scanRequested = false;
     public static String qrCodeResultKey = "Qr_code_result";
     public static String androidIdKey = "android_id";
     public static String storeTypeKey = "StoreType";

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores icon and theme names in the "ThemePref" preferences file; a mode of 0 opens it in private
- * mode.
+ * Stores icon and theme names and the action bar and icon colours in the "ThemePref" preferences
+ * file; a mode of 0 opens it in private mode.
  */
 public class ThemePrefs {
 
@@ -29,6 +29,16 @@ public class ThemePrefs {
 
     public void setThemeName(String themeName) {
         editor.putString("themeName", themeName);
+        editor.commit();
+    }
+
+    public void setActionBarColor(String actionBarColor) {
+        editor.putString("actionBarColor", actionBarColor);
+        editor.commit();
+    }
+
+    public void setIconColor(String iconColor) {
+        editor.putString("iconColor", iconColor);
         editor.commit();
     }
 

@@ -22,9 +22,9 @@ class VersionClickListener implements View.OnClickListener {
         owner.versionTapCount++;
         // The counter goes back to 0 after the dialog, so every third tap shows it again.
         if (owner.versionTapCount == 3) {
-            String version = owner.prefs.readString(owner.y().getString(R.string.tagbuild_version), owner.f());
+            String version = owner.prefs.resolve(owner.getResources().getString(R.string.tagbuild_version), owner.getActivity());
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
-            builder.setTitle(owner.y().getString(R.string.app_name));
+            builder.setTitle(owner.getResources().getString(R.string.app_name));
             builder.setMessage(version + " 1.7");
             builder.setCancelable(true);
             // create's result is not used; show builds and shows its own dialog.
