@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import app.callback.ContextCallback;
 
+import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
-import com.valbedor.utils.NetworkUtils;
 
 /**
  * Listens for connectivity changes
@@ -33,7 +33,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         this.context = context;
         // Every broadcast reports the current connection state, so repeated broadcasts with no
         // change still reach the listener each time.
-        boolean check = NetworkUtils.isConnected(context);
+        boolean check = AppPrefs.isConnected(context);
 
         Logger.debug("Receiver ", "" + check);
         if (check) {

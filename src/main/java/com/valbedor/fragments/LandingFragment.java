@@ -2,6 +2,8 @@ package com.valbedor.fragments;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,10 +45,19 @@ public class LandingFragment extends BaseFragment {
 
     }
 
+    /**
+     * The battery level is stored (MMR_68) while the screen is in front.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        getActivity().registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override

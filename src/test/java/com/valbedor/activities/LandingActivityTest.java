@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -23,6 +24,7 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
 import app.config.Constants;
+import app.config.ParamKey;
 import app.language.data.model.TranslationEntry;
 import app.language.data.repository.StringResolver;
 
@@ -98,7 +100,9 @@ public class LandingActivityTest extends StandInTest {
 
     @Test
     public void scannedStoreCodeOpensDeviceCheckForThatStore() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 64));
         LandingActivity landing = landing();
+        assertEquals("64%", AppPrefs.getInstance(landing).getString(landing, ParamKey.MMR_68.name(), ""));
         scan(landing, Activity.RESULT_OK,
                 CaptureManager.resultIntent(new BarcodeResult(new Result("21", null, null, BarcodeFormat.QR_CODE), null), null));
         Intent check = waitForStarted(CheckingDeviceActivity.class);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.valbedor.utils.AppPrefs;
 
@@ -19,7 +19,7 @@ class AppSettingsListener implements AppPrefs.DialogListener {
      */
     final Context serverContext;
     /**
-     * Either an Activity or an h; any other type fails the cast in onAction.
+     * Either an Activity or a Fragment; any other type fails the cast in onAction.
      */
     final Object host;
 
@@ -38,7 +38,7 @@ class AppSettingsListener implements AppPrefs.DialogListener {
         if (host instanceof Activity) {
             ((Activity) host).startActivityForResult(intent, 16061);
         } else {
-            ((h) host).startActivityForResult(intent, 16061);
+            ((Fragment) host).startActivityForResult(intent, 16061);
         }
     }
 }

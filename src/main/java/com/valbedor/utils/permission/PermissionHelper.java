@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -144,22 +144,22 @@ public final class PermissionHelper {
         }
         // Check whether any denied permission was marked 'never ask again'
         if (!denied.isEmpty()) {
-            // A host that is not an Activity is cast to h, so any other type throws
+            // A host that is not an Activity is cast to Fragment, so any other type throws
             // ClassCastException here.
             if (host instanceof Activity) {
                 // True when the system no longer offers a rationale for some denied permission,
                 // which is taken to mean 'never ask again'.
                 isAnyPermitNever = anyPermissionDenied((Activity) host, denied);
             } else {
-                isAnyPermitNever = anyPermissionDenied((h) host, denied);
+                isAnyPermitNever = anyPermissionDenied((Fragment) host, denied);
             }
         }
         // In this branch receivers are not notified at all, not even about the permissions that
         // were granted.
         if (isAnyPermitNever && !denied.isEmpty()) {
             Context context;
-            if (host instanceof h) {
-                context = ((h) host).m();
+            if (host instanceof Fragment) {
+                context = ((Fragment) host).getContext();
             } else {
                 context = (Activity) host;
             }
@@ -190,7 +190,7 @@ public final class PermissionHelper {
         }
         // An empty perms array returns true.
         for (String perm : perms) {
-            boolean hasPerm = (androidx.core.content.a_2.a(context, perm) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPerm = (androidx.core.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED);
             if (!hasPerm) {
                 return false;
             }
@@ -208,10 +208,10 @@ public final class PermissionHelper {
     private static boolean isPermissionDenied(Object object, String permission) {
         if (object instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) object, permission);
-        } else if (object instanceof h) {
-            return ((h) object).c(permission);
+        } else if (object instanceof Fragment) {
+            return ((Fragment) object).shouldShowRequestPermissionRationale(permission);
         } else {
-            // Reached only for hosts that are neither an Activity nor an h.
+            // Reached only for hosts that are neither an Activity nor a Fragment.
             throw new IllegalArgumentException("Object was neither an Activity nor a Fragment.");
         }
     }
@@ -256,7 +256,7 @@ public final class PermissionHelper {
      * @param perms
      * @return True if any permission is denied, otherwise false.
      */
-    private static boolean anyPermissionDenied(final h fragment, final List<String> perms) {
+    private static boolean anyPermissionDenied(final Fragment fragment, final List<String> perms) {
         for (String perm : perms) {
             if (isPermissionDenied(fragment, perm)) {
                 return true;
@@ -285,8 +285,8 @@ public final class PermissionHelper {
      * @param permission a permission that the user denied.
      * @return whether the user denied permission and marked it 'never ask again'
      */
-    private static boolean isPermissionDenied(h fragment, String permission) {
-        // Same negation as the Activity overload, but for an h.
+    private static boolean isPermissionDenied(Fragment fragment, String permission) {
+        // Same negation as the Activity overload, but for a Fragment.
         return !isPermissionDenied((Object) fragment, permission);
     }
 
