@@ -31,6 +31,7 @@ final class Backend {
     private final JsonObject config = StandInServer.data("config").getAsJsonObject();
     private final JsonArray stores = StandInServer.data("stores").getAsJsonArray();
     private final JsonObject payments = StandInServer.data("payments").getAsJsonObject();
+    private final JsonObject declarations = StandInServer.data("declarations").getAsJsonObject();
     private final JsonObject catalogue = StandInServer.data("catalogue").getAsJsonObject();
     private final JsonArray diagnostics = StandInServer.data("diagnostics").getAsJsonArray();
     private final JsonArray customers = StandInServer.data("customers").getAsJsonArray();
@@ -482,6 +483,15 @@ final class Backend {
         d.addProperty("PassTestId", join(passed));
         d.addProperty("SKUID", device[2].get("SKUID").getAsString());
         d.addProperty("CatalogPartnerPricingID", device[2].get("CatalogPartnerPricingID").getAsString());
+        JsonArray declarationList = new JsonArray();
+        if (declarations.has(r.str("EnterprisePartnerID"))) {
+            for (JsonElement e : declarations.getAsJsonArray(r.str("EnterprisePartnerID"))) {
+                JsonObject declaration = e.getAsJsonObject().deepCopy();
+                declaration.addProperty("DeclarationValue", false);
+                declarationList.add(declaration);
+            }
+        }
+        d.add("DeclarationList", declarationList);
         JsonObject stored = d.deepCopy();
         stored.addProperty("UDI", r.str("UDI"));
         quotes.put(quoteId, stored);
@@ -573,16 +583,57 @@ final class Backend {
         if (!listed(modes, "LogisticChoiceList", "LogisticChoiceID", r.integer("LogisticChoiceID"))) {
             return fail("LogisticChoiceID " + r.str("LogisticChoiceID") + " is not offered by this partner");
         }
+        for (JsonElement e : quote.getAsJsonArray("DeclarationList")) {
+            if (!accepted(r.get("Declarations"), e.getAsJsonObject().get("DeclarationID").getAsString())) {
+                return fail("Declaration " + e.getAsJsonObject().get("DeclarationID").getAsString() + " is not accepted");
+            }
+        }
+        double expected = parse(quote.get("QuotedPrice").getAsString()) + Math.max(0, extraPrice(modes, r.integer("PaymentMode")));
+        if (Math.abs(parse(r.str("Price")) - expected) > 0.005) {
+            return fail("Price " + r.str("Price") + " does not match the quote with the payment mode's extra price (" + money(expected) + ")");
+        }
         String orderId = "VB" + (100001 + orders.size());
         String created = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.UK).format(new Date());
         JsonObject order = r.fields.deepCopy();
         order.addProperty("ImageCount", r.uploads.size());
         order.addProperty("CreatedDate", created);
+        order.addProperty("OrderDetailID", orderId);
         orders.put(orderId, order);
         JsonObject d = store.getAsJsonObject("ReturnAddress").deepCopy();
         d.addProperty("OrderDetailID", orderId);
         d.addProperty("CreatedDate", created);
         return ok("Order " + orderId + " placed", d);
+    }
+
+    /** Whether the Declarations part ({"Declarations": [...]}) holds the declaration as accepted. */
+    private static boolean accepted(JsonElement part, String declarationId) {
+        if (part == null || !part.isJsonObject() || !part.getAsJsonObject().has("Declarations")) {
+            return false;
+        }
+        for (JsonElement e : part.getAsJsonObject().getAsJsonArray("Declarations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.has("DeclarationID") && d.get("DeclarationID").getAsString().equals(declarationId)
+                    && d.has("DeclarationValue") && d.get("DeclarationValue").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** ExtraPriseValue of the payment mode: an amount added to the quoted price. */
+    private static double extraPrice(JsonObject modes, Integer paymentMode) {
+        for (JsonElement e : modes.getAsJsonArray("PaymentIntegrationList")) {
+            if (paymentMode != null && e.getAsJsonObject().get("PaymentConfigrationId").getAsInt() == paymentMode) {
+                return e.getAsJsonObject().get("ExtraPriseValue").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    /** A copy of the stored order, or null. */
+    synchronized JsonObject order(String orderId) {
+        JsonObject order = orders.get(orderId);
+        return order == null ? null : order.deepCopy();
     }
 
     private JsonObject captureDeviceCondition(Request r) {

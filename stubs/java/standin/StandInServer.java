@@ -62,6 +62,11 @@ public final class StandInServer {
         backend.recaptchaTokenLifetime = millis;
     }
 
+    /** The order stored under the order number (OrderDetailID), as sent with submitInfo; null when there is none. */
+    public com.google.gson.JsonObject order(String orderId) {
+        return backend.order(orderId);
+    }
+
     public void stop() {
         http.stop(0);
     }

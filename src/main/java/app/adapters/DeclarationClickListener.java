@@ -47,11 +47,11 @@ final int position;
         // The check compares counts only, so it relies on selectedIds holding each declaration id
         // at most once and no ids outside the list.
         if (adapter.selectedIds.size() == adapter.tests.size()) {
-            adapter.listener.setAllSelected(true);
+            adapter.listener.onFlag(true);
         } else
-            adapter.listener.setAllSelected(false);
+            adapter.listener.onFlag(false);
         Logger.log("valuemy", String.valueOf(adapter.selectedIds.size()));
 
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

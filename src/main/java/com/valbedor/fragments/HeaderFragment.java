@@ -1,5 +1,8 @@
 package com.valbedor.fragments;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +12,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chat.BaseFragment;
+import app.config.Constants;
+import app.config.ParamKey;
+import app.language.data.repository.StringResolver;
 
+import com.valbedor.ApiController.APIInterface;
+import com.valbedor.ApiController.ApiClient;
+import com.valbedor.ApiController.ApiRequest;
+import com.valbedor.models.AutomatedTestListModel;
+import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
+import com.valbedor.utils.socket.SocketEvents;
+import com.valbedor.utils.socket.SocketManager;
 import com.valbedor_demo_v3.R;
+
+import java.util.HashMap;
+
+import io.socket.client.IO;
 
 /**
  * The title bar shown in the host activity's R.id.headerContainer: back, logo, title, and the
@@ -73,6 +90,9 @@ public class HeaderFragment extends BaseFragment {
         rightButton = rootView.findViewById(R.id.headerSkip);
         helpButton = rootView.findViewById(R.id.headerHelp);
         menuButton = rootView.findViewById(R.id.headerMenu);
+        progressView = rootView.findViewById(R.id.headerProgress);
+        contentView = rootView.findViewById(R.id.headerActions);
+        summaryView = titleView;
         // Back goes through the host activity, which decides by the fragment it shows.
         backButton.setOnClickListener((View v) -> {
             if (getActivity() != null) {
@@ -172,5 +192,80 @@ public class HeaderFragment extends BaseFragment {
     public void showHelpButton(boolean visible) {
         this.helpVisible = visible;
         applyState();
+    }
+
+    // ---- results sync ----
+
+    /**
+     * Busy dialog of the results sync; SyncResponseCallback dismisses it and sets it to null.
+     */
+    public static ProgressDialog busyDialog;
+    /**
+     * The spinner shown while the results are sent, the test actions at the right (hidden once
+     * the offer is shown) and the title text that then names the device summary.
+     */
+    public View progressView, contentView;
+    public TextView summaryView;
+    public StringResolver translator = new StringResolver();
+    /**
+     * The store desktop's socket; the offer screen emits its "Report" screen change on it.
+     */
+    public SocketManager socketManager;
+
+    /**
+     * Sends the results of this session's tests to the server, which answers with the quote for
+     * the device; SyncResponseCallback then opens the offer (TestCompleteFragment). Passed tests
+     * go as PassTestId, failed ones (0, -1) as FailTestId, tests that did not run as neither;
+     * the part tests count through the test they feed.
+     */
+    public void syncResults() {
+        Activity activity = getActivity();
+        AppPrefs prefs = AppPrefs.getInstance(activity);
+        String androidId = prefs.getString(activity, Constants.androidIdKey, "");
+        socketManager = new SocketManager.SocketOptionsBuilder(SocketEvents.serverUrl + "?RequestUniqueID=" + androidId, new IO.Options()).build();
+        StringBuilder passed = new StringBuilder();
+        StringBuilder failed = new StringBuilder();
+        for (AutomatedTestListModel test : translator.getTests(new String[]{"Automate", "Manual", "Manual1"}, activity)) {
+            if (test.getIsTestSuccess() == StringResolver.PASSED) {
+                passed.append(passed.length() == 0 ? "" : ",").append(test.getTest_id());
+            } else if (test.getIsTestSuccess() == 0 || test.getIsTestSuccess() == -1) {
+                failed.append(failed.length() == 0 ? "" : ",").append(test.getTest_id());
+            }
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("UDI", prefs.getString(activity, ParamKey.UDI.name(), ""));
+        params.put("QrCodeID", prefs.getString(activity, "QrCodeID", ""));
+        params.put("StoreID", prefs.getString(activity, Constants.storeIdKey, ""));
+        params.put("EnterprisePartnerID", prefs.getString(activity, Constants.enterprisePartnerIdKey, ""));
+        params.put("DeviceMake", Build.MANUFACTURER);
+        params.put("DeviceModel", Build.MODEL);
+        params.put("DeviceCapacity", prefs.getParam(activity, ParamKey.MMR_6.name(), ""));
+        params.put("SKUID", prefs.getString(activity, Constants.skuIdKey, ""));
+        params.put("PassTestId", passed.toString());
+        params.put("FailTestId", failed.toString());
+        busyDialog = new ProgressDialog(activity);
+        busyDialog.setCancelable(false);
+        busyDialog.show();
+        progressView.setVisibility(View.VISIBLE);
+        new ApiRequest<>().execute(ApiClient.buildRetrofit(activity).create(APIInterface.class).syncResults(params),
+                activity, new SyncResponseCallback(this));
+    }
+
+    /**
+     * The store desktop is not connected: the results reach it with its next screen change.
+     */
+    public void onSocketDisconnected() {
+        Logger.log("Header", "socket to the store desktop is not connected");
+    }
+
+    /**
+     * Records the screen now shown (its title and class name).
+     */
+    public void trackScreen(String title, String screenName) {
+        Logger.log("Screen", screenName + ": " + title);
+    }
+
+    public void reportError(String title, String message) {
+        Logger.logError(title, String.valueOf(message));
     }
 }

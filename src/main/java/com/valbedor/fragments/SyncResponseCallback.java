@@ -41,7 +41,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
 
         try {
             if (throwable instanceof UnknownHostException) {
-                Toast.makeText(fragment.f(), fragment.translator.translate(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), fragment.translator.translate(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
             }
             // The dialog is static and set to null after dismissal, so a second callback reaching
             // this check would throw; the outer catch absorbs that here.
@@ -49,7 +49,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
                 HeaderFragment.busyDialog.dismiss();
                 HeaderFragment.busyDialog = null;
                 // The socket-state check only runs when a busy dialog was showing.
-                if (!fragment.socketManager.socket.e()) {
+                if (!fragment.socketManager.socket.connected()) {
                     fragment.onSocketDisconnected();
                 }
             }
@@ -70,18 +70,18 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
     public void onError(Response<SocketDataSync> response) {
         // Unlike onSuccess, this path has no try block, so a null busy dialog throws out of the
         // callback.
-        if (!fragment.socketManager.socket.e()) {
+        if (!fragment.socketManager.socket.connected()) {
             fragment.onSocketDisconnected();
         }
         if (HeaderFragment.busyDialog.isShowing()) {
             HeaderFragment.busyDialog.dismiss();
             HeaderFragment.busyDialog = null;
         }
-        String msg = fragment.translator.translate(fragment.c(R.string.tagError), fragment.f());
-        Toast.makeText(fragment.f(), msg, Toast.LENGTH_SHORT).show();
+        String msg = fragment.translator.translate(fragment.getString(R.string.tagError), fragment.getActivity());
+        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
         // Logs the stored SKU id, or an empty string when none is saved, to tie the failure to a
         // device.
-        Logger.logError("errorSKUID", AppPrefs.getInstance(fragment.f()).getString(fragment.f(),Constants.skuIdKey,""));
+        Logger.logError("errorSKUID", AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),Constants.skuIdKey,""));
     }
 
     @Override
@@ -104,23 +104,23 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
             if (response.body().isSuccess()) {
                 SocketDataSync data = response.body();
                 String deviceSummary;
-                b.j.a.h fragment1 = new TestCompleteFragment();
+                androidx.fragment.app.Fragment fragment1 = new TestCompleteFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("OFFER_PRICE_OBJECT", data.getData());
                 // Arguments are set before the fragment is handed to replaceFragment.
-                fragment1.m(bundle);
+                fragment1.setArguments(bundle);
                 fragment.replaceFragment(R.id.container, fragment1, ScreenId.AUTOMATION_TEST_FRAGMENT.name(), false);
                 fragment.progressView.setVisibility(View.GONE);
                 fragment.contentView.setVisibility(View.GONE);
-                deviceSummary = fragment.translator.translate(fragment.c(R.string.tagDeviceSummary), fragment.f());
+                deviceSummary = fragment.translator.translate(fragment.getString(R.string.tagDeviceSummary), fragment.getActivity());
                 fragment.summaryView.setText(deviceSummary);
                 fragment.trackScreen(deviceSummary, fragment1.getClass().getName());
 
                 try {
-                    String qrcodeID = AppPrefs.getInstance(fragment.f()).getString(fragment.f(),"QrCodeID","");
+                    String qrcodeID = AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),"QrCodeID","");
                     JSONObject jsonRequest = new JSONObject();
-                    String androidId = AppPrefs.getInstance(fragment.f()).getString(fragment.f(),Constants.androidIdKey,"");
-                    String symbol = AppPrefs.getInstance(fragment.f()).getString(fragment.f(),Constants.currencySymbolKey,"");
+                    String androidId = AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),Constants.androidIdKey,"");
+                    String symbol = AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),Constants.currencySymbolKey,"");
 
                     jsonRequest.put("UniqueID", androidId);
                     jsonRequest.put("QrCodeID", qrcodeID);
@@ -129,7 +129,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
                     // The socket URL carries the same android id that is sent as UniqueID.
                     String url = SocketEvents.serverUrl + "?RequestUniqueID=" + androidId;
 
-                    d.c.b.b_2.a_2 headers = new d.c.b.b_2.a_2();
+                    io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
 
                     SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(url, headers);
                     builder.setEvents(SocketEvents.connectedEvent);
@@ -141,7 +141,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
                     if(fragment.socketManager != null){
                         // The screen change is only emitted if the new socket already reports
                         // connected; nothing retries it otherwise.
-                        if(fragment.socketManager.socket.e()){
+                        if(fragment.socketManager.socket.connected()){
                             fragment.socketManager.emitScreenChange("Report", androidId, qrcodeID);
                         }
                     }
@@ -155,12 +155,12 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
 
             }
             else {
-                if (!fragment.socketManager.socket.e()) {
+                if (!fragment.socketManager.socket.connected()) {
                     fragment.onSocketDisconnected();
                 }
-                String msg = fragment.translator.translate(fragment.c(R.string.tagError), fragment.f());
-                Toast.makeText(fragment.f(), msg, Toast.LENGTH_SHORT).show();
-                Logger.logError("errorSKUID", AppPrefs.getInstance(fragment.f()).getString(fragment.f(),Constants.skuIdKey,""));
+                String msg = fragment.translator.translate(fragment.getString(R.string.tagError), fragment.getActivity());
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Logger.logError("errorSKUID", AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),Constants.skuIdKey,""));
             }
         }
         catch (Exception e){

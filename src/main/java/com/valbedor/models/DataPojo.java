@@ -58,6 +58,10 @@ public class DataPojo implements Parcelable {
     private ArrayList<ConfigDataSyncData> Configuration;
     private ArrayList<ConfigDataSyncData> ConfigurationKeys;
     private CustomerDetail CustomerDetail;
+    /**
+     * Declarations the customer accepts with the offer (sent with the quote).
+     */
+    private ArrayList<DeclarationTest> DeclarationList;
 
     protected DataPojo(Parcel in) {
         // Same order as writeToParcel.
@@ -98,6 +102,7 @@ public class DataPojo implements Parcelable {
         Status = in.readByte() != 0;
         IsMakeModelExists = in.readByte() != 0;
         RefrenceCode = in.readInt();
+        DeclarationList = in.createTypedArrayList(DeclarationTest.CREATOR);
     }
 
     public static final Creator<DataPojo> CREATOR = new Creator<DataPojo>() {
@@ -300,6 +305,10 @@ public class DataPojo implements Parcelable {
         return CustomerDetail;
     }
 
+    public ArrayList<DeclarationTest> getDeclarationList() {
+        return DeclarationList;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -344,6 +353,7 @@ public class DataPojo implements Parcelable {
         parcel.writeByte((byte) (Status ? 1 : 0));
         parcel.writeByte((byte) (IsMakeModelExists ? 1 : 0));
         parcel.writeInt(RefrenceCode);
+        parcel.writeTypedList(DeclarationList);
     }
 
     /**

@@ -567,14 +567,15 @@ public class AppPrefs {
     }
 
     /**
-     * Adds extraPercent per cent to price (ExtraPriseValue 10 on 200 gives 220).
+     * The price with the payment type's ExtraPriseValue added: an amount, as its name and the
+     * payment type's field say (10 on 200 gives 210).
      */
-    public float applyExtraPrice(float extraPercent, float price) {
-        return price + price * extraPercent / 100f;
+    public float applyExtraPrice(float extraPrice, float price) {
+        return price + extraPrice;
     }
 
-    public float applyDiscount(float extraPercent, float price) {
-        return applyExtraPrice(extraPercent, price);
+    public float applyDiscount(float extraPrice, float price) {
+        return applyExtraPrice(extraPrice, price);
     }
 
     // Each check sets message as the field's error when it fails and clears the error otherwise.

@@ -37,14 +37,14 @@ class CustomerDetailCallback implements ResponseListener<retrofit2.Response<Sock
         // Only a host-resolution failure shows a message; other failures just hide the loading
         // view silently.
         if (throwable instanceof UnknownHostException) {
-            Toast.makeText(fragment.f(), stringResolver.resolve(fragment.c(R.string.tagNoInternet), fragment.f()), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), stringResolver.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onError(Response<SocketDataSync> error) {
         StringResolver stringResolver = new StringResolver();
-        String msg = stringResolver.resolve(fragment.c(R.string.tagincorrectSecretCode), fragment.f());
+        String msg = stringResolver.resolve(fragment.getString(R.string.tagincorrectSecretCode), fragment.getActivity());
         Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show();
         fragment.loadingView.setVisibility(View.GONE);
     }
@@ -98,7 +98,7 @@ class CustomerDetailCallback implements ResponseListener<retrofit2.Response<Sock
                 }
             } else {
                 StringResolver stringResolver = new StringResolver();
-                String msg = stringResolver.resolve(fragment.c(R.string.tagincorrectSecretCode), fragment.f());
+                String msg = stringResolver.resolve(fragment.getString(R.string.tagincorrectSecretCode), fragment.getActivity());
                 Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show();
             }
         } else {

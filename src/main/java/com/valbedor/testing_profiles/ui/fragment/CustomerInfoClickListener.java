@@ -2,12 +2,12 @@ package com.valbedor.testing_profiles.ui.fragment;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks from the generated binding to the fragment's onViewClicked.
  */
-class CustomerInfoClickListener extends b_2 {
+class CustomerInfoClickListener extends DebouncingOnClickListener {
     final CustomerInformationFragment_ViewBinding binding;
     final CustomerInformationFragment fragment;
 
@@ -17,7 +17,7 @@ class CustomerInfoClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onViewClicked(view);
     }
 }

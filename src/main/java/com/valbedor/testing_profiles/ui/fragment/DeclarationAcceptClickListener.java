@@ -2,12 +2,12 @@ package com.valbedor.testing_profiles.ui.fragment;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards accept-button clicks from the binding to the fragment's onViewClicked.
  */
-class DeclarationAcceptClickListener extends b_2 {
+class DeclarationAcceptClickListener extends DebouncingOnClickListener {
     final DeclarationFragment_ViewBinding binding;
     final DeclarationFragment fragment;
 
@@ -17,7 +17,7 @@ class DeclarationAcceptClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onViewClicked(view);
     }
 }

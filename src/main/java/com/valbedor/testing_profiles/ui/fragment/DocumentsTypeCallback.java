@@ -42,7 +42,7 @@ class DocumentsTypeCallback implements ResponseListener<retrofit2.Response<Socke
             DocumentsTypePojo documentsTypePojo = new DocumentsTypePojo();
             // ID 0 marks the prompt entry; real document types follow it starting at position 1.
             documentsTypePojo.setIdentityTypeID(0);
-            documentsTypePojo.setIdentityValue(fragment.stringResolver.resolve(fragment.c(R.string.tagproof_of_identity), fragment.f()));
+            documentsTypePojo.setIdentityValue(fragment.stringResolver.resolve(fragment.getString(R.string.tagproof_of_identity), fragment.getActivity()));
             fragment.documentTypes.add(0, documentsTypePojo);
             // Each server entry is copied into a fresh object carrying only the value and ID.
             for (int i = 0; i < success.body().getData().getDocumentsTypeList().size(); i++) {

@@ -2,12 +2,12 @@ package com.valbedor.testing_profiles.ui.fragment;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a bound view click to the order information fragment.
  */
-class OrderInformationClickListener extends b_2 {
+class OrderInformationClickListener extends DebouncingOnClickListener {
     final OrderInformationFragment_ViewBinding binding;
     final OrderInformationFragment fragment;
 
@@ -17,7 +17,7 @@ class OrderInformationClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onViewClicked();
         // Always throws a NullPointerException right after the click is handled.
         throw null;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import app.chat.BaseFragment;
 
+import com.valbedor_demo_v3.R;
+
 public class OrderInformationFragment extends BaseFragment {
 
 
@@ -15,11 +17,13 @@ public class OrderInformationFragment extends BaseFragment {
     TextView orderId;
 
     /**
-     * Calling this always throws, so views come only from the binding.
+     * The order views come from the binding.
      */
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        throw new AbstractMethodError();
+        View view = inflater.inflate(R.layout.fragment_order_information, container, false);
+        new OrderInformationFragment_ViewBinding(this, view);
+        return view;
     }
 
 

@@ -16,11 +16,11 @@ class ProceedCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The button only looks enabled while checked and no processing is under way; otherwise it
         // is drawn grey.
         if (isChecked && !fragment.isProcessing) {
-            fragment.proceed.setBackground(fragment.y().getDrawable(R.drawable.pink_bg));
-            fragment.proceed.setTextColor(fragment.y().getColor(R.color.white));
+            fragment.proceed.setBackground(fragment.getResources().getDrawable(R.drawable.pink_bg));
+            fragment.proceed.setTextColor(fragment.getResources().getColor(R.color.white));
         } else {
-            fragment.proceed.setBackground(fragment.y().getDrawable(R.drawable.gray_bg));
-            fragment.proceed.setTextColor(fragment.y().getColor(R.color.Black));
+            fragment.proceed.setBackground(fragment.getResources().getDrawable(R.drawable.gray_bg));
+            fragment.proceed.setTextColor(fragment.getResources().getColor(R.color.Black));
         }
     }
 }

@@ -2,13 +2,13 @@ package com.valbedor.testing_profiles.ui.fragment;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a bound view click to the receipt screen, passing the clicked view so one handler can
  * tell views apart.
  */
-class RecieptInformationClickListener extends b_2 {
+class RecieptInformationClickListener extends DebouncingOnClickListener {
     final RecieptInformationScreenFragment_ViewBinding binding;
     final RecieptInformationScreenFragment fragment;
 
@@ -18,7 +18,7 @@ class RecieptInformationClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onViewClicked(view);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.valbedor_demo_v3.R;
 
 /**
- * Binds the receipt screen's views and finish button; a() clears every bound field and may be
+ * Binds the receipt screen's views and finish button; unbind() clears every bound field and may be
  * called only once.
  */
 public class RecieptInformationScreenFragment_ViewBinding implements Unbinder {
@@ -23,29 +23,29 @@ public class RecieptInformationScreenFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.emailAddress = c_2.b(source, R.id.email_address_valueTV, "field 'emailAddress'", TextView.class);
-        target.txtImei = c_2.b(source, R.id.imei_valueTV, "field 'txtImei'", TextView.class);
-        target.txtOrderDate = c_2.b(source, R.id.order_date_valueTV, "field 'txtOrderDate'", TextView.class);
-        target.deviceName = c_2.b(source, R.id.device_name_valueTV, "field 'deviceName'", TextView.class);
-        target.txtPrice = c_2.b(source, R.id.offer_valueTV, "field 'txtPrice'", TextView.class);
-        target.transectionValue = c_2.b(source, R.id.txt_transection_value, "field 'transectionValue'", TextView.class);
+        target.emailAddress = Utils.findRequiredViewAsType(source, R.id.email_address_valueTV, "field 'emailAddress'", TextView.class);
+        target.txtImei = Utils.findRequiredViewAsType(source, R.id.imei_valueTV, "field 'txtImei'", TextView.class);
+        target.txtOrderDate = Utils.findRequiredViewAsType(source, R.id.order_date_valueTV, "field 'txtOrderDate'", TextView.class);
+        target.deviceName = Utils.findRequiredViewAsType(source, R.id.device_name_valueTV, "field 'deviceName'", TextView.class);
+        target.txtPrice = Utils.findRequiredViewAsType(source, R.id.offer_valueTV, "field 'txtPrice'", TextView.class);
+        target.transectionValue = Utils.findRequiredViewAsType(source, R.id.txt_transection_value, "field 'transectionValue'", TextView.class);
         // The finish view is looked up once as a plain view for the listener and then cast to
         // Button for the field.
-        view = c_2.a(source, R.id.txt_finish, "field 'finish' and method 'onViewClicked'");
-        target.finish = c_2.a(view, R.id.txt_finish, "field 'finish'", Button.class);
+        view = Utils.findRequiredView(source, R.id.txt_finish, "field 'finish' and method 'onViewClicked'");
+        target.finish = Utils.castView(view, R.id.txt_finish, "field 'finish'", Button.class);
         finishView = view;
         view.setOnClickListener(new RecieptInformationClickListener(this, target));
-        target.imei_titleTV = c_2.b(source, R.id.imei_titleTV, "field 'imei_titleTV'", TextView.class);
-        target.offer_valuetitleTV = c_2.b(source, R.id.offer_valuetitleTV, "field 'offer_valuetitleTV'", TextView.class);
-        target.titletxt = c_2.b(source, R.id.titletxt, "field 'titletxt'", TextView.class);
-        target.desctxt = c_2.b(source, R.id.desctxt, "field 'desctxt'", TextView.class);
-        target.tradeinDetailLayout = c_2.b(source, R.id.rel_order_detail, "field 'tradeinDetailLayout'", RelativeLayout.class);
+        target.imei_titleTV = Utils.findRequiredViewAsType(source, R.id.imei_titleTV, "field 'imei_titleTV'", TextView.class);
+        target.offer_valuetitleTV = Utils.findRequiredViewAsType(source, R.id.offer_valuetitleTV, "field 'offer_valuetitleTV'", TextView.class);
+        target.titletxt = Utils.findRequiredViewAsType(source, R.id.titletxt, "field 'titletxt'", TextView.class);
+        target.desctxt = Utils.findRequiredViewAsType(source, R.id.desctxt, "field 'desctxt'", TextView.class);
+        target.tradeinDetailLayout = Utils.findRequiredViewAsType(source, R.id.rel_order_detail, "field 'tradeinDetailLayout'", RelativeLayout.class);
         // line is bound as a plain View, so any view type with this ID is accepted.
-        target.line = c_2.a(source, R.id.dottedline, "field 'line'");
+        target.line = Utils.findRequiredView(source, R.id.dottedline, "field 'line'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         RecieptInformationScreenFragment target = this.target;
         // A second unbind throws instead of nulling fields twice.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

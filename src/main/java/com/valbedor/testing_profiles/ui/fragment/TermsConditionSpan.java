@@ -22,8 +22,8 @@ class TermsConditionSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.get(fragment.f()).getString(fragment.f(), "TermsConditionUrl", "")));
-        fragment.b(browserIntent);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.get(fragment.getActivity()).getString(fragment.getActivity(), "TermsConditionUrl", "")));
+        fragment.startActivity(browserIntent);
         Logger.log("click", widget.toString() + "hi");
 
     }
