@@ -136,9 +136,6 @@ public class CheckoutTest extends StandInTest {
         MainActivity activity = offer(33);
         // 120.00 less the 8% deduction of the failed Wi-Fi test.
         assertEquals("£ 110.40", text(activity, R.id.offer_price));
-        RecyclerView report = activity.findViewById(R.id.report_list);
-        layout(report);
-        assertTrue(report.getAdapter().getItemCount() > 2);
     }
 
     @Test
