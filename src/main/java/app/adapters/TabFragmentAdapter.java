@@ -7,13 +7,13 @@ import java.util.List;
  * Pages come straight from the given list, which is read on each call, so later changes to it
  * change the page count. Every page title is empty.
  */
-public class TabFragmentAdapter extends b.j.a.z {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-   private final List<b.j.a.h> createdFragments = new ArrayList<>();
-     List<b.j.a.h> fragments  ;
+   private final List<androidx.fragment.app.Fragment> createdFragments = new ArrayList<>();
+     List<androidx.fragment.app.Fragment> fragments  ;
     private final List<String> titles = new ArrayList<>();
 
-    public TabFragmentAdapter(b.j.a.o fm, List<b.j.a.h> fragments) {
+    public TabFragmentAdapter(androidx.fragment.app.FragmentManager fm, List<androidx.fragment.app.Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -29,7 +29,7 @@ public class TabFragmentAdapter extends b.j.a.z {
     }
 
     @Override
-    public b.j.a.h getItem(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -170,6 +170,12 @@ public class Constants {
             68
     };
     public static boolean debugEnabled = false;
+    /**
+     * The manual tests run one after another (AdvanceRunnable); SummaryFragment's Retest sets
+     * retestMode, a tap on a summary row clears it.
+     */
+    public static final boolean SEQUENTIAL_TESTS = true;
+    public static boolean retestMode = false;
     public static boolean skipChecks = false;
     public static String qrCodeResultKey = "Qr_code_result";
     public static String androidIdKey = "android_id";

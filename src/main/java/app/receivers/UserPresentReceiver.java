@@ -37,7 +37,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
         // Screen-on counts only while the container shows a ManualTestFragment; the receiver then
         // unregisters so it reports once.
         if ((intent.getAction().equals(Intent.ACTION_SCREEN_ON))) {
-            if ((mContext.d().a(R.id.container) instanceof ManualTestFragment)) {
+            if ((mContext.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ManualTestFragment)) {
                 this.controller.onTriple(true, Intent.ACTION_SCREEN_ON, this.screenId);
                 context.unregisterReceiver(this);
             }

@@ -56,7 +56,7 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
                 result = helper.checkTelephony(activity);
                 break;
             case 26:
-                result = DeviceChecks.checkSubscription(context);
+                result = DeviceChecks.probeLightSensor(context);
                 break;
             case 34:
                 result = helper.checkLocation(activity);
@@ -67,10 +67,10 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
 
                 break;
             case 28:
-                if (!DeviceChecks.canConnect(activity, context, utils)) {
+                if (!DeviceChecks.isSimReady(activity, context, utils)) {
                     result = false;
                 } else {
-                    result = DeviceChecks.connectServer(context);
+                    result = DeviceChecks.hasNetworkOperator(context);
                 }
                 break;
             case 47:
@@ -94,7 +94,7 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
                 helper.checkDeviceModel(context, callback);
                 break;
             case 63:
-                result = DeviceChecks.checkExternalDevice(context);
+                result = DeviceChecks.probePressureSensor(context);
                 break;
             case 32:
                 result = helper.checkBluetooth(activity, callback);

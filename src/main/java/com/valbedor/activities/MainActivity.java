@@ -4,7 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import app.callback.ActionCallback;
 import app.callback.IndexToggleCallback;
 import app.chat.BaseChatActivity;
+import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
@@ -27,6 +31,7 @@ import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
 import com.valbedor.ApiController.ResponseListener;
+import com.valbedor.Services.TestNameUpdateService;
 import com.valbedor.fragments.DashboardFragment;
 import com.valbedor.fragments.HeaderFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -63,6 +68,27 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
     public static HashMap<Integer, Boolean> testResults = new HashMap<>();
     public static HashMap<Integer, Boolean> failedTests = new HashMap<>();
     public static boolean isNfcTestActive;
+
+    /**
+     * The manual run (BaseFragment.loadTest, AdvanceRunnable): currentIndex is one past the test on
+     * screen, checkedIndexes the tests done in this run, retestedIndexes those opened again from
+     * the summary (fromSummary); testsFinished once the summary has been reached.
+     */
+    public int currentIndex;
+    public int nextTestIndex;
+    public boolean fromSummary;
+    public boolean retrying;
+    public boolean testsFinished;
+    public ArrayList<Integer> checkedIndexes = new ArrayList<>();
+    public ArrayList<Integer> completedIndexes = new ArrayList<>();
+    public ArrayList<Integer> retestedIndexes = new ArrayList<>();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable pendingAdvance;
+    /**
+     * The header's action button (Skip / Next) and the label it shows.
+     */
+    public Button actionButton;
+    int actionLabel;
 
     Toolbar toolbar;
     public DrawerLayout drawerLayout;
@@ -111,6 +137,17 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
             }
         }
         enabledTestIds = ids.toArray(new Integer[0]);
+        // The tests the server did not list are disabled for this session.
+        StringResolver tests = new StringResolver();
+        for (int[] codes : new int[][]{Constants.tabCodes, Constants.testCodes, Constants.deviceCodes}) {
+            for (int code : codes) {
+                if (!ids.contains(code)) {
+                    tests.updateResult(code, StringResolver.DISABLED);
+                }
+            }
+        }
+        // The test rows take their names from the served list.
+        startService(new Intent(this, TestNameUpdateService.class).putExtra("jsonArray", diagnosticTests));
         checkPrice();
     }
 
@@ -230,22 +267,49 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
     }
 
     /**
-     * The header's action button with the given label (Skip or Next): a tap goes to the test on
-     * screen, whose onRefresh records it as skipped.
+     * The header's action button with the given label (Skip or Next): a tap on Skip goes to the
+     * test on screen, whose onRefresh records it as skipped; a tap on Next goes on to the next test.
      */
     public void setSkipButton(int label, boolean visible) {
         HeaderFragment header = (HeaderFragment) findFragmentById(R.id.headerContainer);
         if (header == null || header.rightButton == null) {
             return;
         }
+        actionButton = header.rightButton;
+        actionLabel = label;
         header.rightButton.setText(label);
         header.rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         header.rightButton.setOnClickListener((View v) -> {
             Fragment fragment = findFragmentById(R.id.container);
-            if (fragment instanceof ActionCallback) {
+            if (actionLabel == R.string.Next && fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).completeTest(this, false);
+            } else if (fragment instanceof ActionCallback) {
                 ((ActionCallback) fragment).onRefresh();
             }
         });
+    }
+
+    public void setActionButton(int label, boolean visible) {
+        setSkipButton(label, visible);
+    }
+
+    public void setSkipVisible(int label, boolean visible) {
+        setSkipButton(label, visible);
+    }
+
+    public void showActionButton(int label, boolean visible) {
+        setSkipButton(label, visible);
+    }
+
+    public void updateHeader(int label, boolean visible) {
+        setSkipButton(label, visible);
+    }
+
+    /**
+     * Hides the action button once a test needs no more input.
+     */
+    public void clearStatus() {
+        setSkipButton(R.string.textSkip, false);
     }
 
     @Override

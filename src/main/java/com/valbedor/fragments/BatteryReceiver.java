@@ -22,7 +22,7 @@ class BatteryReceiver extends BroadcastReceiver {
         // shown with a percent sign.
         int level = intent.getIntExtra("level", 0);
         Logger.log("battery_info==", String.valueOf(level));
-        String s = new StringResolver().resolve(fragment.y().getString(R.string.tagBatteryLevel), fragment.f()) + String.valueOf(level) + "%";
+        String s = new StringResolver().resolve(fragment.getResources().getString(R.string.tagBatteryLevel), fragment.getActivity()) + String.valueOf(level) + "%";
         fragment.batteryLevelText.setText(s);
     }
 }

@@ -12,19 +12,19 @@ class ButtonStateListener implements ToggleCallback{
     @Override
     public void onResult(boolean b, int i) {
         if(owner.firstChecked && owner.secondChecked) {
-            owner.statusHandler.updateStatus(1, 54);
+            owner.statusHandler.recordResult(1, 54);
         }else if(owner.secondChecked || owner.firstChecked){
-            owner.statusHandler.updateStatus(0, 54);
+            owner.statusHandler.recordResult(0, 54);
         }
 
         if(owner.firstChecked && !owner.secondChecked) {
-            owner.statusHandler.updateStatus(-1, 19);
-            owner.statusHandler.updateStatus(0, 54);
+            owner.statusHandler.recordResult(-1, 19);
+            owner.statusHandler.recordResult(0, 54);
         }
 
         if(!owner.firstChecked && owner.secondChecked) {
-            owner.statusHandler.updateStatus(-1, 20);
-            owner.statusHandler.updateStatus(0, 54);
+            owner.statusHandler.recordResult(-1, 20);
+            owner.statusHandler.recordResult(0, 54);
         }
     }
 

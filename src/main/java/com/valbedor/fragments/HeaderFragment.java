@@ -29,6 +29,10 @@ public class HeaderFragment extends BaseFragment {
      * The skip/action button at the right; hidden unless a screen shows it.
      */
     public Button rightButton;
+    /**
+     * The busy indicator beside the title (setLoading).
+     */
+    public View progressView;
 
     View rootView;
     TextView titleView;
@@ -45,6 +49,7 @@ public class HeaderFragment extends BaseFragment {
     private boolean helpVisible = false;
     private int helpIcon = 0;
     private boolean logoVisible = true;
+    private boolean loading = false;
 
     public HeaderFragment() {
     }
@@ -73,6 +78,7 @@ public class HeaderFragment extends BaseFragment {
         rightButton = rootView.findViewById(R.id.headerSkip);
         helpButton = rootView.findViewById(R.id.headerHelp);
         menuButton = rootView.findViewById(R.id.headerMenu);
+        progressView = rootView.findViewById(R.id.headerProgress);
         // Back goes through the host activity, which decides by the fragment it shows.
         backButton.setOnClickListener((View v) -> {
             if (getActivity() != null) {
@@ -95,6 +101,22 @@ public class HeaderFragment extends BaseFragment {
             helpButton.setImageResource(helpIcon);
         }
         helpButton.setVisibility(helpVisible ? View.VISIBLE : View.GONE);
+        progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows what the screens set last again.
+     */
+    public void refresh() {
+        applyState();
+    }
+
+    /**
+     * Shows or hides the busy indicator, while the automated tests run.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        applyState();
     }
 
     /**
@@ -160,6 +182,19 @@ public class HeaderFragment extends BaseFragment {
 
     public void setMenuButtonVisible(boolean visible) {
         showMenuButton(visible);
+    }
+
+    public void setMenuVisible(boolean visible) {
+        showMenuButton(visible);
+    }
+
+    /**
+     * Shows or hides the action button (Skip / Next) that MainActivity labels.
+     */
+    public void setSkipVisible(boolean visible) {
+        if (rightButton != null) {
+            rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setLogoVisible(boolean visible) {

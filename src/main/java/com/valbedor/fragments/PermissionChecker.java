@@ -41,6 +41,13 @@ public class PermissionChecker {
     }
 
     /**
+     * 1 when READ_PHONE_STATE is granted, which the kill-switch check (40) needs; 0 otherwise.
+     */
+    public static int checkPermission(Context context) {
+        return hasPhoneState(context) ? 1 : 0;
+    }
+
+    /**
      * Stores the outcome of the landing screen's phone-state request.
      */
     public static void applyPhoneStatePermission(boolean granted, AppPrefs prefs, Context context, Activity activity) {

@@ -20,8 +20,8 @@ import app.config.Constants;
 import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
-import b.j.a.D;
-import b.j.a.h;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.valbedor.activities.MainActivity;
 import com.valbedor.models.AutomatedTestListModel;
@@ -64,37 +64,37 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
         Bundle args = new Bundle();
         args.putString("test_type", param1);
 
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * These calls run in a fixed order. Any failure is only logged, and the summary then shows
-     * whatever counts already exist.
+     * Ends the semi-automatic tests still waiting for their event, as failed, before they are
+     * counted. Any failure is only logged, and the summary then shows whatever counts already exist.
      */
     private void runTestManagerSetup() {
         try {
-            TestController testManager = TestController.getInstance(f());
-            testManager.prepareResults();
-            testManager.collectResults();
-            testManager.checkResults();
-            testManager.mergeResults();
-            testManager.storeResults();
-            testManager.updateResults();
+            TestController testManager = TestController.getInstance(getActivity());
+            testManager.finishTest17();
+            testManager.finishTest22();
+            testManager.finishTest25();
+            testManager.finishTest38();
+            testManager.finishTest42();
+            testManager.finishTest68();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
         summaryListener = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -122,11 +122,11 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
         String testInfo;
 
         if (testType.equals("Manual")) {
-            setHeaderTitle(testInfoHelper.resolve(c(R.string.tagInteractiveDiagnosticSummary), f()));
-            testInfo = testInfoHelper.resolve(c(R.string.tagBottomLabelInfoTextManual), f());
+            setHeaderTitle(testInfoHelper.resolve(getString(R.string.tagInteractiveDiagnosticSummary), getActivity()));
+            testInfo = testInfoHelper.resolve(getString(R.string.tagBottomLabelInfoTextManual), getActivity());
         } else {
-            setHeaderTitle(testInfoHelper.resolve(c(R.string.tagauto_summary), f()));
-            testInfo = testInfoHelper.resolve(c(R.string.tagBottomLabelInfoTextAutomatic), f());
+            setHeaderTitle(testInfoHelper.resolve(getString(R.string.tagauto_summary), getActivity()));
+            testInfo = testInfoHelper.resolve(getString(R.string.tagBottomLabelInfoTextAutomatic), getActivity());
         }
 
         privacyText.setText(testInfo);
@@ -141,13 +141,13 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
         Constants.retestMode = false;
         // The manual test fragment is looked up by its screen id tag. This assumes it is still in
         // the fragment manager, because it is used with no null check.
-        ManualTestFragment manualTestFragment = (ManualTestFragment) f().d().a(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT));
-        MainActivity activity = (MainActivity) f();
+        ManualTestFragment manualTestFragment = (ManualTestFragment) getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT));
+        MainActivity activity = (MainActivity) getActivity();
         if (testType.equals("Automate")) {
             manualTestFragment.restartTests(testType);
-            D transaction = f().d().a();
-            transaction.c(r().a(R.id.container));
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(getFragmentManager().findFragmentById(R.id.container));
+            transaction.commit();
         } else {
             activity.fromSummary = true;
             // The next test resumes after the tapped one. When no id matches, indexOfTest returns
@@ -159,13 +159,13 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // testSubtype is read under the key "param2", which newInstance never sets, so it stays
         // null unless the arguments are supplied elsewhere.
-        if (k() != null) {
-            testType = k().getString("test_type");
-            testSubtype = k().getString("param2");
+        if (getArguments() != null) {
+            testType = getArguments().getString("test_type");
+            testSubtype = getArguments().getString("param2");
         }
     }
 
@@ -189,16 +189,16 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
      */
     public void navigateBack() {
         if (testType.equals("Manual") || testType.equals("Automate")) {
-            AppPrefs.getInstance(f()).putString(f(), Constants.androidIdKey, "");
+            AppPrefs.getInstance(getActivity()).putString(getActivity(), Constants.androidIdKey, "");
             try {
-                AppPrefs.getInstance(f()).reset(f());
+                AppPrefs.getInstance(getActivity()).reset(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            D transaction = f().d().a();
-            transaction.c(r().a(R.id.container));
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(getFragmentManager().findFragmentById(R.id.container));
+            transaction.commit();
         }
     }
 
@@ -210,11 +210,11 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
             // tests with 7 passed show 3 failed.
             totalCount = testInfoHelper.getTotalCount(new String[]{"Manual", "Manual1"});
             passedCount = testInfoHelper.getPassedCount(new String[]{"Manual", "Manual1"});
-            testModels = testInfoHelper.getTests(new String[]{"Manual", "Manual1"}, f());
+            testModels = testInfoHelper.getTests(new String[]{"Manual", "Manual1"}, getActivity());
         } else {
             totalCount = testInfoHelper.getTotalCount(new String[]{"Automate"});
             passedCount = testInfoHelper.getPassedCount(new String[]{"Automate"});
-            testModels = testInfoHelper.getTests(new String[]{"Automate"}, f());
+            testModels = testInfoHelper.getTests(new String[]{"Automate"}, getActivity());
         }
         totalTestsText.setText("" + totalCount);
         failedTestsText.setText("" + (totalCount - passedCount));
@@ -225,9 +225,9 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
             retestButton.setVisibility(View.GONE);
             String testInfo = "";
             if (testType.equals("Manual")) {
-                testInfo = testInfoHelper.resolve(c(R.string.tagtap_next), f());
+                testInfo = testInfoHelper.resolve(getString(R.string.tagtap_next), getActivity());
             } else {
-                testInfo = testInfoHelper.resolve(c(R.string.tagBottomLabelInfoTextAutomaticNoTest), f());
+                testInfo = testInfoHelper.resolve(getString(R.string.tagBottomLabelInfoTextAutomaticNoTest), getActivity());
             }
             privacyText.setText(testInfo);
         }
@@ -244,16 +244,16 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        TestListAdapter adapter = new TestListAdapter(f(), testModels, summaryCallback, testType);
+        TestListAdapter adapter = new TestListAdapter(getActivity(), testModels, summaryCallback, testType);
 
         // Automatic results are shown as a single list. Every other type uses a two-column grid.
         switch (testType) {
             case "Automate":
-                LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 summaryList.setLayoutManager(layoutManager);
                 break;
             default:
-                GridLayoutManager manager = new GridLayoutManager(f(), 2);
+                GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
                 summaryList.setLayoutManager(manager);
                 break;
         }
@@ -268,11 +268,11 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
             nextButton.setEnabled(false);
 
 
-            ManualTestFragment manualTestFragment = ((ManualTestFragment) f().d().a(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT)));
+            ManualTestFragment manualTestFragment = ((ManualTestFragment) getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT)));
             nextButton.postDelayed(new ButtonEnabler(this), 2000);
             try {
                 if (testType.equals("Automate") && manualTestFragment != null) {
-                    h firstItem = manualTestFragment.pagerAdapter.c(manualTestFragment.viewPager.getCurrentItem());
+                    Fragment firstItem = manualTestFragment.pagerAdapter.getItem(manualTestFragment.viewPager.getCurrentItem());
                     if (firstItem instanceof ProfileTestFragment) {
                         ((ProfileTestFragment) firstItem).onSummaryNext();
                     }
@@ -283,9 +283,9 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
 
             if (!testType.equals("Manual")) {
 
-                D transaction = f().d().a();
-                transaction.c(r().a(R.id.container));
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.remove(getFragmentManager().findFragmentById(R.id.container));
+                transaction.commit();
             }
             // This line is outside the null check above, so a missing manual test fragment throws
             // here.
@@ -293,14 +293,14 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
 
         } else if (view.getId() == R.id.retestBT) {
             Constants.retestMode = true;
-            ManualTestFragment manualTestFragment = ((ManualTestFragment) f().d().a(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT)));
+            ManualTestFragment manualTestFragment = ((ManualTestFragment) getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(ScreenId.MANUAL_TEST_FRAGMENT)));
             if (testType.equals("Automate")) {
                 manualTestFragment.restartTests(testType);
-                D transaction = f().d().a();
-                transaction.c(r().a(R.id.container));
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.remove(getFragmentManager().findFragmentById(R.id.container));
+                transaction.commit();
             } else {
-                MainActivity activity = (MainActivity) f();
+                MainActivity activity = (MainActivity) getActivity();
                 activity.fromSummary = true;
                 activity.nextTestIndex = 0;
                 activity.testsFinished = false;
@@ -326,7 +326,7 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
      * Compares the ids with ==. If no id matches, this returns 1, not -1.
      */
     private int indexOfTest(List<AutomatedTestListModel> testModelList, AutomatedTestListModel testModel) {
-        MainActivity activity = (MainActivity) f();
+        MainActivity activity = (MainActivity) getActivity();
         for (int index = 0; index < testModelList.size(); ++index) {
             if (testModelList.get(index).getTest_id() == testModel.getTest_id()) {
                 return index;

@@ -52,20 +52,20 @@ class TabChangeListener implements ViewPager.OnPageChangeListener {
             ManualTestFragment.currentPage = pageSelected;
             if (pageSelected == 0) {
                 owner.setCurrentTab(owner.firstTab);
-                owner.tabManager.trackTab(owner.firstTab, currentFragmentName);
+                owner.tabManager.saveCurrentScreen(owner.firstTab, currentFragmentName);
                 // headerFragment is not null-checked, so the header container must hold a
                 // HeaderFragment.
                 headerFragment.setHeaderVisible(false);
                 owner.mainActivity.setChatVisible(false);
                 // Auto-run on returning to page 0 only when the isAutomatedTestFirst preference is
                 // set, which is true by default.
-                if (owner.tabManager.getBooleanPref(owner.settings,ProfileField.isAutomatedTestFirst.name(), true)) {
+                if (owner.tabManager.getBoolean(owner.settings,ProfileField.isAutomatedTestFirst.name(), true)) {
                     if (owner.autoTestCallback != null)
                         owner.autoTestCallback.onAction();
                 }
             } else if (pageSelected == 1) {
                 owner.setCurrentTab(owner.secondTab);
-                owner.tabManager.trackTab(owner.secondTab, currentFragmentName);
+                owner.tabManager.saveCurrentScreen(owner.secondTab, currentFragmentName);
                 // Chat shows on page 1 unless the CHAT_SHOW_ONLINE preference is set to something
                 // other than "true".
                 boolean isChatEnabled = Boolean.parseBoolean(AppPrefs.getInstance(owner.getActivity()).getPref(owner.getActivity(), String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "true"));
@@ -74,15 +74,15 @@ class TabChangeListener implements ViewPager.OnPageChangeListener {
                 headerFragment.setHeaderVisible(true);
             } else if (pageSelected == 2) {
                 owner.setCurrentTab(owner.secondTab);
-                owner.tabManager.trackTab(owner.secondTab, currentFragmentName);
+                owner.tabManager.saveCurrentScreen(owner.secondTab, currentFragmentName);
                 headerFragment.setHeaderVisible(true);
             } else if (pageSelected == 3) {
                 owner.setCurrentTab(owner.secondTab);
-                owner.tabManager.trackTab(owner.secondTab, currentFragmentName);
+                owner.tabManager.saveCurrentScreen(owner.secondTab, currentFragmentName);
                 headerFragment.setHeaderVisible(true);
             } else if (pageSelected == 4) {
                 owner.setCurrentTab(owner.secondTab);
-                owner.tabManager.trackTab(owner.secondTab, currentFragmentName);
+                owner.tabManager.saveCurrentScreen(owner.secondTab, currentFragmentName);
                 headerFragment.setHeaderVisible(true);
             }
         }

@@ -36,7 +36,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
                 owner.switchTab(owner.automateFragment);
-                owner.tabHelper.setSelectedTab(owner.automateFragment, tag);
+                owner.tabHelper.saveCurrentScreen(owner.firstTab, tag);
 
 
                 socketManager = owner.socketManager;

@@ -26,6 +26,8 @@ import app.config.ParamKey;
 import app.config.PermissionRegistry;
 import app.config.SessionHolder;
 import app.language.data.repository.StringResolver;
+import app.listener.noop.TestController;
+import app.task.RequestTask;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.valbedor.activities.ToolbarCaptureActivity;
@@ -522,6 +524,14 @@ public class AppPrefs {
             }
         }
         return getInstance(context).hasPermissions(context);
+    }
+
+    /**
+     * Runs automated check testId (RequestTask) off the main thread; its result goes to the
+     * controller.
+     */
+    public static void performTestAction(Activity activity, Context context, int testId, TestController controller) {
+        new RequestTask(activity, context, controller, testId).execute();
     }
 
     /**

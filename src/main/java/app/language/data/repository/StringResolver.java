@@ -29,6 +29,11 @@ public class StringResolver {
      */
     public static final int NOT_RUN = -2;
     public static final int PASSED = 1;
+    /**
+     * Result of a test the session does not run (the server did not list it); the summaries leave
+     * it out.
+     */
+    public static final int DISABLED = -3;
 
     /**
      * Group of a test that only feeds another test: the two cameras, the two volume keys, the
@@ -192,13 +197,19 @@ public class StringResolver {
     }
 
     /**
-     * Detached copies of the test rows of the given groups, run or not, in the order of Constants.
-     * The activity is not needed for the lookup.
+     * Detached copies of the test rows of the given groups, run or not, in the order of Constants;
+     * disabled tests are left out. The activity is not needed for the lookup.
      */
     public ArrayList<AutomatedTestListModel> getTests(String[] testTypes, Activity activity) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return new ArrayList<>(realm.copyFromRealm(realm.where(AutomatedTestListModel.class).in("test_type", testTypes).findAll()));
+            ArrayList<AutomatedTestListModel> tests = new ArrayList<>();
+            for (AutomatedTestListModel test : realm.copyFromRealm(realm.where(AutomatedTestListModel.class).in("test_type", testTypes).findAll())) {
+                if (test.getIsTestSuccess() != DISABLED) {
+                    tests.add(test);
+                }
+            }
+            return tests;
         } finally {
             realm.close();
         }
@@ -220,12 +231,7 @@ public class StringResolver {
      * How many test rows the given groups hold, the same rows getTests lists.
      */
     public int getTotalCount(String[] testTypes) {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            return realm.where(AutomatedTestListModel.class).in("test_type", testTypes).findAll().size();
-        } finally {
-            realm.close();
-        }
+        return getTests(testTypes, null).size();
     }
 
     /**

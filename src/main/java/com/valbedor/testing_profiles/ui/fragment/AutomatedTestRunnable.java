@@ -7,10 +7,10 @@ import com.valbedor.models.AutomatedTestListModel;
  */
 class AutomatedTestRunnable implements Runnable {
 
-    final HomeFragment owner;
+    final ProfileTestFragment owner;
     final AutomatedTestListModel model;
 
-    AutomatedTestRunnable(HomeFragment homefragment, AutomatedTestListModel automatedtestlistmodel) {
+    AutomatedTestRunnable(ProfileTestFragment homefragment, AutomatedTestListModel automatedtestlistmodel) {
         owner = homefragment;
         model = automatedtestlistmodel;
     }

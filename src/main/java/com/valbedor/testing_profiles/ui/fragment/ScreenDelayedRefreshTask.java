@@ -7,10 +7,10 @@ import com.valbedor.fragments.HeaderFragment;
  */
 class ScreenDelayedRefreshTask implements Runnable {
 
-    final HomeFragment owner;
+    final ProfileTestFragment owner;
     final HeaderFragment screen;
 
-    ScreenDelayedRefreshTask(HomeFragment homefragment, HeaderFragment headerfragment) {
+    ScreenDelayedRefreshTask(ProfileTestFragment homefragment, HeaderFragment headerfragment) {
         owner = homefragment;
         screen = headerfragment;
     }

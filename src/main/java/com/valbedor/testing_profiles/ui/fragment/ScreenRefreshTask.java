@@ -7,10 +7,10 @@ import com.valbedor.fragments.HeaderFragment;
  */
 class ScreenRefreshTask implements Runnable {
 
-    final HomeFragment owner;
+    final ProfileTestFragment owner;
     final HeaderFragment screen;
 
-    ScreenRefreshTask(HomeFragment homefragment, HeaderFragment headerfragment) {
+    ScreenRefreshTask(ProfileTestFragment homefragment, HeaderFragment headerfragment) {
         owner = homefragment;
         screen = headerfragment;
     }

@@ -6,9 +6,9 @@ import com.valbedor.utils.Logger;
 
 class TimerTimeoutTask implements Runnable {
 
-    final HomeFragment owner;
+    final ProfileTestFragment owner;
 
-    TimerTimeoutTask(HomeFragment homefragment) {
+    TimerTimeoutTask(ProfileTestFragment homefragment) {
         owner = homefragment;
     }
 
@@ -23,7 +23,7 @@ class TimerTimeoutTask implements Runnable {
         owner.timerHandler.removeCallbacks(owner.timerRunnable);
         owner.stopTimer();
         // Completes the current test once every test has a result.
-        if(((MainActivity) owner.f()).testResults.size() == ManualTestFragment.tests.size())
+        if(((MainActivity) owner.getActivity()).testResults.size() == ManualTestFragment.tests.size())
         {
             Logger.log("stop", owner.currentTest.getName() + ".." + owner.currentTest.getTest_id());
             owner.completeTest(owner.currentTest.getTest_id(), owner.currentTest.getIsTestSuccess());
