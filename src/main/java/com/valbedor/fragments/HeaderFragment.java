@@ -189,6 +189,23 @@ public class HeaderFragment extends BaseFragment {
     }
 
     /**
+     * Lets the back and menu buttons work (true) or not (false), while a test must not be left.
+     */
+    public void setNavigationEnabled(boolean enabled) {
+        if (rootView != null) {
+            backButton.setEnabled(enabled);
+            menuButton.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * A test screen is being left by the header's back: its navigation works again.
+     */
+    public void updateHeader(boolean enabled) {
+        setNavigationEnabled(enabled);
+    }
+
+    /**
      * Shows or hides the action button (Skip / Next) that MainActivity labels.
      */
     public void setSkipVisible(boolean visible) {
