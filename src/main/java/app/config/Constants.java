@@ -170,6 +170,12 @@ public class Constants {
             68
     };
     public static boolean debugEnabled = false;
+    /**
+     * The manual tests run one after another (AdvanceRunnable); SummaryFragment's Retest sets
+     * retestMode, a tap on a summary row clears it.
+     */
+    public static final boolean SEQUENTIAL_TESTS = true;
+    public static boolean retestMode = false;
     public static boolean skipChecks = false;
     /**
      * Whether a scan was asked for; MainScreen's camera and tests buttons clear it.

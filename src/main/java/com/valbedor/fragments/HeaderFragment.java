@@ -46,6 +46,10 @@ public class HeaderFragment extends BaseFragment {
      * The skip/action button at the right; hidden unless a screen shows it.
      */
     public Button rightButton;
+    /**
+     * The busy indicator beside the title (setLoading).
+     */
+    public View progressView;
 
     View rootView;
     TextView titleView;
@@ -62,6 +66,7 @@ public class HeaderFragment extends BaseFragment {
     private boolean helpVisible = false;
     private int helpIcon = 0;
     private boolean logoVisible = true;
+    private boolean loading = false;
 
     public HeaderFragment() {
     }
@@ -115,6 +120,22 @@ public class HeaderFragment extends BaseFragment {
             helpButton.setImageResource(helpIcon);
         }
         helpButton.setVisibility(helpVisible ? View.VISIBLE : View.GONE);
+        progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows what the screens set last again.
+     */
+    public void refresh() {
+        applyState();
+    }
+
+    /**
+     * Shows or hides the busy indicator, while the automated tests run.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        applyState();
     }
 
     /**
@@ -182,6 +203,36 @@ public class HeaderFragment extends BaseFragment {
         showMenuButton(visible);
     }
 
+    public void setMenuVisible(boolean visible) {
+        showMenuButton(visible);
+    }
+
+    /**
+     * Lets the back and menu buttons work (true) or not (false), while a test must not be left.
+     */
+    public void setNavigationEnabled(boolean enabled) {
+        if (rootView != null) {
+            backButton.setEnabled(enabled);
+            menuButton.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * A test screen is being left by the header's back: its navigation works again.
+     */
+    public void updateHeader(boolean enabled) {
+        setNavigationEnabled(enabled);
+    }
+
+    /**
+     * Shows or hides the action button (Skip / Next) that MainActivity labels.
+     */
+    public void setSkipVisible(boolean visible) {
+        if (rightButton != null) {
+            rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setLogoVisible(boolean visible) {
         this.logoVisible = visible;
         if (headerIcon != null) {
@@ -204,7 +255,7 @@ public class HeaderFragment extends BaseFragment {
      * The spinner shown while the results are sent, the test actions at the right (hidden once
      * the offer is shown) and the title text that then names the device summary.
      */
-    public View progressView, contentView;
+    public View contentView;
     public TextView summaryView;
     public StringResolver translator = new StringResolver();
     /**

@@ -1,26 +1,22 @@
 package com.valbedor.testing_profiles.ui.fragment;
 
-import android.content.Context;
-import android.util.Log;
+import androidx.fragment.app.Fragment;
 
-import com.valbedor.ApiController.ApiRequest;
 import com.valbedor.utils.Logger;
 
 /**
- * Reports an exception caught in a test step, under the name of the step: to the log, and with a
- * context also to the server's exception log.
+ * Logs an exception caught by a screen's helper, with where it was caught and the screen it was
+ * caught for (none when null).
  */
 public class FragmentErrorReporter {
-    private final Context context;
 
-    public FragmentErrorReporter(Context context) {
-        this.context = context;
+    final Fragment fragment;
+
+    public FragmentErrorReporter(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public void report(Exception e, String where) {
-        Logger.error(where, Log.getStackTraceString(e));
-        if (context != null) {
-            new ApiRequest<>().logApiError(context, where, "", String.valueOf(e.getMessage()));
-        }
+        Logger.logError(fragment == null ? where : fragment.getClass().getSimpleName() + "." + where, String.valueOf(e));
     }
 }
