@@ -216,11 +216,15 @@ public class ManualTestFragment extends BaseFragment {
     }
 
     /**
-     * Where the summary's Next leads: after the automated tests, the manual tests' page.
+     * Where the summary's Next leads: after the automated tests, the manual tests' page; after
+     * the manual tests, the results sync.
      */
     public void showNextScreen(String testType) {
         if (testType.equals("Automate")) {
             viewPager.setCurrentItem(1);
+        } else {
+            // After the manual tests the results go to the server, whose quote opens the offer.
+            ((HeaderFragment) findFragmentById(R.id.headerContainer)).syncResults();
         }
     }
 

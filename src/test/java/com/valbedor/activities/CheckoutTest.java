@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.HeaderFragment;
+import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.PaymentDetailFragment;
 import com.valbedor.fragments.ShippingMethodFragment;
 import com.valbedor.fragments.TradeInEstimateFragment;
@@ -136,6 +137,20 @@ public class CheckoutTest extends StandInTest {
         MainActivity activity = offer(33);
         // 120.00 less the 8% deduction of the failed Wi-Fi test.
         assertEquals("£ 110.40", text(activity, R.id.offer_price));
+    }
+
+    @Test
+    public void manualSummaryNextSendsTheResultsForTheOffer() {
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 4");
+        MainActivity activity = TestHubTest.openHub(false, 17);
+        AppPrefs.getInstance(activity).putString(activity, ParamKey.MMR_6.name(), "64GB");
+        TestHubTest.tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the earphone test", () -> TestHubTest.testOnScreen(activity, 17) != null);
+        activity.actionButton.performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        activity.findViewById(R.id.nextBT).performClick();
+        waitFor("the offer", () -> shown(activity) instanceof TestCompleteFragment);
     }
 
     @Test
