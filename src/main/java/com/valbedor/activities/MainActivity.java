@@ -1,8 +1,10 @@
 package com.valbedor.activities;
 
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import com.valbedor.fragments.DashboardFragment;
 import com.valbedor.fragments.HeaderFragment;
 import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.NavigationDrawerFragment;
+import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.NoPriceFragment;
 import com.valbedor.fragments.TradeInEstimateFragment;
 import com.valbedor.models.DataPojo;
@@ -320,6 +323,47 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
     @Override
     public void onIndexToggled(int index, boolean state) {
         setSkipButton(index, state);
+    }
+
+    /**
+     * NFC test (NfcStartClickListener): while it runs, the tags the adapter reads come to this
+     * activity (onNewIntent) ahead of any other app.
+     */
+    public void startNfcTest() {
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+        if (adapter == null) {
+            return;
+        }
+        Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+        adapter.enableForegroundDispatch(this, pendingIntent, null, null);
+    }
+
+    @Override
+    protected void onPause() {
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+        // The NFC test's fragment clears the flag in its own onPause, which follows this one.
+        if (isNfcTestActive && adapter != null) {
+            adapter.disableForegroundDispatch(this);
+        }
+        super.onPause();
+    }
+
+    /**
+     * A tag read while the NFC test runs passes it (the tag pauses the activity first, so the
+     * test's flag is already cleared here; only the started test dispatches tags here).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String action = intent.getAction();
+        if ((NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action)
+                || NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action))) {
+            Fragment fragment = findFragmentById(R.id.container);
+            if (fragment instanceof NfcTestFragment) {
+                ((NfcTestFragment) fragment).retryManualTest();
+            }
+        }
     }
 
     /**

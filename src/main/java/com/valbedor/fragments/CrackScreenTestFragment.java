@@ -55,8 +55,8 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	 * up views and builds the TestHelper from them.
 	 */
 	private void setupActivity() {
-			((MainActivity) f()).setActionButton(R.string.textSkip,true);
-		helper = new TestHelper(resultHelper, context,f());
+			((MainActivity) getActivity()).setActionButton(R.string.textSkip,true);
+		helper = new TestHelper(resultHelper, context,getActivity());
 
 		deviceCaseLayout = (LinearLayout) rootView.findViewById(R.id.layoutDeviceCase);
 		crackIcon = (IconView) rootView.findViewById(R.id.crackimg);
@@ -69,18 +69,18 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	}
 
 	@Override
-	public void Q() {
-		super.Q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void S() {
-		super.S();
+	public void onDestroyView() {
+		super.onDestroyView();
 		try {
 			// Passing true with no callback releases the test-84 callback registered in
 			// createView; the observer is also removed so a later update cannot reach a fragment
 			// whose views are torn down.
-			setTestCallback(f(), true, 84, null, new IndexToggleCallback[0]);
+			updateTestState(getActivity(), true, 84, null, new IndexToggleCallback[0]);
 			testController.deleteObserver(CrackScreenTestFragment.this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,8 +88,8 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	 * one-argument constructor was used.
 	 */
 	@Override
-	public void V() {
+	public void onResume() {
 		HeaderFragment fragment;
 		fragment = (HeaderFragment)findFragment(R.id.headerContainer);
 		if (fragment != null) {
@@ -109,7 +109,7 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 				callback.onIndexToggled(AppPrefs.indexFailed,true);
 			}
 		}
-		super.V();
+		super.onResume();
 	}
 
 	@Override
@@ -118,12 +118,12 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 		// happen once per fragment instance rather than on every createView.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_crack_screen_test, null);
-			resultHelper = AppPrefs.getInstance(f());
-			context = f();
+			resultHelper = AppPrefs.getInstance(getActivity());
+			context = getActivity();
 			setupActivity();
-			testController = TestController.getInstance(f(), new Object[0]);
+			testController = TestController.getInstance(getActivity(), new Object[0]);
 			testController.addObserver(this);
-			setTestCallback(f(), false, 84, this, new IndexToggleCallback[0]);
+			updateTestState(getActivity(), false, 84, this, new IndexToggleCallback[0]);
 			testController.runTest(84);
 		}
 
@@ -134,17 +134,17 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	public void onRefresh() {
 		testController.recordResult(0, 84);
 		crackIcon.setStatefulDrawable(
-				y().getDrawable(
-						R.drawable.ic_mirror_crack), false,f());
+				getResources().getDrawable(
+						R.drawable.ic_mirror_crack), false,getActivity());
 		notOkButton.setEnabled(false);
-		notOkButton.setBackgroundColor(y().getColor(
+		notOkButton.setBackgroundColor(getResources().getColor(
 				R.color.disabledGray_opaque30));
 		okButton.setEnabled(false);
-		okButton.setBackgroundColor(y().getColor(
+		okButton.setBackgroundColor(getResources().getColor(
 				R.color.disabledGray_opaque30));
 		testDone = true;
 		resultHelper.showResult(context,
-				AppPrefs.getInstance(f()).getSkippedText());
+				AppPrefs.getInstance(getActivity()).getSkippedText());
 		finishTest();
 	}
 
@@ -154,29 +154,29 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 
 	/**
 	 * Disables the buttons and shows the skipped text only when Constants.skipChecks is on;
-	 * refreshActivity runs in either case. Exceptions, including a failed MainActivity cast, are
+	 * completeTest runs in either case. Exceptions, including a failed MainActivity cast, are
 	 * only logged.
 	 */
 	public void finishTest() {
 		try {
-			MainActivity mainActivity = (MainActivity) f();
+			MainActivity mainActivity = (MainActivity) getActivity();
 
 			if (Constants.skipChecks) {
 				notOkButton.setEnabled(false);
 				okButton.setEnabled(false);
 				crackIcon.setStatefulDrawable(
-						y().getDrawable(
-								R.drawable.ic_mirror_crack), false,f());
-				notOkButton.setBackgroundColor(y().getColor(
+						getResources().getDrawable(
+								R.drawable.ic_mirror_crack), false,getActivity());
+				notOkButton.setBackgroundColor(getResources().getColor(
 						R.color.disabledGray_opaque30));
-				okButton.setBackgroundColor(y().getColor(
+				okButton.setBackgroundColor(getResources().getColor(
 						R.color.disabledGray_opaque30));
 				testDone = true;
 				resultHelper.showResult(context,
-						AppPrefs.getInstance(f()).getSkippedText());
+						AppPrefs.getInstance(getActivity()).getSkippedText());
 			}
 
-			refreshActivity(mainActivity, false);
+			completeTest(mainActivity, false);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -185,49 +185,49 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	@Override
 	public void onClick(View v) {
 		notOkButton.setEnabled(false);
-		notOkButton.setBackgroundColor(y().getColor(
+		notOkButton.setBackgroundColor(getResources().getColor(
 				R.color.disabledGray_opaque30));
 		okButton.setEnabled(false);
-		okButton.setBackgroundColor(y().getColor(
+		okButton.setBackgroundColor(getResources().getColor(
 				R.color.disabledGray_opaque30));
 		testDone = true;
 		switch (v.getId()) {
 		case R.id.btnDeviceCasingNotOk:
 			// Passing true releases the test-84 callback before the result is sent via onTriple.
-			setTestCallback(f(), true, 84, this, new IndexToggleCallback[0]);
+			updateTestState(getActivity(), true, 84, this, new IndexToggleCallback[0]);
 			crackIcon.setStatefulDrawable(
-					y().getDrawable(
-							R.drawable.ic_mirror_crack), false,f());
+					getResources().getDrawable(
+							R.drawable.ic_mirror_crack), false,getActivity());
 			notOkButton.setEnabled(false);
-			notOkButton.setBackgroundColor(y()
+			notOkButton.setBackgroundColor(getResources()
 					.getColor(
 							R.color.disabledGray_opaque30));
 			okButton.setEnabled(false);
-			okButton.setBackgroundColor(y().getColor(
+			okButton.setBackgroundColor(getResources().getColor(
 					R.color.disabledGray_opaque30));
 			testController.onTriple(false, "Device Casing", 84);
 			resultHelper
 					.showResult(context,
-							y().getString(R.string.txtManualFail));
+							getResources().getString(R.string.txtManualFail));
 			finishTest();
 			break;
 		case R.id.btnDeviceCasingOk:
-			setTestCallback(f(), true, 84, this, new IndexToggleCallback[0]);
+			updateTestState(getActivity(), true, 84, this, new IndexToggleCallback[0]);
 			crackIcon.setStatefulDrawable(
-					y().getDrawable(
-							R.drawable.ic_mirror_crack), true,f());
+					getResources().getDrawable(
+							R.drawable.ic_mirror_crack), true,getActivity());
 
 			notOkButton.setEnabled(false);
-			notOkButton.setBackgroundColor(y()
+			notOkButton.setBackgroundColor(getResources()
 					.getColor(
 							R.color.disabledGray_opaque30));
 			okButton.setEnabled(false);
-			okButton.setBackgroundColor(y().getColor(
+			okButton.setBackgroundColor(getResources().getColor(
 					R.color.disabledGray_opaque30));
 			testController.onTriple(true, "Device Casing", 84);
 			resultHelper
 					.showResult(context,
-							AppPrefs.getInstance(f()).getPassedText());
+							AppPrefs.getInstance(getActivity()).getPassedText());
 			finishTest();
 			break;
 		default:
@@ -239,7 +239,7 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 
 	@Override
 	public void update(Observable observable, Object data) {
-			((MainActivity) f()).setActionButton(R.string.textSkip,
+			((MainActivity) getActivity()).setActionButton(R.string.textSkip,
 					false);
 		AutomatedTestListModel testModel = (AutomatedTestListModel) data;
 	}

@@ -61,8 +61,8 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
      * receives them at construction.
      */
     private void setupViews() {
-        ((MainActivity) f()).showActionButton(R.string.textSkip, true);
-        casingHelper = new TestHelper(casingUtils, context, f());
+        ((MainActivity) getActivity()).showActionButton(R.string.textSkip, true);
+        casingHelper = new TestHelper(casingUtils, context, getActivity());
 
         deviceCaseLayout = (LinearLayout) contentView.findViewById(R.id.layoutDeviceCase);
         deviceCaseIcon = (IconView) contentView.findViewById(R.id.dcImg);
@@ -75,18 +75,18 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
 
             // Leaves test 53 marked finished and stops observing the controller. If either call
             // throws, it is only logged, so tearing the view down never fails.
-            updateTestState(f(), true, 53, null, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), true, 53, null, new IndexToggleCallback[0]);
             testRunner.deleteObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,12 +94,12 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
         // The index is reported only while a header fragment is present. A recorded verdict
         // reports done, otherwise pending.
         HeaderFragment header = (HeaderFragment) findFragmentById(R.id.headerContainer);
@@ -112,7 +112,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
                 testListener.onIndexToggled(AppPrefs.INDEX_PENDING, true);
 
         }
-        super.V();
+        super.onResume();
 
     }
 
@@ -123,19 +123,19 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
         // creation.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_device_casing_test, null);
-            casingUtils = AppPrefs.getInstance(f());
-            context = f();
+            casingUtils = AppPrefs.getInstance(getActivity());
+            context = getActivity();
 
 
             setupViews();
 
-            testRunner = TestController.getInstance(f());
+            testRunner = TestController.getInstance(getActivity());
 
             testRunner.addObserver(this);
 
             // Registers as observer before starting the test, so no update fired by runTest(53) is
             // missed.
-            updateTestState(f(), false, 53, this, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), false, 53, this, new IndexToggleCallback[0]);
 
             testRunner.runTest(53);
         }
@@ -149,13 +149,13 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     @Override
     public void onRefresh() {
 
-        deviceCaseIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_devicecasing_svg_64), false, f());
+        deviceCaseIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_devicecasing_svg_64), false, getActivity());
         notOkButton.setEnabled(false);
-        notOkButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        notOkButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         okButton.setEnabled(false);
-        okButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        okButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         casingChecked = true;
-        casingUtils.saveStatus(context, AppPrefs.getInstance(f()).getFailStatus());
+        casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
         refreshCasingStatus();
     }
 
@@ -169,21 +169,21 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
         try {
             updateTestState(context, true, 53, this, new IndexToggleCallback[0]);
 
-            MainActivity activity = (MainActivity) f();
+            MainActivity activity = (MainActivity) getActivity();
 
             // With skipChecks on, the test is closed as failed without waiting for the user.
             if (Constants.skipChecks) {
 
-                deviceCaseIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_devicecasing_svg_64), false, f());
+                deviceCaseIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_devicecasing_svg_64), false, getActivity());
                 notOkButton.setEnabled(false);
                 okButton.setEnabled(false);
-                notOkButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                okButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                notOkButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                okButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 casingChecked = true;
-                casingUtils.saveStatus(context, AppPrefs.getInstance(f()).getFailStatus());
+                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
             }
 
-            updateActivityState(activity, false);
+            completeTest(activity, false);
 
         } catch (Exception e) {
 
@@ -196,26 +196,26 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
         // Both buttons are disabled before the outcome is handled, so a second tap cannot record a
         // second verdict.
         notOkButton.setEnabled(false);
-        notOkButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        notOkButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         okButton.setEnabled(false);
-        okButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        okButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         casingChecked = true;
         switch (v.getId()) {
             case R.id.btnDeviceCasingOk:
-                deviceCaseIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_devicecasing_svg_64), true, f());
-                updateTestState(f(), true, 53, this, new IndexToggleCallback[0]);
+                deviceCaseIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_devicecasing_svg_64), true, getActivity());
+                updateTestState(getActivity(), true, 53, this, new IndexToggleCallback[0]);
                 // The boolean is the pass or fail outcome, sent with the display name and test id
                 // 53.
                 testRunner.onTriple(true, "Device Casing", 53);
-                casingUtils.saveStatus(context, AppPrefs.getInstance(f()).getPassStatus());
+                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getPassStatus());
                 refreshCasingStatus();
                 break;
 
             case R.id.btnDeviceCasingNotOk:
-                deviceCaseIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_devicecasing_svg_64), false, f());
-                updateTestState(f(), true, 53, this, new IndexToggleCallback[0]);
+                deviceCaseIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_devicecasing_svg_64), false, getActivity());
+                updateTestState(getActivity(), true, 53, this, new IndexToggleCallback[0]);
                 testRunner.onTriple(false, "Device Casing", 53);
-                casingUtils.saveStatus(context, AppPrefs.getInstance(f()).getFailStatus());
+                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
                 refreshCasingStatus();
                 break;
         }
@@ -225,7 +225,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
 
     @Override
     public void update(Observable o, Object arg) {
-        ((MainActivity) f()).showActionButton(R.string.textSkip, false);
+        ((MainActivity) getActivity()).showActionButton(R.string.textSkip, false);
         AutomatedTestListModel automatedTestListModel = (AutomatedTestListModel) arg;
 
     }

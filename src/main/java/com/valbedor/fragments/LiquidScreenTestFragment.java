@@ -19,7 +19,7 @@ import com.valbedor.customViews.CustomButton;
 import com.valbedor.customViews.IconView;
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor.utils.AppPrefs;
-import com.valbedor.utils.DialogHelper;
+import com.valbedor.utils.TestHelper;
 import com.valbedor_demo_v3.R;
 
 import java.util.Observable;
@@ -35,7 +35,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
     IconView crackIcon;
     Button btnCasingNotOk, btnCasingOk;
     private TestController testManager;
-    DialogHelper dialogHelper;
+    TestHelper dialogHelper;
     LinearLayout deviceCaseLayout;
     Context context;
 
@@ -61,7 +61,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
      */
     private void initViews() {
         ((MainActivity) getActivity()).setSkipButton(R.string.textSkip, true);
-        dialogHelper = new DialogHelper(utils, context, getActivity());
+        dialogHelper = new TestHelper(utils, context, getActivity());
 
         deviceCaseLayout = (LinearLayout) rootView.findViewById(R.id.layoutDeviceCase);
         crackIcon = (IconView) rootView.findViewById(R.id.crackimg);
@@ -73,16 +73,16 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
 
-            startTest(getActivity(), true, 91, null, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), true, 91, null, new IndexToggleCallback[0]);
             testManager.deleteObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,12 +90,12 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
         HeaderFragment headerFragment = (HeaderFragment) findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             if (damageDetected){
@@ -107,7 +107,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
             }
 
         }
-        super.V();
+        super.onResume();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
             testManager = TestController.getInstance(getActivity(), new Object[0]);
             testManager.addObserver(this);
             // 91 is the id of this test
-            startTest(this.getActivity(), false, 91, this, new IndexToggleCallback[0]);
+            updateTestState(this.getActivity(), false, 91, this, new IndexToggleCallback[0]);
             testManager.runTest(91);
 
         }
@@ -136,11 +136,11 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
     @Override
     public void onRefresh() {
         testManager.recordResult(0, 91);
-        crackIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
+        crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
         btnCasingNotOk.setEnabled(false);
-        btnCasingNotOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         btnCasingOk.setEnabled(false);
-        btnCasingOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         damageDetected = true;
         utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getSkippedText());
         finishTest();
@@ -165,13 +165,13 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
 
                 btnCasingOk.setEnabled(false);
 
-                crackIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
-                btnCasingNotOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                btnCasingOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
+                btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 damageDetected = true;
                 utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getSkippedText());
             }
-            setTestResult(mainActivity, false);
+            completeTest(mainActivity, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,31 +184,31 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
         btnCasingNotOk.setEnabled(false);
 
         btnCasingOk.setEnabled(false);
-        btnCasingNotOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-        btnCasingOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+        btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+        btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         damageDetected = true;
         switch (view.getId()) {
             case R.id.btnDeviceCasingNotOk:
-                startTest(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
-                crackIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
+                updateTestState(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
+                crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
                 btnCasingNotOk.setEnabled(false);
-                btnCasingNotOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 btnCasingOk.setEnabled(false);
-                btnCasingOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 // false means the casing failed. The matching saved status is the manual-fail
                 // text.
                 testManager.onTriple(false, "Device Casing", 91);
-                utils.saveTestStatus(context, y().getString(R.string.txtManualFail));
+                utils.saveTestStatus(context, getResources().getString(R.string.txtManualFail));
                 finishTest();
                 break;
 
             case R.id.btnDeviceCasingOk:
-                startTest(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
-                crackIcon.setStatefulDrawable(y().getDrawable(R.drawable.ic_liquid_damage), true, getActivity());
+                updateTestState(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
+                crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), true, getActivity());
                 btnCasingNotOk.setEnabled(false);
-                btnCasingNotOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 btnCasingOk.setEnabled(false);
-                btnCasingOk.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 // true means the casing passed. The saved status is the passed text.
                 testManager.onTriple(true, "Device Casing", 91);
                 utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getPassedText());

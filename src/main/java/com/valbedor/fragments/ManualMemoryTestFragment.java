@@ -68,7 +68,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
             listener.onIndexToggled(AppPrefs.manualIndex, true);
             activity.setActionButton(R.string.textSkip, false);
-            prefs.showMessage(context, AppPrefs.getInstance(f())
+            prefs.showMessage(context, AppPrefs.getInstance(getActivity())
                     .getPassedText());
             finishTest();
 
@@ -78,7 +78,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             listener.onIndexToggled(AppPrefs.manualIndex, true);
 
             activity.setActionButton(R.string.textSkip, false);
-            prefs.showMessage(context, y().getString(R.string.txtManualFail));
+            prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
             finishTest();
         }
     }
@@ -106,10 +106,10 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     private void initViews() {
         try {
 
-            manager = TestController.getInstance(f(), new Object[0]);
+            manager = TestController.getInstance(getActivity(), new Object[0]);
             manager.addObserver(this);
 
-            activity = (MainActivity) f();
+            activity = (MainActivity) getActivity();
             activity.setActionButton(R.string.textSkip, true);
             scrollView = (ScrollView) rootView.findViewById(R.id.specific_layout);
 
@@ -169,15 +169,15 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the observer here so results stop arriving once the view is gone.
         manager.deleteObserver(this);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             handler.removeCallbacksAndMessages(null);
             delayHandler.removeCallbacksAndMessages(null);
@@ -192,8 +192,8 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
 
         // Unregisters test 197 before the views are reset.
         updateTestListener(context, true, 197, this, new IndexToggleCallback[0]);
@@ -202,8 +202,8 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
 
         updateTestListener(context, false, 197, this, new IndexToggleCallback[0]);
 
@@ -214,10 +214,10 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     }
 
     @Override
-    public void X() {
+    public void onStop() {
         // Clears the manual index toggle before the fragment is torn down.
         listener.onIndexToggled(AppPrefs.manualIndex, false);
-        super.X();
+        super.onStop();
     }
 
     @Override
@@ -230,9 +230,9 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
                 rootView = inflater.inflate(R.layout.fragment_manual_memory_test, null);
 
-                prefs = AppPrefs.getInstance(f());
+                prefs = AppPrefs.getInstance(getActivity());
 
-                context = f();
+                context = getActivity();
 
                 initViews();
 
@@ -248,7 +248,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     public void onRefresh() {
         // A refresh counts as a failed manual test.
         testFinished = true;
-        prefs.showMessage(context, y().getString(R.string.txtManualFail));
+        prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
         finishTest();
     }
 
@@ -348,11 +348,11 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             // Unregisters test 197 before moving on so no further results reach this screen.
             updateTestListener(context, true, 197, null, new IndexToggleCallback[0]);
 
-            MainActivity activity = (MainActivity) f();
+            MainActivity activity = (MainActivity) getActivity();
             // When checks are skipped the test is always reported as failed.
             if (Constants.skipChecks) {
                 testFinished = true;
-                prefs.showMessage(context, y().getString(R.string.txtManualFail));
+                prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
             }
 
             goToNextTest(activity, true);

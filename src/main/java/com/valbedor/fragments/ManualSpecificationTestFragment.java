@@ -73,9 +73,9 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
         try {
             // The observer is registered once, here, and removed in Q and S; initViews runs only
             // while rootView is still null.
-            testModel = TestController.getInstance(f());
+            testModel = TestController.getInstance(getActivity());
             testModel.addObserver(this);
-            activity = (MainActivity) f();
+            activity = (MainActivity) getActivity();
             activity.setSkipButton(R.string.textSkip, true);
             scrollView = rootView.findViewById(R.id.specific_layout);
             descText = rootView.findViewById(R.id.desc);
@@ -141,8 +141,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * Stops observing test updates
      ************************************************************************************/
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         testModel.deleteObserver(this);
     }
 
@@ -150,8 +150,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * Clears pending callbacks and stops observing test updates
      ************************************************************************************/
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             skipHandler.removeCallbacksAndMessages(null);
             handler2.removeCallbacksAndMessages(null);
@@ -170,8 +170,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * Registers this fragment as the test callback and resets the views
      ************************************************************************************/
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // The fragment registers itself before the views are reset.
         setTestCallback(context, true, 96, this);
         resetViews();
@@ -181,8 +181,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * Updates the test callback and finishes the test if it has already ended
      ************************************************************************************/
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // The second argument here is false, where U and finishTest pass true.
         setTestCallback(context, false, 96, this);
         // testFailed is also set on every result delivered through update, so a test that ended
@@ -191,8 +191,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
     }
 
     /************************************************************************************
@@ -208,8 +208,8 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
             // The view is inflated only once and reused, which keeps state across re-creation.
             if (rootView == null) {
                 rootView = inflater.inflate(R.layout.fragment_manual_specification_test, null);
-                settings = AppPrefs.getInstance(f());
-                context = f();
+                settings = AppPrefs.getInstance(getActivity());
+                context = getActivity();
                 initViews();
             }
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
         startButton.setEnabled(false);
         // Skipping via onRefresh counts as failed and shows the manual-fail message.
         testFailed = true;
-        settings.showMessage(context, y().getString(R.string.txtManualFail));
+        settings.showMessage(context, getResources().getString(R.string.txtManualFail));
         finishTest();
     }
 
@@ -277,14 +277,14 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
             // The callback for test 96 is cleared before the test completes, so later results are
             // not routed back here.
             setTestCallback(context, true, 96, null);
-            MainActivity mainActivity = (MainActivity) f();
+            MainActivity mainActivity = (MainActivity) getActivity();
             // With Constants.skipChecks set, the test is always marked failed and the start button
             // is hidden.
             if (Constants.skipChecks) {
                 startButton.setEnabled(false);
                 startButton.setVisibility(View.GONE);
                 testFailed = true;
-                settings.showMessage(context, y().getString(R.string.txtManualFail));
+                settings.showMessage(context, getResources().getString(R.string.txtManualFail));
             }
             // completeTest is called with true in every case; pass or fail is reported only
             // through the messages.
@@ -311,13 +311,13 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
             // Both outcomes report STATUS_DONE; they differ only in the message shown.
             listener.onIndexToggled(AppPrefs.STATUS_DONE, true);
             activity.setSkipButton(R.string.textSkip, false);
-            settings.showMessage(context, y().getString(R.string.TestPassed));
+            settings.showMessage(context, getResources().getString(R.string.TestPassed));
             finishTest();
         } else if (responseModel.getTest_id() == 96 && responseModel.getIsTestSuccess() == 0) {
             testFailed = true;
             listener.onIndexToggled(AppPrefs.STATUS_DONE, true);
             activity.setSkipButton(R.string.textSkip, false);
-            settings.showMessage(context, y().getString(R.string.txtManualFail));
+            settings.showMessage(context, getResources().getString(R.string.txtManualFail));
             finishTest();
         }
     }

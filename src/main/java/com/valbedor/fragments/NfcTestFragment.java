@@ -209,7 +209,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 					nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), false, getActivity());
 					prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
 				}
-				completeTest(mActivity, true);
+				completeTest(mActivity, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,73 @@
+package com.valbedor.activities;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+
+import com.valbedor.StandInTest;
+import com.valbedor.fragments.CrackScreenTestFragment;
+import com.valbedor.fragments.DeviceCasingTestFragment;
+import com.valbedor.fragments.LiquidScreenTestFragment;
+import com.valbedor.fragments.NfcTestFragment;
+import com.valbedor.fragments.SummaryFragment;
+import com.valbedor_demo_v3.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import static com.valbedor.activities.DeviceCheckTest.shown;
+import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.openHub;
+import static com.valbedor.activities.TestHubTest.result;
+import static com.valbedor.activities.TestHubTest.tapRow;
+import static com.valbedor.activities.TestHubTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The manual tests of issue 7 that wait for a tag, the device's facts or the user's verdict,
+ * opened from the manual list.
+ */
+public class ManualChecksTest extends StandInTest {
+
+    @Test
+    public void nfcTestPassesOnATagReadWhileItRuns() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        MainActivity activity = openHub(false, 94);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the NFC test", () -> shown(activity) instanceof NfcTestFragment);
+
+        activity.findViewById(R.id.start_BT).performClick();
+        ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity));
+        assertEquals(activity, adapter.getEnabledActivity());
+        PendingIntent dispatch = adapter.getIntent();
+        Intent tag = new Intent(shadowOf(dispatch).getSavedIntent()).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
+        activity.onNewIntent(tag);
+
+        assertEquals(1, result(94));
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals("1", text(activity, R.id.passedtestTV));
+    }
+
+    @Test
+    public void visualChecksRecordTheUsersVerdict() {
+        MainActivity activity = openHub(false, 53, 84, 91);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the casing test", () -> shown(activity) instanceof DeviceCasingTestFragment);
+        activity.findViewById(R.id.btnDeviceCasingNotOk).performClick();
+        waitFor("the crack test", () -> shown(activity) instanceof CrackScreenTestFragment);
+        activity.findViewById(R.id.btnDeviceCasingOk).performClick();
+        waitFor("the liquid damage test", () -> shown(activity) instanceof LiquidScreenTestFragment);
+        activity.findViewById(R.id.btnDeviceCasingNotOk).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+
+        assertEquals(1, result(84));
+        assertEquals(0, result(91));
+        assertEquals(0, result(53));
+        assertEquals("3", text(activity, R.id.totaltestTV));
+        assertEquals("1", text(activity, R.id.passedtestTV));
+    }
+}
