@@ -26,6 +26,9 @@ import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.CrackScreenTestFragment;
 import com.valbedor.fragments.DeviceCasingTestFragment;
 import com.valbedor.fragments.LiquidScreenTestFragment;
+import com.valbedor.fragments.ManualMemoryTestFragment;
+import com.valbedor.fragments.ManualSpecificationTestFragment;
+import com.valbedor.fragments.ManualStorageTestFragment;
 import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -214,6 +217,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         switch (test.getTest_id()) {
             case 94:
                 return new NfcTestFragment(activity);
+            case 96:
+                return new ManualSpecificationTestFragment(activity);
+            case 197:
+                return new ManualMemoryTestFragment(activity);
+            case 198:
+                return new ManualStorageTestFragment(activity);
             case 84:
                 return new CrackScreenTestFragment(activity);
             case 91:

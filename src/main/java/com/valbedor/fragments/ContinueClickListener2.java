@@ -7,20 +7,20 @@ import android.view.View;
  * 1.5 s delay.
  */
 class ContinueClickListener2 implements View.OnClickListener {
-    final ManualStorageTestFragment fragment;
+    final ManualStorageTestFragment owner;
 
     ContinueClickListener2(ManualStorageTestFragment manualStorageTestFragment) {
-        fragment = manualStorageTestFragment;
+        owner = manualStorageTestFragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.descText.setVisibility(View.GONE);
-        fragment.startButton.setVisibility(View.GONE);
+        owner.descText.setVisibility(View.GONE);
+        owner.startButton.setVisibility(View.GONE);
         // Disabling as well as hiding stops a queued second tap from posting a second delayed
         // step.
-        fragment.startButton.setEnabled(false);
-        fragment.usedProgress.setVisibility(View.VISIBLE);
-        fragment.stepHandler1.postDelayed(new ContinueStepRunnable(this), 1500);
+        owner.startButton.setEnabled(false);
+        owner.usedProgress.setVisibility(View.VISIBLE);
+        owner.stepHandler1.postDelayed(new ContinueStepRunnable(this), 1500);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.valbedor_demo_v3.R;
 
 /**
- * Second step of the chain: shows the remaining count as the last-boot value, then moves on to
+ * Step of the chain after NextInfoUpdater: shows the time of the last boot, then moves on to
  * uptime after 1.5 seconds.
  */
 class CountdownTask implements Runnable {
-    final DeviceInfoUpdater parent;
+    final NextInfoUpdater parent;
 
-    CountdownTask(DeviceInfoUpdater deviceInfoUpdater) {
-        parent = deviceInfoUpdater;
+    CountdownTask(NextInfoUpdater nextInfoUpdater) {
+        parent = nextInfoUpdater;
     }
 
     @Override
@@ -33,6 +33,6 @@ class CountdownTask implements Runnable {
 
         // Posting on the fragment's handler ties the next step to its thread and lets it be
         // cancelled with that handler's callbacks.
-        parent.owner.countdownState.testHost.fragment.handler.postDelayed(new ElapsedTimeUpdater(this), 1500);
+        parent.owner.countdownState.testHost.fragment.handler4.postDelayed(new ElapsedTimeUpdater(this), 1500);
     }
 }

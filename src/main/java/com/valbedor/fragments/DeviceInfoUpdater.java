@@ -8,28 +8,30 @@ import com.valbedor_demo_v3.R;
 class DeviceInfoUpdater implements Runnable {
 
     final ScreenSizeRunnable screenSizeRunnable;
+    final CountdownState countdownState;
 
     DeviceInfoUpdater(ScreenSizeRunnable screensizerunnable) {
         screenSizeRunnable = screensizerunnable;
+        countdownState = screensizerunnable.sizeInfo;
     }
 
     @Override
     public void run() {
         // This shows the OS release string, replaces the spinner with the result view, and sets
         // the icon to the false drawable if the text is empty.
-        screenSizeRunnable.sizeInfo.host.fragment.androidVersionText.setText(String.valueOf(Build.VERSION.RELEASE));
-        screenSizeRunnable.sizeInfo.host.fragment.androidVersionResult.setVisibility(View.VISIBLE);
-        screenSizeRunnable.sizeInfo.host.fragment.androidVersionProgress.setVisibility(View.GONE);
+        screenSizeRunnable.sizeInfo.host.fragment.mobileOsText.setText(String.valueOf(Build.VERSION.RELEASE));
+        screenSizeRunnable.sizeInfo.host.fragment.lastBootLayout.setVisibility(View.VISIBLE);
+        screenSizeRunnable.sizeInfo.host.fragment.mobileOsLayout.setVisibility(View.GONE);
 
-        if (screenSizeRunnable.sizeInfo.host.fragment.androidVersionText.getText().toString().isEmpty()) {
-            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setVisibility(View.VISIBLE);
-            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setBackgroundResource(R.drawable.ic_icon_false);
+        if (screenSizeRunnable.sizeInfo.host.fragment.mobileOsText.getText().toString().isEmpty()) {
+            screenSizeRunnable.sizeInfo.host.fragment.mobileOsStatusIcon.setVisibility(View.VISIBLE);
+            screenSizeRunnable.sizeInfo.host.fragment.mobileOsStatusIcon.setBackgroundResource(R.drawable.ic_icon_false);
         } else {
-            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setVisibility(View.VISIBLE);
-            screenSizeRunnable.sizeInfo.host.fragment.androidVersionIcon.setBackgroundResource(R.drawable.ic_icon_true);
+            screenSizeRunnable.sizeInfo.host.fragment.mobileOsStatusIcon.setVisibility(View.VISIBLE);
+            screenSizeRunnable.sizeInfo.host.fragment.mobileOsStatusIcon.setBackgroundResource(R.drawable.ic_icon_true);
         }
 
         // The next info step is chained to run 1500 ms after this one on the content view's queue.
-        screenSizeRunnable.sizeInfo.host.fragment.contentView.postDelayed(new NextInfoUpdater(this), 1500L);
+        screenSizeRunnable.sizeInfo.host.fragment.rootView.postDelayed(new NextInfoUpdater(this), 1500L);
     }
 }

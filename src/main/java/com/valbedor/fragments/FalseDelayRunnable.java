@@ -12,7 +12,7 @@ class FalseDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.parent.parent.parent.testFinished = true;
-        this.holder.parent.parent.parent.manager.onTestFinished(false, "fa", 197);
+        this.holder.parent.parent.host.fragment.testFinished = true;
+        this.holder.parent.parent.host.fragment.manager.onTriple(false, "fa", 197);
     }
 }

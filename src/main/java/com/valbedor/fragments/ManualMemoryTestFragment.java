@@ -54,6 +54,13 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
     MainActivity activity;
 
+    public ManualMemoryTestFragment() {
+    }
+
+    public ManualMemoryTestFragment(IndexToggleCallback indexCallback) {
+        this.listener = indexCallback;
+    }
+
     /**
      * Observer logic
      */
@@ -131,7 +138,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             startButton.setOnClickListener(new StartTestClickListener(ManualMemoryTestFragment.this));
 
             // Registers this fragment for test 197 so its results reach update().
-            updateTestListener(context, false, 197, this, new IndexToggleCallback[0]);
+            updateTestState(context, false, 197, this, new IndexToggleCallback[0]);
 
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -184,7 +191,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
             manager.deleteObserver(this);
 
-            updateTestListener(context, true, 197, null, new IndexToggleCallback[0]);
+            updateTestState(context, true, 197, null, new IndexToggleCallback[0]);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -196,7 +203,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
         super.onPause();
 
         // Unregisters test 197 before the views are reset.
-        updateTestListener(context, true, 197, this, new IndexToggleCallback[0]);
+        updateTestState(context, true, 197, this, new IndexToggleCallback[0]);
 
         resetViews();
     }
@@ -205,7 +212,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     public void onResume() {
         super.onResume();
 
-        updateTestListener(context, false, 197, this, new IndexToggleCallback[0]);
+        updateTestState(context, false, 197, this, new IndexToggleCallback[0]);
 
         // A result that arrived while paused is acted on when the screen comes back.
         if (testFinished) {
@@ -336,7 +343,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     public void scrollToTop() {
 
         try {
-            resetScroll(scrollView);
+            scrollViewToTop(scrollView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +353,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
         try {
 
             // Unregisters test 197 before moving on so no further results reach this screen.
-            updateTestListener(context, true, 197, null, new IndexToggleCallback[0]);
+            updateTestState(context, true, 197, null, new IndexToggleCallback[0]);
 
             MainActivity activity = (MainActivity) getActivity();
             // When checks are skipped the test is always reported as failed.
@@ -355,7 +362,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
                 prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
             }
 
-            goToNextTest(activity, true);
+            completeTest(activity, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -160,7 +160,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
             handler5.removeCallbacksAndMessages(null);
             testModel.deleteObserver(this);
             // Passing null for test 96 clears this fragment as the callback target.
-            setTestCallback(context, true, 96, null);
+            updateTestState(context, true, 96, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     public void onPause() {
         super.onPause();
         // The fragment registers itself before the views are reset.
-        setTestCallback(context, true, 96, this);
+        updateTestState(context, true, 96, this);
         resetViews();
     }
 
@@ -184,7 +184,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     public void onResume() {
         super.onResume();
         // The second argument here is false, where U and finishTest pass true.
-        setTestCallback(context, false, 96, this);
+        updateTestState(context, false, 96, this);
         // testFailed is also set on every result delivered through update, so a test that ended
         // while the view was away finishes when it comes back.
         if (testFailed) finishTest();
@@ -276,7 +276,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
         try {
             // The callback for test 96 is cleared before the test completes, so later results are
             // not routed back here.
-            setTestCallback(context, true, 96, null);
+            updateTestState(context, true, 96, null);
             MainActivity mainActivity = (MainActivity) getActivity();
             // With Constants.skipChecks set, the test is always marked failed and the start button
             // is hidden.
@@ -286,9 +286,9 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
                 testFailed = true;
                 settings.showMessage(context, getResources().getString(R.string.txtManualFail));
             }
-            // completeTest is called with true in every case; pass or fail is reported only
-            // through the messages.
-            completeTest(mainActivity, true);
+            // completeTest is called in every case; pass or fail is reported only through the
+            // messages.
+            completeTest(mainActivity, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,6 +45,13 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     MainActivity mainActivity;
 
 
+    public ManualStorageTestFragment() {
+    }
+
+    public ManualStorageTestFragment(IndexToggleCallback indexCallback) {
+        this.testStateStore = indexCallback;
+    }
+
     private void initViews() {
         try {
             // Registers as observer here; onPause and onDestroyView both deregister, so updates
@@ -71,7 +78,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
 
             // Marks test 198 as not busy with this fragment as callback; onPause and
             // finishWithFailure pass true and null instead.
-            setBusy(context, false, 198, this);
+            updateTestState(context, false, 198, this);
             startButton.setOnClickListener(new ContinueClickListener2(this));
 
 
@@ -144,7 +151,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             testRunner.deleteObserver(this);
             // Runs after deregistering so no update arrives while the busy state is set with no
             // callback.
-            setBusy(context, true, 198, null);
+            updateTestState(context, true, 198, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -153,7 +160,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     @Override
     public void onStop() {
         super.onStop();
-        setBusy(context, true, 198, this);
+        updateTestState(context, true, 198, this);
         // Clears views on stop so a return shows a fresh screen, not partial results.
         resetViews();
     }
@@ -161,7 +168,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     @Override
     public void onResume() {
         super.onResume();
-        setBusy(context, false, 198, this);
+        updateTestState(context, false, 198, this);
         // A failure flagged while away is finished here on return.
         if (manualFailed) {
             finishWithFailure();
@@ -211,7 +218,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
 
     public void scrollToTop() {
         try {
-            scrollIntoView(scrollView);
+            scrollViewToTop(scrollView);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -221,16 +228,16 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
 
     public void finishWithFailure() {
         try {
-            setBusy(context, true, 198, null);
+            updateTestState(context, true, 198, null);
             MainActivity activity = (MainActivity) getActivity();
-            // The flag and the failure message apply only when Constants.skipChecks is on; loading
-            // is shown either way.
+            // The flag and the failure message apply only when Constants.skipChecks is on; the run
+            // goes on either way.
             if (Constants.skipChecks) {
                 manualFailed = true;
                 appUtils.showMessage(context, getResources().getString(R.string.txtManualFail));
 
             }
-            setActivityLoading(activity, true);
+            completeTest(activity, false);
 
         } catch (Exception ex) {
             ex.printStackTrace();

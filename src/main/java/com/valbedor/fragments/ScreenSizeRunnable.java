@@ -25,23 +25,23 @@ class ScreenSizeRunnable implements Runnable
     public void run()
     {
         sizeInfo.listener.fragment.resolutionText.setText(sizeInfo.widthPx + "*" + sizeInfo.heightPx + " (" + sizeInfo.ppi + "ppi)");
-        sizeInfo.listener.fragment.loadingLayout.setVisibility(View.GONE);
-        sizeInfo.listener.fragment.resultLayout.setVisibility(View.VISIBLE);
+        sizeInfo.listener.fragment.resolutionLayout.setVisibility(View.GONE);
+        sizeInfo.listener.fragment.mobileOsLayout.setVisibility(View.VISIBLE);
 
         // The text always has at least "*" and " (ppi)" in it, so this check is never true and the
         // success icon is always shown.
         if(sizeInfo.listener.fragment.resolutionText.getText().toString().isEmpty())
         {
-            sizeInfo.listener.fragment.statusIcon.setVisibility(View.VISIBLE);
-            sizeInfo.listener.fragment.statusIcon.setBackgroundResource(R.drawable.ic_icon_false);
+            sizeInfo.listener.fragment.resolutionStatusIcon.setVisibility(View.VISIBLE);
+            sizeInfo.listener.fragment.resolutionStatusIcon.setBackgroundResource(R.drawable.ic_icon_false);
         }
         else
         {
-            sizeInfo.listener.fragment.statusIcon.setVisibility(View.VISIBLE);
-            sizeInfo.listener.fragment.statusIcon.setBackgroundResource(R.drawable.ic_icon_true);
+            sizeInfo.listener.fragment.resolutionStatusIcon.setVisibility(View.VISIBLE);
+            sizeInfo.listener.fragment.resolutionStatusIcon.setBackgroundResource(R.drawable.ic_icon_true);
         }
 
         // The device info update runs 1.5 seconds after the result becomes visible.
-        sizeInfo.listener.fragment.handler.postDelayed(new DeviceInfoUpdater(this), 1500);
+        sizeInfo.listener.fragment.handler2.postDelayed(new DeviceInfoUpdater(this), 1500);
     }
 }

@@ -12,7 +12,7 @@ class TrueDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.parent.parent.parent.testFinished = true;
-        this.holder.parent.parent.parent.manager.onTestFinished(true, "fa", 197);
+        this.holder.parent.parent.host.fragment.testFinished = true;
+        this.holder.parent.parent.host.fragment.manager.onTriple(true, "fa", 197);
     }
 }

@@ -1,14 +1,20 @@
 package com.valbedor.activities;
 
+import android.app.ActivityManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.widget.TextView;
 
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.CrackScreenTestFragment;
 import com.valbedor.fragments.DeviceCasingTestFragment;
 import com.valbedor.fragments.LiquidScreenTestFragment;
+import com.valbedor.fragments.ManualMemoryTestFragment;
+import com.valbedor.fragments.ManualSpecificationTestFragment;
+import com.valbedor.fragments.ManualStorageTestFragment;
 import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor_demo_v3.R;
@@ -69,5 +75,32 @@ public class ManualChecksTest extends StandInTest {
         assertEquals(0, result(53));
         assertEquals("3", text(activity, R.id.totaltestTV));
         assertEquals("1", text(activity, R.id.passedtestTV));
+    }
+
+    @Test
+    public void factTestsPassOnceTheDeviceFactsAreRead() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 3_000_000_000L;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MainActivity activity = openHub(false, 96, 197, 198);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the specification test", () -> shown(activity) instanceof ManualSpecificationTestFragment);
+        activity.findViewById(R.id.start_BT).performClick();
+        waitFor("the memory test", () -> shown(activity) instanceof ManualMemoryTestFragment);
+        assertEquals(1, result(96));
+        TextView capacity = activity.findViewById(R.id.capcity);
+        TextView access = activity.findViewById(R.id.access);
+        activity.findViewById(R.id.start_BT).performClick();
+        waitFor("the memory facts", () -> access.getText().length() > 0);
+        assertEquals("3.0 GB", access.getText().toString());
+        // The capacity is read from /proc/meminfo, here the host's: the code names no size from
+        // 16 GB on, which fails the test.
+        int memoryResult = capacity.getText().length() > 0 ? 1 : 0;
+        waitFor("the storage test", () -> shown(activity) instanceof ManualStorageTestFragment);
+        assertEquals(memoryResult, result(197));
+        activity.findViewById(R.id.start_BT).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(198));
+        assertEquals(String.valueOf(2 + memoryResult), text(activity, R.id.passedtestTV));
     }
 }

@@ -1,0 +1,19 @@
+package com.valbedor.fragments;
+
+/**
+ * Last step of the specification test: every row was read: the specification test passes.
+ */
+class ReadyCheckTask implements Runnable {
+
+    final ElapsedTimeUpdater parent;
+
+    ReadyCheckTask(ElapsedTimeUpdater elapsedTimeUpdater) {
+        this.parent = elapsedTimeUpdater;
+    }
+
+    @Override
+    public void run() {
+        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.countdownState.testHost.fragment;
+        fragment.testModel.onTriple(true, "Specification", 96);
+    }
+}

@@ -1,0 +1,19 @@
+package com.valbedor.fragments;
+
+/**
+ * Last step of the specification test: a row could not be read: the specification test fails.
+ */
+class RetryCheckTask implements Runnable {
+
+    final ElapsedTimeUpdater parent;
+
+    RetryCheckTask(ElapsedTimeUpdater elapsedTimeUpdater) {
+        this.parent = elapsedTimeUpdater;
+    }
+
+    @Override
+    public void run() {
+        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.countdownState.testHost.fragment;
+        fragment.testModel.onTriple(false, "Specification", 96);
+    }
+}
