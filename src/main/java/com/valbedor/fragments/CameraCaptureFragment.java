@@ -1326,7 +1326,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             // With skipChecks set, the condition is marked submitted and the Yes button is
             // disabled, so it cannot be submitted again.
             if (Constants.skipChecks) {
-                iconView.setIcon(y().getDrawable(R.drawable.ic_device_condition), false, f());
+                iconView.setStatefulDrawable(y().getDrawable(R.drawable.ic_device_condition), false, f());
                 yesButton.setEnabled(false);
                 yesButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
                 isConditionSubmitted = true;

@@ -24,7 +24,7 @@ class FlashOffClickListener implements View.OnClickListener {
         fragment.noButton.setEnabled(false);
         fragment.okButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
         fragment.noButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
-        fragment.flashIcon.showIcon(fragment.y().getDrawable(R.drawable.flashimg), false, fragment.f());
+        fragment.flashIcon.setStatefulDrawable(fragment.y().getDrawable(R.drawable.flashimg), false, fragment.f());
         // Unlike the On listener, this does not set flashDone, close the dialog or change the
         // action button.
         fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.f()).getFailedValue());

@@ -20,7 +20,7 @@ class FlashOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes true where the Off listener passes false, with the same label and value 160.
         fragment.flashController.setFlash(true, "Flash", 160);
-        fragment.flashIcon.showIcon(fragment.y().getDrawable(R.drawable.flashimg), true, fragment.f());
+        fragment.flashIcon.setStatefulDrawable(fragment.y().getDrawable(R.drawable.flashimg), true, fragment.f());
         fragment.flashIcon.setVisibility(View.VISIBLE);
         fragment.okButton.setEnabled(false);
         fragment.noButton.setEnabled(false);

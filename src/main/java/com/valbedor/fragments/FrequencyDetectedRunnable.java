@@ -27,22 +27,22 @@ class FrequencyDetectedRunnable implements Runnable {
         // Each band is a narrow open interval below its tone. Example: 495 Hz counts for the low
         // band, while 501 Hz does not.
         if (!owner.toneFourDone && frequency > 490 && frequency < 501) {
-            owner.lowFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_low_frequency), true, owner.f());
+            owner.lowFrequencyIcon.setStatefulDrawable(owner.y().getDrawable(R.drawable.ic_low_frequency), true, owner.f());
             // The low band sets recordingActive, not a toneNDone flag; the pass check below relies
             // on it.
             owner.recordingActive = true;
         }
         if (!owner.lowTestDone && frequency > 1990 && frequency < 2001) {
-            owner.midFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_mid_frequency), true, owner.f());
+            owner.midFrequencyIcon.setStatefulDrawable(owner.y().getDrawable(R.drawable.ic_mid_frequency), true, owner.f());
             owner.toneOneDone = true;
         }
         if (!owner.midTestDone && frequency > 7800 && frequency < 8001) {
-            owner.highFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_high_frequency), true, owner.f());
+            owner.highFrequencyIcon.setStatefulDrawable(owner.y().getDrawable(R.drawable.ic_high_frequency), true, owner.f());
             owner.toneTwoDone = true;
         }
         // A hit in the top band stops recording whether or not the lower bands were found.
         if (!owner.highTestDone && frequency > 11800 && frequency < 12001) {
-            owner.sHighFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_s_high_frequency), true, owner.f());
+            owner.sHighFrequencyIcon.setStatefulDrawable(owner.y().getDrawable(R.drawable.ic_s_high_frequency), true, owner.f());
             owner.toneThreeDone = true;
             owner.stopRecording();
             owner.mainActivity.setSkipButton(R.string.textSkip, false);

@@ -259,10 +259,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         }
         stopRecording();
         releasePlayer();
-        this.lowFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_low_frequency), f());
-        this.midFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
-        this.highFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_high_frequency), f());
-        this.sHighFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        this.lowFreqIcon.setColorByState(true, this.y().getDrawable(R.drawable.ic_low_frequency), f());
+        this.midFreqIcon.setColorByState(true, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
+        this.highFreqIcon.setColorByState(true, this.y().getDrawable(R.drawable.ic_high_frequency), f());
+        this.sHighFreqIcon.setColorByState(true, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
         resetTestStates();
     }
 
@@ -324,7 +324,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 micPassed = true;
                 stopRecording();
                 toneGenerator.recordResult(0, 93);
-                highFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
+                highFreqIcon.setColorByState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
             }
 
             // Check for Mid Frequency
@@ -333,7 +333,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 micPassed = true;
                 stopRecording();
                 toneGenerator.recordResult(0, 93);
-                midFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
+                midFreqIcon.setColorByState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
             }
 
 
@@ -343,7 +343,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 micPassed = true;
                 stopRecording();
                 toneGenerator.recordResult(0, 93);
-                lowFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
+                lowFreqIcon.setColorByState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
             }
 
             // Check for Super High Frequency
@@ -352,7 +352,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 micPassed = true;
                 stopRecording();
                 toneGenerator.recordResult(0, 93);
-                sHighFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                sHighFreqIcon.setColorByState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
             }
 
 
@@ -425,10 +425,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.startButton.setBackgroundColor(this.y().getColor(R.color.disabledGray_opaque));
         toneGenerator.recordResult(0, 93);
         micBlocked = true;
-        this.lowFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_low_frequency), f());
-        this.midFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
-        this.highFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_high_frequency), f());
-        this.sHighFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        this.lowFreqIcon.setColorByState(false, this.y().getDrawable(R.drawable.ic_low_frequency), f());
+        this.midFreqIcon.setColorByState(false, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
+        this.highFreqIcon.setColorByState(false, this.y().getDrawable(R.drawable.ic_high_frequency), f());
+        this.sHighFreqIcon.setColorByState(false, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
         preferences.saveState(context, AppPrefs.getInstance(f()).getSavedState());
         finishTest();
     }
@@ -478,10 +478,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                     e.printStackTrace();
                 }
 
-                lowFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-                midFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-                highFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-                sHighFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                lowFreqIcon.setColorByState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
+                midFreqIcon.setColorByState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
+                highFreqIcon.setColorByState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
+                sHighFreqIcon.setColorByState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
                 this.mainActivity.setSkipButton(R.string.textSkip, false);
                 preferences.saveState(context, AppPrefs.getInstance(this.f()).getSavedState());
                 testStatuses[0] = "failure";

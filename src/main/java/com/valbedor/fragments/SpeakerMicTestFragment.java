@@ -278,10 +278,10 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         }
         stopRecording();
         releaseMediaPlayer();
-        lowFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
-        midFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
-        highFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
-        sHighFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        lowFrequencyIcon.setColorByState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
+        midFrequencyIcon.setColorByState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
+        highFrequencyIcon.setColorByState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
+        sHighFrequencyIcon.setColorByState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
         resetFlags();
     }
     @Override
@@ -338,10 +338,10 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         testRunner.recordResult(0, 30);
         testRunner.recordResult(0, 71);
         testFinished = true;
-        lowFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-        midFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-        highFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-        sHighFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        lowFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
+        midFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
+        highFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
+        sHighFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
         appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
         finishTestWithFailure();
     }
@@ -440,10 +440,10 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                lowFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-                midFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-                highFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-                sHighFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                lowFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
+                midFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
+                highFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
+                sHighFrequencyIcon.setColorByState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
                 mainActivity.setSkipButton(R.string.textSkip, false);
                 appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
                 testStatuses[0] = "failure";

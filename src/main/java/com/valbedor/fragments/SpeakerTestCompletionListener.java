@@ -25,7 +25,7 @@ class SpeakerTestCompletionListener implements MediaPlayer.OnCompletionListener 
     public void onCompletion(MediaPlayer mediaPlayer) {
         this.fragment.testFinished = true;
         if (!this.fragment.midPassed) {
-            this.fragment.highFreqIcon.setResultIcon(this.fragment.y().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.f());
+            this.fragment.highFreqIcon.setStatefulDrawable(this.fragment.y().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.f());
             // Slot 2 of testStatuses holds the high-frequency result and is read by
             // buildTestResults on the next line, so it must be set first.
             this.fragment.testStatuses[2] = "failure";
