@@ -25,6 +25,8 @@ import com.valbedor.activities.MainActivity;
 import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
+import com.valbedor.fragments.MicSpeakerFragment;
+import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.ShippingController;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
@@ -206,7 +208,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * countdown (TimerFragment); the power button and volume keys wait until they are skipped.
      */
     protected static Fragment testScreen(AutomatedTestListModel test) {
-        TestFragment fragment;
+        Fragment fragment;
         switch (test.getTest_id()) {
             case 17:
             case 22:
@@ -225,6 +227,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 68:
                 fragment = new BatteryFragment();
+                break;
+            case 71:
+                fragment = new SpeakerMicTestFragment();
+                break;
+            case 93:
+                fragment = new MicSpeakerFragment();
                 break;
             default:
                 return null;
@@ -344,6 +352,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The status word of the result stored under key (MMR_ and the test id): completed for a
+     * pass, failure otherwise.
+     */
+    public String readStatus(String key) {
+        return AppPrefs.getInstance(getActivity()).getInt(getActivity(), key, 0) == 1 ? "completed" : "failure";
     }
 
     /**

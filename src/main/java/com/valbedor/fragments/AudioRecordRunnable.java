@@ -20,8 +20,8 @@ class AudioRecordRunnable implements Runnable {
         try {
             // Urgent-audio priority helps the reads keep pace with the recorder.
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-            int minBufferSize = AudioRecord.getMinBufferSize(owner.sampleRate, owner.channelConfig, owner.audioFormat);
-            owner.audioRecord = new AudioRecord(owner.playbackPosition, owner.sampleRate, owner.channelConfig, owner.audioFormat, minBufferSize);
+            int minBufferSize = AudioRecord.getMinBufferSize(owner.SAMPLE_RATE, owner.CHANNEL_CONFIG, owner.AUDIO_FORMAT);
+            owner.audioRecord = new AudioRecord(owner.playbackPosition, owner.SAMPLE_RATE, owner.CHANNEL_CONFIG, owner.AUDIO_FORMAT, minBufferSize);
             // If the recorder could not be set up, the method leaves without starting and without
             // releasing it.
             if (owner.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {

@@ -57,17 +57,17 @@ class FrequencyDetectRunnable implements Runnable {
                 // recording.
                 if (fragment.micPassed && fragment.speakerPassed && fragment.midPassed && fragment.highPassed) {
 
-                    fragment.toneGenerator.play(1, 93);
+                    fragment.toneGenerator.recordResult(1, 93);
                     fragment.micBlocked = true;
                     fragment.preferences.showMessage(fragment.context, com.valbedor.utils.AppPrefs.getInstance(fragment.getActivity()).getCompletedMessage());
                     // Index 3 is the status slot this screen writes into.
                     fragment.testStatuses[3] = "completed";
-                    JSONArray automatedTestArray = fragment.getTestResults();
-                    fragment.emitTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", fragment.preferences.getString(fragment.getActivity(), Constants.androidIdKey, ""), MainActivity.sessionId, Constants.manual2Key, automatedTestArray);
+                    JSONArray automatedTestArray = fragment.buildTestResults();
+                    fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", fragment.preferences.getString(fragment.getActivity(), Constants.androidIdKey, ""), MainActivity.sessionId, Constants.manual2Key, automatedTestArray);
                     // The screen moves to the next test only when results are pending; otherwise
                     // it stays here after reporting.
                     if (fragment.resultsPending) {
-                        fragment.goToNextTest();
+                        fragment.completeTest(fragment.mainActivity, false);
                     }
                 }
             }

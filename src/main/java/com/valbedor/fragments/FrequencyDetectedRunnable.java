@@ -27,22 +27,22 @@ class FrequencyDetectedRunnable implements Runnable {
         // Each band is a narrow open interval below its tone. Example: 495 Hz counts for the low
         // band, while 501 Hz does not.
         if (!owner.toneFourDone && frequency > 490 && frequency < 501) {
-            owner.lowFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_low_frequency), true, owner.f());
+            owner.lowFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_low_frequency), true, owner.getActivity());
             // The low band sets recordingActive, not a toneNDone flag; the pass check below relies
             // on it.
             owner.recordingActive = true;
         }
         if (!owner.lowTestDone && frequency > 1990 && frequency < 2001) {
-            owner.midFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_mid_frequency), true, owner.f());
+            owner.midFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_mid_frequency), true, owner.getActivity());
             owner.toneOneDone = true;
         }
         if (!owner.midTestDone && frequency > 7800 && frequency < 8001) {
-            owner.highFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_high_frequency), true, owner.f());
+            owner.highFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_high_frequency), true, owner.getActivity());
             owner.toneTwoDone = true;
         }
         // A hit in the top band stops recording whether or not the lower bands were found.
         if (!owner.highTestDone && frequency > 11800 && frequency < 12001) {
-            owner.sHighFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_s_high_frequency), true, owner.f());
+            owner.sHighFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_s_high_frequency), true, owner.getActivity());
             owner.toneThreeDone = true;
             owner.stopRecording();
             owner.mainActivity.setSkipButton(R.string.textSkip, false);
@@ -55,13 +55,13 @@ class FrequencyDetectedRunnable implements Runnable {
                 owner.testRunner.recordResult(1, 31);
                 owner.testRunner.recordResult(1, 71);
                 owner.testFinished = true;
-                owner.settings.showMessage(owner.context, AppPrefs.getInstance(owner.f()).getPassedText());
+                owner.appPrefs.showMessage(owner.context, AppPrefs.getInstance(owner.getActivity()).getPassedText());
                 // Index 3 of testStatuses holds this test's status, which is sent with the
                 // end-test event.
                 owner.testStatuses[3] = "completed";
                 JSONArray results = owner.buildStatusArray();
-                owner.sendTestEvent(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
-                        owner.settings.getString(owner.f(), Constants.androidIdKey, ""),
+                owner.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
+                        owner.appPrefs.getString(owner.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, results);
                 if (owner.firstRun) owner.finishTestWithFailure();
             }

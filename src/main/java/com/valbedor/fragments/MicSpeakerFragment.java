@@ -95,7 +95,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
      * second later through delayHandler. The posted runnable is kept in delayedTask so that
      * teardown and finishTest can cancel it. Nothing plays once autoPlayEnabled has been cleared.
      */
-    private void playTone(int toneType) {
+    void playTone(int toneType) {
         try {
             releasePlayer();
             if (this.autoPlayEnabled) {
@@ -104,7 +104,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                     this.mediaPlayer.setAudioStreamType(0);
                     // prepare is synchronous here, and the prepared and completion listeners are
                     // attached after it returns.
-                    this.mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689475"));
+                    this.mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689475"));
                     try {
                         this.mediaPlayer.prepare();
                     } catch (Exception e) {
@@ -128,7 +128,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
 
     private void initViews() {
         requestRecordPermission();
-        this.mainActivity = (MainActivity) f();
+        this.mainActivity = (MainActivity) getActivity();
         this.mainActivity.setSkipButton(R.string.textSkip, true);
         this.micSpeakerLayout = this.rootView.findViewById(R.id.micspkrlayout);
         pitchDetector = new PitchDetector();
@@ -140,7 +140,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         setFrequencyLabels();
         this.startButton = this.rootView.findViewById(R.id.start);
         // Test tones are played at full media volume
-        AudioManager am = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(3, am.getStreamMaxVolume(3), 0);
         this.startButton.setOnClickListener(new StartButtonClickListener(this));
     }
@@ -152,13 +152,13 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
      */
     private void requestRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this.f().getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
-                requestPermission("android.permission.RECORD_AUDIO", 123, this.f().getApplicationContext(), this.f());
+            if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                requestPermission("android.permission.RECORD_AUDIO", 123, this.getActivity().getApplicationContext(), this.getActivity());
             } else {
-                setTestCallback(f(), false, 93, this);
+                updateTestState(getActivity(), false, 93, this);
             }
         } else {
-            setTestCallback(this.f(), false, 93, this);
+            updateTestState(this.getActivity(), false, 93, this);
         }
     }
 
@@ -169,7 +169,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
      */
     final JSONArray buildTestResults() {
         JSONArray results = new JSONArray();
-        String[] testNames = y().getStringArray(R.array.Speaker);
+        String[] testNames = getResources().getStringArray(R.array.Speaker);
         int[] testIds = {72, 73, 74, 75};
         for (int i = 0; i < testNames.length; i++) {
             try {
@@ -191,10 +191,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.highFreqLabel = (TextView) this.rootView.findViewById(R.id.textView7);
         this.sHighFreqLabel = (TextView) this.rootView.findViewById(R.id.textView8);
         StringResolver stringResolver = new StringResolver();
-        String lowFreqText = stringResolver.resolve(c(R.string.tagLowFrequency), f());
-        String midFreqText = stringResolver.resolve(c(R.string.tagmidFrequency), f());
-        String highFreqText = stringResolver.resolve(c(R.string.taghighfrequency), f());
-        String sHighFreqText = stringResolver.resolve(c(R.string.tagshighfrequency), f());
+        String lowFreqText = stringResolver.resolve(getString(R.string.tagLowFrequency), getActivity());
+        String midFreqText = stringResolver.resolve(getString(R.string.tagmidFrequency), getActivity());
+        String highFreqText = stringResolver.resolve(getString(R.string.taghighfrequency), getActivity());
+        String sHighFreqText = stringResolver.resolve(getString(R.string.tagshighfrequency), getActivity());
         // The two-argument fromHtml overload exists only from API 24, so older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -234,47 +234,47 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
 
 
     @Override
-    public void Q() {
-        super.Q();
-        setTestCallback(f(), true, 93, this);
+    public void onDestroy() {
+        super.onDestroy();
+        updateTestState(getActivity(), true, 93, this);
     }
 
     @Override
-    public void S() {
-        setTestCallback(f(), true, 93, this);
+    public void onDestroyView() {
+        updateTestState(getActivity(), true, 93, this);
         if (this.delayHandler != null) {
             this.delayHandler.removeCallbacks(this.delayedTask);
         }
         stopRecording();
         releasePlayer();
-        super.S();
+        super.onDestroyView();
     }
 
     @Override
-    public void U() {
-        super.U();
-        setTestCallback(f(), true, 93, this);
+    public void onPause() {
+        super.onPause();
+        updateTestState(getActivity(), true, 93, this);
         if (this.delayHandler != null) {
             this.delayHandler.removeCallbacks(this.delayedTask);
         }
         stopRecording();
         releasePlayer();
-        this.lowFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_low_frequency), f());
-        this.midFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
-        this.highFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_high_frequency), f());
-        this.sHighFreqIcon.setIconState(true, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        this.lowFreqIcon.setColorByState(true, this.getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+        this.midFreqIcon.setColorByState(true, this.getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+        this.highFreqIcon.setColorByState(true, this.getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+        this.sHighFreqIcon.setColorByState(true, this.getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
         resetTestStates();
     }
 
 
     @Override
-    public void V() {
-        setTestCallback(f(), false, 93, this);
+    public void onResume() {
+        updateTestState(getActivity(), false, 93, this);
         HeaderFragment headerFragment = (HeaderFragment) this.findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             if (this.micBlocked) {
                 this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
-                if (ContextCompat.checkSelfPermission(this.f().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
                     this.finishTest();
                 }
             } else {
@@ -282,10 +282,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                     this.listener.onIndexToggled(AppPrefs.INDEX_IDLE, true);
                 }
                 this.startButton.setEnabled(true);
-                this.startButton.setBackground(this.y().getDrawable(R.drawable.blackbuton));
+                this.startButton.setBackground(this.getResources().getDrawable(R.drawable.blackbuton));
             }
         }
-        super.V();
+        super.onResume();
     }
 
     @Override
@@ -294,11 +294,11 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         // initViews and the permission request are not repeated.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.mic_speaker_fragment, null);
-            preferences = AppPrefs.getInstance(f());
-            context = f();
+            preferences = AppPrefs.getInstance(getActivity());
+            context = getActivity();
             registerPermissionState();
             initViews();
-            toneGenerator = TestController.getInstance(f());
+            toneGenerator = TestController.getInstance(getActivity());
         }
         return rootView;
     }
@@ -312,53 +312,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         double frequency = pitchDetector.getFrequency();
         String pitchText = frequency + " Hz";
 
-        // The checks run in a fixed order, and each later band is skipped once an earlier one has
-        // passed. With a tolerance of 10 Hz, high accepts 188 to 208, mid accepts 97 to 117, and
-        // low accepts 65 to 85. Super high accepts anything at or above 200 only when nothing else
-        // matched, so a reading of 205 counts as high, not super high. Any match stops recording
-        // and records a result.
-        uiUpdateTask = () -> {
-            // Check for High Frequency
-            if (frequency >= 100 && (Math.abs(frequency - 198) <= 10 && !highPassed)) {
-                highPassed = true;
-                micPassed = true;
-                stopRecording();
-                toneGenerator.recordResult(0, 93);
-                highFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
-            }
-
-            // Check for Mid Frequency
-            if (!midPassed && !highPassed && frequency >= 50 && (Math.abs(frequency - 107) <= 10 && !midPassed)) {
-                midPassed = true;
-                micPassed = true;
-                stopRecording();
-                toneGenerator.recordResult(0, 93);
-                midFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
-            }
-
-
-            // Check for Low Frequency
-            if (!midPassed && !highPassed && !lowPassed && frequency >= 25 && frequency <= 120 && (Math.abs(frequency - 75) <= 10 && !lowPassed)) {
-                lowPassed = true;
-                micPassed = true;
-                stopRecording();
-                toneGenerator.recordResult(0, 93);
-                lowFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
-            }
-
-            // Check for Super High Frequency
-            if (!midPassed && !highPassed && !lowPassed && !micPassed && frequency >= 200 && !sHighPassed) {
-                sHighPassed = true;
-                micPassed = true;
-                stopRecording();
-                toneGenerator.recordResult(0, 93);
-                sHighFreqIcon.setIconState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
-            }
-
-
-        };
-
-        uiHandler.post(uiUpdateTask);
+        uiHandler.post(uiUpdateTask = new FrequencyDetectRunnable(this, frequency));
     }
 
     /**
@@ -370,7 +324,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(0);
         try {
-            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689474"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689474"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -388,7 +342,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(0);
         try {
-            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689476"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689476"));
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -406,7 +360,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(0);
         try {
-            this.mediaPlayer.setDataSource(this.f(), Uri.parse("android.resource://" + this.f().getPackageName() + "/2131689477"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689477"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -422,20 +376,20 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     @Override
     public void onRefresh() {
         this.startButton.setEnabled(false);
-        this.startButton.setBackgroundColor(this.y().getColor(R.color.disabledGray_opaque));
+        this.startButton.setBackgroundColor(this.getResources().getColor(R.color.disabledGray_opaque));
         toneGenerator.recordResult(0, 93);
         micBlocked = true;
-        this.lowFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_low_frequency), f());
-        this.midFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_mid_frequency), f());
-        this.highFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_high_frequency), f());
-        this.sHighFreqIcon.setIconState(false, this.y().getDrawable(R.drawable.ic_s_high_frequency), f());
-        preferences.saveState(context, AppPrefs.getInstance(f()).getSavedState());
+        this.lowFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+        this.midFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+        this.highFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+        this.sHighFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
+        preferences.showMessage(context, AppPrefs.getInstance(getActivity()).getSavedState());
         finishTest();
     }
 
     public void showSpeakerLayout() {
         try {
-            this.showLayout(this.micSpeakerLayout);
+            this.showView(this.micSpeakerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -452,12 +406,12 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             this.micBlocked = true;
             this.autoPlayEnabled = false;
             this.resultsPending = false;
-            MainActivity mainActivity = (MainActivity) f();
+            MainActivity mainActivity = (MainActivity) getActivity();
             this.mainActivity.setSkipButton(R.string.textSkip, false);
             if (Constants.skipChecks == true) {
                 toneGenerator.recordResult(-1, 93);
                 startButton.setEnabled(false);
-                startButton.setBackgroundColor(this.y().getColor(R.color.disabledGray_opaque30));
+                startButton.setBackgroundColor(this.getResources().getColor(R.color.disabledGray_opaque30));
                 micBlocked = true;
                 stopRecording();
                 // A tone posted with a one-second delay could otherwise start after the test has
@@ -478,28 +432,28 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                     e.printStackTrace();
                 }
 
-                lowFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-                midFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-                highFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-                sHighFreqIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                lowFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+                midFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+                highFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+                sHighFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
                 this.mainActivity.setSkipButton(R.string.textSkip, false);
-                preferences.saveState(context, AppPrefs.getInstance(this.f()).getSavedState());
+                preferences.showMessage(context, AppPrefs.getInstance(this.getActivity()).getSavedState());
                 testStatuses[0] = "failure";
                 testStatuses[1] = "failure";
                 testStatuses[2] = "failure";
                 testStatuses[3] = "failure";
                 JSONArray testResultJson = this.buildTestResults();
-                sendTestResult(SocketEvents.endTestEvent,
+                sendTestStatus(SocketEvents.endTestEvent,
                         71,
                         "failure",
                         "Speaker and Mic",
                         "",
-                        preferences.getString(f(), Constants.androidIdKey, ""),
+                        preferences.getString(getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId,
                         Constants.manual2Key,
                         testResultJson);
             }
-            this.updateActivityState(mainActivity, false);
+            this.completeTest(mainActivity, false);
         }
         catch (Exception e) {
             e.printStackTrace();

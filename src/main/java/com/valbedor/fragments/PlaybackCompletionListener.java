@@ -26,6 +26,6 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             fragment.lowFreqIcon.setStatefulDrawable(fragment.getResources().getDrawable(R.drawable.ic_low_frequency), true,fragment.getActivity());
         }
 
-        fragment.playFrequency(2);
+        fragment.playTone(2);
     }
 }

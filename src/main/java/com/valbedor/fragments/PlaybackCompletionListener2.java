@@ -22,10 +22,10 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
         owner.toneFourDone = true;
         if (!owner.recordingActive) {
             // The icon shows a miss only if the low band was not heard during playback.
-            owner.lowFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_low_frequency), false, owner.f());
+            owner.lowFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_low_frequency), false, owner.getActivity());
         } else {
-            owner.lowFrequencyIcon.setStatus(owner.y().getDrawable(R.drawable.ic_low_frequency), true, owner.f());
+            owner.lowFrequencyIcon.setStatefulDrawable(owner.getResources().getDrawable(R.drawable.ic_low_frequency), true, owner.getActivity());
         }
-        owner.playTone(2);
+        owner.startTone(2);
     }
 }

@@ -35,13 +35,13 @@ class SpeakerCompletionListener implements MediaPlayer.OnCompletionListener
             // slot is set before the array is built.
             owner.testStatuses[2] = "failure";
             JSONArray array = owner.buildStatusArray();
-            owner.sendTestResult(SocketEvents.endTestEvent,
+            owner.sendTestStatus(SocketEvents.endTestEvent,
                     71, "failure",
-                    "Speaker and Mic", "", owner.settings.
+                    "Speaker and Mic", "", owner.appPrefs.
                             getString(owner.getActivity(), Constants.storeTypeKey, ""),
                     MainActivity.sessionId, Constants.manual2Key, array);
         }
         // Moves the test on to step 4, whether or not the failure above was sent.
-        SpeakerMicTestFragment.access$200(owner, 4);
+        owner.startTone(4);
     }
 }

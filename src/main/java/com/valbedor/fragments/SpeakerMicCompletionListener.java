@@ -25,14 +25,14 @@ class SpeakerMicCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         fragment.lowTestDone = true;
         if (!fragment.toneOneDone) {
-            fragment.midFrequencyIcon.setStatefulDrawable(fragment.y().getDrawable(R.drawable.ic_mid_frequency), false, fragment.f());
+            fragment.midFrequencyIcon.setStatefulDrawable(fragment.getResources().getDrawable(R.drawable.ic_mid_frequency), false, fragment.getActivity());
             fragment.testStatuses[1] = "failure";
             JSONArray buildStatusArray = fragment.buildStatusArray();
             // The android id falls back to an empty string when it is not stored in settings.
-            fragment.sendTestResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "",
-                    fragment.settings.getString(fragment.f(), Constants.androidIdKey, ""), MainActivity.sessionId, Constants.manual2Key, buildStatusArray);
+            fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "",
+                    fragment.appPrefs.getString(fragment.getActivity(), Constants.androidIdKey, ""), MainActivity.sessionId, Constants.manual2Key, buildStatusArray);
         }
         // Runs whether or not the failure was reported, so the flow always moves on to step 3.
-        fragment.nextStep(3);
+        fragment.startTone(3);
     }
 }

@@ -30,8 +30,8 @@ class SpeakerMicPreparedListener implements MediaPlayer.OnPreparedListener {
                 fragment.testStatuses[1] = "completed";
                 JSONArray jsonarray = fragment.buildStatusArray();
 
-                fragment.sendReport(SocketEvents.endTestEvent, 71, "failure",
-                        "Speaker and Mic", "", fragment.settings.getString(fragment.getActivity(), Constants.androidIdKey, ""),
+                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure",
+                        "Speaker and Mic", "", fragment.appPrefs.getString(fragment.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, jsonarray);
 
             }

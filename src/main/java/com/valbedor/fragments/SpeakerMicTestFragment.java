@@ -112,10 +112,10 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         sHighLabel = rootView.findViewById(R.id.textView8);
 
         StringResolver resolver = new StringResolver();
-        String low = resolver.resolve(c(R.string.tagLowFrequency), f());
-        String mid = resolver.resolve(c(R.string.tagmidFrequency), f());
-        String high = resolver.resolve(c(R.string.taghighfrequency), f());
-        String shigh = resolver.resolve(c(R.string.tagshighfrequency), f());
+        String low = resolver.resolve(getString(R.string.tagLowFrequency), getActivity());
+        String mid = resolver.resolve(getString(R.string.tagmidFrequency), getActivity());
+        String high = resolver.resolve(getString(R.string.taghighfrequency), getActivity());
+        String shigh = resolver.resolve(getString(R.string.tagshighfrequency), getActivity());
 
         // The flags overload of Html.fromHtml exists only from API 24, so older devices use the
         // single-argument form.
@@ -154,14 +154,14 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
      * Tone 1 plays at once from a bundled raw resource; any other tone type is posted with a
      * one-second delay through DelayedToneRunnable. Nothing plays once soundEnabled is false.
      */
-    private void startTone(int toneType) {
+    void startTone(int toneType) {
         try {
             // Any earlier player is released first so two players never run at the same time.
             releaseMediaPlayer();
             if (soundEnabled) {
                 if (toneType == 1) {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689475"));
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689475"));
                     try {
                         mediaPlayer.prepare();
                     } catch (Exception e) {
@@ -188,13 +188,13 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
      */
     private void requestAudioPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(f().getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                requestPermission(Manifest.permission.RECORD_AUDIO, 123, f().getApplicationContext(), f());
+            if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestPermission(Manifest.permission.RECORD_AUDIO, 123, getActivity().getApplicationContext(), getActivity());
             } else {
-                updateTestCallback(f(), false, 71, this);
+                updateTestState(getActivity(), false, 71, this);
             }
         } else {
-            updateTestCallback(f(), false, 71, this);
+            updateTestState(getActivity(), false, 71, this);
         }
     }
     /**
@@ -204,7 +204,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
      */
     final JSONArray buildStatusArray() {
         JSONArray statusArray = new JSONArray();
-        String[] testNames = y().getStringArray(R.array.Speaker);
+        String[] testNames = getResources().getStringArray(R.array.Speaker);
         int[] testIds = new int[]{72, 73, 74, 75};
         for (int i = 0; i < testNames.length; i++) {
             try {
@@ -225,7 +225,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
      */
     private void setupViews() {
         requestAudioPermission();
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.setSkipButton(R.string.textSkip, true);
         micSpeakerLayout = rootView.findViewById(R.id.micspkrlayout);
         pitchDetector = new PitchDetector();
@@ -238,7 +238,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         startButton = rootView.findViewById(R.id.start);
         // Music-stream volume is forced to its maximum so the microphone can pick up the played
         // tones.
-        AudioManager audioManager = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
         startButton.setOnClickListener(new StartTestClickListener2(this));
@@ -246,54 +246,54 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
             StringResolver resolver = new StringResolver();
             AutomatedTestListModel testModel = resolver.getTestModel(71);
             JSONArray statusArray = buildStatusArray();
-            sendTestStatus("start-test", 71, "inprogress", "Speaker and Mic", testModel.getTestDes(), appPrefs.getString(f(), Constants.androidIdKey, ""), 
+            sendTestStatus("start-test", 71, "inprogress", "Speaker and Mic", testModel.getTestDes(), appPrefs.getString(getActivity(), Constants.androidIdKey, ""), 
                 MainActivity.sessionId, Constants.manual2Key, statusArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
-    public void Q() {
-        super.Q();
-        updateTestCallback(f(), true, 71, this);
+    public void onDestroy() {
+        super.onDestroy();
+        updateTestState(getActivity(), true, 71, this);
     }
     @Override
-    public void S() {
+    public void onDestroyView() {
         // The test callback is updated before timers, recording and playback are torn down, and
         // the base class runs last.
-        updateTestCallback(f(), true, 71, this);
+        updateTestState(getActivity(), true, 71, this);
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerTask);
         }
         stopRecording();
         releaseMediaPlayer();
-        super.S();
+        super.onDestroyView();
     }
     @Override
-    public void U() {
-        super.U();
-        updateTestCallback(f(), true, 71, this);
+    public void onPause() {
+        super.onPause();
+        updateTestState(getActivity(), true, 71, this);
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerTask);
         }
         stopRecording();
         releaseMediaPlayer();
-        lowFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_low_frequency), f());
-        midFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_mid_frequency), f());
-        highFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_high_frequency), f());
-        sHighFrequencyIcon.setIconState(true, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+        lowFrequencyIcon.setColorByState(true, getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+        midFrequencyIcon.setColorByState(true, getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+        highFrequencyIcon.setColorByState(true, getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+        sHighFrequencyIcon.setColorByState(true, getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
         resetFlags();
     }
     @Override
-    public void V() {
-        updateTestCallback(f(), false, 71, this);
+    public void onResume() {
+        updateTestState(getActivity(), false, 71, this);
         // Only acts while the header fragment is present. A finished test moves to the pending
         // index and is failed again if the microphone permission is held; otherwise the start
         // button is enabled.
         if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
             if (testFinished) {
                 this.listener.onIndexToggled(AppPrefs.pendingIndex, true);
-                if (ContextCompat.checkSelfPermission(f().getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     finishTestWithFailure();
                 }
             } else {
@@ -301,10 +301,10 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                     this.listener.onIndexToggled(AppPrefs.readyIndex, true);
                 }
                 startButton.setEnabled(true);
-                startButton.setBackground(y().getDrawable(R.drawable.blackbuton));
+                startButton.setBackground(getResources().getDrawable(R.drawable.blackbuton));
             }
         }
-        super.V();
+        super.onResume();
     }
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
@@ -312,11 +312,11 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         // repeat when the view is recreated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.mic_speaker_fragment, null);
-            appPrefs = AppPrefs.getInstance(f());
-            context = f();
+            appPrefs = AppPrefs.getInstance(getActivity());
+            context = getActivity();
             registerPermissionFlag();
             setupViews();
-            testRunner = TestController.getInstance(f());
+            testRunner = TestController.getInstance(getActivity());
         }
         return rootView;
     }
@@ -333,30 +333,30 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
     @Override
     public void onRefresh() {
         startButton.setEnabled(false);
-        startButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque));
+        startButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque));
         testRunner.recordResult(0, 31);
         testRunner.recordResult(0, 30);
         testRunner.recordResult(0, 71);
         testFinished = true;
-        lowFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-        midFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-        highFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-        sHighFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
-        appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
+        lowFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+        midFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+        highFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+        sHighFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
+        appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getFailedState());
         finishTestWithFailure();
     }
     public void reportSpeakerResult() {
         appPrefs.setTestResult(context, "Speaker and Mic", -1);
         JSONArray statusArray = buildStatusArray();
         // The final status is read from the "MMR_71" key, not from testStatuses.
-        sendTestStatus(SocketEvents.endTestEvent, 71, readStatus("MMR_71"), "Speaker and Mic", "", appPrefs.getString(f(), Constants.androidIdKey, ""), 
+        sendTestStatus(SocketEvents.endTestEvent, 71, readStatus("MMR_71"), "Speaker and Mic", "", appPrefs.getString(getActivity(), Constants.androidIdKey, ""), 
             MainActivity.sessionId, Constants.manual2Key, statusArray);
     }
     public void playPromptOne() {
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689474"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689474"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,7 +372,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689477"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689477"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -388,7 +388,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(f(), Uri.parse("android.resource://" + f().getPackageName() + "/2131689476"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689476"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -417,7 +417,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
             testFinished = true;
             soundEnabled = false;
             firstRun = false;
-            MainActivity activity = (MainActivity) f();
+            MainActivity activity = (MainActivity) getActivity();
             mainActivity.setSkipButton(R.string.textSkip, false);
             if (Constants.skipChecks) {
                 // Results 30 and 31 get -1 here, while 71 gets 0.
@@ -425,7 +425,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                 testRunner.recordResult(-1, 31);
                 testRunner.recordResult(0, 71);
                 startButton.setEnabled(false);
-                startButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                startButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 testFinished = true;
                 stopRecording();
                 if (timerHandler != null) {
@@ -440,18 +440,18 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                lowFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_low_frequency), f());
-                midFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_mid_frequency), f());
-                highFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_high_frequency), f());
-                sHighFrequencyIcon.setIconState(false, y().getDrawable(R.drawable.ic_s_high_frequency), f());
+                lowFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
+                midFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
+                highFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
+                sHighFrequencyIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
                 mainActivity.setSkipButton(R.string.textSkip, false);
-                appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
+                appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getFailedState());
                 testStatuses[0] = "failure";
                 testStatuses[1] = "failure";
                 testStatuses[2] = "failure";
                 testStatuses[3] = "failure";
                 JSONArray statusArray = buildStatusArray();
-                sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", appPrefs.getString(f(), Constants.androidIdKey, ""), 
+                sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", appPrefs.getString(getActivity(), Constants.androidIdKey, ""), 
                     MainActivity.sessionId, Constants.manual2Key, statusArray);
             }
             completeTest(activity, false);
@@ -463,7 +463,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         onRefresh();
     }
     public void rerequestPermission() {
-        updateTestCallback(f(), false, 71, this);
+        updateTestState(getActivity(), false, 71, this);
     }
     void resetFlags() {
         toneFourDone = false;

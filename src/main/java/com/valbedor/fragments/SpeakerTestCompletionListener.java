@@ -25,17 +25,17 @@ class SpeakerTestCompletionListener implements MediaPlayer.OnCompletionListener 
     public void onCompletion(MediaPlayer mediaPlayer) {
         this.fragment.testFinished = true;
         if (!this.fragment.midPassed) {
-            this.fragment.highFreqIcon.setResultIcon(this.fragment.y().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.f());
+            this.fragment.highFreqIcon.setStatefulDrawable(this.fragment.getResources().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.getActivity());
             // Slot 2 of testStatuses holds the high-frequency result and is read by
             // buildTestResults on the next line, so it must be set first.
             this.fragment.testStatuses[2] = "failure";
             JSONArray testResults = this.fragment.buildTestResults();
-            String string = this.fragment.preferences.getString(this.fragment.f(), Constants.androidIdKey, "");
+            String string = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
             MicSpeakerFragment micSpeakerFragment = this.fragment;
-            micSpeakerFragment.submitResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+            micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
         }
         // Runs whether or not the mid step passed, so the fragment always advances to state 4 once
         // playback ends.
-        MicSpeakerFragment.updateTestState(this.fragment, 4);
+        this.fragment.playTone(4);
     }
 }

@@ -27,9 +27,9 @@ class SpeakerTestPreparedListener implements MediaPlayer.OnPreparedListener {
                 // still carries the "failure" status string.
                 this.fragment.testStatuses[2] = "completed";
                 JSONArray testResults = this.fragment.buildTestResults();
-                String string = this.fragment.preferences.getString(this.fragment.f(), Constants.androidIdKey, "");
+                String string = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
                 MicSpeakerFragment micSpeakerFragment = this.fragment;
-                micSpeakerFragment.submitResult(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+                micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
             }
             // Playback starts whether or not a result was sent. Any exception is only printed, so
             // in that case the clip may not play.

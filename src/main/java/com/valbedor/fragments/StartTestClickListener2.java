@@ -18,10 +18,10 @@ class StartTestClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.setTestCallback(owner.f(), true, 71, owner);
+        owner.updateTestState(owner.getActivity(), true, 71, owner);
         owner.startButton.setEnabled(false);
-        owner.startButton.setBackgroundColor(owner.y().getColor(R.color.disabledGray_opaque30));
-        owner.playTone(1);
+        owner.startButton.setBackgroundColor(owner.getResources().getColor(R.color.disabledGray_opaque30));
+        owner.startTone(1);
         // Recording starts right after the first tone is requested, so the detector can catch that
         // tone.
         owner.startRecording();
