@@ -23,7 +23,7 @@ class SpeakerTestCompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        this.fragment.testFinished = true;
+        this.fragment.testRunning = true;
         if (!this.fragment.midPassed) {
             this.fragment.highFreqIcon.setStatefulDrawable(this.fragment.getResources().getDrawable(R.drawable.ic_high_frequency), false, this.fragment.getActivity());
             // Slot 2 of testStatuses holds the high-frequency result and is read by

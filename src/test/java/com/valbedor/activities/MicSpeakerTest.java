@@ -1,0 +1,120 @@
+package com.valbedor.activities;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.valbedor.StandInTest;
+import com.valbedor.fragments.MicSpeakerFragment;
+import com.valbedor.fragments.SpeakerMicTestFragment;
+import com.valbedor.fragments.SummaryFragment;
+import com.valbedor_demo_v3.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.valbedor.activities.DeviceCheckTest.shown;
+import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.openHub;
+import static com.valbedor.activities.TestHubTest.result;
+import static com.valbedor.activities.TestHubTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The speaker and receiver tests play their four tones through the MediaPlayer shadow; the
+ * microphone (AudioRecord shadow) hears the samples of the tone file that is playing, or silence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicSpeakerTest extends StandInTest {
+
+    static volatile MediaPlayer player;
+
+    /**
+     * Opens test testId from the manual list, taps Start and lets the tones play to the summary.
+     */
+    static MainActivity runTones(int testId, Class<?> screen, boolean micHears) throws Exception {
+        Map<DataSource, byte[]> tones = new HashMap<>();
+        for (int id = 2131689474; id <= 2131689477; id++) {
+            tones.put(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + id)), pcm(id));
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                MediaPlayer playing = player;
+                byte[] tone = micHears && playing != null && shadowOf(playing).getState() == ShadowMediaPlayer.State.STARTED
+                        ? tones.get(shadowOf(playing).getDataSource()) : null;
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = tone == null ? 0 : tone[(position + i) % tone.length];
+                }
+                position += size;
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+
+        MainActivity activity = openHub(false, testId);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the mic test", () -> screen.isInstance(shown(activity)));
+        activity.findViewById(R.id.start).performClick();
+        waitFor("the summary", () -> {
+            // On a device a prepared player reports it even after a synchronous prepare().
+            MediaPlayer current = player;
+            if (current != null && shadowOf(current).getState() == ShadowMediaPlayer.State.PREPARED) {
+                shadowOf(current).invokePreparedListener();
+            }
+            return shown(activity) instanceof SummaryFragment;
+        });
+        return activity;
+    }
+
+    /**
+     * The 16-bit mono samples of a tone file (after the WAV header's data chunk id and size).
+     */
+    static byte[] pcm(int id) throws Exception {
+        try (InputStream in = app.getResources().openRawResource(id)) {
+            byte[] file = in.readAllBytes();
+            int data = new String(file, 0, 200, "ISO-8859-1").indexOf("data") + 8;
+            return java.util.Arrays.copyOfRange(file, data, file.length);
+        }
+    }
+
+    @Test
+    public void receiverMicPassesWhenEachToneIsHeard() throws Exception {
+        runTones(93, MicSpeakerFragment.class, true);
+        assertEquals(1, result(93));
+    }
+
+    @Test
+    public void receiverMicFailsWhenNoToneIsHeard() throws Exception {
+        runTones(93, MicSpeakerFragment.class, false);
+        assertEquals(0, result(93));
+    }
+
+    @Test
+    public void speakerMicPassesWhenEachToneIsHeard() throws Exception {
+        runTones(71, SpeakerMicTestFragment.class, true);
+        assertEquals(1, result(71));
+    }
+
+    @Test
+    public void speakerMicFailsWhenNoToneIsHeard() throws Exception {
+        runTones(71, SpeakerMicTestFragment.class, false);
+        assertEquals(0, result(71));
+    }
+}
