@@ -32,6 +32,8 @@ import com.valbedor.fragments.ManualStorageTestFragment;
 import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
+import com.valbedor.fragments.MicSpeakerFragment;
+import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.ShippingController;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
@@ -247,6 +249,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             case 68:
                 fragment = new BatteryFragment();
                 break;
+            case 71:
+                fragment = new SpeakerMicTestFragment();
+                break;
+            case 93:
+                fragment = new MicSpeakerFragment();
+                break;
             default:
                 return null;
         }
@@ -365,6 +373,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The status word of the result stored under key (MMR_ and the test id): completed for a
+     * pass, failure otherwise.
+     */
+    public String readStatus(String key) {
+        return AppPrefs.getInstance(getActivity()).getInt(getActivity(), key, 0) == 1 ? "completed" : "failure";
     }
 
     /**
