@@ -18,7 +18,7 @@ class ClickedMessageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onEvent(fragment.target, fragment.y().getString(R.string.Clicked));
+        fragment.listener.onEvent(fragment.target, fragment.getResources().getString(R.string.Clicked));
     }
 
 }

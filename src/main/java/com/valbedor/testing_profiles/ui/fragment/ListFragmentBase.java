@@ -34,7 +34,7 @@ public class ListFragmentBase extends BaseFragment implements Observer, Position
     }
 
     @Override
-    public void positionClick(int position) {
+    public void onPositionSelected(int position) {
 
     }
 
@@ -43,8 +43,17 @@ public class ListFragmentBase extends BaseFragment implements Observer, Position
 
     }
 
-    @Override
     public void stateChange(View view, int position, boolean isChecked) {
+
+    }
+
+    @Override
+    public void onResult(boolean savedOnline, int button) {
+
+    }
+
+    @Override
+    public void onResultDetailed(boolean savedOnline, int button, int iconRes) {
 
     }
 }
