@@ -23,6 +23,7 @@ import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
 import com.valbedor.fragments.BatteryFragment;
+import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.ShippingController;
@@ -205,9 +206,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * screen here. The tests that TestController.runAction can end as failed give up after a
      * countdown (TimerFragment); the power button and volume keys wait until they are skipped.
      */
-    protected static Fragment testScreen(AutomatedTestListModel test) {
+    protected static Fragment testScreen(AutomatedTestListModel test, MainActivity activity) {
         TestFragment fragment;
         switch (test.getTest_id()) {
+            case 160:
+                return new FlashTestFragment(activity);
             case 17:
             case 22:
             case 38:
@@ -245,7 +248,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             finishTests(activity);
             return;
         }
-        Fragment screen = testScreen(ManualTestFragment.testList.get(index));
+        Fragment screen = testScreen(ManualTestFragment.testList.get(index), activity);
         if (screen == null) {
             return;
         }
@@ -268,7 +271,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public int getNextTestIndex(int index) {
         MainActivity activity = (MainActivity) getActivity();
         for (int i = Math.max(index, 0); i < ManualTestFragment.testList.size(); i++) {
-            if (!activity.checkedIndexes.contains(i) && testScreen(ManualTestFragment.testList.get(i)) != null) {
+            if (!activity.checkedIndexes.contains(i) && testScreen(ManualTestFragment.testList.get(i), activity) != null) {
                 return i;
             }
         }

@@ -18,16 +18,16 @@ class FlashOffClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same arguments as the On listener except false for the state.
-        fragment.flashController.setFlash(false, "Flash", 160);
+        fragment.flashController.onTriple(false, "Flash", 160);
         fragment.flashIcon.setVisibility(View.VISIBLE);
         fragment.okButton.setEnabled(false);
         fragment.noButton.setEnabled(false);
-        fragment.okButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
-        fragment.noButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
-        fragment.flashIcon.showIcon(fragment.y().getDrawable(R.drawable.flashimg), false, fragment.f());
+        fragment.okButton.setBackgroundColor(fragment.getResources().getColor(R.color.disabledGray_opaque));
+        fragment.noButton.setBackgroundColor(fragment.getResources().getColor(R.color.disabledGray_opaque));
+        fragment.flashIcon.setStatefulDrawable(fragment.getResources().getDrawable(R.drawable.flashimg), false, fragment.getActivity());
         // Unlike the On listener, this does not set flashDone, close the dialog or change the
         // action button.
-        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.f()).getFailedValue());
+        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getFailedValue());
         fragment.disableFlashTest();
 
     }

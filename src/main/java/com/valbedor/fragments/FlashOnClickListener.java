@@ -19,17 +19,17 @@ class FlashOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes true where the Off listener passes false, with the same label and value 160.
-        fragment.flashController.setFlash(true, "Flash", 160);
-        fragment.flashIcon.showIcon(fragment.y().getDrawable(R.drawable.flashimg), true, fragment.f());
+        fragment.flashController.onTriple(true, "Flash", 160);
+        fragment.flashIcon.setStatefulDrawable(fragment.getResources().getDrawable(R.drawable.flashimg), true, fragment.getActivity());
         fragment.flashIcon.setVisibility(View.VISIBLE);
         fragment.okButton.setEnabled(false);
         fragment.noButton.setEnabled(false);
-        fragment.okButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
-        fragment.noButton.setBackgroundColor(fragment.y().getColor(R.color.disabledGray_opaque));
+        fragment.okButton.setBackgroundColor(fragment.getResources().getColor(R.color.disabledGray_opaque));
+        fragment.noButton.setBackgroundColor(fragment.getResources().getColor(R.color.disabledGray_opaque));
         fragment.activity.setActionButton(R.string.textSkip, false);
         fragment.flashDone = true;
         // The result is saved before the dialog closes and the test is disabled.
-        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.f()).getPassedValue());
+        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getPassedValue());
 
         if (fragment.dialog.isShowing()) {
             fragment.dialog.dismiss();

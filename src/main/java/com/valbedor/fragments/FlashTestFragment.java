@@ -139,7 +139,7 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
     }
 
     @Override
-    public void V()
+    public void onResume()
     {
         HeaderFragment frag = (HeaderFragment) findFragment(R.id.headerContainer);
         // Reports done or pending through resultRecorder; that throws if the no-arg constructor
@@ -165,19 +165,19 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
         {
             e.printStackTrace();
         }
-        super.V();
+        super.onResume();
     }
 
     @Override
-    public void Q()
+    public void onDestroy()
     {
-        super.Q();
+        super.onDestroy();
     }
 
     @Override
-    public void S()
+    public void onDestroyView()
     {
-        super.S();
+        super.onDestroyView();
         try
         {
             // Marks test 160 done and stops observing the controller when this screen leaves.
@@ -191,9 +191,9 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
     }
 
     @Override
-    public void U()
+    public void onPause()
     {
-        super.U();
+        super.onPause();
     }
 
     public void hideLayout()
@@ -227,7 +227,7 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
                 helper.setTouchEnabled(context, AppPrefs.getInstance(getActivity()).isTouchEnabled());
                 flashIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.flashimg), false, getActivity());
             }
-            updateActivity(activity, false);
+            completeTest(activity, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
