@@ -22,6 +22,7 @@ import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
+import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
@@ -211,6 +212,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         switch (test.getTest_id()) {
             case 160:
                 return new FlashTestFragment(activity);
+            case 64:
+                return new AudioFragment(activity);
             case 17:
             case 22:
             case 38:

@@ -1,14 +1,18 @@
 package com.valbedor.activities;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import com.valbedor.StandInTest;
+import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor_demo_v3.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
@@ -52,5 +56,21 @@ public class CameraTestsTest extends StandInTest {
         assertTrue(shadowOf(manager).getTorchMode("0"));
         activity.findViewById(R.id.ok).performClick();
         assertEquals(1, result(160));
+    }
+
+    @Test
+    public void faceDetectionPassesOnTheFirstFaceTheFrontCameraFinds() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        MainActivity activity = openHub(false, 64);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        Camera.Face face = new Camera.Face();
+        face.rect = new Rect(-200, -200, 200, 200);
+        // the front camera's face detection reports to the screen
+        ((AudioFragment) shown(activity)).onFaceDetection(new Camera.Face[]{face}, null);
+        waitFor("the result", () -> result(64) == 1);
+        assertEquals(activity.getString(R.string.Next), activity.actionButton.getText().toString());
     }
 }
