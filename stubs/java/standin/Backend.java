@@ -636,6 +636,14 @@ final class Backend {
         return order == null ? null : order.deepCopy();
     }
 
+    synchronized List<String> capturedImages(String udi) {
+        List<String> names = new ArrayList<>();
+        for (Request.Upload u : capturedImages.getOrDefault(udi, new ArrayList<>())) {
+            names.add(u.fileName);
+        }
+        return names;
+    }
+
     private JsonObject captureDeviceCondition(Request r) {
         String udi = r.str("UDI");
         if (udi.isEmpty()) {

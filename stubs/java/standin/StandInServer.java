@@ -69,6 +69,11 @@ public final class StandInServer {
         return backend.order(orderId);
     }
 
+    /** The names of the device-condition photos received for the device (UDI), in order. */
+    public java.util.List<String> capturedImages(String udi) {
+        return backend.capturedImages(udi);
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -24,6 +24,7 @@ import app.language.data.repository.StringResolver;
 import com.valbedor.activities.MainActivity;
 import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.BatteryFragment;
+import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -214,6 +215,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return new FlashTestFragment(activity);
             case 64:
                 return new AudioFragment(activity);
+            case 90:
+                return new CameraCaptureFragment(activity);
             case 17:
             case 22:
             case 38:

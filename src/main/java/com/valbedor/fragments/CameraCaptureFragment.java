@@ -158,23 +158,23 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             case R.id.btnCamPass:
                 // The Pass and Fail buttons are both disabled and greyed first, so a second tap
                 // cannot upload twice while the request is running.
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , this);
                 passButton.setEnabled(false);
                 failButton.setEnabled(false);
-                passButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                failButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                updateTestState(f(), true, 90
+                passButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                failButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                updateTestState(getActivity(), true, 90
                         , this);
                 eventTracker.onTriple(true, "Device Casing", 90);
                 uploadSurveyImages();
 
                 break;
             case R.id.btnCamFail:
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , this);
                 StringResolver util = new StringResolver();
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , this);
                 eventTracker.onTriple(false, "Device Casing", 90);
                 // On fail the captured files are deleted locally and nothing is uploaded.
@@ -183,10 +183,10 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 break;
 
             case R.id.retake:
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , null);
 
-                updateTestState(f(), false, 90
+                updateTestState(getActivity(), false, 90
                         , this);
                 retakeButton.setEnabled(false);
                 nextButton.setEnabled(false);
@@ -205,9 +205,9 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 break;
 
             case R.id.next:
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , null);
-                updateTestState(f(), false, 90
+                updateTestState(getActivity(), false, 90
                         , this);
                 retakeButton.setEnabled(false);
                 nextButton.setEnabled(false);
@@ -225,14 +225,14 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
 
 
                             passButton.setEnabled(false);
-                            passButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                            passButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                             failButton.setEnabled(false);
-                            failButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                            failButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                             nextButton.setEnabled(true);
-                            nextButton.setBackgroundColor(y().getColor(R.color.colorWhite));
+                            nextButton.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                             retakeButton.setEnabled(true);
-                            retakeButton.setBackgroundColor(y().getColor(R.color.colorWhite));
-                            cameraAdapter.c();
+                            retakeButton.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                            cameraAdapter.notifyDataSetChanged();
                         } else {
 
                             switchToNextCamera();
@@ -244,13 +244,13 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                                     acknowledgeView.setVisibility(View.GONE);
                                     textureView.setVisibility(View.VISIBLE);
                                     passButton.setEnabled(true);
-                                    passButton.setBackgroundColor(y().getColor(R.color.black_opaque30));
+                                    passButton.setBackgroundColor(getResources().getColor(R.color.black_opaque30));
                                     failButton.setEnabled(true);
-                                    failButton.setBackgroundColor(y().getColor(R.color.black_opaque30));
+                                    failButton.setBackgroundColor(getResources().getColor(R.color.black_opaque30));
                                     nextButton.setEnabled(true);
-                                    nextButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                                    nextButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                                     retakeButton.setEnabled(true);
-                                    retakeButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                                    retakeButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                                 }
                             }, 800);
                         }
@@ -263,18 +263,18 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
 
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Lifecycle teardown stops the pending capture callbacks and closes the camera before the
         // captured files are removed. Each step has its own try, so a failure in one does not skip
         // the other.
-        super.S();
+        super.onDestroyView();
         try {
             stopBackgroundHandlers();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            updateTestState(f(), true, 90, null);
+            updateTestState(getActivity(), true, 90, null);
             deleteCapturedFiles();
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +307,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_capture_device_condition, container, false);
             initViews();
+            startCameraPreview();
         }
         return rootView;
     }
@@ -322,13 +323,13 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainActivity rdActivity = (MainActivity) f();
+        MainActivity rdActivity = (MainActivity) getActivity();
         setCameraPermissions();
-        surveyUtils = AppPrefs.getInstance(f());
-        context = f();
+        surveyUtils = AppPrefs.getInstance(getActivity());
+        context = getActivity();
         eventTracker = TestController.getInstance(
-                f());
-        updateTestState(f(), false, 90
+                getActivity());
+        updateTestState(getActivity(), false, 90
                 , this);
         mainLayout = (FrameLayout) rootView.findViewById(R.id.mainLyt);
         yesButton = (Button) rootView.findViewById(R.id.camera_yesTV);
@@ -341,8 +342,8 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         previewImage = (ImageView) rootView.findViewById(R.id.camera_previewImage);
 
         bottomView = (LinearLayout) rootView.findViewById(R.id.bottomView);
-        hostActivity = f();
-        context = f();
+        hostActivity = getActivity();
+        context = getActivity();
 
         imagePreview = (ImageView) rootView.findViewById(R.id.img_prv);
         cameraRecycler = (RecyclerView) rootView.findViewById(R.id.rcycleVw);
@@ -371,10 +372,10 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                     passButton.setEnabled(false);
                     nextButton.setEnabled(false);
                     retakeButton.setEnabled(false);
-                    failButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                    passButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                    nextButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
-                    retakeButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                    failButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                    passButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                    nextButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
+                    retakeButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -383,15 +384,15 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 if (isConditionSubmitted) return;
                 isConditionSubmitted = true;
 
-                surveyUtils.saveState(context, AppPrefs.getInstance(f()).getCurrentState());
+                surveyUtils.saveState(context, AppPrefs.getInstance(getActivity()).getCurrentState());
                 onCloseDescription();
-                updateTestState(f(), true, 90
+                updateTestState(getActivity(), true, 90
                         , CameraCaptureFragment.this);
                 eventTracker.onTriple(true, "Device Casing", 90);
             }
         });
 
-        cameraRecycler.a(new RecyclerView.OnScrollListener() {
+        cameraRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -436,7 +437,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             }
         };
         final ScaleGestureDetector scaleGestureDetector;
-        scaleGestureDetector = new ScaleGestureDetector(f(), onScaleGestureListener);
+        scaleGestureDetector = new ScaleGestureDetector(getActivity(), onScaleGestureListener);
 
         textureView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -455,7 +456,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
      * Method to open and start the Camera Preview session.
      */
     final void startCameraPreview() {
-        MainActivity rdActivity = (MainActivity) f();
+        MainActivity rdActivity = (MainActivity) getActivity();
         rdActivity.updateHeader(AppPrefs.HEADER_CAPTURE, false);
         textureView.setVisibility(View.VISIBLE);
         acknowledgeView.setVisibility(View.GONE);
@@ -536,7 +537,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             buttonLayout.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.VISIBLE);
             recyclerScroll.setVisibility(View.VISIBLE);
-            cameraAdapter.c();
+            cameraAdapter.notifyDataSetChanged();
         }
     }
 
@@ -669,17 +670,17 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
      *
      * @param cameraSelectedId the camera ID to open
      */
-    private void openCamera(String cameraSelectedId) {
+    void openCamera(String cameraSelectedId) {
         try {
             StringResolver util = new StringResolver();
-            String cameraSelectedtost = util.resolve(c(R.string.tagCaptureDevice_frontToast), f());
-            String cameraBackToast = util.resolve(c(R.string.tagCaptureDevice_backToast), f());
+            String cameraSelectedtost = util.resolve(getString(R.string.tagCaptureDevice_frontToast), getActivity());
+            String cameraBackToast = util.resolve(getString(R.string.tagCaptureDevice_backToast), getActivity());
 
             MainActivity activity = (MainActivity) hostActivity;
             if (currentCameraIndex == 0)
-                surveyUtils.showToast(context, cameraSelectedtost, f());
+                surveyUtils.showToast(context, cameraSelectedtost, getActivity());
             else
-                surveyUtils.showToast(context, cameraBackToast, f());
+                surveyUtils.showToast(context, cameraBackToast, getActivity());
 
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             Logger.debug("AndroidCameraApi", "is camera open");
@@ -698,7 +699,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                         != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    a(new String[]{
+                    requestPermissions(new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 200);
@@ -811,7 +812,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
 
         try {
 
-            CameraManager cameraManager = (CameraManager) f().getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
             // Digital zoom is scaled by 10, so zoomLevel steps in tenths of the maximum range. For
             // example, a max zoom of 4 allows zoomLevel from 1 to 40.
@@ -928,13 +929,13 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         }
         try {
             failButton.setEnabled(false);
-            failButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+            failButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
             passButton.setEnabled(false);
-            passButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+            passButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
             retakeButton.setEnabled(false);
-            retakeButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+            retakeButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
             nextButton.setEnabled(false);
-            nextButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+            nextButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -942,13 +943,13 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         // A refresh counts as submitted, so onResume shows the condition screen instead of
         // reopening the camera.
         isConditionSubmitted = true;
-        surveyUtils.saveState(context, AppPrefs.getInstance(f()).getCurrentState());
+        surveyUtils.saveState(context, AppPrefs.getInstance(getActivity()).getCurrentState());
         showDeviceCondition();
     }
 
 
     @Override
-    public void U() {
+    public void onPause() {
         Logger.debug("AndroidCameraApi", "onPause");
         if (handler != null) {
 
@@ -956,13 +957,13 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             // advance while the screen is paused.
             handler.removeCallbacksAndMessages(null);
         }
-        super.U();
+        super.onPause();
 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         Logger.debug("AndroidCameraApi", "onResume");
         MainActivity activity
                 = (MainActivity) hostActivity;
@@ -989,8 +990,8 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
         closeCamera();
     }
 
@@ -1030,7 +1031,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, getJpegOrientation(characteristics, rotation));
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
             String fileName = dateFormat.format(new Date());
-            File mediaStorageDir = new File(f().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Cellde");
+            File mediaStorageDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Cellde");
             File directoryPath = new File(mediaStorageDir.toString() + File.separator);
             try {
                 if (!directoryPath.exists()) {
@@ -1069,7 +1070,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                cameraAdapter.c();
+                                cameraAdapter.notifyDataSetChanged();
                             }
                         });
 
@@ -1180,9 +1181,9 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     public void captureIfReady() {
         // Capturing is skipped while the preview is hidden or an alert dialog is showing.
         if (textureView.getVisibility() == View.VISIBLE && (alertDialog == null || !alertDialog.isShowing())) {
-            updateTestState(f(), true, 90
+            updateTestState(getActivity(), true, 90
                     , null);
-            updateTestState(f(), false, 90
+            updateTestState(getActivity(), false, 90
                     , this);
             takePicture();
         }
@@ -1193,9 +1194,9 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
      */
     public void captureIfReadyAgain() {
         if (textureView.getVisibility() == View.VISIBLE && (alertDialog == null || !alertDialog.isShowing())) {
-            updateTestState(f(), true, 90
+            updateTestState(getActivity(), true, 90
                     , null);
-            updateTestState(f(), false, 90
+            updateTestState(getActivity(), false, 90
                     , this);
             takePicture();
         }
@@ -1229,11 +1230,11 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         // and popping the back stack. Otherwise it switches to the description view.
         if (descriptionScroll.getVisibility() == View.VISIBLE) {
             try {
-                if (f() != null) {
-                    b.j.a.D transaction = f().d().a();
-                    transaction.c(r().a(R.id.container));
-                    transaction.a();
-                    f().d().e();
+                if (getActivity() != null) {
+                    androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(getFragmentManager().findFragmentById(R.id.container));
+                    transaction.commit();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1244,7 +1245,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             recyclerScroll.setVisibility(View.GONE);
             descriptionScroll.setVisibility(View.VISIBLE);
             MainActivity activity
-                    = (MainActivity) f();
+                    = (MainActivity) getActivity();
             activity.updateHeader(AppPrefs.HEADER_CAPTURE, true);
         }
     }
@@ -1258,26 +1259,26 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         StringResolver mStringResolver = new StringResolver();
         // Holds one multipart entry per camera, in list order. Each file name is prefixed with its
         // index, for example "0_".
-        e.E.b_2[] surveyImagesPart = new e.E.b_2[cameraList.size()];
+        okhttp3.MultipartBody.Part[] surveyImagesPart = new okhttp3.MultipartBody.Part[cameraList.size()];
         for (int index = 0; index < cameraList.size(); index++) {
             try {
                 Logger.info("NNNN", "requestUploadSurvey: survey image " + index + " " + String.valueOf(cameraList.get(index)));
-                File img = FileUtils.createUploadFile(f(),
+                File img = FileUtils.createFile(getActivity(),
                         cameraList.get(index).getFilePath().getAbsolutePath(), index + "_");
-                e.N surveyBody = e.N.create(e.D.a("image/*"), img);
-                surveyImagesPart[index] = e.E.b_2.a("image", img.getName(), surveyBody);
-                e.N filename = e.N.create(e.D.a("text/plain"), img.getName());
+                okhttp3.RequestBody surveyBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("image/*"), img);
+                surveyImagesPart[index] = okhttp3.MultipartBody.Part.createFormData("image", img.getName(), surveyBody);
+                okhttp3.RequestBody filename = okhttp3.RequestBody.create(okhttp3.MediaType.get("text/plain"), img.getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Create Retrofit instance
-        APIInterface apiInterface = ApiClient.buildRetrofit(f()).create(APIInterface.class);
+        APIInterface apiInterface = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
         // Get user preferences
-        AppPrefs m = AppPrefs.getInstance(f());
+        AppPrefs m = AppPrefs.getInstance(getActivity());
         // Create API request
         new ApiRequest<>().execute(apiInterface.submitCaptureDeviceCondition(surveyImagesPart,
-                m.getString(f(), ParamKey.UDI.name(), "")), f(), new FingerprintResponseCallback(this, m, mStringResolver));
+                m.getString(getActivity(), ParamKey.UDI.name(), "")), getActivity(), new FingerprintResponseCallback(this, m, mStringResolver));
 
     }
 
@@ -1321,18 +1322,18 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             updateTestState(context, true, 90
                     , this);
 
-            MainActivity activity = (MainActivity) f();
+            MainActivity activity = (MainActivity) getActivity();
 
             // With skipChecks set, the condition is marked submitted and the Yes button is
             // disabled, so it cannot be submitted again.
             if (Constants.skipChecks) {
-                iconView.setIcon(y().getDrawable(R.drawable.ic_device_condition), false, f());
+                iconView.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_device_condition), false, getActivity());
                 yesButton.setEnabled(false);
-                yesButton.setBackgroundColor(y().getColor(R.color.disabledGray_opaque30));
+                yesButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 isConditionSubmitted = true;
-                surveyUtils.saveState(context, AppPrefs.getInstance(f()).getCurrentState());
+                surveyUtils.saveState(context, AppPrefs.getInstance(getActivity()).getCurrentState());
             }
-            updateActivityState(activity, false);
+            completeTest(activity, false);
         } catch (Exception e) {
         }
     }
@@ -1348,7 +1349,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
      * Method to show a progress dialog.
      */
     public void showProgress() {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         try {
             // The dialog is shown before its content view is replaced. The final show() displays
             // it with the custom layout.

@@ -38,7 +38,7 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
                 Toast.makeText(fragment.getActivity(), helper.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
             }
             fragment.dismissProgress();
-            Toast.makeText(fragment.m(), t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             Logger.log("error", t.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
             // The body may be null; the resulting exception is caught and the progress dialog then
             // stays open.
             SocketDataSync userList = response.body();
-            Toast.makeText(fragment.m(), userList.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), userList.getMessage(), Toast.LENGTH_LONG).show();
             fragment.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
                         // The captured files are deleted only after the server confirms success.
                         fragment.deleteCapturedFiles();
                     } else {
-                        Toast.makeText(fragment.m(), loginPojo.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), loginPojo.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.valbedor.activities;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
@@ -8,10 +9,21 @@ import android.hardware.camera2.CameraManager;
 
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.AudioFragment;
+import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.models.CameraPojo;
+import com.valbedor.utils.AppPrefs;
+
+import app.config.ParamKey;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor_demo_v3.R;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -21,6 +33,7 @@ import static com.valbedor.activities.TestHubTest.openHub;
 import static com.valbedor.activities.TestHubTest.result;
 import static com.valbedor.activities.TestHubTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +85,31 @@ public class CameraTestsTest extends StandInTest {
         ((AudioFragment) shown(activity)).onFaceDetection(new Camera.Face[]{face}, null);
         waitFor("the result", () -> result(64) == 1);
         assertEquals(activity.getString(R.string.Next), activity.actionButton.getText().toString());
+    }
+
+    @Test
+    public void deviceConditionPhotosAreUploadedOnPass() throws Exception {
+        MainActivity activity = openHub(false, 90);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
+        // the photos the front ("1") and back ("0") cameras left, as ImageSetTask stores them
+        Field cameras = CameraCaptureFragment.class.getDeclaredField("cameraList");
+        cameras.setAccessible(true);
+        List<CameraPojo> taken = (List<CameraPojo>) cameras.get(shown(activity));
+        File[] files = {new File(activity.getCacheDir(), "front.png"), new File(activity.getCacheDir(), "back.png")};
+        for (int i = 0; i < 2; i++) {
+            Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            taken.get(i).setImage(photo);
+            taken.get(i).setFilePath(files[i]);
+        }
+        activity.findViewById(R.id.btnCamPass).performClick();
+        String udi = AppPrefs.getInstance(app).getString(app, ParamKey.UDI.name(), "");
+        waitFor("the upload", () -> !files[0].exists());
+        assertEquals(Arrays.asList("0_front.png", "1_back.png"), server.capturedImages(udi));
+        assertFalse(files[1].exists());
+        assertEquals(1, result(90));
     }
 }
