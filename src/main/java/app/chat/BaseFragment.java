@@ -25,6 +25,7 @@ import com.valbedor.activities.MainActivity;
 import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.fragments.CameraTestFragment;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -215,6 +216,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return new FlashTestFragment(activity);
             case 64:
                 return new AudioFragment(activity);
+            case 56:
+                return new CameraTestFragment(activity);
             case 90:
                 return new CameraCaptureFragment(activity);
             case 17:

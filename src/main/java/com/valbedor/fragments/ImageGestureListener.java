@@ -42,7 +42,7 @@ class ImageGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
         // Nothing happens until a photo has been taken.
         if (owner.photoFile != null) {
-            owner.displayImage(Uri.fromFile(new File(owner.photoFile.getAbsolutePath())), true);
+            owner.showPreview(Uri.fromFile(new File(owner.photoFile.getAbsolutePath())), true);
         }
 
         return true;

@@ -18,9 +18,9 @@ class ImageUploadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing until an image has been captured.
-        if (this.fragment.imageFile != null) {
+        if (this.fragment.photoFile != null) {
             this.fragment.uploadButton.setEnabled(false);
-            this.fragment.handleImage(Uri.fromFile(new File(this.fragment.imageFile.getAbsolutePath())), true);
+            this.fragment.handleImage(Uri.fromFile(new File(this.fragment.photoFile.getAbsolutePath())), true);
             this.fragment.uploadButton.postDelayed(new ReenableButtonRunnable(this), 1000);
         }
     }

@@ -19,9 +19,9 @@ class PreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps before any capture do nothing.
-        if (this.fragment.capturedFile != null) {
+        if (this.fragment.photoFile != null) {
             this.fragment.previewButton.setEnabled(false);
-            this.fragment.showPreview(Uri.fromFile(new File(this.fragment.capturedFile.getAbsolutePath())), false);
+            this.fragment.showPreview(Uri.fromFile(new File(this.fragment.photoFile.getAbsolutePath())), false);
             // The runnable posted here is expected to enable the button again after 1000 ms.
             this.fragment.previewButton.postDelayed(new ReenableDelayedRunnable(this), 1000);
         }

@@ -1,6 +1,8 @@
 package com.valbedor.activities;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -10,6 +12,7 @@ import android.hardware.camera2.CameraManager;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.fragments.CameraTestFragment;
 import com.valbedor.models.CameraPojo;
 import com.valbedor.utils.AppPrefs;
 
@@ -24,6 +27,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -111,5 +116,47 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(Arrays.asList("0_front.png", "1_back.png"), server.capturedImages(udi));
         assertFalse(files[1].exists());
         assertEquals(1, result(90));
+    }
+
+    static void backAndFrontCameras() {
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    @Test
+    public void cameraTestPassesWhenBothCamerasPhotosAreConfirmed() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 56);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the camera test", () -> shown(activity) instanceof CameraTestFragment);
+        for (int testId : new int[]{35, 36}) {
+            activity.findViewById(R.id.btnTakePhoto).performClick();
+            waitFor("the photo of test " + testId, () -> activity.findViewById(R.id.btnUpload).isEnabled());
+            activity.findViewById(R.id.btnUpload).performClick();
+            assertEquals(1, result(testId));
+        }
+        assertEquals(1, result(56));
+    }
+
+    @Test
+    public void cameraTestFailsOnNotOk() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 56);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the camera test", () -> shown(activity) instanceof CameraTestFragment);
+        activity.findViewById(R.id.btnCameraNotOk).performClick();
+        activity.findViewById(R.id.btnCameraNotOk).performClick();
+        assertEquals(0, result(56));
+    }
+
+    @Test
+    public void automatedTestActivityOpensTheCameraTestOnOk() {
+        backAndFrontCameras();
+        AutomatedTestActivity activity = Robolectric.setupActivity(AutomatedTestActivity.class);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the camera test", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CameraTestFragment);
     }
 }
