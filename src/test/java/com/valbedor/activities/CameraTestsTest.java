@@ -72,6 +72,8 @@ public class CameraTestsTest extends StandInTest {
         waitFor("the flash test", () -> shown(activity) instanceof FlashTestFragment);
         activity.findViewById(R.id.flashbtn).performClick();
         assertTrue(shadowOf(manager).getTorchMode("0"));
+        activity.findViewById(R.id.flashbtn).performClick();
+        assertFalse(shadowOf(manager).getTorchMode("0"));
         activity.findViewById(R.id.ok).performClick();
         assertEquals(1, result(160));
     }
