@@ -20,7 +20,9 @@ import app.config.ParamKey;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor_demo_v3.R;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
  * photos, opened from the manual list of the test hub.
  */
 public class CameraTestsTest extends StandInTest {
+
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+    }
 
     static CameraManager cameras() {
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);

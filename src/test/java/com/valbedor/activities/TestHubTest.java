@@ -30,6 +30,7 @@ import app.config.Constants;
 import app.config.ProfileField;
 import app.language.data.repository.StringResolver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestHubTest extends StandInTest {
 
-    static final Context app = RuntimeEnvironment.getApplication();
+    static Context app;
+
+    /** The application of the running test (a test of another class may have opened the hub before). */
+    @Before
+    public void currentApplication() {
+        app = RuntimeEnvironment.getApplication();
+    }
 
     /**
      * The hub on page 0, with the served diagnostic list cut to the given tests (all when none);
