@@ -3,6 +3,7 @@ package com.valbedor.activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -16,6 +17,7 @@ import com.valbedor.fragments.CameraTestFragment;
 import com.valbedor.models.CameraPojo;
 import com.valbedor.utils.AppPrefs;
 
+import app.config.Constants;
 import app.config.ParamKey;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor_demo_v3.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -125,6 +128,16 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(Arrays.asList("0_front.png", "1_back.png"), server.capturedImages(udi));
         assertFalse(files[1].exists());
         assertEquals(1, result(90));
+    }
+
+    @Test
+    public void faceDetectionFailsWhenNoFaceComesInTime() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 64);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.timeoutMs + 1000));
+        assertEquals(0, result(64));
     }
 
     static void backAndFrontCameras() {
