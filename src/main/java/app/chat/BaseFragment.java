@@ -22,9 +22,13 @@ import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
+import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.BatteryFragment;
+import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.fragments.CameraTestFragment;
 import com.valbedor.fragments.CrackScreenTestFragment;
 import com.valbedor.fragments.DeviceCasingTestFragment;
+import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.LiquidScreenTestFragment;
 import com.valbedor.fragments.ManualMemoryTestFragment;
 import com.valbedor.fragments.ManualSpecificationTestFragment;
@@ -231,6 +235,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return new LiquidScreenTestFragment(activity);
             case 53:
                 return new DeviceCasingTestFragment(activity);
+            case 160:
+                return new FlashTestFragment(activity);
+            case 64:
+                return new AudioFragment(activity);
+            case 56:
+                return new CameraTestFragment(activity);
+            case 90:
+                return new CameraCaptureFragment(activity);
             case 17:
             case 22:
             case 38:

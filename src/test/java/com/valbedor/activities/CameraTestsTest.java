@@ -1,0 +1,184 @@
+package com.valbedor.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+import com.valbedor.StandInTest;
+import com.valbedor.fragments.AudioFragment;
+import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.fragments.CameraTestFragment;
+import com.valbedor.models.CameraPojo;
+import com.valbedor.utils.AppPrefs;
+
+import app.config.Constants;
+import app.config.ParamKey;
+import com.valbedor.fragments.FlashTestFragment;
+import com.valbedor_demo_v3.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import static com.valbedor.activities.DeviceCheckTest.shown;
+import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.openHub;
+import static com.valbedor.activities.TestHubTest.result;
+import static com.valbedor.activities.TestHubTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The camera screens of the manual tests: flash, cameras, face detection and device-condition
+ * photos, opened from the manual list of the test hub.
+ */
+public class CameraTestsTest extends StandInTest {
+
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+    }
+
+    static CameraManager cameras() {
+        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        for (String id : new String[]{"0", "1"}) {
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, id.equals("0"));
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, id.equals("0")
+                    ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT);
+            try {
+                shadowOf(manager).addCamera(id, characteristics);
+            } catch (IllegalArgumentException alreadyThere) {
+                // the manager is the application's, kept across tests
+            }
+        }
+        return manager;
+    }
+
+    @Test
+    public void flashPassesWhenTheTorchLitAndTheUserSaysOk() throws Exception {
+        CameraManager manager = cameras();
+        MainActivity activity = openHub(false, 160);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the flash test", () -> shown(activity) instanceof FlashTestFragment);
+        activity.findViewById(R.id.flashbtn).performClick();
+        assertTrue(shadowOf(manager).getTorchMode("0"));
+        activity.findViewById(R.id.flashbtn).performClick();
+        assertFalse(shadowOf(manager).getTorchMode("0"));
+        activity.findViewById(R.id.ok).performClick();
+        assertEquals(1, result(160));
+    }
+
+    @Test
+    public void faceDetectionPassesOnTheFirstFaceTheFrontCameraFinds() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        MainActivity activity = openHub(false, 64);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        Camera.Face face = new Camera.Face();
+        face.rect = new Rect(-200, -200, 200, 200);
+        // the front camera's face detection reports to the screen
+        ((AudioFragment) shown(activity)).onFaceDetection(new Camera.Face[]{face}, null);
+        waitFor("the result", () -> result(64) == 1);
+        assertEquals(activity.getString(R.string.Next), activity.actionButton.getText().toString());
+    }
+
+    @Test
+    public void deviceConditionPhotosAreUploadedOnPass() throws Exception {
+        MainActivity activity = openHub(false, 90);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
+        // the photos the front ("1") and back ("0") cameras left, as ImageSetTask stores them
+        Field cameras = CameraCaptureFragment.class.getDeclaredField("cameraList");
+        cameras.setAccessible(true);
+        List<CameraPojo> taken = (List<CameraPojo>) cameras.get(shown(activity));
+        File[] files = {new File(activity.getCacheDir(), "front.png"), new File(activity.getCacheDir(), "back.png")};
+        for (int i = 0; i < 2; i++) {
+            Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            taken.get(i).setImage(photo);
+            taken.get(i).setFilePath(files[i]);
+        }
+        activity.findViewById(R.id.btnCamPass).performClick();
+        String udi = AppPrefs.getInstance(app).getString(app, ParamKey.UDI.name(), "");
+        waitFor("the upload", () -> !files[0].exists());
+        assertEquals(Arrays.asList("0_front.png", "1_back.png"), server.capturedImages(udi));
+        assertFalse(files[1].exists());
+        assertEquals(1, result(90));
+    }
+
+    @Test
+    public void faceDetectionFailsWhenNoFaceComesInTime() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 64);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.timeoutMs + 1000));
+        assertEquals(0, result(64));
+    }
+
+    static void backAndFrontCameras() {
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    @Test
+    public void cameraTestPassesWhenBothCamerasPhotosAreConfirmed() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 56);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the camera test", () -> shown(activity) instanceof CameraTestFragment);
+        for (int testId : new int[]{35, 36}) {
+            activity.findViewById(R.id.btnTakePhoto).performClick();
+            waitFor("the photo of test " + testId, () -> activity.findViewById(R.id.btnUpload).isEnabled());
+            activity.findViewById(R.id.btnUpload).performClick();
+            assertEquals(1, result(testId));
+        }
+        assertEquals(1, result(56));
+    }
+
+    @Test
+    public void cameraTestFailsOnNotOk() {
+        backAndFrontCameras();
+        MainActivity activity = openHub(false, 56);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the camera test", () -> shown(activity) instanceof CameraTestFragment);
+        activity.findViewById(R.id.btnCameraNotOk).performClick();
+        activity.findViewById(R.id.btnCameraNotOk).performClick();
+        assertEquals(0, result(56));
+    }
+
+    @Test
+    public void automatedTestActivityOpensTheCameraTestOnOk() {
+        backAndFrontCameras();
+        AutomatedTestActivity activity = Robolectric.setupActivity(AutomatedTestActivity.class);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the camera test", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CameraTestFragment);
+    }
+}
