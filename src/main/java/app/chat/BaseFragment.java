@@ -22,9 +22,14 @@ import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
+import com.valbedor.fragments.AccelerometerTestFragment;
+import com.valbedor.fragments.BarometerFragment;
 import com.valbedor.fragments.BatteryFragment;
+import com.valbedor.fragments.CompassFragment;
+import com.valbedor.fragments.FingerprintFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
+import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.ShippingController;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
@@ -205,8 +210,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * screen here. The tests that TestController.runAction can end as failed give up after a
      * countdown (TimerFragment); the power button and volume keys wait until they are skipped.
      */
-    protected static Fragment testScreen(AutomatedTestListModel test) {
-        TestFragment fragment;
+    protected static Fragment testScreen(MainActivity activity, AutomatedTestListModel test) {
+        Fragment fragment;
         switch (test.getTest_id()) {
             case 17:
             case 22:
@@ -225,6 +230,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 68:
                 fragment = new BatteryFragment();
+                break;
+            case 21:
+                fragment = new MultitouchTestFragment();
+                break;
+            case 27:
+                fragment = new CompassFragment();
+                break;
+            case 57:
+                fragment = new FingerprintFragment(activity);
+                break;
+            case 59:
+                fragment = new AccelerometerTestFragment(activity);
+                break;
+            case 63:
+                fragment = new BarometerFragment(activity);
                 break;
             default:
                 return null;
@@ -245,7 +265,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             finishTests(activity);
             return;
         }
-        Fragment screen = testScreen(ManualTestFragment.testList.get(index));
+        Fragment screen = testScreen(activity, ManualTestFragment.testList.get(index));
         if (screen == null) {
             return;
         }
@@ -268,7 +288,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public int getNextTestIndex(int index) {
         MainActivity activity = (MainActivity) getActivity();
         for (int i = Math.max(index, 0); i < ManualTestFragment.testList.size(); i++) {
-            if (!activity.checkedIndexes.contains(i) && testScreen(ManualTestFragment.testList.get(i)) != null) {
+            if (!activity.checkedIndexes.contains(i) && testScreen(activity, ManualTestFragment.testList.get(i)) != null) {
                 return i;
             }
         }

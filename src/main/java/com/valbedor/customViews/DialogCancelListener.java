@@ -1,5 +1,7 @@
 package com.valbedor.customViews;
 
+import app.listener.noop.TestController;
+
 import android.content.DialogInterface;
 
 /**
@@ -15,5 +17,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         this.multitouchView.nextPending = true;
+        TestController.getInstance(this.multitouchView.getContext()).onTriple(true, "", 21);
     }
 }

@@ -1,5 +1,7 @@
 package com.valbedor.customViews;
 
+import app.listener.noop.TestController;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,5 +22,6 @@ class DialogDismissListener implements View.OnClickListener {
         this.dialog.dismiss();
         // Set after dismiss so the next step starts only once the dialog is closed.
         this.multitouchView.nextPending = true;
+        TestController.getInstance(this.multitouchView.getContext()).onTriple(true, "", 21);
     }
 }

@@ -12,6 +12,6 @@ class MultitouchRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.checkCompletion();
+        this.view.checkPointerCount();
     }
 }

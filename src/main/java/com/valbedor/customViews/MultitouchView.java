@@ -79,8 +79,8 @@ public class MultitouchView extends View {
         window.setFlags(128, 128);
         final Button button = dialog.findViewById(R.id.btnNext);
         button.setText(text);
-        button.setOnClickListener(new MultitouchNextClickListener(this, dialog));
-        dialog.setOnCancelListener(new MultitouchCancelListener(this));
+        button.setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.setOnCancelListener(new DialogCancelListener(this));
         dialog.show();
     }
 
@@ -97,7 +97,7 @@ public class MultitouchView extends View {
         }
         if (this.nextPending) {
             // Schedules another redraw every 2 s while pending, so each draw queues the next.
-            this.handler.postDelayed(new MultitouchRedrawTask(this), 2000L);
+            this.handler.postDelayed(new MultitouchRefreshTask(this), 2000L);
         }
     }
 

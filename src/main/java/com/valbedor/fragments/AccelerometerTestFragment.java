@@ -87,13 +87,13 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	 * disabled.
 	 */
 	private void setupActivity() {
-		setTestCallback(f(), false, 59, this, new IndexToggleCallback[0]);
+		updateTestState(getActivity(), false, 59, this, new IndexToggleCallback[0]);
 
-		mainActivity = (MainActivity) f();
+		mainActivity = (MainActivity) getActivity();
 		mainActivity.setActionButton(R.string.textSkip,true);
 
 		helper = new TestHelper(appPrefs,
-				context,f());
+				context,getActivity());
 
 		accLayout = (RelativeLayout) rootView
 				.findViewById(R.id.accLayout);
@@ -101,7 +101,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 				.findViewById(R.id.accelerometer_desRL);
 		accelIcon = (IconView) rootView
 				.findViewById(R.id.imgid);
-		sensorManager = (SensorManager) f()
+		sensorManager = (SensorManager) getActivity()
 				.getSystemService(Context.SENSOR_SERVICE);
 		accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
@@ -116,7 +116,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 		startButton = (Button) rootView.findViewById(R.id.startacc_BT);
 
 		DisplayMetrics dm = new DisplayMetrics();
-		f().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 
 		// Height of the screen not covered by rootView, used to turn screen y into container y. It
@@ -124,10 +124,10 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 		// height.
 		offsetY = dm.heightPixels - rootView.getMeasuredHeight();
 
-		testController = TestController.getInstance(f(), new Object[0]);
+		testController = TestController.getInstance(getActivity(), new Object[0]);
 		testController.addObserver(this);
 
-		ball = new TextView(f());
+		ball = new TextView(getActivity());
 		ball.setBackgroundResource(R.drawable.ball);
 		container.addView(ball);
 
@@ -135,10 +135,10 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	}
 
 	@Override
-	public void S() {
-		super.S();
+	public void onDestroyView() {
+		super.onDestroyView();
 		try {
-			setTestCallback(f(), true, 59, this, new IndexToggleCallback[0]);
+			updateTestState(getActivity(), true, 59, this, new IndexToggleCallback[0]);
 			testController.deleteObserver(this);
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
@@ -153,13 +153,13 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	}
 
 	@Override
-	public void U() {
+	public void onPause() {
 		sensorManager.unregisterListener(this);
-		super.U();
+		super.onPause();
 	}
 
 	@Override
-	public void V() {
+	public void onResume() {
 		HeaderFragment fragment;
 		fragment = (HeaderFragment)findFragment(R.id.headerContainer);
 		if (fragment != null) {
@@ -175,7 +175,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 				callback.onIndexToggled(AppPrefs.indexFailed,true);
 			}
 		}
-		super.V();
+		super.onResume();
 	}
 
 	@Override
@@ -185,8 +185,8 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 					null);
 			// The view is switched to software rendering.
 			rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-			appPrefs = AppPrefs.getInstance(f());
-			context = f();
+			appPrefs = AppPrefs.getInstance(getActivity());
+			context = getActivity();
 			setupActivity();
 		}
 
@@ -203,13 +203,13 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	@Override
 	public void onRefresh() {
 		startButton.setEnabled(false);
-		startButton.setBackgroundColor(y().getColor(
+		startButton.setBackgroundColor(getResources().getColor(
 				R.color.disabledGray_opaque));
 		testPassed = true;
 		accelIcon
-				.setStatefulDrawable(y().getDrawable(
+				.setStatefulDrawable(getResources().getDrawable(
 						R.drawable.ic_accelerometer_new),
-						false,f());
+						false,getActivity());
 		appPrefs.showResult(context,
 				appPrefs.getSkippedText());
 		finishTest();
@@ -266,15 +266,15 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	 */
 	public void finishTest() {
 		try {
-			MainActivity mainActivity = (MainActivity) f();
+			MainActivity mainActivity = (MainActivity) getActivity();
 			if (Constants.skipChecks) {
-				accelIcon.setStatefulDrawable(y()
+				accelIcon.setStatefulDrawable(getResources()
 						.getDrawable(R.drawable.ic_accelerometer_new),
-						false,f());
+						false,getActivity());
 
 				testPassed = true;
 				startButton.setEnabled(false);
-				startButton.setBackgroundColor(y().getColor(
+				startButton.setBackgroundColor(getResources().getColor(
 						R.color.disabledGray_opaque));
 
 				// Unregister from the SensorManager so that we no longer receive
@@ -291,7 +291,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 				testPassed = true;
 			}
 
-			refreshActivity(mainActivity, false);
+			completeTest(mainActivity, false);
 		} catch (Exception ignore) {
 		}
 	}
@@ -328,7 +328,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 						false);
 				testPassed = true;
 				appPrefs.showResult(context,
-						AppPrefs.getInstance(f()).getPassedText());
+						AppPrefs.getInstance(getActivity()).getPassedText());
 				testController.deleteObserver(AccelerometerTestFragment.this);
 				finishTest();
 			}
@@ -369,7 +369,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 		 */
 		private void animateLabel(final TextView targetedLabel,
 				final Rect labelRect) {
-			Animation outAnimation = AnimationUtils.loadAnimation(f(),
+			Animation outAnimation = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.out_anim);
 			if (targetedLabel.getId() == R.id.tx2) {
 				targetedLabel.setBackgroundResource(R.drawable.ball_yellow);
@@ -446,23 +446,23 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 				animateLabel(labelTwo, labelTwoRect);
 				// The test-59 callback is released and registered again on every frame that
 				// touches a label.
-				setTestCallback(f(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
-				setTestCallback(f(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
 
 			}
 
 			if (ballRect.intersect(labelOneRect)) {
 				touchedOne = true;
 				animateLabel(labelOne, labelOneRect);
-				setTestCallback(f(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
-				setTestCallback(f(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
 			}
 
 			if (ballRect.intersect(labelThreeRect)) {
 				touchedThree = true;
 				animateLabel(labelThree, labelThreeRect);
-				setTestCallback(f(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
-				setTestCallback(f(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), true, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
+				updateTestState(getActivity(), false, 59, AccelerometerTestFragment.this, new IndexToggleCallback[0]);
 			}
 
 			// onTriple is sent once thanks to the testPassed guard, but the index callback fires

@@ -58,22 +58,22 @@ public class BarometerFragment extends BaseFragment implements Observer {
     }
 
     private void initViews() {
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.setSkipButton(R.string.textSkip, true);
-        gaugeHelper = new TestHelper(appPrefs,context,f());
+        gaugeHelper = new TestHelper(appPrefs,context,getActivity());
         barometerLayout = rootView.findViewById(R.id.barroLay);
         gaugeView=rootView.findViewById(R.id.gauge_view);
         valueView = rootView.findViewById(R.id.barovalue);
     }
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Q, S and U assume V has already created the handler; before that, handler is null.
         handler.removeCallbacks(hideTask);
     }
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacks(hideTask);
         try {
             testRunner.deleteObserver(this);
@@ -82,12 +82,12 @@ public class BarometerFragment extends BaseFragment implements Observer {
         }
     }
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(hideTask);
     }
     @Override
-    public void V() {
+    public void onResume() {
         // Only acts while the header fragment is present. A passed test moves to the pending index
         // and finishes; otherwise it moves to the ready index.
         if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
@@ -101,17 +101,17 @@ public class BarometerFragment extends BaseFragment implements Observer {
         // A new handler is made on every V call, and ScrollRunnable is scheduled 3 seconds later.
         handler = new Handler();
         handler.postDelayed(hideTask=new ScrollRunnable(this),3000);
-        super.V();
+        super.onResume();
     }
     @SuppressLint("NewApi")
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.barometer_fragment, null);
-            appPrefs = AppPrefs.getInstance(f());
-            context = f();
+            appPrefs = AppPrefs.getInstance(getActivity());
+            context = getActivity();
             initViews();
-            testRunner = TestController.getInstance(f());
+            testRunner = TestController.getInstance(getActivity());
             // The observer is registered once, together with the first inflation, and removed in
             // S.
             testRunner.addObserver(this);
@@ -132,11 +132,11 @@ public class BarometerFragment extends BaseFragment implements Observer {
      */
     public void finishTest() {
         try {
-            MainActivity activity = (MainActivity) f();
+            MainActivity activity = (MainActivity) getActivity();
             if(Constants.skipChecks) {
                 handler.removeCallbacks(hideTask);
                 testPassed = true;
-                appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getFailedState());
+                appPrefs.saveTestState(context, AppPrefs.getInstance(getActivity()).getFailedState());
             }
             completeTest(activity, false);
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             if(model.getIsTestSuccess() == 1) {
                 mainActivity.setSkipButton(R.string.textSkip, false);
                 testPassed = true;
-                appPrefs.saveTestState(context, AppPrefs.getInstance(f()).getPassedState());
+                appPrefs.saveTestState(context, AppPrefs.getInstance(getActivity()).getPassedState());
                 finishTest();
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ import java.util.Observer;
  */
 @SuppressLint("ValidFragment")
 public class FingerprintFragment extends BaseFragment implements Observer, MessageCallback, ActionCallback {
-    b.j.a.h currentFragment;
+    androidx.fragment.app.Fragment currentFragment;
     View rootView;
     Context context;
     MainActivity mainActivity;
@@ -45,7 +45,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
     Handler timeoutHandler;
     LinearLayout fingerprintLayout;
     IconView fingerIcon;
-    b.j.a.o fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     Handler retryHandler;
     boolean succeeded = false;
     boolean paused = false;
@@ -64,7 +64,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
         try {
             textHelper = new  StringResolver();
             // Test 57 is marked not done while the screen is set up.
-            markTest(getActivity(), false, 57, this, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), false, 57, this, new IndexToggleCallback[0]);
             fingerprintLayout = (LinearLayout) rootView.findViewById(R.id.fingerprintlayout);
             fingerIcon = (IconView) rootView.findViewById(R.id.fingerimgid);
             statusText = (TextView) rootView.findViewById(R.id.txt2);
@@ -77,24 +77,24 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             // Test 57 is marked done here and the observer is removed, which pairs with
             // addObserver in onCreateView.
-            markTest(getActivity(), true, 57, null, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), true, 57, null, new IndexToggleCallback[0]);
 
             fingerprintHelper.deleteObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            fingerprintHelper.stopTest();
+            fingerprintHelper.cancelCurrentTest();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,18 +103,18 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
     }
 
     @Override
-    public void U() {
-        super.U();
-        fingerprintHelper.stopTest();
+    public void onPause() {
+        super.onPause();
+        fingerprintHelper.cancelCurrentTest();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
 
         // API 28 and above uses the library check for enrolled fingerprints; older versions ask
         // FingerprintManager directly.
         if (Build.VERSION.SDK_INT >= 28) {
-            if (!b.g.b.a.b_2.a(getActivity()).a()) {
+            if (!androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(getActivity()).hasEnrolledFingerprints()) {
                 String instruction = textHelper.resolve(getString(R.string.tagnofingerconfigured), getActivity());
                 statusText.setText(instruction);
             } else {
@@ -169,7 +169,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
         }
 
 
-        super.V();
+        super.onResume();
     }
 
 
@@ -237,7 +237,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
 
         try {
 
-            markTest(context, true, 57, this, new IndexToggleCallback[0]);
+            updateTestState(context, true, 57, this, new IndexToggleCallback[0]);
             MainActivity activity = ((MainActivity) getActivity());
             if (timeoutHandler != null)
                 timeoutHandler.removeCallbacksAndMessages(null);
@@ -246,7 +246,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             if (Constants.skipChecks) {
 
                 try {
-                    fingerprintHelper.stopTest();
+                    fingerprintHelper.cancelCurrentTest();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,7 +256,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
                 settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getSuccessMessage());
             }
             // The screen always advances after a reset, whether or not the scan passed.
-            proceedToNext(activity, false);
+            completeTest(activity, false);
 
         } catch (Exception e) {
 

@@ -18,10 +18,10 @@ class FingerprintTimeoutTask implements Runnable {
     public void run() {
         try {
             if (fragment.getActivity() != null) {
-                fragment.fragmentManager = fragment.getActivity().d();
+                fragment.fragmentManager = fragment.getActivity().getSupportFragmentManager();
             }
             // If there is no activity, the fragment manager stored earlier is used.
-            fragment.currentFragment = fragment.fragmentManager.a(R.id.container);
+            fragment.currentFragment = fragment.fragmentManager.findFragmentById(R.id.container);
 
             if (fragment.currentFragment instanceof FingerprintFragment) {
                 String instruction = fragment.textHelper.resolve(fragment.getString(R.string.tagplacefinger), fragment.getActivity());

@@ -12,8 +12,8 @@ class ScrollRunnable implements Runnable {
 
         @Override
         public void run() {
-            // Uses sensor code 63 as given.
-            this.owner.sensorReader.startSensor(63);
+            // Starts the barometer test (63), whose readings come back through update.
+            this.owner.testRunner.runTest(63);
         }
 
 }

@@ -55,11 +55,7 @@ public class TestFragment extends BaseFragment implements Observer, ActionCallba
         }
         statusText = rootView.findViewById(R.id.semiTestStatus);
         valueText = rootView.findViewById(R.id.semiTestValue);
-        int index = 0;
-        while (Constants.deviceCodes[index] != testId) {
-            index++;
-        }
-        statusText.setText(getResources().getStringArray(R.array.semiTestInstructions)[index]);
+        statusText.setText(instruction());
         controller = TestController.getInstance(activity);
         bindViews(rootView);
         activity.setActionButton(R.string.textSkip, true);
@@ -68,6 +64,17 @@ public class TestFragment extends BaseFragment implements Observer, ActionCallba
         controller.showFragment(testId, this);
         startTest();
         return rootView;
+    }
+
+    /**
+     * What the user is to do for the test.
+     */
+    CharSequence instruction() {
+        int index = 0;
+        while (Constants.deviceCodes[index] != testId) {
+            index++;
+        }
+        return getResources().getStringArray(R.array.semiTestInstructions)[index];
     }
 
     /**
