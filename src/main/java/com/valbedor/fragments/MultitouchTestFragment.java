@@ -11,7 +11,7 @@ import com.valbedor.customViews.MultitouchView;
  */
 public class MultitouchTestFragment extends TestFragment {
 
-    MultitouchView multitouchView;
+    public MultitouchView multitouchView;
 
     @Override
     CharSequence instruction() {

@@ -1,0 +1,113 @@
+package com.valbedor.activities;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.fingerprint.FingerprintManager;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valbedor.StandInTest;
+import com.valbedor.fragments.MultitouchTestFragment;
+import com.valbedor.fragments.SummaryFragment;
+import com.valbedor_demo_v3.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSensor;
+
+import static com.valbedor.activities.DeviceCheckTest.shown;
+import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.openHub;
+import static com.valbedor.activities.TestHubTest.result;
+import static com.valbedor.activities.TestHubTest.tapRow;
+import static com.valbedor.activities.TestHubTest.testOnScreen;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The manual tests of touch, display, motion and position sensors and fingerprint, each opened from
+ * the manual list with the device's input given through Robolectric's shadows.
+ */
+public class ManualTestsTest extends StandInTest {
+
+    static final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+
+    static MainActivity openTest(int testId) {
+        MainActivity activity = openHub(false, testId);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("test " + testId, () -> testOnScreen(activity, testId) != null);
+        return activity;
+    }
+
+    @Test
+    public void compassPassesOnAHeading() {
+        Sensor magneticField = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(magneticField);
+        MainActivity activity = openTest(27);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magneticField, new float[]{-30, 0, -40}).build());
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(27));
+    }
+
+    @Test
+    public void multitouchPassesOnFourFingers() {
+        MainActivity activity = openTest(21);
+        View surface = ((MultitouchTestFragment) testOnScreen(activity, 21)).multitouchView;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[4];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[4];
+        for (int i = 0; i < 4; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = 50 + 100 * i;
+            places[i].y = 200;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+            surface.dispatchTouchEvent(MotionEvent.obtain(now, now, action, i + 1, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP | (3 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 4, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(21));
+    }
+
+    @Test
+    public void fingerprintPassesOnAnAuthenticatedFinger() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = shadowOf((FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        MainActivity activity = openTest(57);
+        reader.authenticationSucceeds();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(57));
+    }
+
+    @Test
+    public void fingerprintWithoutAnEnrolledFingerSaysSo() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = shadowOf((FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(0);
+        MainActivity activity = openTest(57);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tagnofingerconfigured", ((TextView) activity.findViewById(R.id.txt2)).getText().toString());
+    }
+
+    @Test
+    public void compassFailsWithoutTheSensor() {
+        MainActivity activity = openTest(27);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(0, result(27));
+    }
+}
