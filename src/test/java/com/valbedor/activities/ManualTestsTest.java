@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.SummaryFragment;
+import com.valbedor.fragments.TestFragment;
 import com.valbedor_demo_v3.R;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadow.api.Shadow;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.TestHubTest.app;
@@ -44,7 +46,8 @@ public class ManualTestsTest extends StandInTest {
     static MainActivity openTest(int testId) {
         MainActivity activity = openHub(false, testId);
         tapRow(activity, R.id.manualTestRv, 0);
-        waitFor("test " + testId, () -> testOnScreen(activity, testId) != null);
+        waitFor("test " + testId, () -> testOnScreen(activity, testId) != null
+                || shown(activity) != null && shown(activity).getArguments() != null && shown(activity).getArguments().getInt(TestFragment.TEST_ID) == testId);
         return activity;
     }
 
@@ -83,7 +86,7 @@ public class ManualTestsTest extends StandInTest {
     @Test
     public void fingerprintPassesOnAnAuthenticatedFinger() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager reader = shadowOf((FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE));
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(1);
         MainActivity activity = openTest(57);
@@ -95,7 +98,7 @@ public class ManualTestsTest extends StandInTest {
     @Test
     public void fingerprintWithoutAnEnrolledFingerSaysSo() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager reader = shadowOf((FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE));
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(0);
         MainActivity activity = openTest(57);
