@@ -34,6 +34,7 @@ import com.valbedor.fragments.ShippingController;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor.fragments.TimerFragment;
+import com.valbedor.fragments.TouchTestFragment;
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
@@ -233,6 +234,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 21:
                 fragment = new MultitouchTestFragment();
+                break;
+            case 23:
+                fragment = new TouchTestFragment(activity);
                 break;
             case 27:
                 fragment = new CompassFragment();

@@ -22,7 +22,7 @@ class ContinueClickListener3 implements View.OnClickListener {
             View btnNext = owner.getActivity().findViewById(R.id.btnNext);
             btnNext.setEnabled(false);
         }
-        owner.indexCallback.onIndexToggled(R.string.textSkip, false);
+        owner.callback.onIndexToggled(R.string.textSkip, false);
         owner.isTesting = false;
         ((HeaderFragment) owner.findFragment(R.id.headerContainer)).setHeaderEnabled(false);
         owner.setInputEnabled(false);

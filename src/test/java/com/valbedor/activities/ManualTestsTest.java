@@ -1,5 +1,6 @@
 package com.valbedor.activities;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -104,6 +105,24 @@ public class ManualTestsTest extends StandInTest {
         MainActivity activity = openTest(57);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tagnofingerconfigured", ((TextView) activity.findViewById(R.id.txt2)).getText().toString());
+    }
+
+    @Test
+    public void touchScreenPassesOnEveryCellAndYes() {
+        MainActivity activity = openTest(23);
+        activity.findViewById(R.id.btnNext).performClick();
+        View grid = activity.findViewById(R.id.touchGrid);
+        long now = SystemClock.uptimeMillis();
+        for (int row = 0; row < 10; row++) {
+            for (int column = 0; column < 6; column++) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                        (column + 0.5f) * grid.getWidth() / 6, (row + 0.5f) * grid.getHeight() / 10, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(23));
     }
 
     @Test
