@@ -26,6 +26,7 @@ import com.valbedor.fragments.AccelerometerTestFragment;
 import com.valbedor.fragments.BarometerFragment;
 import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.CompassFragment;
+import com.valbedor.fragments.DisplayTestFragment;
 import com.valbedor.fragments.FingerprintFragment;
 import com.valbedor.fragments.HandlerTestFragment;
 import com.valbedor.fragments.ManualTestFragment;
@@ -240,6 +241,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 27:
                 fragment = new CompassFragment();
+                break;
+            case 55:
+                fragment = new DisplayTestFragment();
                 break;
             case 57:
                 fragment = new FingerprintFragment(activity);

@@ -126,6 +126,19 @@ public class ManualTestsTest extends StandInTest {
     }
 
     @Test
+    public void displayPassesOnYesAfterTheColours() {
+        MainActivity activity = openTest(55);
+        activity.findViewById(R.id.displayStartBT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int colour = 0; colour < 5; colour++) {
+            activity.findViewById(R.id.displayColor).performClick();
+        }
+        activity.findViewById(R.id.displayYesBT).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(55));
+    }
+
+    @Test
     public void compassFailsWithoutTheSensor() {
         MainActivity activity = openTest(27);
         shadowOf(Looper.getMainLooper()).idle();
