@@ -29,6 +29,7 @@ import com.valbedor.fragments.CompassFragment;
 import com.valbedor.fragments.DisplayTestFragment;
 import com.valbedor.fragments.FingerprintFragment;
 import com.valbedor.fragments.HandlerTestFragment;
+import com.valbedor.fragments.LayoutFragment;
 import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.ShippingController;
@@ -241,6 +242,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 27:
                 fragment = new CompassFragment();
+                break;
+            case 29:
+                fragment = new LayoutFragment(activity);
                 break;
             case 55:
                 fragment = new DisplayTestFragment();

@@ -24,7 +24,7 @@ class DialogOkListener implements DialogInterface.OnClickListener {
             LocationService.alertShown = false;
             // Here the result is sent before endTest; RetryDialogListener sends it after.
             owner.resultListener.onResult(true, 111);
-            LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.f()).getFailedText());
+            LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.getActivity()).getFailedText());
             owner.endTest();
         } catch (Exception e) {
             e.printStackTrace();

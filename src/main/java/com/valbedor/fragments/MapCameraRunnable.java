@@ -3,9 +3,9 @@ package com.valbedor.fragments;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -20,18 +20,18 @@ class MapCameraRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.gpsTracker.canGetLocation()) {
+        if (fragment.gpsTracker.checkProvidersEnabled()) {
             if (fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
             }
             // Either fine or coarse location permission is enough to read the position.
-            if (a_2.a(fragment.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || a_2.a(fragment.context,
+            if (ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                fragment.gpsTracker.updateLocation();
+                fragment.gpsTracker.requestLocation();
                 LatLng latLng = new LatLng(fragment.gpsTracker.getLatitude(), fragment.gpsTracker.longitude);
                 // Zoom level 10 with a 6000 ms camera animation.
-                fragment.googleMap.a(b_2.a(latLng, 10f), 6000, null);
+                fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f), 6000, null);
             }
         }
     }

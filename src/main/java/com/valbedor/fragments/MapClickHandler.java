@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Opens the stored fragment coordinates in the map launcher on a map click. The tapped position is
  * ignored.
  */
-class MapClickHandler implements com.google.android.gms.maps.c_2.b_2 {
+class MapClickHandler implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final LayoutFragment fragment;
 
     MapClickHandler(LayoutFragment owner) {
@@ -14,7 +14,7 @@ class MapClickHandler implements com.google.android.gms.maps.c_2.b_2 {
     }
 
     @Override
-    public void a(LatLng latLng) {
-        LayoutFragment.mapLauncher.open(fragment.f(), fragment.latitude, fragment.longitude);
+    public void onMapClick(LatLng latLng) {
+        LayoutFragment.mapLauncher.open(fragment.getActivity(), fragment.latitude, fragment.longitude);
     }
 }

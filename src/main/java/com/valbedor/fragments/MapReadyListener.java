@@ -3,10 +3,10 @@ package com.valbedor.fragments;
 import app.callback.IndexToggleCallback;
 
 /**
- * Map readiness hook for LayoutFragment; once k fires it registers the fragment as the callback
+ * Map readiness hook for LayoutFragment; once onMapLoaded fires it registers the fragment as the callback
  * for test 29.
  */
-class MapReadyListener implements com.google.android.gms.maps.c_2.c_3  {
+class MapReadyListener implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback  {
     final LayoutFragment fragment;
 
     MapReadyListener(LayoutFragment layoutFragment) {
@@ -14,7 +14,7 @@ class MapReadyListener implements com.google.android.gms.maps.c_2.c_3  {
     }
 
     @Override
-    public void k() {
-        fragment.setTestCallback(fragment.f(), false, 29, fragment, new IndexToggleCallback[0]);
+    public void onMapLoaded() {
+        fragment.updateTestState(fragment.getActivity(), false, 29, fragment, new IndexToggleCallback[0]);
     }
 }
