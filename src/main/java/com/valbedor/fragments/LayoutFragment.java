@@ -52,7 +52,7 @@ public class LayoutFragment extends BaseFragment implements OnMapReadyCallback, 
 
     final Handler handler = new Handler(Looper.getMainLooper());
     Context context;
-    GoogleMap googleMap;
+    public GoogleMap googleMap;
     LocationService gpsTracker;
     IndexToggleCallback indexCallback;
     ToggleCallback resultListener = this;

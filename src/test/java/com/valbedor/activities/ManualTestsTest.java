@@ -1,8 +1,12 @@
 package com.valbedor.activities;
 
 import android.app.AlertDialog;
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.hardware.Sensor;
 import android.hardware.fingerprint.FingerprintManager;
 import android.hardware.SensorManager;
@@ -15,12 +19,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valbedor.StandInTest;
+import com.valbedor.fragments.LayoutFragment;
 import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor_demo_v3.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -136,6 +142,35 @@ public class ManualTestsTest extends StandInTest {
         activity.findViewById(R.id.displayYesBT).performClick();
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
         assertEquals(1, result(55));
+    }
+
+    @Test
+    public void gpsPassesOnThePositionAndMovesTheMap() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.37);
+        here.setLongitude(4.89);
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = openTest(29);
+        LayoutFragment gps = (LayoutFragment) shown(activity);
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(29));
+        assertEquals(52.37, gps.googleMap.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void gpsWithLocationOffOffersTheSettings() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity activity = openTest(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
