@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -171,6 +173,23 @@ public class ManualTestsTest extends StandInTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void accelerometerPassesWhenTheBallRollsOntoEachLabel() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        MainActivity activity = openTest(59);
+        activity.findViewById(R.id.startacc_BT).performClick();
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        // Top left, then tilted right to the top right corner, then down to the bottom.
+        for (float[] tilt : new float[][]{{100, -100, 0}, {-500, 0, 0}, {0, 500, 0}}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilt).build());
+            screen.draw(canvas);
+        }
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(59));
     }
 
     @Test
