@@ -27,6 +27,9 @@ import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor_demo_v3.R;
 
+import app.language.data.repository.StringResolver;
+import app.location.LocationService;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -112,7 +115,8 @@ public class ManualTestsTest extends StandInTest {
         reader.setDefaultFingerprints(0);
         MainActivity activity = openTest(57);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tagnofingerconfigured", ((TextView) activity.findViewById(R.id.txt2)).getText().toString());
+        assertEquals(new StringResolver().resolve(activity.getString(R.string.tagnofingerconfigured), activity),
+                ((TextView) activity.findViewById(R.id.txt2)).getText().toString());
     }
 
     @Test
@@ -155,6 +159,10 @@ public class ManualTestsTest extends StandInTest {
         here.setLatitude(52.37);
         here.setLongitude(4.89);
         shadowOf(locations).simulateLocation(here);
+        Location network = new Location(here);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        shadowOf(locations).simulateLocation(network);
+        LocationService.alertShown = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = openTest(29);
         LayoutFragment gps = (LayoutFragment) shown(activity);
@@ -168,6 +176,7 @@ public class ManualTestsTest extends StandInTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationService.alertShown = false;
         MainActivity activity = openTest(29);
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
