@@ -31,6 +31,8 @@ import app.language.data.repository.StringResolver;
 import app.location.LocationService;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +168,7 @@ public class ManualTestsTest extends StandInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = openTest(29);
         LayoutFragment gps = (LayoutFragment) shown(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
         assertEquals(1, result(29));
         assertEquals(52.37, gps.googleMap.getCameraPosition().target.latitude, 1e-9);
