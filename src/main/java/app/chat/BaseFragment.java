@@ -22,12 +22,17 @@ import app.config.ScreenId;
 import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
+import com.valbedor.fragments.AccelerometerTestFragment;
 import com.valbedor.fragments.AudioFragment;
+import com.valbedor.fragments.BarometerFragment;
 import com.valbedor.fragments.BatteryFragment;
 import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.CameraTestFragment;
+import com.valbedor.fragments.CompassFragment;
 import com.valbedor.fragments.CrackScreenTestFragment;
 import com.valbedor.fragments.DeviceCasingTestFragment;
+import com.valbedor.fragments.DisplayTestFragment;
+import com.valbedor.fragments.FingerprintFragment;
 import com.valbedor.fragments.FlashTestFragment;
 import com.valbedor.fragments.LiquidScreenTestFragment;
 import com.valbedor.fragments.ManualMemoryTestFragment;
@@ -35,13 +40,16 @@ import com.valbedor.fragments.ManualSpecificationTestFragment;
 import com.valbedor.fragments.ManualStorageTestFragment;
 import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.HandlerTestFragment;
+import com.valbedor.fragments.LayoutFragment;
 import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.MicSpeakerFragment;
+import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.ShippingController;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor.fragments.TimerFragment;
+import com.valbedor.fragments.TouchTestFragment;
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
@@ -266,6 +274,30 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 break;
             case 93:
                 fragment = new MicSpeakerFragment();
+                break;
+            case 21:
+                fragment = new MultitouchTestFragment();
+                break;
+            case 23:
+                fragment = new TouchTestFragment(activity);
+                break;
+            case 27:
+                fragment = new CompassFragment();
+                break;
+            case 29:
+                fragment = new LayoutFragment(activity);
+                break;
+            case 55:
+                fragment = new DisplayTestFragment();
+                break;
+            case 57:
+                fragment = new FingerprintFragment(activity);
+                break;
+            case 59:
+                fragment = new AccelerometerTestFragment(activity);
+                break;
+            case 63:
+                fragment = new BarometerFragment(activity);
                 break;
             default:
                 return null;
