@@ -30,6 +30,7 @@ import com.valbedor_demo_v3.R;
 import app.config.ParamKey;
 import app.language.data.repository.StringResolver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the customer information, the payment details, the shipping choice and the order.
  */
 public class CheckoutTest extends StandInTest {
+
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+    }
 
     /**
      * A Pixel 4 64GB (base price 120.00) whose Bluetooth (32) and Wi-Fi (33) tests ran, the one

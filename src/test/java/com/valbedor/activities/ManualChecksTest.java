@@ -19,6 +19,8 @@ import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor_demo_v3.R;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -36,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
  * opened from the manual list.
  */
 public class ManualChecksTest extends StandInTest {
+
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void nfcTestPassesOnATagReadWhileItRuns() {

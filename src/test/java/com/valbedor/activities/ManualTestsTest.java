@@ -30,6 +30,7 @@ import com.valbedor_demo_v3.R;
 import app.language.data.repository.StringResolver;
 import app.location.LocationService;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -55,7 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ManualTestsTest extends StandInTest {
 
-    static final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    SensorManager sensors;
 
     static MainActivity openTest(int testId) {
         MainActivity activity = openHub(false, testId);

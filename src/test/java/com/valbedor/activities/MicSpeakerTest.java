@@ -9,6 +9,8 @@ import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor_demo_v3.R;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicSpeakerTest extends StandInTest {
+
+    @Before
+    public void currentApplication() {
+        TestHubTest.app = RuntimeEnvironment.getApplication();
+    }
 
     static volatile MediaPlayer player;
 
