@@ -20,7 +20,7 @@ class OpenManualTestDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The host activity must implement IndexToggleCallback or this cast throws.
         host.replaceFragment(R.id.container, new ManualTestFragment(
-                        (IndexToggleCallback) host.f()),
+                        (IndexToggleCallback) host.getActivity()),
                 ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
     }
 }

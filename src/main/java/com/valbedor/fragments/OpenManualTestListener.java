@@ -22,7 +22,7 @@ class OpenManualTestListener implements DialogInterface.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The host activity must implement IndexToggleCallback or this cast throws.
             host.replaceFragment(R.id.container, new ManualTestFragment(
-                            (IndexToggleCallback) host.f()),
+                            (IndexToggleCallback) host.getActivity()),
                     ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
         }
 

@@ -22,7 +22,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
             dialog.cancel();
             owner.indexCallback.onIndexToggled(AppPrefs.STATUS_FAILED, true);
             LocationService.alertShown = false;
-            LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.f()).getFailedText());
+            LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.getActivity()).getFailedText());
             owner.endTest();
             // The result is sent after endTest; DialogOkListener sends it before.
             owner.resultListener.onResult(true, 111);

@@ -19,9 +19,9 @@ class RetryPermissionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        TestController manager = TestController.getInstance(host.f(), new Object[0]);
+        TestController manager = TestController.getInstance(host.getActivity(), new Object[0]);
         manager.recordResult(-1, 64);
-        host.prefs.showMessage(host.context, AppPrefs.getInstance(host.f()).getSkippedText());
+        host.prefs.showMessage(host.context, AppPrefs.getInstance(host.getActivity()).getSkippedText());
         host.finishTest();
         Logger.debug("nextpressssss", "onRequestPermissionsResult");
     }

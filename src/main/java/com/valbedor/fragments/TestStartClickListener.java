@@ -20,10 +20,10 @@ class TestStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The activity can be null once detached; the header lookup below is not guarded the same
         // way.
-        if (fragment.f() != null)
-            fragment.f().findViewById(R.id.btnNext).setEnabled(false);
+        if (fragment.getActivity() != null)
+            fragment.getActivity().findViewById(R.id.btnNext).setEnabled(false);
         ((HeaderFragment) fragment.findFragment(R.id.headerContainer)).setNavigationEnabled(false);
-        fragment.updateTestState(fragment.f(), true, 55, null);
+        fragment.updateTestState(fragment.getActivity(), true, 55, null);
         fragment.statusView.setStatus(R.string.textSkip, false);
         fragment.currentIndex = 0;
         fragment.running = false;
