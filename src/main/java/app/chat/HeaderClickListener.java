@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.HeaderFragment;
-import com.valbedor.fragments.MicSpeakerFragment2;
+import com.valbedor.fragments.MicSpeakerFragment;
 import com.valbedor.fragments.ShippingController;
 import com.valbedor_demo_v3.R;
 
@@ -29,8 +29,8 @@ class HeaderClickListener implements View.OnClickListener {
             androidx.fragment.app.Fragment fragment = host.getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof ShippingController) {
                 ((ShippingController) fragment).onHeaderBack();
-            } else if (fragment instanceof MicSpeakerFragment2) {
-                ((MicSpeakerFragment2) fragment).onHeaderBack();
+            } else if (fragment instanceof MicSpeakerFragment) {
+                ((MicSpeakerFragment) fragment).onHeaderBack();
             } else if (fragment instanceof CameraCaptureFragment) {
                 ((CameraCaptureFragment) fragment).onHeaderBack();
                 // The camera fragment handles back itself, so it is not removed here; the other

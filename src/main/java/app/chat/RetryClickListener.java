@@ -20,7 +20,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         holder.fragment.handler.postDelayed(holder.fragment.retryRunnable, holder.retryDelay);
         // Request code 160 skips the plain retry callback.
         if (holder.requestCode != 160) {
-            holder.callback.retry
+            holder.callback.runTest
                     (holder.requestCode);
         }
         // Both checks look at currentFragment, but the cast uses the fragment now in the
@@ -30,7 +30,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         }
         if (holder.fragment.currentFragment instanceof TestFragment) {
             TestFragment fragment = ((TestFragment) holder.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container));
-            holder.callback.retryInFragment
+            holder.callback.showFragment
                     (holder.requestCode, fragment);
         }
     }

@@ -181,6 +181,10 @@ public class Constants {
      * Whether a scan was asked for; MainScreen's camera and tests buttons clear it.
      */
     public static boolean scanRequested = false;
+    /**
+     * The last state of the manual page's tick-all box (CheckedChangeListener).
+     */
+    public static boolean manualCheckEnabled = false;
     public static String qrCodeResultKey = "Qr_code_result";
     public static String androidIdKey = "android_id";
     public static String storeTypeKey = "StoreType";

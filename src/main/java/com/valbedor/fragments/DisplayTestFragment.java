@@ -13,6 +13,7 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
 import app.callback.ActionCallback;
+import app.callback.IndexToggleCallback;
 import app.callback.TripleCallback;
 import app.chat.BaseFragment;
 import app.listener.noop.TestController;
@@ -31,6 +32,12 @@ public class DisplayTestFragment extends BaseFragment implements ActionCallback 
     boolean isBusy;
     boolean buttonsShown;
     boolean isPassed;
+    boolean started;
+    /**
+     * Set when the user skips the whole display test (TestStartClickListener).
+     */
+    static boolean skipAll;
+    IndexToggleCallback callback;
     View colorView, buttonLayout, retryLayout;
     Button leftButton, rightButton;
     TripleCallback tripleCallback;
@@ -43,6 +50,7 @@ public class DisplayTestFragment extends BaseFragment implements ActionCallback 
         View rootView = inflater.inflate(R.layout.fragment_display_test, container, false);
         context = getActivity();
         mainActivity = (MainActivity) getActivity();
+        callback = mainActivity;
         prefs = AppPrefs.getInstance(context);
         tripleCallback = TestController.getInstance(context);
         colorView = rootView.findViewById(R.id.displayColor);
@@ -58,6 +66,7 @@ public class DisplayTestFragment extends BaseFragment implements ActionCallback 
     }
 
     void startColorCycle() {
+        started = true;
         isBusy = true;
         colorDone = false;
         colorIndex = 0;

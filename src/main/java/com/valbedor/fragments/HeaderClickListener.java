@@ -20,7 +20,7 @@ class HeaderClickListener implements View.OnClickListener {
   public void onClick(View v) {
     HeaderFragment fragInjected = (HeaderFragment) owner.findFragment(R.id.headerContainer);
     // The header is enabled again only when the activity is not processing.
-    if (!owner.mainActivity.isProcessing) {
+    if (!owner.mainActivity.handler.hasCallbacks(owner.mainActivity.pendingAdvance)) {
       fragInjected.setHeaderEnabled(true);
     }
     
@@ -37,8 +37,8 @@ class HeaderClickListener implements View.OnClickListener {
         owner.buttonLayout.setVisibility(View.VISIBLE);
         owner.toggleTestLayout(true);
 
-        if (owner.handler != null) {
-          owner.handler.removeCallbacksAndMessages(null);
+        if (owner.colorHandler != null) {
+          owner.colorHandler.removeCallbacksAndMessages(null);
         }
         owner.isBusy = false;
         owner.callback.onIndexToggled(AppPrefs.SCREEN_INDEX, true);

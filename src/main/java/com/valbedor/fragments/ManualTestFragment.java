@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -237,5 +238,16 @@ public class ManualTestFragment extends BaseFragment {
         viewPager.setOnTouchListener(locked ? new ConsumeTouchListener(this) : new NoOpTouchListener(this));
         firstTabView.setEnabled(!locked);
         secondTabView.setEnabled(!locked);
+    }
+
+    /**
+     * Ticks (true) or clears (false) every check box on the page, as its tick-all box asks.
+     */
+    public void modifyCheckBoxes(boolean checked) {
+        for (View view : screenManager.getTouchables()) {
+            if (view instanceof CompoundButton) {
+                ((CompoundButton) view).setChecked(checked);
+            }
+        }
     }
 }

@@ -548,4 +548,15 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         }
     }
 
+    /**
+     * The header's back: the tones and the recording stop before the screen is left.
+     */
+    public void onHeaderBack() {
+        if (this.delayHandler != null) {
+            this.delayHandler.removeCallbacks(this.delayedTask);
+        }
+        stopRecording();
+        releasePlayer();
+    }
+
 }

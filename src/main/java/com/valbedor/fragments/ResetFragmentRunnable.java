@@ -6,15 +6,15 @@ package com.valbedor.fragments;
  */
 class ResetFragmentRunnable implements Runnable {
 
-    final FingerprintRetryFragment fragment;
+    final FingerprintFragment fragment;
 
-    ResetFragmentRunnable(FingerprintRetryFragment fragment) {
+    ResetFragmentRunnable(FingerprintFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
         fragment.retryHandler.removeCallbacksAndMessages(null);
-        fragment.finishTest();
+        fragment.resetFingerprint();
     }
 }

@@ -6,15 +6,15 @@ package com.valbedor.fragments;
  */
 class ResetFragmentTask implements Runnable {
 
-    final FingerprintRetryFragment fragment;
+    final FingerprintFragment fragment;
 
-    ResetFragmentTask(FingerprintRetryFragment fragment) {
+    ResetFragmentTask(FingerprintFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
         fragment.retryHandler.removeCallbacksAndMessages(null);
-        fragment.finishTest();
+        fragment.resetFingerprint();
     }
 }

@@ -1,5 +1,6 @@
 package com.valbedor.fragments;
 
+import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import app.callback.ActionCallback;
 import app.chat.BaseFragment;
@@ -39,6 +42,13 @@ public class TestFragment extends BaseFragment implements Observer, ActionCallba
     AppPrefs prefs;
     public final Handler handler = new Handler(Looper.getMainLooper());
     TextView statusText, valueText;
+    /**
+     * RequestErrorDialog's Retry: the wait that restarts; the screen that was shown when the
+     * request failed; the wait dialog its Cancel hides.
+     */
+    public Runnable retryRunnable = () -> statusText.setText(instruction());
+    public Fragment currentFragment = this;
+    public ProgressDialog loader;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
@@ -46,6 +56,7 @@ public class TestFragment extends BaseFragment implements Observer, ActionCallba
         testId = getArguments().getInt(TEST_ID);
         activity = (MainActivity) getActivity();
         prefs = AppPrefs.getInstance(activity);
+        loader = new ProgressDialog(activity);
         AutomatedTestListModel test = new StringResolver().getTest(testId);
         ((ImageView) rootView.findViewById(R.id.semiTestIcon)).setImageResource(test.getResource());
         ((TextView) rootView.findViewById(R.id.semiTestName)).setText(test.getName());

@@ -24,18 +24,18 @@ class TestStartClickListener implements View.OnClickListener {
             fragment.getActivity().findViewById(R.id.btnNext).setEnabled(false);
         ((HeaderFragment) fragment.findFragment(R.id.headerContainer)).setNavigationEnabled(false);
         fragment.updateTestState(fragment.getActivity(), true, 55, null);
-        fragment.statusView.setStatus(R.string.textSkip, false);
-        fragment.currentIndex = 0;
-        fragment.running = false;
+        fragment.mainActivity.setSkipButton(R.string.textSkip, false);
+        fragment.colorIndex = 0;
+        fragment.isBusy = false;
         DisplayTestFragment.skipAll = true;
         fragment.started = true;
-        fragment.finished = true;
-        fragment.indexCallback.onIndexToggled(fragment.prefs.skipCode, false);
-        fragment.footerView.setVisibility(View.GONE);
+        fragment.colorDone = true;
+        fragment.callback.onIndexToggled(fragment.prefs.skipCode, false);
+        fragment.buttonLayout.setVisibility(View.GONE);
         // The test is stopped after the flags are set, and the pending task is posted afterwards,
         // not run inline.
-        fragment.stopTest();
-        fragment.handler.post(fragment.pendingTask);
+        fragment.stopColorCycle();
+        fragment.colorHandler.post(fragment::finishStep);
 
     }
 
