@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.Size;
@@ -109,7 +110,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     protected CaptureRequest.Builder previewRequestBuilder;
     protected CameraCaptureSession captureSession;
     Bitmap previewBitmap;
-    Handler backgroundHandler;
+    Handler backgroundHandler = new Handler(Looper.getMainLooper());
     private ImageReader imageReader;
     Activity hostActivity;
     TextView descriptionText;
@@ -119,7 +120,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     Button passButton;
     Button failButton;
     Button nextButton;
-    Handler handler;
+    Handler handler = new Handler(Looper.getMainLooper());
     boolean isConditionSubmitted = false;
     ImageView previewImage;
 
@@ -202,6 +203,10 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 retakeButton.setEnabled(true);
                 nextButton.setEnabled(true);
 
+                break;
+
+            case R.id.camera_previewImage:
+                captureIfReady();
                 break;
 
             case R.id.next:
@@ -360,6 +365,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         passButton.setOnClickListener(this);
         retakeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        previewImage.setOnClickListener(this);
         textureView = (TextureView) rootView.findViewById(R.id.texture);
         setupZoomGesture();
         yesButton.setOnClickListener(new View.OnClickListener() {
@@ -645,7 +651,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     /**
      * Method to save the captured bitmap to a file
      */
-    private void saveBitmap(File file, Bitmap bitmap) {
+    void saveBitmap(File file, Bitmap bitmap) {
 
         // A null file only logs, and the bitmap is not written anywhere.
         if (file == null) {
@@ -719,41 +725,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     /**
      * A CameraDevice.StateCallback is called when CameraDevice changes its state.
      */
-    private final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
-        @Override
-        public void onOpened(CameraDevice camera) {
-            //This is called when the camera is open
-            Logger.debug("AndroidCameraApi", "onOpened");
-            // The device is stored before the session is built, because createPreviewSession reads
-            // cameraDevice.
-            cameraDevice = camera;
-            createPreviewSession();
-
-        }
-
-        @Override
-        public void onDisconnected(CameraDevice camera) {
-            cameraDevice.close();
-            cameraDevice = null;
-        }
-
-        @Override
-        public void onError(CameraDevice camera, int error) {
-            try {
-                // The field may already be cleared by closeCamera, so it is closed only when still
-                // set.
-                if (cameraDevice != null) {
-                    cameraDevice.close();
-                    cameraDevice = null;
-                } else {
-                    cameraDevice = null;
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    };
+    private final CameraDevice.StateCallback cameraStateCallback = new CameraStateCallback(this);
 
     /**
      * Method to show the captured image in a dialog box.
@@ -775,12 +747,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         // through onIndex.
         imageView.setImageBitmap(cameraList.get(position).getImage());
         imageDialog.show();
-        imageClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                imageDialog.dismiss();
-            }
-        });
+        imageClose.setOnClickListener(new DismissDialogListener(this));
     }
 
     @Override
@@ -907,7 +874,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                     public void onConfigureFailed(CameraCaptureSession session) {
                         Logger.debug("AndroidCameraApi", "onConfigureFailed");
                     }
-                }, null);
+                }, backgroundHandler);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
@@ -1046,114 +1013,8 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
             savedImageFile = new File(directoryPath, s.toString() + ".jpg");
 
-            ImageReader.OnImageAvailableListener readerListener = new ImageReader.OnImageAvailableListener() {
-                @Override
-                public void onImageAvailable(ImageReader reader) {
-                    Image image = null;
-                    try {
-                        image = reader.acquireLatestImage();
-                        ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-                        byte[] bytes = new byte[buffer.capacity()];
-                        buffer.get(bytes);
-                        Bitmap myBitmap = null;
-
-                        myBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        saveBitmap(savedImageFile, myBitmap);
-
-                        previewBitmap = myBitmap;
-                        // The result is stored at the index current when the image arrives. This
-                        // relies on the switch to the next camera happening later, after delayMs.
-                        CameraPojo imageData = cameraList.get(currentCameraIndex);
-                        imageData.setImage(myBitmap);
-                        imageData.setFilePath(savedImageFile);
-
-                        hostActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                cameraAdapter.notifyDataSetChanged();
-                            }
-                        });
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } finally {
-                        // Closing the image frees the reader's only slot.
-                        if (image != null) {
-                            image.close();
-                        }
-                    }
-                }
-            };
-            reader.setOnImageAvailableListener(readerListener, backgroundHandler);
-            final CameraCaptureSession.CaptureCallback captureListener = new CameraCaptureSession.CaptureCallback() {
-                @Override
-                public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-                    super.onCaptureCompleted(session, request, result);
-                    // Fresh handlers are made per capture on the thread running this callback.
-                    // stopBackgroundHandlers and onPause cancel them.
-                    handler = new Handler();
-                    cleanupHandler = new Handler();
-
-                    // After 800 ms the live preview is replaced by the still just captured.
-                    cleanupHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            textureView.setVisibility(View.INVISIBLE);
-                            imagePreview.setVisibility(View.VISIBLE);
-                            imagePreview.setImageBitmap(cameraList.get(currentCameraIndex).getImage());
-                        }
-                    }, 800);
-
-                    Logger.debug("AndroidCameraApi", "image captured");
-                    hostActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            // Both branches wait delayMs and then call switchToNextCamera. That
-                            // call either opens the next camera or, after the last one, shows the
-                            // results.
-                            if (currentCameraIndex < cameraList.size() - 1) {
-
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-
-                                        switchToNextCamera();
-
-                                    }
-                                }, delayMs);
-
-                            } else {
-
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        switchToNextCamera();
-                                    }
-                                }, delayMs);
-
-                            }
-                        }
-                    });
-                }
-            };
-
-
-            cameraDevice.createCaptureSession(outputSurfaces, new CameraCaptureSession.StateCallback() {
-                @Override
-                public void onConfigured(CameraCaptureSession session) {
-                    try {
-                        session.capture(captureBuilder.build(), captureListener, backgroundHandler);
-                    } catch (CameraAccessException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onConfigureFailed(CameraCaptureSession session) {
-                }
-            }, backgroundHandler);
+            reader.setOnImageAvailableListener(new ImageSaver(this), backgroundHandler);
+            cameraDevice.createCaptureSession(outputSurfaces, new CaptureSessionCallback(this, captureBuilder, captureCallback), backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -1251,6 +1112,15 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     }
 
     /**
+     * The header's back on this screen (app.chat.HeaderClickListener leaves the screen to it): as
+     * after Fail, the cameras stop and the description shows; from the description, the screen
+     * closes.
+     */
+    public void onHeaderBack() {
+        onCloseDescription();
+    }
+
+    /**
      * Method to upload the captured survey images to the server along with the UDI value.
      */
     public void uploadSurveyImages() {
@@ -1300,8 +1170,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         isCapturing = false;
         currentCameraIndex = 0;
 
-        // handler is emptied but kept, while cleanupHandler is emptied and dropped. A new pair is
-        // created on the next capture.
+        // handler is emptied but kept, while cleanupHandler is emptied and dropped.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             Logger.debug("AndroidCameraApi", "HANDLERRemove");

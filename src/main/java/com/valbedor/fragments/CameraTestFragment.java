@@ -248,6 +248,8 @@ public class CameraTestFragment extends BaseFragment implements Camera.PictureCa
         video.setVideoURI(uri);
         video.start();
         showDialog(content);
+        // The clip is VIDEO_MS long: its dialog closes when it has played.
+        handler.postDelayed(new DismissDialogRunnable(this), VIDEO_MS);
     }
 
     private void showDialog(View content) {
@@ -257,6 +259,18 @@ public class CameraTestFragment extends BaseFragment implements Camera.PictureCa
         content.findViewById(R.id.btn_close1).setOnClickListener(new DismissClickListener(this));
         dialog = new AlertDialog.Builder(getActivity()).setView(content).create();
         dialog.show();
+    }
+
+    /**
+     * Result of the screen's PlaybackStateListener (a ToggleCallback, as app.chat.ResetClickListener
+     * tells before it removes the screen): a recording still running is ended and an open preview
+     * closed.
+     */
+    public void handleResult() {
+        stopTest();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /**

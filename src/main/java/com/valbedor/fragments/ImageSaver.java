@@ -46,11 +46,11 @@ class ImageSaver implements ImageReader.OnImageAvailableListener {
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Uri uri = Uri.fromFile(owner.savedImageFile);
-            owner.previewBitmap = owner.prepareBitmap(owner.context, bitmap, uri, owner.hostActivity);
-            owner.saveCameraPhoto(owner.savedImageFile, owner.previewBitmap);
+            owner.previewBitmap = owner.applyExifRotation(owner.context, bitmap, uri, owner.hostActivity);
+            owner.saveBitmap(owner.savedImageFile, owner.previewBitmap);
             owner.acknowledgeView.setVisibility(View.VISIBLE);
             owner.bottomView.setVisibility(View.GONE);
-            owner.hostActivity.runOnUiThread(new ImageSavedRunnable(this));
+            owner.hostActivity.runOnUiThread(new ImageSetTask(owner));
             if (owner.currentCameraIndex < owner.cameraList.size() - 1)
                 owner.bottomView.setVisibility(View.VISIBLE);
             else owner.bottomView.setVisibility(View.VISIBLE);

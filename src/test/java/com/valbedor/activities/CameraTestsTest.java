@@ -1,5 +1,6 @@
 package com.valbedor.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,11 +11,30 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.media.Image;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Size;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Collection;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.CameraTestFragment;
-import com.valbedor.models.CameraPojo;
 import com.valbedor.utils.AppPrefs;
 
 import app.config.Constants;
@@ -28,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -65,6 +83,9 @@ public class CameraTestsTest extends StandInTest {
             shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, id.equals("0"));
             shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, id.equals("0")
                     ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT);
+            shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+            shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                    StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(1920, 1080)).build());
             try {
                 shadowOf(manager).addCamera(id, characteristics);
             } catch (IllegalArgumentException alreadyThere) {
@@ -104,29 +125,59 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(activity.getString(R.string.Next), activity.actionButton.getText().toString());
     }
 
+    /**
+     * The camera's part under Robolectric: a still capture writes a frame to each surface the
+     * request targets (its ImageReader), and the frame's one plane holds a JPEG.
+     */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class CapturingSession extends ShadowCameraCaptureSessionImpl {
+        @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            for (Surface target : ReflectionHelpers.<Collection<Surface>>callInstanceMethod(request, "getTargets")) {
+                target.unlockCanvasAndPost(target.lockCanvas(null));
+            }
+            return 1;
+        }
+    }
+
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class JpegFrame extends ShadowImageReader.ShadowSurfaceImage {
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            return new Image.Plane[]{new Image.Plane() {
+                public int getRowStride() { return 0; }
+                public int getPixelStride() { return 0; }
+                public ByteBuffer getBuffer() { return ByteBuffer.wrap(jpeg.toByteArray()); }
+            }};
+        }
+    }
+
     @Test
-    public void deviceConditionPhotosAreUploadedOnPass() throws Exception {
+    @Config(shadows = {CapturingSession.class, JpegFrame.class})
+    public void deviceConditionPhotosAreUploadedOnPass() {
+        cameras();
         MainActivity activity = openHub(false, 90);
+        // the screen also asks for storage before it opens a camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
-        // the photos the front ("1") and back ("0") cameras left, as ImageSetTask stores them
-        Field cameras = CameraCaptureFragment.class.getDeclaredField("cameraList");
-        cameras.setAccessible(true);
-        List<CameraPojo> taken = (List<CameraPojo>) cameras.get(shown(activity));
-        File[] files = {new File(activity.getCacheDir(), "front.png"), new File(activity.getCacheDir(), "back.png")};
+        // the texture the preview draws on, which Robolectric's views do not make
+        ((TextureView) activity.findViewById(R.id.texture)).setSurfaceTexture(new SurfaceTexture(0));
+        // the shutter on the front ("1") and then the back ("0") camera; after the last the photos show
         for (int i = 0; i < 2; i++) {
-            Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(files[i])) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            taken.get(i).setImage(photo);
-            taken.get(i).setFilePath(files[i]);
+            activity.findViewById(R.id.camera_previewImage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.texture).getVisibility());
+        File photos = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Cellde");
         activity.findViewById(R.id.btnCamPass).performClick();
         String udi = AppPrefs.getInstance(app).getString(app, ParamKey.UDI.name(), "");
-        waitFor("the upload", () -> !files[0].exists());
-        assertEquals(Arrays.asList("0_front.png", "1_back.png"), server.capturedImages(udi));
-        assertFalse(files[1].exists());
+        waitFor("the upload", () -> photos.list().length == 0);
+        List<String> uploaded = server.capturedImages(udi);
+        assertEquals(2, uploaded.size());
+        assertTrue(uploaded.get(0).startsWith("0_") && uploaded.get(1).startsWith("1_") && uploaded.get(1).endsWith(".jpg"));
         assertEquals(1, result(90));
     }
 
