@@ -187,6 +187,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * The header's back on MainActivity's screens (HeaderClickListener): the screen shown hears it
+     * (onHeaderBack) and is left.
+     */
+    protected View.OnClickListener headerBackListener() {
+        return new HeaderClickListener(this);
+    }
+
+    /**
      * The status helper of a test screen: while test testId runs (done false) the window keeps the
      * screen on; when it is done the flag is cleared. Each callback hears the header's action label
      * for that state (Skip while running, Next when done). fragment is the screen that reports, or

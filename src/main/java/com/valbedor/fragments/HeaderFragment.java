@@ -16,6 +16,7 @@ import app.config.Constants;
 import app.config.ParamKey;
 import app.language.data.repository.StringResolver;
 
+import com.valbedor.activities.MainActivity;
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
@@ -98,8 +99,9 @@ public class HeaderFragment extends BaseFragment {
         progressView = rootView.findViewById(R.id.headerProgress);
         contentView = rootView.findViewById(R.id.headerActions);
         summaryView = titleView;
-        // Back goes through the host activity, which decides by the fragment it shows.
-        backButton.setOnClickListener((View v) -> {
+        // Back on MainActivity leaves the screen it shows; elsewhere it goes through the host
+        // activity, which decides by the fragment it shows.
+        backButton.setOnClickListener(getActivity() instanceof MainActivity ? headerBackListener() : (View v) -> {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.AudioFragment;
 import com.valbedor.fragments.CameraCaptureFragment;
+import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.CameraTestFragment;
 import com.valbedor.utils.AppPrefs;
 
@@ -179,6 +180,22 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(2, uploaded.size());
         assertTrue(uploaded.get(0).startsWith("0_") && uploaded.get(1).startsWith("1_") && uploaded.get(1).endsWith(".jpg"));
         assertEquals(1, result(90));
+    }
+
+    @Test
+    public void headerBackShowsThePhotoScreensDescriptionThenLeaves() {
+        cameras();
+        MainActivity activity = openHub(false, 90);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
+        activity.findViewById(R.id.headerBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof CameraCaptureFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_desRL).getVisibility());
+        activity.findViewById(R.id.headerBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof ManualTestFragment);
     }
 
     @Test
