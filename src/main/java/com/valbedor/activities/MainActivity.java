@@ -277,6 +277,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
     /**
      * The header's action button with the given label (Skip or Next): a tap on Skip goes to the
      * test on screen, whose onRefresh records it as skipped; a tap on Next goes on to the next test.
+     * Each call enables it again (a skipped face test disables it, DisableButtonRunnable).
      */
     public void setSkipButton(int label, boolean visible) {
         HeaderFragment header = (HeaderFragment) findFragmentById(R.id.headerContainer);
@@ -286,6 +287,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
         actionButton = header.rightButton;
         actionLabel = label;
         header.rightButton.setText(label);
+        header.rightButton.setEnabled(true);
         header.rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         header.rightButton.setOnClickListener((View v) -> {
             Fragment fragment = findFragmentById(R.id.container);

@@ -23,7 +23,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         // Playback is stopped before the result is reported.
         this.fragment.stopPlayback();
         if (faceDetection)
-            fragment.testListener.onTestFinished(false, "FaceDetection", 64);
+            fragment.testController.onTriple(false, "FaceDetection", 64);
         else
             this.fragment.finishTest(false);
         Logger.debug("nextpressssss", "finishcallBackcalback");

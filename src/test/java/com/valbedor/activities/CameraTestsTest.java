@@ -1,8 +1,10 @@
 package com.valbedor.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -33,9 +35,11 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.TestHubTest.app;
@@ -93,12 +97,13 @@ public class CameraTestsTest extends StandInTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity activity = openHub(false, 64);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
         Camera.Face face = new Camera.Face();
         face.rect = new Rect(-200, -200, 200, 200);
-        // the front camera's face detection reports to the screen
+        // the front camera's face detection reports to the screen; the chime's end passes
         ((AudioFragment) shown(activity)).onFaceDetection(new Camera.Face[]{face}, null);
         waitFor("the result", () -> result(64) == 1);
         assertEquals(activity.getString(R.string.Next), activity.actionButton.getText().toString());
@@ -133,11 +138,25 @@ public class CameraTestsTest extends StandInTest {
     @Test
     public void faceDetectionFailsWhenNoFaceComesInTime() {
         backAndFrontCameras();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity activity = openHub(false, 64);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        // the prompt ends with no face found
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.timeoutMs + 1000));
         assertEquals(0, result(64));
+    }
+
+    @Test
+    public void faceDetectionIsSkippedWhenTheCameraIsRefused() {
+        MainActivity activity = openHub(false, 64);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the skip", () -> result(64) == -1);
     }
 
     static void backAndFrontCameras() {
