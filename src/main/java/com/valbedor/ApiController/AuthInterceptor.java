@@ -34,7 +34,7 @@ class AuthInterceptor implements Interceptor {
         );
         builder.header("DeviceType","android");
         // Falls back to the device model when no stored name exists.
-        builder.header("DeviceName", AppPrefs.getInstance(context).getStringOrDefault(context, "MMR_5", Build.MODEL));
+        builder.header("DeviceName", AppPrefs.getInstance(context).getString(context, "MMR_5", Build.MODEL));
         builder.header("TrackingID", AppPrefs.getInstance(context).getString(context, Constants.trackingIdKey, ""));
         // A non-empty productIds array wins; only its first element is sent, otherwise the stored
         // subscriber product id is used.

@@ -307,9 +307,6 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
         setSkipButton(label, visible);
     }
 
-    public void showActionButton(int label, boolean visible) {
-        setSkipButton(label, visible);
-    }
 
     public void updateHeader(int label, boolean visible) {
         setSkipButton(label, visible);

@@ -101,7 +101,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
             // A dummy IMEI is written only when MMR_1 is empty or "N/A", so a real value is never
             // overwritten; the IMEI is then marked as not valid.
             if (AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").length() == 0 || AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").equalsIgnoreCase("N/A")) {
-                AppPrefs.getInstance(activity).putSecureString(activity, "MMR_1", response.body().getData().getDummyIMEI());
+                AppPrefs.getInstance(activity).putString(activity, "MMR_1", response.body().getData().getDummyIMEI());
                 activity.prefsHelper.putBoolean(activity, Constants.isValidImeiKey, false);
             }
 

@@ -365,11 +365,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (AppPrefs.isNetworkAvailable(WelcomeActivity.this)) {
                 sendScanRequest();
-                prefsHelper.initSession(this);
+                prefsHelper.clearSession(this);
                 startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
                 sessionHelper = new StringResolver();
                 sessionHelper.reset();
-                prefsHelper.resetState(WelcomeActivity.this);
+                prefsHelper.clearData(WelcomeActivity.this);
                 Intent intent = new Intent(WelcomeActivity.this, CheckingDeviceActivity.class);
                 intent.putExtra("jsonArray", jsonArray);
                 startActivity(intent);

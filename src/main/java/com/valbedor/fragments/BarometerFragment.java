@@ -136,7 +136,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             if(Constants.skipChecks) {
                 handler.removeCallbacks(hideTask);
                 testPassed = true;
-                appPrefs.saveTestState(context, AppPrefs.getInstance(getActivity()).getFailedState());
+                appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getFailedState());
             }
             completeTest(activity, false);
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             if(model.getIsTestSuccess() == 1) {
                 mainActivity.setSkipButton(R.string.textSkip, false);
                 testPassed = true;
-                appPrefs.saveTestState(context, AppPrefs.getInstance(getActivity()).getPassedState());
+                appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
                 finishTest();
             }
         } catch (Exception e) {

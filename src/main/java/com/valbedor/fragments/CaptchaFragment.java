@@ -71,7 +71,7 @@ public class CaptchaFragment extends BaseFragment {
             String title = stringResolver.resolve(getString(R.string.tagcaptchtitle), getActivity());
             HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
             if (headerFragment != null) {
-                headerFragment.showHeader(true);
+                headerFragment.setHeaderVisible(true);
                 headerFragment.showMenuButton(false);
                 headerFragment.showHelpButton(false);
                 headerFragment.setTitle(title, this.getClass().getName());
@@ -99,8 +99,8 @@ public class CaptchaFragment extends BaseFragment {
                 appPrefs.clearSession(getActivity());
                 getActivity().startService(new Intent(getActivity(), OnClearFromRecentService.class));
                 stringResolver = new StringResolver();
-                stringResolver.load();
-                appPrefs.startSession(getActivity());
+                stringResolver.reset();
+                appPrefs.clearData(getActivity());
                 Intent intent = new Intent(getActivity(), CheckingDeviceActivity.class);
                 intent.putExtra("jsonArray", jsonArray);
                 startActivity(intent);

@@ -61,7 +61,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
      * receives them at construction.
      */
     private void setupViews() {
-        ((MainActivity) getActivity()).showActionButton(R.string.textSkip, true);
+        ((MainActivity) getActivity()).setSkipButton(R.string.textSkip, true);
         casingHelper = new TestHelper(casingUtils, context, getActivity());
 
         deviceCaseLayout = (LinearLayout) contentView.findViewById(R.id.layoutDeviceCase);
@@ -207,7 +207,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
                 // The boolean is the pass or fail outcome, sent with the display name and test id
                 // 53.
                 testRunner.onTriple(true, "Device Casing", 53);
-                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getPassStatus());
+                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getPassedText());
                 refreshCasingStatus();
                 break;
 
@@ -225,7 +225,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
 
     @Override
     public void update(Observable o, Object arg) {
-        ((MainActivity) getActivity()).showActionButton(R.string.textSkip, false);
+        ((MainActivity) getActivity()).setSkipButton(R.string.textSkip, false);
         AutomatedTestListModel automatedTestListModel = (AutomatedTestListModel) arg;
 
     }

@@ -66,7 +66,6 @@ public class DisplayTestFragment extends BaseFragment implements ActionCallback 
     }
 
     void startColorCycle() {
-        started = true;
         isBusy = true;
         colorDone = false;
         colorIndex = 0;

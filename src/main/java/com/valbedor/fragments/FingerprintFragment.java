@@ -220,7 +220,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
         succeeded = true;
 
         fingerIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.fingerprint), false, getActivity());
-        settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getSuccessMessage());
+        settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getPassedText());
         resetFingerprint();
     }
 
@@ -253,7 +253,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
                 succeeded = true;
 
                 fingerIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.fingerprint), false, getActivity());
-                settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getSuccessMessage());
+                settings.showMessage(context, com.valbedor.utils.AppPrefs.getInstance(getActivity()).getPassedText());
             }
             // The screen always advances after a reset, whether or not the scan passed.
             completeTest(activity, false);

@@ -59,7 +59,7 @@ class FrequencyDetectRunnable implements Runnable {
 
                     fragment.toneGenerator.recordResult(1, 93);
                     fragment.micBlocked = true;
-                    fragment.preferences.showMessage(fragment.context, com.valbedor.utils.AppPrefs.getInstance(fragment.getActivity()).getCompletedMessage());
+                    fragment.preferences.showMessage(fragment.context, com.valbedor.utils.AppPrefs.getInstance(fragment.getActivity()).getPassedText());
                     // Index 3 is the status slot this screen writes into.
                     fragment.testStatuses[3] = "completed";
                     JSONArray automatedTestArray = fragment.buildTestResults();

@@ -179,9 +179,6 @@ public class HeaderFragment extends BaseFragment {
         applyState();
     }
 
-    public void showHeader(boolean visible) {
-        setHeaderVisible(visible);
-    }
 
     public void setHeaderEnabled(boolean enabled) {
         setHeaderVisible(enabled);
@@ -201,13 +198,7 @@ public class HeaderFragment extends BaseFragment {
         applyState();
     }
 
-    public void setMenuButtonVisible(boolean visible) {
-        showMenuButton(visible);
-    }
 
-    public void setMenuVisible(boolean visible) {
-        showMenuButton(visible);
-    }
 
     /**
      * Lets the back and menu buttons work (true) or not (false), while a test must not be left.

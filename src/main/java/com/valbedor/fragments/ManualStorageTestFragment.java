@@ -257,7 +257,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             manualFailed = true;
             testStateStore.onIndexToggled(appUtils.manualTestIndex, true);
             mainActivity.setSkipVisible(R.string.textSkip, false);
-            appUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getDefaultMessage());
+            appUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
             finishWithFailure();
         } else if (testModel.getTest_id() == 198 && testModel.getIsTestSuccess() == 0) {
             manualFailed = true;

@@ -383,7 +383,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.midFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
         this.highFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
         this.sHighFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
-        preferences.showMessage(context, AppPrefs.getInstance(getActivity()).getSavedState());
+        preferences.showMessage(context, AppPrefs.getInstance(getActivity()).getFailedText());
         finishTest();
     }
 
@@ -437,7 +437,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 highFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_high_frequency), getActivity());
                 sHighFreqIcon.setColorByState(false, getResources().getDrawable(R.drawable.ic_s_high_frequency), getActivity());
                 this.mainActivity.setSkipButton(R.string.textSkip, false);
-                preferences.showMessage(context, AppPrefs.getInstance(this.getActivity()).getSavedState());
+                preferences.showMessage(context, AppPrefs.getInstance(this.getActivity()).getFailedText());
                 testStatuses[0] = "failure";
                 testStatuses[1] = "failure";
                 testStatuses[2] = "failure";

@@ -54,7 +54,7 @@ public class NoPriceFragment extends BaseFragment {
             deviceModelText = rootView.findViewById(R.id.txtdevicemodel);
             // Device line format: the stored value, or Build.MODEL when none is stored, then ", ",
             // then the MMR_6 setting. Example: "Pixel 7, 128GB".
-            String devicename = AppPrefs.getInstance(getActivity()).getPref(getActivity(), Constants.lastDateTimeKey, Build.MODEL) + ", " + AppPrefs.getInstance(getActivity()).getSetting(getActivity(), ParamKey.MMR_6.name(), "");
+            String devicename = AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.lastDateTimeKey, Build.MODEL) + ", " + AppPrefs.getInstance(getActivity()).getString(getActivity(), ParamKey.MMR_6.name(), "");
             deviceModelText.setText(devicename);
             StringResolver sr = new StringResolver();
 

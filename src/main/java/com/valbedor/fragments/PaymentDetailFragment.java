@@ -159,7 +159,7 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case TEXT:
             case NUMBER:
-                isValid = AppPrefs.validateText(fieldView, field.getErrorDescription());
+                isValid = AppPrefs.validateNotEmpty(fieldView, field.getErrorDescription());
                 break;
             case IBANNO:
                 isValid = AppPrefs.validateIban(fieldView, field.getErrorDescription());
@@ -214,7 +214,7 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
         HeaderFragment fragment = (HeaderFragment) findFragment(R.id.headerContainer);
         if (fragment != null) {
             fragment.setBackButtonVisible(true);
-            fragment.setMenuButtonVisible(false);
+            fragment.showMenuButton(false);
             fragment.setLogoVisible(false);
             fragment.setTitle(title, PaymentDetailFragment.class.getName());
         }
@@ -383,7 +383,7 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
         } else if(serialNo!=null && !serialNo.isEmpty()){
             tagGift = stringProvider.translate(getString(R.string.tagCreditForDevice), getActivity())+serialNo;
         } else{
-            tagGift = stringProvider.translate(getString(R.string.tagCreditForDevice), getActivity())+ AppPrefs.getInstance(getActivity()).getParamString(getActivity(), ParamKey.MMR_5.name(), "");
+            tagGift = stringProvider.translate(getString(R.string.tagCreditForDevice), getActivity())+ AppPrefs.getInstance(getActivity()).getString(getActivity(), ParamKey.MMR_5.name(), "");
         }
 
         String tagNotes = stringProvider.translate(getString(R.string.tagvalidation_enterNote), getActivity());

@@ -127,7 +127,7 @@ public class ShippingMethodFragment extends BaseFragment implements app.callback
             String title2 = stringResolver.resolve(getString(R.string.tagshippinmethods), getActivity());
             HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
             if (headerFragment != null) {
-                headerFragment.showHeader(true);
+                headerFragment.setHeaderVisible(true);
                 headerFragment.showMenuButton(false);
                 headerFragment.showHelpButton(false);
                 if (shippingOptions != null && shippingOptions.size() > 0) {
@@ -311,8 +311,8 @@ public class ShippingMethodFragment extends BaseFragment implements app.callback
                     offerData.getMcheckInformationID(), price, serialNo, IMEI, IsManualIMEI,
                     offerData.getFailTestId(), offerData.getPassTestId(), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.userIdLabel, ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.storeIdKey, ""),
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.enterprisePartnerIdKey, ""), offerData.getSKUID(), offerData.getCatalogPartnerPricingID(),
-                    AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.locationIdKey, ""), multiParts, appPrefs.getSavedString(getActivity(), "MMR_4", ""), appPrefs.getString(getActivity(), Constants.marketNameKey, Build.MODEL),
-                    appPrefs.getSavedString(getActivity(), "MMR_6", ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.devicePriceKey,""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.tradeInValidityDaysKey,""),
+                    AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.locationIdKey, ""), multiParts, appPrefs.getString(getActivity(), "MMR_4", ""), appPrefs.getString(getActivity(), Constants.marketNameKey, Build.MODEL),
+                    appPrefs.getString(getActivity(), "MMR_6", ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.devicePriceKey,""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.tradeInValidityDaysKey,""),
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.quoteExpireDaysKey,""),declaration,AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.storeTypeKey,""),
                     paymentMode, referenceCode, customNote, accountNumber, sortCode, bankName, AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.currencySymbolKey,""),
                     stateCode, payEmail, payName, payAddress, payMobile, recycle, selectedMethod.getLogisticChoiceKey(), selectedMethod.getLogisticChoiceID()),

@@ -244,7 +244,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         startButton.setOnClickListener(new StartTestClickListener2(this));
         try {
             StringResolver resolver = new StringResolver();
-            AutomatedTestListModel testModel = resolver.getTestModel(71);
+            AutomatedTestListModel testModel = resolver.getTest(71);
             JSONArray statusArray = buildStatusArray();
             sendTestStatus("start-test", 71, "inprogress", "Speaker and Mic", testModel.getTestDes(), appPrefs.getString(getActivity(), Constants.androidIdKey, ""), 
                 MainActivity.sessionId, Constants.manual2Key, statusArray);
@@ -346,7 +346,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         finishTestWithFailure();
     }
     public void reportSpeakerResult() {
-        appPrefs.setTestResult(context, "Speaker and Mic", -1);
+        appPrefs.putInt(context, "Speaker and Mic", -1);
         JSONArray statusArray = buildStatusArray();
         // The final status is read from the "MMR_71" key, not from testStatuses.
         sendTestStatus(SocketEvents.endTestEvent, 71, readStatus("MMR_71"), "Speaker and Mic", "", appPrefs.getString(getActivity(), Constants.androidIdKey, ""), 

@@ -175,7 +175,7 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
             if (headerFrag != null) {
                 headerFrag.setBackVisible(true);
                 headerFrag.setSkipVisible(false);
-                headerFrag.setMenuVisible(false);
+                headerFrag.showMenuButton(false);
                 headerFrag.setTitle(title, getClass().getName());
             }
         } catch (Exception e) {

@@ -68,7 +68,7 @@ class TabChangeListener implements ViewPager.OnPageChangeListener {
                 owner.tabManager.saveCurrentScreen(owner.secondTab, currentFragmentName);
                 // Chat shows on page 1 unless the CHAT_SHOW_ONLINE preference is set to something
                 // other than "true".
-                boolean isChatEnabled = Boolean.parseBoolean(AppPrefs.getInstance(owner.getActivity()).getPref(owner.getActivity(), String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "true"));
+                boolean isChatEnabled = Boolean.parseBoolean(AppPrefs.getInstance(owner.getActivity()).getString(owner.getActivity(), String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "true"));
                 owner.mainActivity.setChatVisible(isChatEnabled);
 
                 headerFragment.setHeaderVisible(true);

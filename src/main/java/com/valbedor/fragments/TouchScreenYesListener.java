@@ -17,7 +17,7 @@ class TouchScreenYesListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Records the touch screen test 23 as failed.
     TestController.getInstance(owner.owner.fragment.getActivity()).onTriple(false, "TouchScreen", 23);
-    owner.owner.prefs.showMessage(owner.owner.fragment.context, AppPrefs.getInstance(owner.owner.fragment.getActivity()).getDefaultValue());
+    owner.owner.prefs.showMessage(owner.owner.fragment.context, AppPrefs.getInstance(owner.owner.fragment.getActivity()).getFailedText());
     owner.owner.fragment.touchPassed = true;
     owner.owner.fragment.callback.onIndexToggled(AppPrefs.SCREEN_INDEX, true);
     // Stops pending handler work before closing the dialog so no delayed step runs after the

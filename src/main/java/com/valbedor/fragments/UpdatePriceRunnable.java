@@ -26,7 +26,7 @@ class UpdatePriceRunnable implements Runnable {
                     parent.owner.fragment.offerPriceObject.getQuotedPrice());
         } else {
 
-            parent.owner.fragment.discountedPrice = AppPrefs.getInstance(parent.owner.fragment.getActivity()).applyDiscount((parent.owner.fragment.paymentTypes.get(position)).getExtraPriseValue(), Float.parseFloat(parent.owner.fragment.offerPriceObject.getQuotedPrice()));
+            parent.owner.fragment.discountedPrice = AppPrefs.getInstance(parent.owner.fragment.getActivity()).applyExtraPrice((parent.owner.fragment.paymentTypes.get(position)).getExtraPriseValue(), Float.parseFloat(parent.owner.fragment.offerPriceObject.getQuotedPrice()));
 
             // Formats to three decimals and then drops the last character, so 12.3456 becomes
             // "12.346" and shows as "12.34", a truncation of the rounded value.

@@ -87,7 +87,7 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
 
             // No usable IMEI stored yet: store the dummy one from the server
             if (AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").length() == 0 || AppPrefs.getInstance(host.getActivity()).getDeviceString(host.getActivity(), "MMR_1", "").equalsIgnoreCase("N/A")) {
-                AppPrefs.getInstance(host.getActivity()).putDeviceString(host.getActivity(), "MMR_1", jsonElementResponse.body().getData().getDummyIMEI());
+                AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "MMR_1", jsonElementResponse.body().getData().getDummyIMEI());
                 host.prefs.putBoolean(host.getActivity(), Constants.isValidImeiKey, false);
             }
 

@@ -139,29 +139,14 @@ public class AppPrefs {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public String getPref(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
-    public String getSetting(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
     public String getParam(Context context, String key, String defaultValue) {
         return getString(context, key, defaultValue);
     }
 
-    public String getParamString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
-    public String getSavedString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
-    public String getStringOrDefault(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
     public String getDeviceString(Context context, String key, String defaultValue) {
         return getString(context, key, defaultValue);
@@ -179,13 +164,7 @@ public class AppPrefs {
         putString(context, key, value);
     }
 
-    public void putDeviceString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
 
-    public void putSecureString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
 
     public void put(Context context, String key, boolean value) {
         putBoolean(context, key, value);
@@ -199,9 +178,6 @@ public class AppPrefs {
         putBoolean(context, key, value);
     }
 
-    public void setTestResult(Context context, String key, int result) {
-        putInt(context, key, result);
-    }
 
     /**
      * True when the store holds an entry under this fragment tag.
@@ -228,37 +204,16 @@ public class AppPrefs {
         return "Test skipped";
     }
 
-    public String getPassedState() {
-        return getPassedText();
-    }
 
-    public String getPassStatus() {
-        return getPassedText();
-    }
 
-    public String getPassValue() {
-        return getPassedText();
-    }
 
-    public String getPassedValue() {
-        return getPassedText();
-    }
 
     public String getValue() {
         return getPassedText();
     }
 
-    public String getDefaultMessage() {
-        return getPassedText();
-    }
 
-    public String getCompletedMessage() {
-        return getPassedText();
-    }
 
-    public String getSuccessMessage() {
-        return getPassedText();
-    }
 
     public String getCurrentState() {
         return getPassedText();
@@ -272,21 +227,9 @@ public class AppPrefs {
         return getFailedText();
     }
 
-    public String getFailValue() {
-        return getFailedText();
-    }
 
-    public String getFailedValue() {
-        return getFailedText();
-    }
 
-    public String getSavedState() {
-        return getFailedText();
-    }
 
-    public String getDefaultValue() {
-        return getFailedText();
-    }
 
     public void showMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -319,9 +262,6 @@ public class AppPrefs {
         showMessage(context, message);
     }
 
-    public void saveTestState(Context context, String message) {
-        showMessage(context, message);
-    }
 
     public void saveTestStatus(Context context, String message) {
         showMessage(context, message);
@@ -398,9 +338,6 @@ public class AppPrefs {
         putBoolean(activity, Constants.killApplicationKey, false);
     }
 
-    public void initSession(Activity activity) {
-        clearSession(activity);
-    }
 
     /**
      * Removes the stored results (MMR_id) of every test listed in Constants.
@@ -415,13 +352,7 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public void startSession(Activity activity) {
-        clearData(activity);
-    }
 
-    public void resetState(Activity activity) {
-        clearData(activity);
-    }
 
     /**
      * Clears the test results and starts again from WelcomeActivity in a new task.
@@ -584,9 +515,6 @@ public class AppPrefs {
         return price + extraPrice;
     }
 
-    public float applyDiscount(float extraPrice, float price) {
-        return applyExtraPrice(extraPrice, price);
-    }
 
     // Each check sets message as the field's error when it fails and clears the error otherwise.
 
@@ -596,9 +524,6 @@ public class AppPrefs {
         return valid;
     }
 
-    public static boolean validateText(EditText field, String message) {
-        return validateNotEmpty(field, message);
-    }
 
     public static boolean validateEmail(EditText field, String message) {
         boolean valid = Patterns.EMAIL_ADDRESS.matcher(field.getText().toString().trim()).matches();

@@ -114,9 +114,6 @@ public class StringResolver {
         }
     }
 
-    public void load() {
-        reset();
-    }
 
     /**
      * Stores the test, replacing the one registered under the same test id.
@@ -159,9 +156,6 @@ public class StringResolver {
         }
     }
 
-    public AutomatedTestListModel getTestModel(int testId) {
-        return getTest(testId);
-    }
 
     /**
      * Stores the result and returns a detached copy of the updated row, or null when there is no

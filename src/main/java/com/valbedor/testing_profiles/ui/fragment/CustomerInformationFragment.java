@@ -220,7 +220,7 @@ public class CustomerInformationFragment extends BaseFragment {
         valid(txtConfirmEmail);
         String name = stringResolver.resolve(getString(R.string.tagenterValidName), context);
         String address = stringResolver.resolve(getString(R.string.tagvalidation_validAddress), context);
-        if (!AppPrefs.validateText(txtFirstName, name) || !AppPrefs.validateText(txtLastName, name)
+        if (!AppPrefs.validateNotEmpty(txtFirstName, name) || !AppPrefs.validateNotEmpty(txtLastName, name)
                 || !AppPrefs.validateNotEmpty(txtContactNo, stringResolver.resolve(getString(R.string.tagvalidation_ContactNumber), context))
                 || !AppPrefs.validateNotEmpty(txtAddressOne, address) || !AppPrefs.validateNotEmpty(txtCity, address)
                 || !AppPrefs.validateNotEmpty(txtPostCode, address)) {
