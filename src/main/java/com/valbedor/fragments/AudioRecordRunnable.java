@@ -36,8 +36,7 @@ class AudioRecordRunnable implements Runnable {
                     owner.audioRecord.read(buffer, 0, buffer.length) > 0) {
                 owner.processAudio(buffer);
             }
-            owner.audioRecord.stop();
-            owner.audioRecord.release();
+            // The recorder is stopped and released by the fragment's stopRecording.
         } catch (Exception e) {
             e.printStackTrace();
         }
