@@ -50,7 +50,7 @@ public class TestController extends Observable implements TripleCallback, Messag
 
     /**
      * The context, prefs and listener are replaced on every call, but the instance and repository
-     * are built only once; TestActions gets the newest context too.
+     * are built only once; TestActions gets the newest context that is not null.
      */
     public static TestController getInstance(Context ctxt, Object... objects) {
         context = ctxt;
@@ -69,7 +69,9 @@ public class TestController extends Observable implements TripleCallback, Messag
         }
 
         prefs = AppPrefs.getInstance(context);
-        testActions.context = ctxt.getApplicationContext();
+        if (ctxt != null) {
+            testActions.context = ctxt.getApplicationContext();
+        }
 
         return ourInstance;
     }

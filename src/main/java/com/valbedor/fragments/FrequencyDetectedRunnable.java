@@ -24,6 +24,11 @@ class FrequencyDetectedRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A read that ends after the screen is left posts once more; the screen gone, it counts no
+        // more.
+        if (!owner.isAdded()) {
+            return;
+        }
         // Each band is a narrow open interval below its tone. Example: 495 Hz counts for the low
         // band, while 501 Hz does not.
         if (!owner.toneFourDone && frequency > 490 && frequency < 501) {

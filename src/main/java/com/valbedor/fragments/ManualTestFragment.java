@@ -137,12 +137,15 @@ public class ManualTestFragment extends BaseFragment {
         firstTabView.setOnClickListener((View v) -> viewPager.setCurrentItem(0));
         secondTabView.setOnClickListener((View v) -> viewPager.setCurrentItem(1));
 
-        // The pages live as long as the hub, whose view is built again when a test screen closes.
-        if (automateFragment == null) {
+        // The pages live as long as the hub, whose view is built again when a test screen closes;
+        // the view built again shows the page shown before.
+        boolean firstBuild = automateFragment == null;
+        if (firstBuild) {
             automateFragment = new ProfileTestFragment();
             manualFragment = new TestingProfileFragment();
+        } else {
+            currentItem = viewPager.getCurrentItem();
         }
-        autoTestCallback = automateFragment;
         viewPager = rootView.findViewById(R.id.testPager);
         pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), Arrays.asList(automateFragment, manualFragment));
         viewPager.setAdapter(pagerAdapter);
@@ -154,8 +157,11 @@ public class ManualTestFragment extends BaseFragment {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         backStackListener = new BackStackListener(this, fragmentManager);
         fragmentManager.addOnBackStackChangedListener(backStackListener);
-        // The first page gets the same header, chat and automatic start as a page the user picks.
+        // The first page gets the same header, chat and automatic start as a page the user picks;
+        // a view built again behind a closed test gets its header and chat, not another run.
+        autoTestCallback = firstBuild ? automateFragment : null;
         tabChangeListener.onPageSelected(currentItem);
+        autoTestCallback = automateFragment;
         return rootView;
     }
 

@@ -2,6 +2,8 @@ package com.valbedor.fragments;
 
 import android.view.View;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.activities.MainActivity;
 import com.valbedor_demo_v3.R;
 
@@ -17,7 +19,7 @@ class NfcStartClickListener implements View.OnClickListener {
     // A start tap is ignored while the fragment's dialog is showing.
     if (!owner.isDialogShowing()) {
       owner.nfcStartButton.setVisibility(View.GONE);
-      owner.nfcDescView.setText(owner.getString(R.string.tagnafce));
+      owner.nfcDescView.setText(new StringResolver().resolve(owner.getString(R.string.tagnafce), owner.getActivity()));
       owner.mainActivity = (MainActivity) owner.getActivity();
       // The static flag is set before the test starts so the activity can see the test is active;
       // onPause and onStop clear it.

@@ -14,6 +14,7 @@ import app.chat.BaseFragment;
 import app.callback.ActionCallback;
 import app.callback.IndexToggleCallback;
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 import com.valbedor.activities.MainActivity;
 import com.valbedor.customViews.IconView;
@@ -88,14 +89,14 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 			if (nfcAdapter != null && nfcAdapter.isEnabled() && !manualFailed) {
 
 				nfcStartButton.setVisibility(View.VISIBLE);
-				nfcDescView.setText(getString(R.string.tagnafcenable));
+				nfcDescView.setText(new StringResolver().resolve(getString(R.string.tagnafcenable), getActivity()));
 			} else {
 				// A device with no adapter falls through both branches and keeps the current
 				// texts.
 				if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
 
 					nfcStartButton.setVisibility(View.GONE);
-					nfcDescView.setText(getString(R.string.tagnafcdisable));
+					nfcDescView.setText(new StringResolver().resolve(getString(R.string.tagnafcdisable), getActivity()));
 				}
 			}
 		} catch (Exception e) {

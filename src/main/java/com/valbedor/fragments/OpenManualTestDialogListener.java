@@ -1,6 +1,7 @@
 package com.valbedor.fragments;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 import app.callback.IndexToggleCallback;
 import app.config.ScreenId;
@@ -19,8 +20,12 @@ class OpenManualTestDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The host activity must implement IndexToggleCallback or this cast throws.
-        host.replaceFragment(R.id.container, new ManualTestFragment(
-                        (IndexToggleCallback) host.getActivity()),
+        ManualTestFragment manualTests = new ManualTestFragment((IndexToggleCallback) host.getActivity());
+        Bundle page = new Bundle();
+        // Page 1: the manual tests.
+        page.putInt("Position", 1);
+        manualTests.setArguments(page);
+        host.replaceFragment(R.id.container, manualTests,
                 ScreenId.MANUAL_TEST_FRAGMENT.name(), false);
     }
 }

@@ -101,9 +101,12 @@ public class AppPrefs {
 
     /**
      * The instance is rebuilt when the application context changes, so a new application never
-     * reads through a stale one.
+     * reads through a stale one; a null context (a screen already left) keeps the instance.
      */
     public static synchronized AppPrefs getInstance(Context context) {
+        if (context == null) {
+            return instance;
+        }
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             instance = new AppPrefs(appContext);

@@ -214,16 +214,32 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(0, result(64));
     }
 
-    @Test
-    public void faceDetectionIsSkippedWhenTheCameraIsRefused() {
+    /**
+     * Face detection with the camera refused for good: the dialog offering skip or the manual list.
+     */
+    static MainActivity refuseFaceDetectionsCamera() {
         MainActivity activity = openHub(false, 64);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the face detection test", () -> shown(activity) instanceof AudioFragment);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        return activity;
+    }
+
+    @Test
+    public void faceDetectionIsSkippedWhenTheCameraIsRefused() {
+        refuseFaceDetectionsCamera();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the skip", () -> result(64) == -1);
+    }
+
+    @Test
+    public void refusedFaceDetectionOffersTheManualList() {
+        MainActivity activity = refuseFaceDetectionsCamera();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ManualTestFragment) shown(activity)).viewPager.getCurrentItem());
     }
 
     static void backAndFrontCameras() {

@@ -19,6 +19,9 @@ import com.valbedor.fragments.NfcTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor_demo_v3.R;
 
+import app.language.data.model.TranslationEntry;
+import app.language.data.repository.StringResolver;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -52,7 +55,12 @@ public class ManualChecksTest extends StandInTest {
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the NFC test", () -> shown(activity) instanceof NfcTestFragment);
 
+        TranslationEntry prompt = new TranslationEntry();
+        prompt.setKey("tagnafce");
+        prompt.setValue("Hold an NFC tag to the back of the device");
+        new StringResolver().save(prompt);
         activity.findViewById(R.id.start_BT).performClick();
+        assertEquals("Hold an NFC tag to the back of the device", text(activity, R.id.nfc_desc));
         ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity));
         assertEquals(activity, adapter.getEnabledActivity());
         PendingIntent dispatch = adapter.getIntent();

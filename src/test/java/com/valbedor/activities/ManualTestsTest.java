@@ -199,9 +199,12 @@ public class ManualTestsTest extends StandInTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         MainActivity activity = openTest(59);
-        activity.findViewById(R.id.startacc_BT).performClick();
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        // The screen is drawn with its description before Start hides it.
+        screen.draw(canvas);
+        activity.findViewById(R.id.startacc_BT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         // Top left, then tilted right to the top right corner, then down to the bottom.
         for (float[] tilt : new float[][]{{100, -100, 0}, {-500, 0, 0}, {0, 500, 0}}) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilt).build());

@@ -2,8 +2,10 @@ package com.valbedor.activities;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.valbedor.StandInTest;
+import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.MicSpeakerFragment;
 import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.SummaryFragment;
@@ -48,6 +50,27 @@ public class MicSpeakerTest extends StandInTest {
      * Opens test testId from the manual list, taps Start and lets the tones play to the summary.
      */
     static MainActivity runTones(int testId, Class<?> screen, boolean micHears) throws Exception {
+        MainActivity activity = startTones(testId, screen, micHears);
+        waitFor("the summary", () -> {
+            tonePlays();
+            return shown(activity) instanceof SummaryFragment;
+        });
+        return activity;
+    }
+
+    /**
+     * Whether a tone plays; on a device a prepared player reports it even after a synchronous
+     * prepare().
+     */
+    static boolean tonePlays() {
+        MediaPlayer current = player;
+        if (current != null && shadowOf(current).getState() == ShadowMediaPlayer.State.PREPARED) {
+            shadowOf(current).invokePreparedListener();
+        }
+        return current != null && shadowOf(current).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    static MainActivity startTones(int testId, Class<?> screen, boolean micHears) throws Exception {
         Map<DataSource, byte[]> tones = new HashMap<>();
         for (int id = 2131689474; id <= 2131689477; id++) {
             tones.put(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + id)), pcm(id));
@@ -79,14 +102,6 @@ public class MicSpeakerTest extends StandInTest {
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the mic test", () -> screen.isInstance(shown(activity)));
         activity.findViewById(R.id.start).performClick();
-        waitFor("the summary", () -> {
-            // On a device a prepared player reports it even after a synchronous prepare().
-            MediaPlayer current = player;
-            if (current != null && shadowOf(current).getState() == ShadowMediaPlayer.State.PREPARED) {
-                shadowOf(current).invokePreparedListener();
-            }
-            return shown(activity) instanceof SummaryFragment;
-        });
         return activity;
     }
 
@@ -123,5 +138,18 @@ public class MicSpeakerTest extends StandInTest {
     public void speakerMicFailsWhenNoToneIsHeard() throws Exception {
         runTones(71, SpeakerMicTestFragment.class, false);
         assertEquals(0, result(71));
+    }
+
+    @Test
+    public void headerBackWhileTheTonesPlayLeavesTheSpeakerTest() throws Exception {
+        MainActivity activity = startTones(71, SpeakerMicTestFragment.class, true);
+        SpeakerMicTestFragment test = (SpeakerMicTestFragment) shown(activity);
+        waitFor("a tone", MicSpeakerTest::tonePlays);
+        activity.findViewById(R.id.headerBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The recording thread's last read ends after the screen is gone.
+        test.processAudio(java.util.Arrays.copyOf(pcm(2131689475), 8192));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ManualTestFragment.class, shown(activity).getClass());
     }
 }

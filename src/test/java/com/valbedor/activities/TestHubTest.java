@@ -227,10 +227,27 @@ public class TestHubTest extends StandInTest {
         waitFor("the power test", () -> testOnScreen(activity, 43) != null);
         activity.actionButton.performClick();
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        // The user reads the summary for a while: no automated run starts again behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Fragment manualSummary = shown(activity);
+        assertEquals("Manual", manualSummary.getArguments().getString("test_type"));
         assertEquals("2", text(activity, R.id.totaltestTV));
         assertEquals("0", text(activity, R.id.passedtestTV));
-        activity.findViewById(R.id.retestBT).performClick();
+        manualSummary.getView().findViewById(R.id.retestBT).performClick();
         waitFor("the earphone test again", () -> testOnScreen(activity, 17) != null);
+    }
+
+    @Test
+    public void leavingATestJustAfterItsResultEndsNothing() {
+        MainActivity activity = openHub(false, 17, 43);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the earphone test", () -> testOnScreen(activity, 17) != null);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.headerBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, result(17));
+        assertEquals(ManualTestFragment.class, shown(activity).getClass());
     }
 
     @Test
