@@ -28,6 +28,8 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Hosts the checking flow fragments in R.id.container, with a chat bottom sheet and a drawer that
@@ -141,7 +143,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Both request codes go to the fragment in the container, and only when it is a
+            // Both form request codes go to the fragment in the container, and only when it is a
             // CustomerInformationFragment.
             switch (requestCode) {
                 case 1001:
@@ -158,6 +160,16 @@ public class CheckingDeviceActivity extends BaseChatActivity {
                     if (fragmentRecieptInformation instanceof CustomerInformationFragment) {
                         CustomerInformationFragment frag = ((CustomerInformationFragment) fragmentRecieptInformation);
                         frag.onActivityResult(requestCode, resultCode, data);
+                    }
+                    break;
+                case IntentIntegrator.REQUEST_CODE:
+                    // Scan again after a failed check: the scanned store is checked anew, as from
+                    // LandingActivity.
+                    IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                    if (scan != null && scan.getContents() != null) {
+                        AppPrefs.getInstance(this).putString(this, "QrCodeID", scan.getContents());
+                        startActivity(new Intent(this, CheckingDeviceActivity.class));
+                        finish();
                     }
                     break;
             }

@@ -67,6 +67,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The drawer this fragment fills, which a picked row closes.
+        fragmentContainerView = getActivity().findViewById(R.id.navigation);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valbedor.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.LandingFragment;
 import com.valbedor.fragments.NotTradableFragment;
@@ -113,10 +118,17 @@ public class DeviceCheckTest extends StandInTest {
     }
 
     @Test
-    public void unknownStoreGoesBackToScanning() {
+    public void unknownStoreGoesBackToScanningWhereAScannedStoreIsChecked() {
         welcomeFlowPrefs("77", "6");
         CheckingDeviceActivity activity = startCheck();
         waitFor("the landing screen", () -> shown(activity) instanceof LandingFragment);
         assertEquals("", AppPrefs.getInstance(activity).getString(activity, Constants.storeIdKey, "x"));
+
+        LandingActivityTest.scan(activity, Activity.RESULT_OK,
+                CaptureManager.resultIntent(new BarcodeResult(new Result("21", null, null, BarcodeFormat.QR_CODE), null), null));
+        Intent check = waitForStarted(CheckingDeviceActivity.class);
+        assertTrue(activity.isFinishing());
+        Robolectric.buildActivity(CheckingDeviceActivity.class, check).setup();
+        assertEquals("21", waitForStarted(MainActivity.class).getStringExtra(Constants.qrCodeResultKey));
     }
 }

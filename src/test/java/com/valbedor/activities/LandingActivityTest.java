@@ -68,7 +68,7 @@ public class LandingActivityTest extends StandInTest {
     }
 
     /** Scan → the capture screen, which returns the given result the way zxing's CaptureManager does. */
-    private static void scan(LandingActivity landing, int resultCode, Intent result) {
+    static void scan(Activity landing, int resultCode, Intent result) {
         landing.findViewById(R.id.scan).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(landing).getNextStartedActivityForResult();
         assertEquals(IntentIntegrator.REQUEST_CODE, capture.requestCode);

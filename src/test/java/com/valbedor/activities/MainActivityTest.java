@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -12,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbedor.StandInTest;
@@ -101,7 +106,10 @@ public class MainActivityTest extends StandInTest {
         main.findViewById(R.id.valueBT).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         RequestAllPermissionsActivity activity = Robolectric.buildActivity(RequestAllPermissionsActivity.class, request).setup().get();
-        activity.findViewById(R.id.rqstBtn).performClick();
+        View grant = activity.findViewById(R.id.rqstBtn);
+        Rect onScreen = new Rect();
+        assertTrue(grant.getGlobalVisibleRect(onScreen) && onScreen.height() == grant.getHeight());
+        grant.performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
         results[Arrays.asList(asked).indexOf(Manifest.permission.CAMERA)] = PackageManager.PERMISSION_DENIED;
@@ -173,9 +181,18 @@ public class MainActivityTest extends StandInTest {
         MainActivity activity = startMain();
         waitFor("the first screen", () -> shown(activity) instanceof NoPriceFragment);
         ListView drawer = activity.findViewById(R.id.list);
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
         drawer.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof ManualTestFragment);
+        // The drawer slides shut as the screen is drawn.
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor("the drawer to close", () -> {
+            screen.draw(canvas);
+            return !drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
 
         AppPrefs.getInstance(activity).putInt(activity, "MMR_32", 1);
         drawer.performItemClick(null, 4, 4);

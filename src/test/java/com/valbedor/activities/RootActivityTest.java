@@ -1,6 +1,7 @@
 package com.valbedor.activities;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.valbedor_demo_v3.R;
 
@@ -20,6 +21,8 @@ public class RootActivityTest {
     public void headerHidesBackAndFinishEndsTask() {
         RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.headerBack).getVisibility());
+        // Shown before any language's translations are stored.
+        assertEquals("This device is rooted", ((TextView) activity.findViewById(R.id.headerTitle)).getText().toString());
         activity.findViewById(R.id.txt_finish).performClick();
         assertTrue(activity.isFinishing());
     }

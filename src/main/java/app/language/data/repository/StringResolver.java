@@ -49,8 +49,9 @@ public class StringResolver {
     private static final int[][] LINKED_TESTS = {{56, 36, 35}};
 
     /**
-     * The stored translation for the key; the key itself when none is stored or it is empty. The
-     * context is not needed for the lookup and may be null.
+     * The stored translation for the key; when none is stored or it is empty, the app's own text
+     * for the key if the context is given and the app has one, else the key itself. The context
+     * may be null.
      */
     public String resolve(String key, Context context) {
         Realm realm = Realm.getDefaultInstance();
@@ -61,6 +62,14 @@ public class StringResolver {
             }
         } finally {
             realm.close();
+        }
+        // Screens shown before a language's translations are stored (the root screen) show the
+        // app's own text for the key, a string named default_<key>, where it has one.
+        if (context != null) {
+            int id = context.getResources().getIdentifier("default_" + key, "string", context.getPackageName());
+            if (id != 0) {
+                return context.getString(id);
+            }
         }
         return key;
     }
