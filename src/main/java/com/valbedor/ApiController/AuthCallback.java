@@ -51,11 +51,12 @@ class AuthCallback implements Callback {
             // Re-serializes the body to JSON so any response type can be read as CheckSuccess.
             String json = gson.toJson(response.body());
             CheckSuccess checkSuccess = new CheckSuccess();
-            checkSuccess = gson.fromJson(json, CheckSuccess.class);
+            // An error response has no body: it keeps the defaults (no token, no success).
+            if (response.body() != null) {
+                checkSuccess = gson.fromJson(json, CheckSuccess.class);
+            }
             str = checkSuccess.getAccess_token();
-            // A null access token throws here and is only printed, so no listener method is
-            // called.
-            if (!str.isEmpty()) {
+            if (str != null && !str.isEmpty()) {
                 listener.onSuccess(response);
             } else {
                 // Without a token, only an explicit failure flag counts as an error; otherwise it

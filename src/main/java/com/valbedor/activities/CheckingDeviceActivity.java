@@ -133,8 +133,8 @@ public class CheckingDeviceActivity extends BaseChatActivity {
 
     public void setTitleAndLockDrawer(String title) {
         if (titleText != null) {
-            titleText.setText(title);
             setupToolbar();
+            titleText.setText(title);
             drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
@@ -205,11 +205,6 @@ public class CheckingDeviceActivity extends BaseChatActivity {
             // BaseBackFragment.
             if (fragment instanceof BaseBackFragment) {
                 BaseBackFragment frag = ((BaseBackFragment) fragment);
-                frag.handleBack();
-            }
-            // A receipt fragment gets handleBack twice: here and again in the else-if chain below.
-            if (fragment instanceof RecieptInformationScreenFragment) {
-                RecieptInformationScreenFragment frag = ((RecieptInformationScreenFragment) fragment);
                 frag.handleBack();
             }
             if (fragment instanceof TradeInEstimateFragment) {

@@ -184,8 +184,11 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
 
                 showFragment(R.id.container, new LandingFragment(), "Landing", false);
 
-                // Marks the first drawer item as checked to match the dashboard that is now shown.
-                drawerNavigation.getMenu().getItem(0).setChecked(true);
+                // Marks the first drawer item, where the drawer has one, as checked to match the
+                // dashboard that is now shown.
+                if (navigation.getMenu().size() > 0) {
+                    navigation.getMenu().getItem(0).setChecked(true);
+                }
             }
         }
     }

@@ -176,7 +176,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
 
             @Override
             public void onError(Response<SocketDataSync> response) {
-                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, response.body() != null ? response.body().getMessage() : context.getString(R.string.api_error_toast), Toast.LENGTH_LONG).show();
                 appPrefs.putString(context, Constants.devicePriceKey, "");
                 showFirstScreen();
             }

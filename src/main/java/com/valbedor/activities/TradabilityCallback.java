@@ -38,7 +38,7 @@ class TradabilityCallback implements ResponseListener<Response<SocketDataSync>> 
 
     @Override
     public void onError(Response<SocketDataSync> response) {
-        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, response.body() != null ? response.body().getMessage() : activity.getString(R.string.api_error_toast), Toast.LENGTH_LONG).show();
     }
 
     @Override

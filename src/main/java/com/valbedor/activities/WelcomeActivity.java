@@ -200,8 +200,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * If the phone-state permission is denied, the scan flow still restarts; startScanFlow checks
-     * the permission again and asks for it once more.
+     * BasePermissionActivity calls this when no required permission was denied: with the phone
+     * state granted, the scan flow goes on. A required denial opens its rationale or settings
+     * dialog instead.
      */
     @Override
     protected void onPermissionsDenied(int requestCode) {

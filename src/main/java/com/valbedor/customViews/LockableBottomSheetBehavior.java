@@ -32,7 +32,9 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         return false;
     }
 
+    @Override
     public void setDraggable(boolean z) {
+        super.setDraggable(z);
         this.draggable = z;
     }
 }

@@ -115,7 +115,7 @@ public class MultitouchView extends View {
                 break;
             }
             case 3: {
-                this.points.remove(pointerId);
+                this.points.clear();
                 break;
             }
             case 0:

@@ -21,11 +21,13 @@ import com.valbedor.StandInTest;
 import com.valbedor.fragments.LandingFragment;
 import com.valbedor.fragments.NotTradableFragment;
 import com.valbedor.fragments.TradeInEstimateFragment;
+import com.valbedor.utils.ApiConfig;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
 import app.config.Constants;
 import app.config.ParamKey;
+import app.language.data.repository.StringResolver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,5 +134,27 @@ public class DeviceCheckTest extends StandInTest {
         assertTrue(activity.isFinishing());
         Robolectric.buildActivity(CheckingDeviceActivity.class, check).setup();
         assertEquals("21", waitForStarted(MainActivity.class).getStringExtra(Constants.qrCodeResultKey));
+    }
+
+    /**
+     * A check that can't reach the server goes back to the landing screen under the title that
+     * the failure gives it.
+     */
+    @Test
+    public void unreachableServerLeavesTheLandingScreenWithItsTitle() throws Exception {
+        welcomeFlowPrefs("9", "6");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = "http://127.0.0.1:" + closedPort + "/";
+        try {
+            CheckingDeviceActivity activity = startCheck();
+            waitFor("the landing screen", () -> shown(activity) instanceof LandingFragment);
+            assertEquals(new StringResolver().resolve(activity.getString(R.string.tagDASHBOARD), activity),
+                    ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        } finally {
+            ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = server.url();
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbedor.StandInTest;
+import com.sun.net.httpserver.HttpServer;
+import com.valbedor.utils.ApiConfig;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
@@ -14,6 +16,8 @@ import app.language.data.repository.StringResolver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -40,5 +44,27 @@ public class SelectLanguageActivityTest extends StandInTest {
         assertEquals(languageId, AppPrefs.getInstance(activity).getInt(activity, Constants.languageIdKey, -1));
         String welcome = activity.getString(R.string.tagwelcome);
         assertNotEquals(welcome, new StringResolver().resolve(welcome, activity));
+    }
+
+    /**
+     * An HTTP error with no body closes the language list's progress and says so.
+     */
+    @Test
+    public void errorResponseClosesTheProgressWithAMessage() throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = "http://127.0.0.1:" + down.getAddress().getPort() + "/";
+        try {
+            SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+            waitFor("the progress to close", () -> !activity.progressDialog.isShowing());
+            assertEquals(activity.getString(R.string.NoInternet), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiConfig.primaryBaseUrl = ApiConfig.secondaryBaseUrl = server.url();
+            down.stop(0);
+        }
     }
 }

@@ -15,7 +15,7 @@ class EmitCallback implements io.socket.client.Ack {
     }
 
     /**
-     * Catches exceptions thrown by the listener, but the logging below still runs outside the try.
+     * Catches exceptions thrown by the listener; the acknowledgement is logged after it.
      */
     @Override
     public void call(Object... args) {
@@ -38,8 +38,8 @@ class EmitCallback implements io.socket.client.Ack {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Throws if the server replied with no arguments or with a null first argument.
-        Logger.debug(manager.logTag, "===EMIT====" + args[0].toString());
+        // The server may acknowledge with no arguments.
+        Logger.debug(manager.logTag, "===EMIT====" + (args.length > 0 ? args[0] : null));
 
     }
 }

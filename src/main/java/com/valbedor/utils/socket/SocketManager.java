@@ -201,9 +201,8 @@ public class SocketManager {
      * Method used to close the current socket connection and set instance to null value
      */
     public void close() {
-        // Does nothing unless the socket is connected, so a socket that is not connected is never
-        // released and the instance is kept.
-        if (this.socket != null && socket.connected()) {
+        // A socket that is disconnected or reconnecting is closed too, so it stops reconnecting.
+        if (this.socket != null) {
             unregisterListeners();
             socket.close();
             this.socket.disconnect();
