@@ -68,7 +68,7 @@ class FrequencyDetectedRunnable implements Runnable {
                 owner.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
                         owner.appPrefs.getString(owner.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, results);
-                if (owner.firstRun) owner.finishTestWithFailure();
+                if (owner.firstRun) owner.completeTest(owner.mainActivity, false);
             }
         }
     }
