@@ -273,7 +273,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         HeaderFragment headerFragment = (HeaderFragment) this.findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             if (this.micBlocked) {
-                this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
+                if (this.listener != null) {
+                    this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
+                }
                 if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
                     this.finishTest();
                 }

@@ -292,7 +292,9 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         // button is enabled.
         if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
             if (testFinished) {
-                this.listener.onIndexToggled(AppPrefs.pendingIndex, true);
+                if (this.listener != null) {
+                    this.listener.onIndexToggled(AppPrefs.pendingIndex, true);
+                }
                 if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     finishTestWithFailure();
                 }
