@@ -27,7 +27,7 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
                 fragment.testStatuses[1] = "completed";
                 JSONArray jSONArray = fragment.buildTestResults();
 
-                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", fragment.preferences.getString(fragment.getActivity(), Constants.androidIdKey, ""),
+                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", fragment.preferences.getString(fragment.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, jSONArray);
             }
             fragment.mediaPlayer.start();

@@ -26,7 +26,7 @@ class PromptOnePreparedListener implements MediaPlayer.OnPreparedListener {
             if (fragment.toneTwoDone) {
                 fragment.testStatuses[2] = "completed";
                 JSONArray results = fragment.buildStatusArray();
-                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "",
+                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
                         fragment.appPrefs.getString(fragment.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, results);
             }

@@ -34,7 +34,7 @@ class PromptThreePreparedListener implements MediaPlayer.OnPreparedListener {
                 if (micSpeakerFragment.micPassed) {
                     micSpeakerFragment.testStatuses[0] = "completed";
                     JSONArray results = micSpeakerFragment.buildTestResults();
-                    micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "",
+                    micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
                             micSpeakerFragment.preferences.getString(micSpeakerFragment.getActivity(), Constants.androidIdKey, ""),
                             MainActivity.sessionId, Constants.manual2Key, results);
                 }
@@ -43,7 +43,7 @@ class PromptThreePreparedListener implements MediaPlayer.OnPreparedListener {
                 if (speakerMicFragment.recordingActive) {
                     speakerMicFragment.testStatuses[0] = "completed";
                     JSONArray results = speakerMicFragment.buildStatusArray();
-                    speakerMicFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "",
+                    speakerMicFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "",
                             speakerMicFragment.appPrefs.getString(speakerMicFragment.getActivity(), Constants.androidIdKey, ""),
                             MainActivity.sessionId, Constants.manual2Key, results);
                 }

@@ -30,7 +30,7 @@ class SpeakerMicPreparedListener implements MediaPlayer.OnPreparedListener {
                 fragment.testStatuses[1] = "completed";
                 JSONArray jsonarray = fragment.buildStatusArray();
 
-                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure",
+                fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed",
                         "Speaker and Mic", "", fragment.appPrefs.getString(fragment.getActivity(), Constants.androidIdKey, ""),
                         MainActivity.sessionId, Constants.manual2Key, jsonarray);
 

@@ -23,13 +23,13 @@ class SpeakerTestPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         try {
             if (this.fragment.midPassed) {
-                // When the mid step passed, slot 2 is marked "completed", but the event sent below
-                // still carries the "failure" status string.
+                // When the mid step passed, slot 2 is marked "completed" and the event sent below
+                // carries the "completed" status string.
                 this.fragment.testStatuses[2] = "completed";
                 JSONArray testResults = this.fragment.buildTestResults();
                 String string = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
                 MicSpeakerFragment micSpeakerFragment = this.fragment;
-                micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+                micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
             }
             // Playback starts whether or not a result was sent. Any exception is only printed, so
             // in that case the clip may not play.
