@@ -38,7 +38,7 @@ class SpeakerCompletionListener implements MediaPlayer.OnCompletionListener
             owner.sendTestStatus(SocketEvents.endTestEvent,
                     71, "failure",
                     "Speaker and Mic", "", owner.appPrefs.
-                            getString(owner.getActivity(), Constants.storeTypeKey, ""),
+                            getString(owner.getActivity(), Constants.androidIdKey, ""),
                     MainActivity.sessionId, Constants.manual2Key, array);
         }
         // Moves the test on to step 4, whether or not the failure above was sent.
