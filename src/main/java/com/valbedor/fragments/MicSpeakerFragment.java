@@ -139,9 +139,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.sHighFreqIcon = this.rootView.findViewById(R.id.shighfimg);
         setFrequencyLabels();
         this.startButton = this.rootView.findViewById(R.id.start);
-        // Test tones are played at full media volume
+        // Test tones are played at full voice-call volume, the stream of every player here
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        am.setStreamVolume(3, am.getStreamMaxVolume(3), 0);
+        am.setStreamVolume(0, am.getStreamMaxVolume(0), 0);
         this.startButton.setOnClickListener(new StartButtonClickListener(this));
     }
 
