@@ -540,6 +540,12 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void stopRecording() {
         if (recordThread != null) {
             recordThread.interrupt();
+            // The thread's last read ends and its recorder is set before the recorder is released.
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             recordThread = null;
             if (audioRecord != null) {
                 audioRecord.stop();

@@ -501,6 +501,12 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
     public void stopRecording() {
         if (recordingThread != null) {
             recordingThread.interrupt();
+            // The thread's last read ends and its recorder is set before the recorder is released.
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             recordingThread = null;
             if (audioRecord != null) {
                 audioRecord.stop();
