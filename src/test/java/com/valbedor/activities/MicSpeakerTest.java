@@ -4,13 +4,19 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.MicSpeakerFragment;
 import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.SummaryFragment;
+import com.valbedor.utils.AppPrefs;
+import com.valbedor.utils.socket.SocketManager;
 import com.valbedor_demo_v3.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -21,8 +27,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+
+import app.config.Constants;
+import app.config.ScreenId;
+import io.socket.client.IO;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.TestHubTest.app;
@@ -45,6 +60,17 @@ public class MicSpeakerTest extends StandInTest {
     }
 
     static volatile MediaPlayer player;
+
+    /** The end-test events that the test screen sends to the desktop. */
+    static final List<JSONObject> ended = new ArrayList<>();
+
+    static List<String> endedStatuses() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        for (JSONObject event : ended) {
+            statuses.add(event.getString("TestStatus"));
+        }
+        return statuses;
+    }
 
     /**
      * Opens test testId from the manual list, taps Start and lets the tones play to the summary.
@@ -101,6 +127,16 @@ public class MicSpeakerTest extends StandInTest {
         MainActivity activity = openHub(false, testId);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the mic test", () -> screen.isInstance(shown(activity)));
+        ended.clear();
+        ((ManualTestFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenId.MANUAL_TEST_FRAGMENT.name())).socketManager =
+                new SocketManager(new SocketManager.SocketOptionsBuilder(server.url(), new IO.Options())) {
+                    @Override
+                    public void emitEvent(String eventName, JSONObject object) {
+                        if (eventName.equals("end-test")) {
+                            ended.add(object);
+                        }
+                    }
+                };
         activity.findViewById(R.id.start).performClick();
         return activity;
     }
@@ -120,6 +156,8 @@ public class MicSpeakerTest extends StandInTest {
     public void receiverMicPassesWhenEachToneIsHeard() throws Exception {
         runTones(93, MicSpeakerFragment.class, true);
         assertEquals(1, result(93));
+        // Each band heard is reported as completed, the last with the test.
+        assertEquals(Collections.singleton("completed"), new HashSet<>(endedStatuses()));
     }
 
     @Test
@@ -132,12 +170,46 @@ public class MicSpeakerTest extends StandInTest {
     public void speakerMicPassesWhenEachToneIsHeard() throws Exception {
         runTones(71, SpeakerMicTestFragment.class, true);
         assertEquals(1, result(71));
+        assertEquals(Collections.singleton("completed"), new HashSet<>(endedStatuses()));
+    }
+
+    @Test
+    public void speakerMicPassStandsWithSkipChecksOn() throws Exception {
+        Constants.skipChecks = true;
+        try {
+            runTones(71, SpeakerMicTestFragment.class, true);
+        } finally {
+            Constants.skipChecks = false;
+        }
+        assertEquals(1, result(71));
+        assertEquals(1, result(30));
     }
 
     @Test
     public void speakerMicFailsWhenNoToneIsHeard() throws Exception {
+        AppPrefs.getInstance(app).putString(app, Constants.androidIdKey, "device-71");
         runTones(71, SpeakerMicTestFragment.class, false);
         assertEquals(0, result(71));
+        // Each band missed is reported under the device's id.
+        assertEquals(Arrays.asList("failure", "failure", "failure"), endedStatuses());
+        for (JSONObject event : ended) {
+            assertEquals("device-71", event.getString("UniqueID"));
+        }
+    }
+
+    @Test
+    public void micTestsSkippedAndResumedBeforeMovingOnFail() throws Exception {
+        for (Class<?> screen : Arrays.asList(SpeakerMicTestFragment.class, MicSpeakerFragment.class)) {
+            int testId = screen == MicSpeakerFragment.class ? 93 : 71;
+            MainActivity activity = startTones(testId, screen, false);
+            Fragment test = shown(activity);
+            activity.findViewById(R.id.headerSkip).performClick();
+            // The app is left and opened again within the second before the next test.
+            activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(test, Lifecycle.State.STARTED).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(test, Lifecycle.State.RESUMED).commitNow();
+            waitFor("the summary", () -> shown(activity) instanceof SummaryFragment);
+            assertEquals(0, result(testId));
+        }
     }
 
     @Test
