@@ -518,6 +518,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             // buffer and the byte array that each read fills.
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+            // A recorder that could not be set up (microphone refused) cannot start.
+            if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                return;
+            }
 
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
@@ -548,7 +552,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             }
             recordThread = null;
             if (audioRecord != null) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
             if(uiHandler != null)

@@ -509,7 +509,9 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
             }
             recordingThread = null;
             if (audioRecord != null) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
             if (uiHandler != null) {
