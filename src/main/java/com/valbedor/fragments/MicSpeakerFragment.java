@@ -139,9 +139,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.sHighFreqIcon = this.rootView.findViewById(R.id.shighfimg);
         setFrequencyLabels();
         this.startButton = this.rootView.findViewById(R.id.start);
-        // Test tones are played at full media volume
+        // Test tones are played at full voice-call volume, the stream of every player here
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        am.setStreamVolume(3, am.getStreamMaxVolume(3), 0);
+        am.setStreamVolume(0, am.getStreamMaxVolume(0), 0);
         this.startButton.setOnClickListener(new StartButtonClickListener(this));
     }
 
@@ -273,7 +273,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         HeaderFragment headerFragment = (HeaderFragment) this.findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             if (this.micBlocked) {
-                this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
+                if (this.listener != null) {
+                    this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
+                }
                 if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
                     this.finishTest();
                 }
@@ -516,6 +518,10 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             // buffer and the byte array that each read fills.
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+            // A recorder that could not be set up (microphone refused) cannot start.
+            if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                return;
+            }
 
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
@@ -538,9 +544,17 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void stopRecording() {
         if (recordThread != null) {
             recordThread.interrupt();
+            // The thread's last read ends and its recorder is set before the recorder is released.
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             recordThread = null;
             if (audioRecord != null) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
             if(uiHandler != null)

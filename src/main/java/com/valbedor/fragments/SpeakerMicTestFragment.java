@@ -292,7 +292,9 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         // button is enabled.
         if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
             if (testFinished) {
-                this.listener.onIndexToggled(AppPrefs.pendingIndex, true);
+                if (this.listener != null) {
+                    this.listener.onIndexToggled(AppPrefs.pendingIndex, true);
+                }
                 if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     finishTestWithFailure();
                 }
@@ -499,9 +501,17 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
     public void stopRecording() {
         if (recordingThread != null) {
             recordingThread.interrupt();
+            // The thread's last read ends and its recorder is set before the recorder is released.
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             recordingThread = null;
             if (audioRecord != null) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
             if (uiHandler != null) {
