@@ -105,6 +105,10 @@ public class CaptchaFragment extends BaseFragment {
                 intent.putExtra("jsonArray", jsonArray);
                 startActivity(intent);
             }
+            else
+            {
+                verifyButton.setEnabled(true);
+            }
 
 
         } catch (Exception e) {

@@ -172,10 +172,10 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             if(activity!=null) {
                 activity.title.setText(getResources().getString(R.string.app_name_a));
                 activity.drawerLayout.setDrawerLockMode(1);
-                // The LandingActivity branch always ends by throwing a NullPointerException after
-                // updating the title and drawer.
-                activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
-                throw null;
+                // LandingActivity sets up no drawer toggle.
+                if (activity.drawerToggle != null) {
+                    activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
+                }
             }
         }
     }

@@ -3,8 +3,10 @@ package com.valbedor.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.CaptchaFragment;
 import com.valbedor.fragments.LandingFragment;
+import com.valbedor.fragments.NotTradableFragment;
 import com.valbedor.fragments.VerifyFragment;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
@@ -96,6 +99,27 @@ public class LandingActivityTest extends StandInTest {
         assertTrue(shown(welcome) instanceof CaptchaFragment);
         assertTrue(verify.isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineVerifyInDeviceCheckModeCanBeTappedAgain() {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(RuntimeEnvironment.getApplication(), "QrCodeID", "9");
+        WelcomeActivity welcome = captchaScreen(120000);
+        shadowOf((ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Button verify = welcome.findViewById(R.id.verify);
+        verify.performClick();
+        waitFor("the siteverify answer", () -> ShadowLog.getLogsForTag("response retro").size() == 2);
+        assertEquals("ddtrue", ShadowLog.getLogsForTag("response retro").get(1).msg);
+        assertTrue(verify.isEnabled());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void notTradableScreenShowsOnLanding() {
+        LandingActivity landing = landing();
+        landing.getSupportFragmentManager().beginTransaction().replace(R.id.container, new NotTradableFragment()).commitNow();
+        assertTrue(shown(landing) instanceof NotTradableFragment);
+        assertEquals(landing.getString(R.string.app_name_a), landing.title.getText().toString());
     }
 
     @Test
