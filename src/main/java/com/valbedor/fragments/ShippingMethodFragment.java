@@ -184,7 +184,7 @@ public class ShippingMethodFragment extends BaseFragment implements app.callback
 
         }
         shippingRecycler = (RecyclerView) view.findViewById(R.id.shippingRv);
-        if (shippingOptions == null) {
+        if (shippingMethods == null) {
             loadShippingMethods();
         } else {
             setupRecyclerView();

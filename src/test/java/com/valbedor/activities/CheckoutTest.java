@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -221,6 +222,20 @@ public class CheckoutTest extends StandInTest {
         payEmail.setText("jane@example.com");
         click(activity, R.id.submit);
         assertTrue(shown(activity) instanceof ShippingMethodFragment);
+    }
+
+    @Test
+    public void shippingChoicesAreFetchedWhenNoneWereHandedOn() {
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 4");
+        MainActivity activity = MainActivityTest.startMain();
+        waitFor("the price screen", () -> shown(activity) instanceof TradeInEstimateFragment);
+        ShippingMethodFragment shipping = new ShippingMethodFragment();
+        shipping.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, shipping).commitNow();
+        RecyclerView choices = activity.findViewById(R.id.shippingRv);
+        waitFor("the shipping choices", () -> choices.getAdapter() != null);
+        assertEquals(2, choices.getAdapter().getItemCount());
     }
 
     @Test
