@@ -92,6 +92,10 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
     @Override
     public void onFailure(Throwable t) {
         StringResolver resolver = new StringResolver();
+        // Once the fragment has detached there is no activity to show anything in.
+        if (host.getActivity() == null) {
+            return;
+        }
 
         Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
         CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());

@@ -43,10 +43,12 @@ class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener
             fragment.progressDialog.dismiss();
             fragment.progressDialog = null;
         }
-        Toast.makeText(fragment.getActivity(),
-                stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
-        if (t instanceof UnknownHostException) {
-            Toast.makeText(fragment.getActivity(), stringResolver.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(),
+                    stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            if (t instanceof UnknownHostException) {
+                Toast.makeText(fragment.getActivity(), stringResolver.resolve(fragment.getString(R.string.tagNoInternet), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            }
         }
 
     }

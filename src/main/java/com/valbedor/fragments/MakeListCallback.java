@@ -35,9 +35,8 @@ import retrofit2.Response;
 
            if(owner.getActivity()!=null)
             Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagapi_error_toast),owner.getActivity()), Toast.LENGTH_LONG).show();
-            // The no-internet toast appears in addition to the generic error toast, and has no
-            // activity null check.
-            if(t instanceof UnknownHostException){
+            // The no-internet toast appears in addition to the generic error toast.
+            if(t instanceof UnknownHostException && owner.getActivity()!=null){
                 Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagNoInternet),owner.getActivity()) , Toast.LENGTH_LONG).show();
             }
         }

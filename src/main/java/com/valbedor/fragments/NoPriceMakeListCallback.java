@@ -36,8 +36,8 @@ class NoPriceMakeListCallback implements ResponseListener<Response<SocketDataSyn
             if(owner.getActivity()!=null)
                 Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagapi_error_toast),owner.getActivity()), Toast.LENGTH_LONG).show();
             // An unknown-host failure shows a second, no-internet toast after the generic error
-            // toast. That call has no activity null check.
-            if(t instanceof UnknownHostException){
+            // toast.
+            if(t instanceof UnknownHostException && owner.getActivity()!=null){
                 Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagNoInternet),owner.getActivity()) , Toast.LENGTH_LONG).show();
             }
         }

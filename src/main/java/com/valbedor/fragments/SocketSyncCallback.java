@@ -31,12 +31,11 @@ class SocketSyncCallback implements ResponseListener<Response<SocketDataSync>> {
     @Override
     public void onFailure(Throwable t) {
         StringResolver res = new StringResolver();
-        // The first toast is guarded, but the no-internet toast and the prefs write use
-        // getActivity() without a null check.
+        // The toasts need the activity, which is gone once the fragment has detached.
         if (owner.getActivity() != null) {
             Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagapi_error_toast), owner.getActivity()), Toast.LENGTH_LONG).show();
         }
-        if (t instanceof UnknownHostException)
+        if (t instanceof UnknownHostException && owner.getActivity() != null)
             Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagNoInternet), owner.getActivity()), Toast.LENGTH_LONG).show();
         owner.dismissProgress();
         owner.logError("save_deviceinfo_api_exception", (t.getMessage()));
@@ -48,7 +47,9 @@ class SocketSyncCallback implements ResponseListener<Response<SocketDataSync>> {
     @Override
     public void onError(Response<SocketDataSync> responsentity) {
         StringResolver res = new StringResolver();
-        Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagapi_error_toast), owner.getActivity()), Toast.LENGTH_LONG).show();
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagapi_error_toast), owner.getActivity()), Toast.LENGTH_LONG).show();
+        }
         owner.dismissProgress();
     }
 
