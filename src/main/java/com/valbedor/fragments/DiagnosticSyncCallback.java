@@ -51,7 +51,7 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
     @Override
     public void onSuccess(Response<DiagonsticSyncModel> responsentity) {
         try {
-            // A null body throws here and is caught below, leaving the progress dialog shown.
+            // A null body throws here and is caught below, which reports it as an error.
             Logger.log("response m", responsentity.body().isSuccess() + "");
 
             if (responsentity.body().isSuccess()) {
@@ -84,6 +84,7 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
         } catch (Exception tx2) {
             Logger.log("response e", tx2.getMessage());
             tx2.printStackTrace();
+            onError(responsentity);
         }
 
 

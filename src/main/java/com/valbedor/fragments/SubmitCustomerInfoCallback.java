@@ -50,11 +50,10 @@ class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseL
     @Override
     public void onError(Response<SocketDataSync> response) {
         try {
-            // An error response may have no body; the catch then swallows the exception and the
-            // progress dialog stays up.
+            // An error response may have no body; the generic error text is shown then.
             SocketDataSync body = response.body();
             fragment.selectable = true;
-            Toast.makeText(fragment.getContext(), body.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), body != null ? body.getMessage() : fragment.stringResolver.resolve(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
             fragment.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();

@@ -168,7 +168,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
             e.printStackTrace();
             // Any exception from the result handling also clears the busy dialog, if one is still
             // set.
-            if (HeaderFragment.busyDialog.isShowing()) {
+            if (HeaderFragment.busyDialog != null && HeaderFragment.busyDialog.isShowing()) {
                 HeaderFragment.busyDialog.dismiss();
                 HeaderFragment.busyDialog = null;
             }
