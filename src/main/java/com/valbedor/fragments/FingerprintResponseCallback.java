@@ -48,12 +48,13 @@ class FingerprintResponseCallback implements com.valbedor.ApiController.Response
     @Override
     public void onError(Response<SocketDataSync> response) {
         try {
-            // The body may be null; the resulting exception is caught and the progress dialog then
-            // stays open.
+            // The body may be null; the resulting exception is caught and the progress dialog is
+            // dismissed there.
             SocketDataSync userList = response.body();
             Toast.makeText(fragment.getContext(), userList.getMessage(), Toast.LENGTH_LONG).show();
             fragment.dismissProgress();
         } catch (Exception e) {
+            fragment.dismissProgress();
             e.printStackTrace();
         }
     }

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -114,9 +115,8 @@ public class TradeInEstimateFragment extends BaseFragment {
         String price = res.resolve(getString(R.string.tagGetUpTo), getActivity()) +
                 " " + AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.currencySymbolKey, "") + " " + AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.devicePriceKey, "");
 
-        // Html.fromHtml is joined as plain text, so the superscript style is lost and a bare
-        // asterisk is appended.
-        devicePriceView.setText(price + Html.fromHtml("<sup>*</sup>"));
+        // The price is followed by a superscript asterisk.
+        devicePriceView.setText(TextUtils.concat(price, Html.fromHtml("<sup>*</sup>")));
 
 
         return view;
