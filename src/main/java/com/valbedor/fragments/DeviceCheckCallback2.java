@@ -36,9 +36,9 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
         AppPrefs.getInstance(host.getActivity()).putBoolean(host.getActivity(), Constants.isEncryptedKey, false);
 
         host.setVerified(false);
-        // The fragment may already be detached, so the activity can be null and the toast is
-        // skipped.
-        if (host.getActivity() != null) {
+        // The fragment may already be detached, so the activity can be null, and an error
+        // response may have no body; the toast is skipped then.
+        if (host.getActivity() != null && jsonElementResponse.body() != null) {
             Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
         // A null activity casts to null without error, so the null check below covers a detached
