@@ -36,9 +36,9 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
         AppPrefs.getInstance(host.getActivity()).putBoolean(host.getActivity(), Constants.isEncryptedKey, false);
 
         host.setVerified(false);
-        // The fragment may already be detached, so the activity can be null and the toast is
-        // skipped.
-        if (host.getActivity() != null) {
+        // The fragment may already be detached, so the activity can be null, and an error
+        // response may have no body; the toast is skipped then.
+        if (host.getActivity() != null && jsonElementResponse.body() != null) {
             Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
         // A null activity casts to null without error, so the null check below covers a detached
@@ -92,6 +92,10 @@ class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>>
     @Override
     public void onFailure(Throwable t) {
         StringResolver resolver = new StringResolver();
+        // Once the fragment has detached there is no activity to show anything in.
+        if (host.getActivity() == null) {
+            return;
+        }
 
         Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
         CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());
