@@ -37,7 +37,7 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
      */
     @Override
     public void onError(Response<SocketDataSync> jsonElementResponse) {
-        if (jsonElementResponse.body().getData() != null) {
+        if (jsonElementResponse.body() != null && jsonElementResponse.body().getData() != null) {
             onSuccess(jsonElementResponse);
             return;
         }
@@ -50,7 +50,8 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
 
         host.setVerified(false);
 
-        if (host.getActivity() != null) {
+        // An error response may have no body; the toast is skipped then.
+        if (host.getActivity() != null && jsonElementResponse.body() != null) {
             Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
         CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
