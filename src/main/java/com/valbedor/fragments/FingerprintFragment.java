@@ -70,6 +70,9 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             statusText = (TextView) rootView.findViewById(R.id.txt2);
 
             mainActivity = (MainActivity) getActivity();
+            // A fragment the system recreated through the no-argument constructor takes the
+            // callback from the activity, which is what BaseFragment.testScreen passes.
+            if (callback == null) callback = mainActivity;
             mainActivity.setActionButton(R.string.textSkip, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,17 +178,17 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
 
     @Override
     protected View createView(LayoutInflater p1, ViewGroup p2) {
-        // The view is inflated once and reused. This also ensures the observer is registered only
-        // once, however many times the view is created.
+        // The view is inflated once and reused. The observer is registered each time the view is
+        // created, as onDestroyView removes it; Observable keeps a single registration.
         if (rootView == null) {
             rootView = p1.inflate(R.layout.fragment_manual_fingerprint, null);
             settings = com.valbedor.utils.AppPrefs.getInstance(getActivity());
             context = getActivity();
             fingerprintHelper = TestController.getInstance(getActivity(), new Object[]{this});
-            fingerprintHelper.addObserver(this);
 
             initViews();
         }
+        fingerprintHelper.addObserver(this);
 
 
         return rootView;
@@ -199,8 +202,9 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
         if (errorCode == 9 || errorCode == 7) {
             try {
                 // The Handler binds to the looper of the calling thread, and a new one is made for
-                // each lockout.
-                retryHandler = new Handler();
+                // each lockout. As timeoutHandler, a result, the reset and onDestroyView drop the
+                // pending prompt.
+                timeoutHandler = retryHandler = new Handler();
                 getActivity().runOnUiThread(new FingerprintLockoutTask(this));
 
                 // The prompt returns after 30000 ms, which is 30 seconds.
@@ -272,7 +276,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             // A notification that is not an AutomatedTestListModel throws ClassCastException and
             // is caught below.
             AutomatedTestListModel tmpData = (AutomatedTestListModel) p2;
-            succeeded = true;
+            succeeded = tmpData.getIsTestSuccess() == 1;
 
             try {
                 if (timeoutHandler != null)

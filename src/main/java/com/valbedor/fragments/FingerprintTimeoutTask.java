@@ -23,7 +23,7 @@ class FingerprintTimeoutTask implements Runnable {
             // If there is no activity, the fragment manager stored earlier is used.
             fragment.currentFragment = fragment.fragmentManager.findFragmentById(R.id.container);
 
-            if (fragment.currentFragment instanceof FingerprintFragment) {
+            if (fragment.currentFragment == fragment) {
                 String instruction = fragment.textHelper.resolve(fragment.getString(R.string.tagplacefinger), fragment.getActivity());
                 fragment.statusText.setText(instruction);
                 try {

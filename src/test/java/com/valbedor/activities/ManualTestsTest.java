@@ -43,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.hub;
 import static com.valbedor.activities.TestHubTest.openHub;
 import static com.valbedor.activities.TestHubTest.result;
 import static com.valbedor.activities.TestHubTest.tapRow;
@@ -126,6 +127,39 @@ public class ManualTestsTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new StringResolver().resolve(activity.getString(R.string.tagnofingerconfigured), activity),
                 ((TextView) activity.findViewById(R.id.txt2)).getText().toString());
+    }
+
+    static ShadowFingerprintManager fingerprintReader(boolean detected) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(detected);
+        reader.setDefaultFingerprints(1);
+        return reader;
+    }
+
+    @Test
+    public void fingerprintFailureStaysAFailureWhenTheScreenResumes() {
+        // the reader is not found: the test reports a failure at once
+        fingerprintReader(false);
+        MainActivity activity = openTest(57);
+        hub.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(activity.getString(R.string.textSkip), activity.actionButton.getText().toString());
+        assertEquals(0, result(57));
+    }
+
+    @Test
+    public void fingerprintPassesAfterLeavingTheScreenAndComingBack() {
+        ShadowFingerprintManager reader = fingerprintReader(true);
+        MainActivity activity = openTest(57);
+        // the drawer's manual tests, then back to the fingerprint screen
+        activity.onNavigationDrawerItemSelected(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.authenticationSucceeds();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(57));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
@@ -82,13 +83,17 @@ public class TestHubTest extends StandInTest {
         List<Integer> ids = Arrays.asList(testIds);
         served.removeIf(test -> !ids.isEmpty() && !ids.contains(test.getTestID()));
         main.putExtra("jsonArray", served);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        hub = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = hub.get();
         Robolectric.buildIntentService(TestNameUpdateService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
         waitFor("the price screen", () -> shown(activity) instanceof TradeInEstimateFragment);
         activity.findViewById(R.id.valueBT).performClick();
         waitFor("the pages", () -> activity.findViewById(R.id.manualTestRv) != null);
         return activity;
     }
+
+    /** The controller of the hub openHub opened last: pauses, resumes or recreates it. */
+    static ActivityController<MainActivity> hub;
 
     static int result(int testId) {
         return new StringResolver().getTest(testId).getIsTestSuccess();
