@@ -71,11 +71,14 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      ************************************************************************************/
     private void initViews() {
         try {
-            // The observer is registered once, here, and removed in Q and S; initViews runs only
-            // while rootView is still null.
+            // The observer is registered here and again by createView each time the view is made,
+            // and removed in Q and S; initViews runs only while rootView is still null.
             testModel = TestController.getInstance(getActivity());
             testModel.addObserver(this);
             activity = (MainActivity) getActivity();
+            // A fragment the system recreated through the no-argument constructor takes the
+            // listener from the activity, which is what BaseFragment.testScreen passes.
+            if (listener == null) listener = activity;
             activity.setSkipButton(R.string.textSkip, true);
             scrollView = rootView.findViewById(R.id.specific_layout);
             descText = rootView.findViewById(R.id.desc);
@@ -212,6 +215,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
                 context = getActivity();
                 initViews();
             }
+            testModel.addObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
             // On failure null is returned, and rootView may have been left partly set up.

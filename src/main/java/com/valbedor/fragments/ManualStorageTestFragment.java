@@ -55,10 +55,13 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     private void initViews() {
         try {
             // Registers as observer here; onPause and onDestroyView both deregister, so updates
-            // stop once paused.
+            // stop once paused, and onResume registers again.
             testRunner = TestController.getInstance(getActivity());
             testRunner.addObserver(this);
             mainActivity = (MainActivity) getActivity();
+            // A fragment the system recreated through the no-argument constructor takes the
+            // callback from the activity, which is what BaseFragment.testScreen passes.
+            if (testStateStore == null) testStateStore = mainActivity;
             mainActivity.setSkipVisible(R.string.textSkip, true);
             scrollView = (ScrollView) rootView.findViewById(R.id.specific_layout);
             usedText = (TextView) rootView.findViewById(R.id.used);
@@ -168,6 +171,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     @Override
     public void onResume() {
         super.onResume();
+        testRunner.addObserver(this);
         updateTestState(context, false, 198, this);
         // A failure flagged while away is finished here on return.
         if (manualFailed) {

@@ -50,7 +50,8 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
     }
 
     /**
-     * The callback is required: onDestroyView and update call it without a null check.
+     * onDestroyView and update call the callback; a fragment the system recreated through the
+     * no-argument constructor takes it from the activity in initNfcViews.
      */
     public NfcTestFragment(IndexToggleCallback indexCallback) {
 		this.callback = indexCallback;
@@ -62,9 +63,12 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 	private void initNfcViews() {
 		try {
 			nfcTester = TestController.getInstance(getActivity());
-			// Registers for test results; onStart and onPause remove this observer again.
+			// Registers for test results; onStart and onPause remove this observer again, and
+			// onResume registers it again.
 			nfcTester.addObserver(this);
             mainActivity=(MainActivity) getActivity();
+			// What BaseFragment.testScreen passes as the callback.
+			if (callback == null) callback = mainActivity;
 			mainActivity.setSkipVisible(R.string.textSkip,true);
 			nfcIcon = (IconView) rootView.findViewById(R.id.imgViewNFC);
 			nfcDescView = (TextView) rootView.findViewById(R.id.nfc_desc);
@@ -134,6 +138,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 	@Override
 	public void onResume() {
 		try {
+			nfcTester.addObserver(this);
 			updateNfcState();
 		} catch (Exception e) {
 			e.printStackTrace();

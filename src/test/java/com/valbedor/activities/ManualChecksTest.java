@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valbedor.StandInTest;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.TestHubTest.app;
+import static com.valbedor.activities.TestHubTest.hub;
 import static com.valbedor.activities.TestHubTest.openHub;
 import static com.valbedor.activities.TestHubTest.result;
 import static com.valbedor.activities.TestHubTest.tapRow;
@@ -71,6 +74,21 @@ public class ManualChecksTest extends StandInTest {
         assertEquals(1, result(94));
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
         assertEquals("1", text(activity, R.id.passedtestTV));
+    }
+
+    @Test
+    public void nfcTestPassedKeepsItsStartButtonHiddenOnResume() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        MainActivity activity = openHub(false, 94);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the NFC test", () -> shown(activity) instanceof NfcTestFragment);
+        activity.findViewById(R.id.start_BT).performClick();
+        PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(activity)).getIntent();
+        activity.onNewIntent(new Intent(shadowOf(dispatch).getSavedIntent()).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
+        hub.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.start_BT).getVisibility());
     }
 
     @Test
@@ -117,5 +135,31 @@ public class ManualChecksTest extends StandInTest {
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
         assertEquals(1, result(198));
         assertEquals(String.valueOf(2 + memoryResult), text(activity, R.id.passedtestTV));
+    }
+
+    @Test
+    public void specificationTestEndsAfterLeavingTheScreenAndComingBack() {
+        MainActivity activity = openHub(false, 96);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the specification test", () -> shown(activity) instanceof ManualSpecificationTestFragment);
+        // the drawer's manual tests, then back to the specification screen
+        activity.onNavigationDrawerItemSelected(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.start_BT).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(96));
+    }
+
+    @Test
+    public void storageTestEndsAfterThePausedScreenResumes() {
+        MainActivity activity = openHub(false, 198);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the storage test", () -> shown(activity) instanceof ManualStorageTestFragment);
+        hub.pause().resume();
+        activity.findViewById(R.id.start_BT).performClick();
+        waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
+        assertEquals(1, result(198));
     }
 }
