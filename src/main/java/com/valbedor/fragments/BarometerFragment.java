@@ -49,8 +49,8 @@ public class BarometerFragment extends BaseFragment implements Observer {
 
     }
     /**
-     * When the system recreates this fragment through the no-argument constructor, listener stays
-     * null, and V uses it without a null check.
+     * When the system recreates this fragment through the no-argument constructor, initViews takes
+     * the listener from the activity, which is what BaseFragment.testScreen passes here.
      */
     @SuppressLint("ValidFragment")
     public BarometerFragment(IndexToggleCallback callback) {
@@ -59,6 +59,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
 
     private void initViews() {
         mainActivity = (MainActivity) getActivity();
+        if (listener == null) listener = mainActivity;
         mainActivity.setSkipButton(R.string.textSkip, true);
         gaugeHelper = new TestHelper(appPrefs,context,getActivity());
         barometerLayout = rootView.findViewById(R.id.barroLay);
@@ -112,10 +113,10 @@ public class BarometerFragment extends BaseFragment implements Observer {
             context = getActivity();
             initViews();
             testRunner = TestController.getInstance(getActivity());
-            // The observer is registered once, together with the first inflation, and removed in
-            // S.
-            testRunner.addObserver(this);
         }
+        // The observer is registered each time the view is made, as S removes it; the view
+        // itself is inflated once.
+        testRunner.addObserver(this);
         return rootView;
     }
 
@@ -127,8 +128,8 @@ public class BarometerFragment extends BaseFragment implements Observer {
         }
     }
     /**
-     * The state saved here is the failed state even though testPassed is set true, and it is saved
-     * only under skipChecks. completeTest always runs, and its exceptions are swallowed.
+     * The passed text is shown again here only under skipChecks. completeTest always runs, and
+     * its exceptions are only logged.
      */
     public void finishTest() {
         try {
@@ -136,10 +137,11 @@ public class BarometerFragment extends BaseFragment implements Observer {
             if(Constants.skipChecks) {
                 handler.removeCallbacks(hideTask);
                 testPassed = true;
-                appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getFailedState());
+                appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
             }
             completeTest(activity, false);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     @Override

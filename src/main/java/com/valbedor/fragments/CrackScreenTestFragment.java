@@ -56,6 +56,9 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 	 */
 	private void setupActivity() {
 			((MainActivity) getActivity()).setActionButton(R.string.textSkip,true);
+		// A fragment the system recreated through the no-argument constructor takes the callback
+		// from the activity, which is what BaseFragment.testScreen passes.
+		if (callback == null) callback = (MainActivity) getActivity();
 		helper = new TestHelper(resultHelper, context,getActivity());
 
 		deviceCaseLayout = (LinearLayout) rootView.findViewById(R.id.layoutDeviceCase);
@@ -94,8 +97,7 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 
 	/**
 	 * Reports the current outcome to the index callback each time this runs, but only while a
-	 * header fragment is present; callback must be non-null, which holds only when the
-	 * one-argument constructor was used.
+	 * header fragment is present.
 	 */
 	@Override
 	public void onResume() {

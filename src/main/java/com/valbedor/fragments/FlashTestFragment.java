@@ -29,7 +29,7 @@ import java.util.Observer;
 
 /**
  * The extra constructor receives a callback, which Android cannot restore when it recreates the
- * fragment; the no-arg one leaves resultRecorder null.
+ * fragment; after the no-arg one, setupViews takes resultRecorder from the activity.
  */
 @SuppressLint("ValidFragment")
 public class FlashTestFragment extends BaseFragment implements Observer, ActionCallback {
@@ -111,6 +111,8 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
             // The cast throws outside a MainActivity, which skips the rest of this setup and
             // leaves the views null.
             activity = (MainActivity) getActivity();
+            // What BaseFragment.testScreen passes as the callback.
+            if (resultRecorder == null) resultRecorder = activity;
             infoText = (TextView) rootView.findViewById(R.id.txta);
             String infoTxt = stringHelper.resolve(getString(R.string.tagFlashTest_description), getActivity());
             // The flags overload of Html.fromHtml exists only from API 24; older versions use the
@@ -142,8 +144,7 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
     public void onResume()
     {
         HeaderFragment frag = (HeaderFragment) findFragment(R.id.headerContainer);
-        // Reports done or pending through resultRecorder; that throws if the no-arg constructor
-        // was used.
+        // Reports done or pending through resultRecorder.
         if (frag != null) {
             if (flashDone)
             {

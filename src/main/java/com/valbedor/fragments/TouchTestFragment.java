@@ -54,6 +54,10 @@ public class TouchTestFragment extends BaseFragment implements ActionCallback {
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_touch_test, container, false);
         context = getActivity();
+        // A fragment the system recreated through the no-argument constructor takes the callback
+        // that the answer's listeners use from the activity, which is what BaseFragment.testScreen
+        // passes.
+        if (callback == null) callback = (MainActivity) getActivity();
         backgroundView = rootView.findViewById(R.id.touchBackground);
         controlsView = rootView.findViewById(R.id.touchControls);
         touchView = rootView.findViewById(R.id.touchGrid);
