@@ -45,8 +45,8 @@ class HeaderClickListener implements View.OnClickListener {
       } else if (owner.getActivity() != null) {
 
         FragmentTransaction ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-        // requireNonNull throws if the child container holds no fragment.
-        ft.remove(Objects.requireNonNull(owner.getChildFragmentManager().findFragmentById(R.id.container)));
+        // The screen shown in the container, which the check above found to be the display test.
+        ft.remove(Objects.requireNonNull(owner.getFragmentManager().findFragmentById(R.id.container)));
         ft.commit();
         // Runs the removal at once rather than on a later frame.
         owner.getActivity().getSupportFragmentManager().executePendingTransactions();
