@@ -976,15 +976,22 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         try {
 
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraDevice.getId());
+            Size[] jpegSizes = null;
             if (characteristics != null) {
-                characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+                jpegSizes = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                         .getOutputSizes(ImageFormat.JPEG);
             }
             int width = 1920;
             int height = 1080;
+            // A camera that offers no 1920x1080 JPEG takes the first size it offers.
+            if (jpegSizes != null && jpegSizes.length > 0 && !Arrays.asList(jpegSizes).contains(new Size(width, height))) {
+                width = jpegSizes[0].getWidth();
+                height = jpegSizes[0].getHeight();
+            }
             // maxImages of 1 means only one image can be held at once. Each image must be closed,
-            // as in the finally below, before another can be acquired.
-            ImageReader reader = ImageReader.newInstance(width, height, ImageFormat.JPEG, 1);
+            // as in the finally below, before another can be acquired. closeCamera closes the
+            // reader.
+            ImageReader reader = imageReader = ImageReader.newInstance(width, height, ImageFormat.JPEG, 1);
             List<Surface> outputSurfaces = new ArrayList<Surface>(2);
             outputSurfaces.add(reader.getSurface());
             // The preview surface is included in the session, but the capture request targets only
@@ -994,8 +1001,9 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
             captureBuilder.addTarget(reader.getSurface());
             captureBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
             int rotation = hostActivity.getWindowManager().getDefaultDisplay().getRotation();
-            // Set orientation
-            captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, getJpegOrientation(characteristics, rotation));
+            // Set orientation: the display's rotation constant (0-3) turns the drawing the
+            // opposite way to the device, whose clockwise turn in degrees getJpegOrientation takes.
+            captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, getJpegOrientation(characteristics, (360 - rotation * 90) % 360));
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
             String fileName = dateFormat.format(new Date());
             File mediaStorageDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Cellde");

@@ -22,8 +22,10 @@ class CameraStateCallback extends CameraDevice.StateCallback
     {
         try
         {
-            // Closes the device but keeps the field set, unlike onError, which also nulls it.
-            owner.cameraDevice.close();
+            // Closes the device it was told of, which onOpened may not have stored yet, and drops
+            // the field as onError does.
+            camera.close();
+            owner.cameraDevice = null;
         }
         catch(Exception e)
         {
@@ -34,6 +36,8 @@ class CameraStateCallback extends CameraDevice.StateCallback
     @Override
     public void onError(CameraDevice camera, int error)
     {
+        // The device that failed is closed even when it failed before onOpened stored it.
+        camera.close();
         if (null != owner.cameraDevice)
         {
             owner.cameraDevice.close();

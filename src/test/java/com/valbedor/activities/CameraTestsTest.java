@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -136,8 +137,12 @@ public class CameraTestsTest extends StandInTest {
      */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     public static class CapturingSession extends ShadowCameraCaptureSessionImpl {
+        /** The JPEG turn each still capture asked for. */
+        static final List<Integer> orientations = new ArrayList<>();
+
         @Implementation
         protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            orientations.add(request.get(CaptureRequest.JPEG_ORIENTATION));
             for (Surface target : ReflectionHelpers.<Collection<Surface>>callInstanceMethod(request, "getTargets")) {
                 target.unlockCanvasAndPost(target.lockCanvas(null));
             }
@@ -184,6 +189,26 @@ public class CameraTestsTest extends StandInTest {
         assertEquals(2, uploaded.size());
         assertTrue(uploaded.get(0).startsWith("0_") && uploaded.get(1).startsWith("1_") && uploaded.get(1).endsWith(".jpg"));
         assertEquals(1, result(90));
+    }
+
+    @Test
+    @Config(shadows = {CapturingSession.class, JpegFrame.class})
+    public void photosTakenInLandscapeAreTurnedWithTheDevice() {
+        cameras();
+        MainActivity activity = openHub(false, 90);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(activity, R.id.manualTestRv, 0);
+        waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
+        ((TextureView) activity.findViewById(R.id.texture)).setSurfaceTexture(new SurfaceTexture(0));
+        // turned to the left: the screen's content turns 90 degrees, the device 270
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        CapturingSession.orientations.clear();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.camera_previewImage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // both sensors are turned 90 degrees; the front camera's picture is mirrored
+        assertEquals(Arrays.asList(180, 0), CapturingSession.orientations);
     }
 
     @Test
