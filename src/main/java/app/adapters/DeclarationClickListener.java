@@ -26,22 +26,23 @@ final int position;
     @Override
     public void onClick(View v) {
 
-        // Unselecting restores the normal colours; selecting greys the whole row out.
+        // Unselecting greys the whole row out; selecting restores the normal colours, as the bind
+        // shows them.
         if (test.isDeclarationValue()) {
             test.setDeclarationValue(false);
             adapter.selectedIds.remove(test.getDeclarationID());
-            holder.icon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.iconcolor));
-            holder.checkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.green));
-            holder.heading.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.iconcolor));
-            holder.description.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.Black));
-
-        } else if (!test.isDeclarationValue()) {
-            test.setDeclarationValue(true);
-            adapter.selectedIds.add(test.getDeclarationID());
             holder.icon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.disabledGray));
             holder.checkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.disabledGray));
             holder.heading.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.disabledGray));
             holder.description.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.disabledGray));
+
+        } else if (!test.isDeclarationValue()) {
+            test.setDeclarationValue(true);
+            adapter.selectedIds.add(test.getDeclarationID());
+            holder.icon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.iconcolor));
+            holder.checkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.green));
+            holder.heading.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.iconcolor));
+            holder.description.setTextColor(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.Black));
 
         }
         // The check compares counts only, so it relies on selectedIds holding each declaration id

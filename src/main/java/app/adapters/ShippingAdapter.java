@@ -19,6 +19,7 @@ import com.valbedor_demo_v3.R;
 import app.callback.LogisticChoiceCallback;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shipping options, each with a logo found by resource name and a tick for the chosen one.
@@ -35,12 +36,13 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
     }
 
     /**
-     * getIdentifier returns 0 for an unknown name, and getDrawable with an id of 0 throws instead
-     * of giving null.
+     * getIdentifier returns 0 for an unknown name, and getDrawable with an id of 0 throws, so an
+     * unknown name gives null (no logo).
      */
     public static Drawable getDrawableByName(String name, Context activityThemeContext) {
         Resources resources = activityThemeContext.getResources();
-        return resources.getDrawable(resources.getIdentifier(name, "drawable", activityThemeContext.getPackageName()));
+        int id = resources.getIdentifier(name, "drawable", activityThemeContext.getPackageName());
+        return id == 0 ? null : resources.getDrawable(id);
 
     }
     @Override
@@ -53,8 +55,8 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.Shippi
         holder.title.setText(models.get(position).getLogisticChoice());
         holder.subtitle.setText(models.get(position).getLogisticChoiceDetail());
         // The logo drawable name is the lower-cased logistic choice key, e.g. key "ABC" looks up
-        // drawable "abc".
-        holder.logo.setImageDrawable(getDrawableByName(models.get(position).getLogisticChoiceKey().toLowerCase(),context));
+        // drawable "abc" in any device locale.
+        holder.logo.setImageDrawable(getDrawableByName(models.get(position).getLogisticChoiceKey().toLowerCase(Locale.ROOT),context));
         // The tick is set on every bind from isSelected, so recycled rows do not keep a tick from
         // a tap.
         holder.tick.setVisibility(models.get(position).isSelected()?View.VISIBLE:View.GONE);

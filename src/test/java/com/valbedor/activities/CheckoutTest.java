@@ -7,12 +7,16 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.HeaderFragment;
@@ -20,6 +24,7 @@ import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.PaymentDetailFragment;
 import com.valbedor.fragments.ShippingMethodFragment;
 import com.valbedor.fragments.TradeInEstimateFragment;
+import com.valbedor.models.LogisticChoicePojo;
 import com.valbedor.testing_profiles.ui.fragment.CustomerInformationFragment;
 import com.valbedor.testing_profiles.ui.fragment.DeclarationFragment;
 import com.valbedor.testing_profiles.ui.fragment.RecieptInformationScreenFragment;
@@ -27,6 +32,7 @@ import com.valbedor.testing_profiles.ui.fragment.TestCompleteFragment;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
+import app.adapters.ShippingAdapter;
 import app.config.ParamKey;
 import app.language.data.repository.StringResolver;
 
@@ -37,12 +43,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Locale;
+
 import static com.valbedor.activities.DeviceCheckTest.shown;
 import static com.valbedor.activities.MainActivityTest.clickLink;
 import static com.valbedor.activities.MainActivityTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,7 +179,10 @@ public class CheckoutTest extends StandInTest {
         click(activity, R.id.terms_check);
         RecyclerView list = activity.findViewById(R.id.declaration_list);
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View ticked = list.findViewHolderForAdapterPosition(0).itemView;
+        ticked.performClick();
+        // A ticked declaration is shown in the full colours, as its bind shows it.
+        assertEquals(ContextCompat.getColor(activity, R.color.iconcolor), ((TextView) ticked.findViewById(R.id.txt_heading)).getCurrentTextColor());
         layout(list);
         click(activity, R.id.proceed);
         assertEquals(activity.getString(R.string.declarationsRequired), ShadowToast.getTextOfLatestToast());
@@ -250,6 +263,32 @@ public class CheckoutTest extends StandInTest {
         assertEquals("Courier_Pickup", order.get("LogisticChoiceKey").getAsString());
         assertEquals(1, order.get("ImageCount").getAsInt());
         assertEquals("", AppPrefs.getInstance(activity).getString(activity, ParamKey.UDI.name(), ""));
+    }
+
+    /**
+     * A shipping logo is found by its key's lower case in any locale (Turkish lower-cases I to a
+     * dotless i), and a key without a logo shows none.
+     */
+    @Test
+    public void shippingLogoIsFoundInAnyLocaleOrLeftOut() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            ArrayList<LogisticChoicePojo> choices = new ArrayList<>();
+            for (String key : new String[]{"COURIER_PICKUP", "Drop_Box"}) {
+                choices.add(new Gson().fromJson("{LogisticChoiceKey: '" + key + "'}", LogisticChoicePojo.class));
+            }
+            ShippingAdapter adapter = new ShippingAdapter(choices, context, null);
+            ShippingAdapter.ShippingViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            ImageView logo = row.itemView.findViewById(R.id.dhhippingImgv);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(R.drawable.courier_pickup, shadowOf(logo.getDrawable()).getCreatedFromResId());
+            adapter.onBindViewHolder(row, 1);
+            assertNull(logo.getDrawable());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
