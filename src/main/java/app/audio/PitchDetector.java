@@ -13,7 +13,8 @@ public class PitchDetector {
 
     /**
      * Uses the largest power-of-two window up to 8192 that fits the sample count; 3000 samples
-     * give a 2048 window. Fewer than one sample leaves the window at 0.
+     * give a 2048 window. Fewer than one sample leaves the window at 0; a window of fewer than
+     * two samples has no spectrum to analyse, so the frequency is 0.
      */
     private double computeFrequency() {
         // Number of 16-bit samples
@@ -24,6 +25,9 @@ public class PitchDetector {
         // Halve the window size until it fits the sample count
         while (windowSize > maxWindowSize) {
             windowSize >>= 1;
+        }
+        if (windowSize < 2) {
+            return 0;
         }
 
         SpectrumAnalyzer analyzer = new SpectrumAnalyzer(windowSize);

@@ -11,6 +11,8 @@ import com.valbedor.fragments.SpeakerMicTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor_demo_v3.R;
 
+import app.audio.PitchDetector;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -151,5 +153,14 @@ public class MicSpeakerTest extends StandInTest {
         test.processAudio(java.util.Arrays.copyOf(pcm(2131689475), 8192));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ManualTestFragment.class, shown(activity).getClass());
+    }
+
+    @Test
+    public void pitchOfARecordingShorterThanTwoSamplesIsZero() {
+        PitchDetector detector = new PitchDetector();
+        for (byte[] recording : new byte[][]{{1, 0}, {}, {1}}) {
+            detector.setSamples(recording);
+            assertEquals(0, detector.getFrequency(), 0);
+        }
     }
 }
