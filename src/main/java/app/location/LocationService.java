@@ -156,6 +156,16 @@ public class LocationService extends Service implements LocationListener
         // May be null when no provider had a last known fix.
         return lastLocation;
     }
+
+    /**
+     * Ends the updates that requestLocation asked for.
+     */
+    public void stopUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        this.requestingUpdates = false;
+    }
     @Override
     public IBinder onBind(Intent arg0) {
         return null;

@@ -196,6 +196,7 @@ public class LayoutFragment extends BaseFragment implements OnMapReadyCallback, 
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        gpsTracker.stopUpdates();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -179,6 +179,8 @@ public class ManualTestsTest extends StandInTest {
         waitFor("the manual summary", () -> shown(activity) instanceof SummaryFragment);
         assertEquals(1, result(29));
         assertEquals(52.37, gps.googleMap.getCameraPosition().target.latitude, 1e-9);
+        // The position's updates end with the test.
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
