@@ -66,7 +66,9 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
         holder.progressBar.setEnabled(false);
 
         // -3 disabled, 1 passed, 0 failed, 3 running. -3 does not reshow views that other cases
-        // hid, so a recycled holder keeps whatever visibility a previous bind left.
+        // hid, so a recycled holder keeps whatever visibility a previous bind left. The dot is
+        // cleared first, so only a disabled test's row shows it grey.
+        holder.dotText.setBackgroundResource(0);
         switch (model.getIsTestSuccess()) {
             case -3:
                 holder.dotText.setBackgroundResource(R.drawable.rounded_disabled);//Set disabledState

@@ -38,7 +38,9 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
         AutomatedTestListModel itemRef = items.get(position);
         holder.name.setText(itemRef.getName());
         holder.icon.setImageResource(itemRef.getResource());
-        // 1 shows the pass icon, 3 / -1 / 0 the fail icon, -3 greys the item out
+        // 1 shows the pass icon, 3 / -1 / 0 the fail icon, -3 greys the item out; the dot is
+        // cleared first so a reused row does not keep the grey of a disabled item
+        holder.dot.setBackgroundResource(0);
         switch (itemRef.getIsTestSuccess()) {
             case 1:
                 holder.statusIcon.setBackgroundResource(R.drawable.ic_icon_true);

@@ -132,8 +132,9 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ManualViewHolder manualViewHolder = (ManualViewHolder) holder;
                 manualViewHolder.nameText.setText(model.getName());
                 manualViewHolder.iconView.setImageResource(model.getResource());
-                // -3 marks a disabled test: grey dot and a transparent status. Only this case
-                // touches the dot, and unlisted values leave the recycled views as they were.
+                // -3 marks a disabled test: grey dot and a transparent status. The dot is cleared
+                // first so a reused row does not keep it; unlisted values leave the status as it was.
+                manualViewHolder.dotText.setBackgroundResource(0);
                 switch (model.getIsTestSuccess()) {
                     case -3:
                         manualViewHolder.dotText.setBackgroundResource(R.drawable.rounded_disabled);//Set disabledState

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +23,12 @@ import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor.fragments.TradeInEstimateFragment;
+import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor.models.DiagnosticListPojo;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
+import app.adapters.ManualTestAdapter;
 import app.config.Constants;
 import app.config.ProfileField;
 import app.language.data.repository.StringResolver;
@@ -49,6 +52,7 @@ import static com.valbedor.activities.DeviceCheckTest.startCheck;
 import static com.valbedor.activities.DeviceCheckTest.welcomeFlowPrefs;
 import static com.valbedor.activities.MainActivityTest.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -261,5 +265,16 @@ public class TestHubTest extends StandInTest {
         assertEquals(-1, result(17));
         assertEquals(-1, AppPrefs.getInstance(app).getInt(app, "MMR_17", 0));
         waitFor("the volume test", () -> testOnScreen(activity, 54) != null);
+    }
+
+    @Test
+    public void manualRowOfADisabledTestLosesTheGreyDotWhenReused() {
+        ManualTestAdapter adapter = new ManualTestAdapter(app, Arrays.asList(
+                new AutomatedTestListModel(44, "Manual", R.drawable.ic_device_condition, StringResolver.DISABLED),
+                new AutomatedTestListModel(17, "Manual", R.drawable.ic_device_condition, 1)), position -> { });
+        ManualTestAdapter.ManualTestViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.dot.getBackground());
     }
 }
