@@ -60,6 +60,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
     public View overlay;
     int keyboardHeight;
     boolean keyboardOpen;
+    KeyboardLayoutListener keyboardListener;
     int expandedHeight = 0;
     boolean webInitialized = false;
     private boolean chatEnabled, enabledFlag = true;
@@ -119,7 +120,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
                 prefs = AppPrefs.getInstance(activity);
             }
             recyclerLayout = view.findViewById(R.id.recycler_layout);
-            // Every call adds another listener; showChat adds one more each time it runs.
+            // Each call replaces the listener of the call before, as does showChat.
             registerKeyboardListener();
             // The cast throws unless the layout gives sheetView a LockableBottomSheetBehavior; the
             // catch then leaves the rest of the setup undone.
@@ -182,13 +183,13 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
 
     /**
      * setupSheetHeight must run first so expandedHeight is set. chatEnabled comes from a stored
-     * string and is false unless it reads "true".
+     * string and is false unless it reads "true" and enabledFlag is set.
      */
     public void configureChat(boolean clearCookies, Activity activity, boolean enabledFlag) {
         setupSheetHeight(activity);
         prefs = AppPrefs.getInstance(activity);
-        chatEnabled = Boolean.parseBoolean(prefs.getString(activity, String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "false"));
-        // When enabledFlag is false, chat is hidden before chatEnabled is looked at.
+        chatEnabled = enabledFlag && Boolean.parseBoolean(prefs.getString(activity, String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "false"));
+        // When enabledFlag is false, chat is hidden and stays off, its sheet not set up.
         if (!enabledFlag) {
             touchArea.setVisibility(View.GONE);
             sheetView.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
             FragmentManager fm = getSupportFragmentManager();
             // fm.b() is read again on every pass, so the loop stops early if the count shrinks.
             for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
-                fm.popBackStack(fm.getBackStackEntryAt(i).getName(), 0);
+                fm.popBackStack(fm.getBackStackEntryAt(i).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -299,13 +300,16 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Uses the first child of the content view as the root for keyboard measurement.
+     * Uses the first child of the content view as the root for keyboard measurement; the listener
+     * of an earlier call is removed first.
      */
     public void registerKeyboardListener() {
         try {
             final View rootView;
             rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, rootView));
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = new KeyboardLayoutListener(this, rootView);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.valbedor.StandInTest;
 import com.valbedor.fragments.TradeInEstimateFragment;
+import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.ApiConfig;
+import com.valbedor.utils.ConfigKey;
 import com.valbedor_demo_v3.R;
 
 import app.config.SessionHolder;
@@ -56,5 +58,18 @@ public class ChatSheetTest extends StandInTest {
         waitFor("the closed chat", () -> main.sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN);
         assertEquals(View.GONE, main.findViewById(R.id.chat_bottom_sheet).getVisibility());
         assertEquals(View.VISIBLE, chatButton.getVisibility());
+    }
+
+    /**
+     * A screen that keeps the chat off (MainActivity until the price screen offers it) leaves the
+     * hub's tabs nothing to show or hide, whatever the stored configuration says.
+     */
+    @Test
+    public void chatKeptOffIgnoresTheTabsWhenServedOn() {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(RuntimeEnvironment.getApplication(), String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "true");
+        MainActivity main = MainActivityTest.startMain();
+        main.setChatVisible(false);
+        main.setChatVisible(true);
+        assertEquals(View.GONE, main.findViewById(R.id.clickeble_chat_layout).getVisibility());
     }
 }
