@@ -38,8 +38,8 @@ public class CapturedImageAdapter extends RecyclerView.Adapter<CapturedImageAdap
 
     @Override
     public void onBindViewHolder(CaptureViewHolder holder, final int position) {
-        // Items without a bitmap bind nothing, so a recycled holder keeps its previous image and
-        // listener.
+        // Items without a bitmap show the layout's placeholder and take no taps, so a recycled
+        // holder keeps neither the previous image nor its listener.
         if (cameras.get(position).image != null) {
             holder.imageView.setImageBitmap(cameras.get(position).image);
 
@@ -60,6 +60,10 @@ public class CapturedImageAdapter extends RecyclerView.Adapter<CapturedImageAdap
                 // neither branch clears the other.
                 holder.imageView.setOnClickListener(new DelayedClickListener(this, holder, position));
             }
+        } else {
+            holder.imageView.setImageResource(R.drawable.ic_device_condition);
+            holder.imageView.setOnClickListener(null);
+            holder.imageView.setOnTouchListener(null);
         }
     }
 

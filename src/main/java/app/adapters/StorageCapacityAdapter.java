@@ -110,7 +110,7 @@ public class StorageCapacityAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             //noinspection unchecked
-            if (filterResults.count > 0) {
+            if (filterResults.values != null) {
                 try {
                     filteredItems = (List<DeviceModelCapacityTypePojo>) filterResults.values;
                     notifyDataSetChanged();
