@@ -17,6 +17,9 @@ import com.valbedor.utils.socket.SocketManager;
 import com.valbedor_demo_v3.R;
 
 import org.json.JSONObject;
+
+import app.audio.PitchDetector;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -223,5 +226,14 @@ public class MicSpeakerTest extends StandInTest {
         test.processAudio(java.util.Arrays.copyOf(pcm(2131689475), 8192));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ManualTestFragment.class, shown(activity).getClass());
+    }
+
+    @Test
+    public void pitchOfARecordingShorterThanTwoSamplesIsZero() {
+        PitchDetector detector = new PitchDetector();
+        for (byte[] recording : new byte[][]{{1, 0}, {}, {1}}) {
+            detector.setSamples(recording);
+            assertEquals(0, detector.getFrequency(), 0);
+        }
     }
 }
