@@ -164,9 +164,10 @@ public class CameraTestsTest extends StandInTest {
         }
     }
 
-    @Test
-    @Config(shadows = {CapturingSession.class, JpegFrame.class})
-    public void deviceConditionPhotosAreUploadedOnPass() {
+    /**
+     * Opens the device condition photos (90) from the manual list, with its preview's texture.
+     */
+    static MainActivity openPhotoScreen() {
         cameras();
         MainActivity activity = openHub(false, 90);
         // the screen also asks for storage before it opens a camera
@@ -175,6 +176,13 @@ public class CameraTestsTest extends StandInTest {
         waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
         // the texture the preview draws on, which Robolectric's views do not make
         ((TextureView) activity.findViewById(R.id.texture)).setSurfaceTexture(new SurfaceTexture(0));
+        return activity;
+    }
+
+    @Test
+    @Config(shadows = {CapturingSession.class, JpegFrame.class})
+    public void deviceConditionPhotosAreUploadedOnPass() {
+        MainActivity activity = openPhotoScreen();
         // the shutter on the front ("1") and then the back ("0") camera; after the last the photos show
         for (int i = 0; i < 2; i++) {
             activity.findViewById(R.id.camera_previewImage).performClick();
@@ -194,12 +202,7 @@ public class CameraTestsTest extends StandInTest {
     @Test
     @Config(shadows = {CapturingSession.class, JpegFrame.class})
     public void photosTakenInLandscapeAreTurnedWithTheDevice() {
-        cameras();
-        MainActivity activity = openHub(false, 90);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRow(activity, R.id.manualTestRv, 0);
-        waitFor("the device condition photos", () -> shown(activity) instanceof CameraCaptureFragment);
-        ((TextureView) activity.findViewById(R.id.texture)).setSurfaceTexture(new SurfaceTexture(0));
+        MainActivity activity = openPhotoScreen();
         // turned to the left: the screen's content turns 90 degrees, the device 270
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         CapturingSession.orientations.clear();
