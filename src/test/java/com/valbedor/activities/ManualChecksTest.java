@@ -50,13 +50,21 @@ public class ManualChecksTest extends StandInTest {
         TestHubTest.app = RuntimeEnvironment.getApplication();
     }
 
-    @Test
-    public void nfcTestPassesOnATagReadWhileItRuns() {
+    /**
+     * Opens the NFC test (94) from the manual list, on a device with NFC switched on.
+     */
+    static MainActivity openNfcTest() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         MainActivity activity = openHub(false, 94);
         tapRow(activity, R.id.manualTestRv, 0);
         waitFor("the NFC test", () -> shown(activity) instanceof NfcTestFragment);
+        return activity;
+    }
+
+    @Test
+    public void nfcTestPassesOnATagReadWhileItRuns() {
+        MainActivity activity = openNfcTest();
 
         TranslationEntry prompt = new TranslationEntry();
         prompt.setKey("tagnafce");
@@ -78,11 +86,7 @@ public class ManualChecksTest extends StandInTest {
 
     @Test
     public void nfcTestPassedKeepsItsStartButtonHiddenOnResume() {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        MainActivity activity = openHub(false, 94);
-        tapRow(activity, R.id.manualTestRv, 0);
-        waitFor("the NFC test", () -> shown(activity) instanceof NfcTestFragment);
+        MainActivity activity = openNfcTest();
         activity.findViewById(R.id.start_BT).performClick();
         PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(activity)).getIntent();
         activity.onNewIntent(new Intent(shadowOf(dispatch).getSavedIntent()).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)

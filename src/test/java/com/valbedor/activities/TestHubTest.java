@@ -96,7 +96,7 @@ public class TestHubTest extends StandInTest {
         return activity;
     }
 
-    /** The controller of the hub openHub opened last: pauses, resumes or recreates it. */
+    /** The controller of the hub openHub opened last, to pause and resume it. */
     static ActivityController<MainActivity> hub;
 
     static int result(int testId) {
