@@ -96,14 +96,14 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
                 // The sweep from 0 to 100 restarts every time the row binds, including rebinds
                 // while the test is still running.
                 ObjectAnimator animation = ObjectAnimator.ofFloat(holder.progressBar, "progress", 0, 100);
-                int fromFirstToSecond = 1500;
+                int sweepDuration = 1500;
 
                 // Test id 37 gets a 5200 ms sweep instead of the usual 1500 ms.
                 if (model.getTest_id() == 37) {
                     model.getTest_id();
-                    fromFirstToSecond = 5200;
+                    sweepDuration = 5200;
                 }
-                animation.setDuration(fromFirstToSecond); //in milliseconds
+                animation.setDuration(sweepDuration); //in milliseconds
                 animation.setInterpolator(new DecelerateInterpolator());
                 animation.start();
                 holder.statusText.setVisibility(View.GONE);

@@ -10,9 +10,9 @@ class DeviceClickListener implements View.OnClickListener {
     final DeviceListAdapter owner;
     final int position;
 
-    DeviceClickListener(DeviceListAdapter owner, int i) {
+    DeviceClickListener(DeviceListAdapter owner, int position) {
         this.owner = owner;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

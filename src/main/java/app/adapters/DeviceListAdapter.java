@@ -38,13 +38,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     }
 
     /**
-     * Fills only the make list; the flag b should be true for this list to be read.
+     * Fills only the make list; isMakeList should be true for this list to be read.
      */
-    public DeviceListAdapter(ArrayList<DeviceMakeTypePojo> makes,Context context, ResultCallback listener, boolean b) {
+    public DeviceListAdapter(ArrayList<DeviceMakeTypePojo> makes,Context context, ResultCallback listener, boolean isMakeList) {
         this.makes = makes;
         this.context = context;
         this.listener = listener;
-        this.isMakeList = b;
+        this.isMakeList = isMakeList;
     }
 
     @Override

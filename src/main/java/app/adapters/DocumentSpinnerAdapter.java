@@ -36,7 +36,7 @@ public class DocumentSpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View A_convertView, ViewGroup A_parent) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = null;
         // Row 0 is inflated from its own layout with the main part hidden.
         if (position == 0) {
@@ -53,10 +53,10 @@ public class DocumentSpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup A_parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // The base view must be a TextView, so viewResourceId has to be a layout whose root is a
         // TextView.
-        TextView colorTextView = (TextView) super.getView(position, view, A_parent);
+        TextView colorTextView = (TextView) super.getView(position, view, parent);
         colorTextView.setText(Html.fromHtml(items.get(position).getIdentityValue()));
         return colorTextView;
     }

@@ -68,10 +68,10 @@ public class StorageCapacityAdapter extends BaseAdapter implements Filterable {
         // a tag but never read back.
         inflater= LayoutInflater.from(context);
         convertView = inflater.inflate(R.layout.auto_make_list,null);
-        CapacityViewHolder meke = new CapacityViewHolder();
-        meke.capacityText =convertView.findViewById(R.id.txt_make);
-        convertView.setTag(meke);
-        meke.capacityText.setText(filteredItems.get(position).getStorageCapacity());
+        CapacityViewHolder holder = new CapacityViewHolder();
+        holder.capacityText =convertView.findViewById(R.id.txt_make);
+        convertView.setTag(holder);
+        holder.capacityText.setText(filteredItems.get(position).getStorageCapacity());
         return convertView;
     }
 
@@ -87,19 +87,19 @@ public class StorageCapacityAdapter extends BaseAdapter implements Filterable {
             String filterpattern = filterconstraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             try {
-                List<DeviceModelCapacityTypePojo> local_filterivemagetypenodeList = originalItems;
-                int count = local_filterivemagetypenodeList.size();
-                List<DeviceModelCapacityTypePojo> local_nlist = new ArrayList<>(count);
+                List<DeviceModelCapacityTypePojo> list = originalItems;
+                int count = list.size();
+                List<DeviceModelCapacityTypePojo> nlist = new ArrayList<>(count);
                 DeviceModelCapacityTypePojo type;
                 for (int i = 0; i < count; i++) {
-                    type = local_filterivemagetypenodeList.get(i);
+                    type = list.get(i);
                     if (type.getStorageCapacity().toLowerCase().contains(filterpattern)){
-                        local_nlist.add(originalItems.get(i));
+                        nlist.add(originalItems.get(i));
                     }
 
                 }
-                results.values = local_nlist;
-                results.count = local_nlist.size();
+                results.values = nlist;
+                results.count = nlist.size();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,8 +75,8 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             case 1: {
-                View imagingRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_manual, parent, false);
-                return new ManualViewHolder(imagingRow);
+                View manualRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_manual, parent, false);
+                return new ManualViewHolder(manualRow);
             }
 
         }
