@@ -100,7 +100,6 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
 
                 // Test id 37 gets a 5200 ms sweep instead of the usual 1500 ms.
                 if (model.getTest_id() == 37) {
-                    model.getTest_id();
                     sweepDuration = 5200;
                 }
                 animation.setDuration(sweepDuration); //in milliseconds

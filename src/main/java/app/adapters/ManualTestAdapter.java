@@ -65,8 +65,7 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
     public ManualTestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent so the row's layout params are kept, but not attached.
         View view = LayoutInflater.from(context).inflate(R.layout.item_test_manual, parent, false);
-        ManualTestViewHolder manualTestViewHolder = new ManualTestViewHolder(view);
-        return manualTestViewHolder;
+        return new ManualTestViewHolder(view);
     }
 
     public class ManualTestViewHolder extends RecyclerView.ViewHolder {

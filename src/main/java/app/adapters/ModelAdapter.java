@@ -49,7 +49,7 @@ public class ModelAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		return (Filter) this.filter;
+		return this.filter;
 	}
 
 	@Override

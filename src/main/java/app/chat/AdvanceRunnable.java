@@ -25,7 +25,7 @@ class AdvanceRunnable implements Runnable {
     public void run() {
         MainActivity activity = (MainActivity) host.getActivity();
         // Runs before the null check, so host.getActivity() may still be null in this call.
-        TestController.getInstance(host.getActivity(), new Object[0]);
+        TestController.getInstance(host.getActivity());
         if (activity == null) {
             return;
         }
