@@ -58,7 +58,7 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
         }
         // The tag holds the position fixed at bind time, as does the click listener.
         holder.name.setTag(position);
-        holder.container.setOnClickListener(new TestClickListener2(this,position));
+        holder.container.setOnClickListener(new ManualTestClickListener(this,position));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the row's adapter position to the adapter's PositionListener.
  */
-class TestClickListener2 implements View.OnClickListener {
+class ManualTestClickListener implements View.OnClickListener {
     final ManualTestAdapter adapter;
     final int position;
 
-    TestClickListener2(ManualTestAdapter adapter, int position) {
+    ManualTestClickListener(ManualTestAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
