@@ -7,16 +7,16 @@ import android.view.View;
  * rebind, the stored position no longer matches the row.
  */
 class PositionClickListener implements View.OnClickListener {
-final AutomatedTestItemAdapter holder;
+final AutomatedTestItemAdapter adapter;
 final int position;
 
-    PositionClickListener(AutomatedTestItemAdapter holder, int position) {
-        this.holder = holder;
+    PositionClickListener(AutomatedTestItemAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        holder.handler.onPositionSelected(position);
+        adapter.handler.onPositionSelected(position);
     }
 }

@@ -4,14 +4,14 @@ package app.adapters;
  * Re-enables the image that DelayedClickListener disabled.
  */
 class ReenableRunnable implements Runnable {
-final DelayedClickListener holder;
+final DelayedClickListener clickListener;
 
-    ReenableRunnable(DelayedClickListener holder) {
-        this.holder = holder;
+    ReenableRunnable(DelayedClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
-        holder.holder.imageView.setEnabled(true);
+        clickListener.holder.imageView.setEnabled(true);
     }
 }

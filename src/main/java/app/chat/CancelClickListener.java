@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-    final RequestErrorDialog holder;
+    final RequestErrorDialog errorDialog;
 
-    CancelClickListener(RequestErrorDialog holder) {
-        this.holder = holder;
+    CancelClickListener(RequestErrorDialog errorDialog) {
+        this.errorDialog = errorDialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Request codes 56, 30, 54 and 29 get no failure callback when cancelled; the loader is
         // hidden in every case.
-        if (holder.requestCode != 56
-                && holder.requestCode != 30
-                && holder.requestCode != 54
-                && holder.requestCode != 29) {
-            holder.callback.onTriple(false, "", holder.requestCode);
+        if (errorDialog.requestCode != 56
+                && errorDialog.requestCode != 30
+                && errorDialog.requestCode != 54
+                && errorDialog.requestCode != 29) {
+            errorDialog.callback.onTriple(false, "", errorDialog.requestCode);
         }
 
-        holder.fragment.loader.hide();
+        errorDialog.fragment.loader.hide();
     }
 }

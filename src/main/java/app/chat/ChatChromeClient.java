@@ -5,10 +5,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 class ChatChromeClient extends WebChromeClient {
-    final ChatTouchListener holder;
+    final ChatTouchListener touchListener;
 
-    ChatChromeClient(ChatTouchListener holder) {
-        this.holder = holder;
+    ChatChromeClient(ChatTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override
@@ -16,17 +16,17 @@ class ChatChromeClient extends WebChromeClient {
         super.onCloseWindow(window);
         // A closed web window drops cookies and the shared web view instance before reloading the
         // page.
-        BaseChatActivity.clearCookies(holder.activity);
-        holder.chat.webView.reload();
+        BaseChatActivity.clearCookies(touchListener.activity);
+        touchListener.chat.webView.reload();
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // Progress of 99 or more counts as loaded and hides the spinner.
         if (newProgress >= 99) {
-            holder.chat.webProgress.setVisibility(View.GONE);
+            touchListener.chat.webProgress.setVisibility(View.GONE);
         } else {
-            holder.chat.webProgress.setVisibility(View.VISIBLE);
+            touchListener.chat.webProgress.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -11,19 +11,19 @@ import com.valbedor_demo_v3.R;
 class ResetClickListener implements View.OnClickListener {
 
     final BaseFragment host;
-    final ToggleCallback[] sheets;
+    final ToggleCallback[] callbacks;
 
-    ResetClickListener(BaseFragment host, ToggleCallback[] sheets) {
+    ResetClickListener(BaseFragment host, ToggleCallback[] callbacks) {
         this.host = host;
-        this.sheets = sheets;
+        this.callbacks = callbacks;
     }
 
     @Override
     public void onClick(View view) {
         try {
             // Only the first callback is told, with code 23; null or empty arrays are skipped.
-            if (sheets != null && sheets.length > 0) {
-                sheets[0].onResult(true, 23);
+            if (callbacks != null && callbacks.length > 0) {
+                callbacks[0].onResult(true, 23);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

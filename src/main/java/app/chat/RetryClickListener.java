@@ -8,30 +8,30 @@ import com.valbedor_demo_v3.R;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
 
-    final RequestErrorDialog holder;
-    RetryClickListener(RequestErrorDialog holder) {
-        this.holder = holder;
+    final RequestErrorDialog errorDialog;
+    RetryClickListener(RequestErrorDialog errorDialog) {
+        this.errorDialog = errorDialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Removing first means only one delayed retry is pending at a time.
-        holder.fragment.handler.removeCallbacks(holder.fragment.retryRunnable);
-        holder.fragment.handler.postDelayed(holder.fragment.retryRunnable, holder.retryDelay);
+        errorDialog.fragment.handler.removeCallbacks(errorDialog.fragment.retryRunnable);
+        errorDialog.fragment.handler.postDelayed(errorDialog.fragment.retryRunnable, errorDialog.retryDelay);
         // Request code 160 skips the plain retry callback.
-        if (holder.requestCode != 160) {
-            holder.callback.runTest
-                    (holder.requestCode);
+        if (errorDialog.requestCode != 160) {
+            errorDialog.callback.runTest
+                    (errorDialog.requestCode);
         }
         // Both checks look at currentFragment, but the cast uses the fragment now in the
         // container, so the two must match or the cast throws.
-        if (holder.fragment.currentFragment instanceof AccelerometerTestFragment) {
-            ((AccelerometerTestFragment) holder.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container)).resumeSensor();
+        if (errorDialog.fragment.currentFragment instanceof AccelerometerTestFragment) {
+            ((AccelerometerTestFragment) errorDialog.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container)).resumeSensor();
         }
-        if (holder.fragment.currentFragment instanceof TestFragment) {
-            TestFragment fragment = ((TestFragment) holder.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container));
-            holder.callback.showFragment
-                    (holder.requestCode, fragment);
+        if (errorDialog.fragment.currentFragment instanceof TestFragment) {
+            TestFragment fragment = ((TestFragment) errorDialog.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container));
+            errorDialog.callback.showFragment
+                    (errorDialog.requestCode, fragment);
         }
     }
 }

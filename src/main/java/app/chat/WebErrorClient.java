@@ -6,13 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Passes errors to the default handling; holder is kept but not read here.
+ * Passes errors to the default handling; touchListener is kept but not read here.
  */
 class WebErrorClient extends WebViewClient {
-    final ChatTouchListener holder;
+    final ChatTouchListener touchListener;
 
-    WebErrorClient(ChatTouchListener holder) {
-        this.holder = holder;
+    WebErrorClient(ChatTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override
