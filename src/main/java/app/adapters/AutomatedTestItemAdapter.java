@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.customViews.DotProgressBar;
 import com.valbedor.customViews.MyCircularSeekBar;
 import com.valbedor.models.AutomatedTestListModel;
@@ -70,7 +72,7 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
         // cleared first, so only a disabled test's row shows it grey.
         holder.dotText.setBackgroundResource(0);
         switch (model.getIsTestSuccess()) {
-            case -3:
+            case StringResolver.DISABLED:
                 holder.dotText.setBackgroundResource(R.drawable.rounded_disabled);//Set disabledState
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.product_gray));
                 holder.statusText.setText("");
@@ -78,7 +80,7 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
                 holder.progressBar.setProgress(0f);
 
                 break;
-            case 1:
+            case StringResolver.PASSED:
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor_demo_v3.R;
 
@@ -42,7 +44,7 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
         // cleared first so a reused row does not keep the grey of a disabled item
         holder.dot.setBackgroundResource(0);
         switch (itemRef.getIsTestSuccess()) {
-            case 1:
+            case StringResolver.PASSED:
                 holder.statusIcon.setBackgroundResource(R.drawable.ic_icon_true);
                 break;
             case 3:
@@ -51,7 +53,7 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
                 holder.statusIcon.setBackgroundResource(R.drawable.ic_icon_false);
                 break;
 
-            case -3:
+            case StringResolver.DISABLED:
                 holder.dot.setBackgroundResource(R.drawable.rounded_disabled);
                 holder.statusIcon.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.AutomatedTestCallback;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor_demo_v3.R;
@@ -106,7 +107,7 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 switch (model.getIsTestSuccess()) {
 
 
-                    case 1: {
+                    case StringResolver.PASSED: {
                         summaryViewHolder.statusView.setBackgroundResource(R.drawable.ic_icon_true);
                         break;
                     }
@@ -136,11 +137,11 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // first so a reused row does not keep it; unlisted values leave the status as it was.
                 manualViewHolder.dotText.setBackgroundResource(0);
                 switch (model.getIsTestSuccess()) {
-                    case -3:
+                    case StringResolver.DISABLED:
                         manualViewHolder.dotText.setBackgroundResource(R.drawable.rounded_disabled);//Set disabledState
                         manualViewHolder.statusView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                         break;
-                    case 1:
+                    case StringResolver.PASSED:
                         manualViewHolder.statusView.setBackgroundResource(R.drawable.ic_icon_true);
                         break;
                     case -1:

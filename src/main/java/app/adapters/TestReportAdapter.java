@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor_demo_v3.R;
 
@@ -38,7 +40,7 @@ public class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // status -2 is shown as a blank row
-        if (tests.get(position).getIsTestSuccess() == -2) {
+        if (tests.get(position).getIsTestSuccess() == StringResolver.NOT_RUN) {
             // 90 and 80 are just view type ids; onCreateViewHolder and onBindViewHolder depend on
             // these exact values.
             return 90;
@@ -75,7 +77,7 @@ public class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // icon. Other values leave the recycled view unchanged.
             switch (model.getIsTestSuccess()) {
 
-                case 1: {
+                case StringResolver.PASSED: {
 
                     reportViewHolder.statusView.setBackgroundResource(R.drawable.ic_icon_true);
                     break;

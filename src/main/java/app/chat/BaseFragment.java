@@ -368,7 +368,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         StringResolver tests = new StringResolver();
         for (int index : activity.checkedIndexes) {
             AutomatedTestListModel test = tests.getTest(ManualTestFragment.testList.get(index).getTest_id());
-            if (test != null && test.getIsTestSuccess() != 1) {
+            if (test != null && test.getIsTestSuccess() != StringResolver.PASSED) {
                 MainActivity.failedTests.put(index, true);
             }
         }
@@ -432,7 +432,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * pass, failure otherwise.
      */
     public String readStatus(String key) {
-        return AppPrefs.getInstance(getActivity()).getInt(getActivity(), key, 0) == 1 ? "completed" : "failure";
+        return AppPrefs.getInstance(getActivity()).getInt(getActivity(), key, 0) == StringResolver.PASSED ? "completed" : "failure";
     }
 
     /**

@@ -81,7 +81,7 @@ public class TestController extends Observable implements TripleCallback, Messag
      * including -2 with -2, gives 0.
      */
     public int combineResults(int result1, int result2) {
-        if ((result1 == 1 && result2 == 1) || (result1 == -2 && result2 == 1) || (result1 == 1 && result2 == -2)) {
+        if ((result1 == StringResolver.PASSED && result2 == StringResolver.PASSED) || (result1 == StringResolver.NOT_RUN && result2 == StringResolver.PASSED) || (result1 == StringResolver.PASSED && result2 == StringResolver.NOT_RUN)) {
             return 1;
         }
         return 0;
@@ -98,7 +98,7 @@ public class TestController extends Observable implements TripleCallback, Messag
             // A test that is not enabled is stored as -2, which combineResults treats like a pass
             // when paired with a 1.
             if (!enabledIds.contains(testId)) {
-                AppPrefs.getInstance(context).putInt(context, "MMR_" + testId, -2);
+                AppPrefs.getInstance(context).putInt(context, "MMR_" + testId, StringResolver.NOT_RUN);
                 return;
             }
 
@@ -143,8 +143,8 @@ public class TestController extends Observable implements TripleCallback, Messag
 
                         // Test 55 only marks tests 44 and 45 with -3 and starts nothing itself.
                         case 55:
-                            testRepository.updateResult(44, -3);
-                            testRepository.updateResult(45, -3);
+                            testRepository.updateResult(44, StringResolver.DISABLED);
+                            testRepository.updateResult(45, StringResolver.DISABLED);
                             break;
                         // Test 56 sets tests 35 and 36 to -1, both in prefs and in the repository.
                         case 56:
@@ -236,7 +236,7 @@ public class TestController extends Observable implements TripleCallback, Messag
 
             // Status true stores 1 and false stores 0. The raw value goes into both the sensor
             // value and the azimuth field.
-            this.currentModel = testRepository.updateResult(id, status ? 1 : 0);
+            this.currentModel = testRepository.updateResult(id, status ? StringResolver.PASSED : 0);
             currentModel.setSensorValue(value);
             currentModel.setmAzimuth(value);
             setChanged();
