@@ -51,12 +51,11 @@ public class DeviceChecks {
         // listener callback runs later and cannot change what this call returns.
         boolean[] received = new boolean[]{true};
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        // Type 6 is Sensor.TYPE_PRESSURE, and rate 2 is SENSOR_DELAY_UI.
-        Sensor sensor = sensorManager.getDefaultSensor(6);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (sensor == null) {
             received[0] = false;
         } else {
-            sensorManager.registerListener(new PressureSensorListener(received, sensorManager), sensor, 2);
+            sensorManager.registerListener(new PressureSensorListener(received, sensorManager), sensor, SensorManager.SENSOR_DELAY_UI);
         }
 
         return received[0];
@@ -66,9 +65,8 @@ public class DeviceChecks {
     public static boolean probeLightSensor(Context context) {
         boolean[] received = new boolean[]{true};
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        // Type 5 is Sensor.TYPE_LIGHT. A missing sensor returns false before any listener is
-        // registered.
-        Sensor sensor = sensorManager.getDefaultSensor(5);
+        // A missing sensor returns false before any listener is registered.
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (sensor == null) {
             return false;
         }
