@@ -32,10 +32,10 @@ public class LocationService extends Service implements LocationListener
     ToggleCallback locationCallback;
     protected LocationManager locationManager;
 
-    public LocationService(Context context, ToggleCallback callback, StatusCallback callback2) {
+    public LocationService(Context context, ToggleCallback locationCallback, StatusCallback statusCallback) {
         this.context = context;
-        locationCallback = callback;
-        statusCallback = callback2;
+        this.locationCallback = locationCallback;
+        this.statusCallback = statusCallback;
     }
 
     /**

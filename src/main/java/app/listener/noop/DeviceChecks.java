@@ -39,8 +39,8 @@ public class DeviceChecks {
             }
         } catch (Exception e1) {
             Logger.log("automation exe", e1.getMessage());
-            FragmentErrorReporter rFragment = new FragmentErrorReporter(null);
-            rFragment.report(e1, "AutomatedTestFragment_getSimCardStatus()");
+            FragmentErrorReporter reporter = new FragmentErrorReporter(null);
+            reporter.report(e1, "AutomatedTestFragment_getSimCardStatus()");
         }
 
         return isSimReady;

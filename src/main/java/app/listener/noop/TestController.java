@@ -220,13 +220,13 @@ public class TestController extends Observable implements TripleCallback, Messag
 
             currentId = id;
 
-            ArrayList<Integer> integerArrayList = testRepository.getLinkedIds(id);
+            ArrayList<Integer> linkedIds = testRepository.getLinkedIds(id);
 
             // A linked test takes its result from its two listed tests and ignores status and
             // value. A list of size one fails on get(1) and is only logged.
-            if (integerArrayList != null && integerArrayList.size() > 0) {
-                AutomatedTestListModel model1 = testRepository.getTest(integerArrayList.get(0)),
-                        model2 = testRepository.getTest(integerArrayList.get(1));
+            if (linkedIds != null && linkedIds.size() > 0) {
+                AutomatedTestListModel model1 = testRepository.getTest(linkedIds.get(0)),
+                        model2 = testRepository.getTest(linkedIds.get(1));
                 this.currentModel = testRepository.updateResult(id, combineResults(model1.getIsTestSuccess(), model2.getIsTestSuccess()));
                 setChanged();
                 notifyObservers(this.currentModel);
@@ -278,13 +278,13 @@ public class TestController extends Observable implements TripleCallback, Messag
                 recordedIds.add(id);
             }
             currentId = id;
-            ArrayList<Integer> integerArrayList = testRepository.getLinkedIds(id);
+            ArrayList<Integer> linkedIds = testRepository.getLinkedIds(id);
 
             // A linked test is scored from its two listed tests, and the passed result is ignored.
             // The score is written to the repository and prefs under MMR_ plus the id.
-            if (integerArrayList != null && integerArrayList.size() > 0) {
-                AutomatedTestListModel model1 = testRepository.getTest(integerArrayList.get(0)),
-                        model2 = testRepository.getTest(integerArrayList.get(1));
+            if (linkedIds != null && linkedIds.size() > 0) {
+                AutomatedTestListModel model1 = testRepository.getTest(linkedIds.get(0)),
+                        model2 = testRepository.getTest(linkedIds.get(1));
                 this.currentModel = testRepository.updateResult(id, combineResults(model1.getIsTestSuccess(), model2.getIsTestSuccess()));
                 AppPrefs.getInstance(context).putInt(context, "MMR_" + id, combineResults(model1.getIsTestSuccess(), model2.getIsTestSuccess()));
                 setChanged();
