@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Hands two values to a listener on the main thread after a delay (RequestRunner), for results
+ * Hands two values to a listener on the main thread after a delay (DeliveryRunnable), for results
  * that come after their check's work has started.
  */
 public class TaskDispatcher {
@@ -30,6 +30,6 @@ public class TaskDispatcher {
         args.first = first;
         args.second = second;
         args.listener = listener;
-        new Handler(Looper.getMainLooper()).postDelayed(new RequestRunner(args), delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeliveryRunnable(args), delayMillis);
     }
 }

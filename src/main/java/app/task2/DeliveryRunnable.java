@@ -1,11 +1,11 @@
 package app.task2;
 
-class RequestRunner implements Runnable {
+class DeliveryRunnable implements Runnable {
 
     final TaskDispatcher.Job.Args args;
 
 
-    RequestRunner(TaskDispatcher.Job.Args args) {
+    DeliveryRunnable(TaskDispatcher.Job.Args args) {
         this.args = args;
     }
 
