@@ -112,7 +112,7 @@ public class TestController extends Observable implements TripleCallback, Messag
             // runTest.
             switch (currentModel.getTest_type()) {
                 case "Automate":
-                    new Handler(Looper.getMainLooper()).postDelayed(new ActivityRunnable(this, testId), 1500);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TestActionRunnable(this, testId), 1500);
 
                     break;
                 case "Manual":
