@@ -241,7 +241,7 @@ public class Constants {
 
     public static boolean isLoggedIn = false;
 
-    public static int maxLength = 200;
+    public static int httpOkCode = 200;
 
     /**
      * These key strings must match the names used when the values were saved, spelling included;

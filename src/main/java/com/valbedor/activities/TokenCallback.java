@@ -49,9 +49,9 @@ class TokenCallback implements ResponseListener<Response<TokenResponse>> {
 
     @Override
     public void onSuccess(Response<TokenResponse> response) {
-        // The HTTP code is compared with Constants.maxLength; any other code does nothing and
+        // The HTTP code is compared with Constants.httpOkCode; any other code does nothing and
         // leaves the progress dialog open.
-        if (response.code() == Constants.maxLength) {
+        if (response.code() == Constants.httpOkCode) {
             if (response.body().getTrackingid() != null) {
                 String trackingId = AppPrefs.getInstance(activity).getString(activity, Constants.trackingIdKey, "");
                 // A tracking ID is saved only if none is stored yet, so the first one received is
