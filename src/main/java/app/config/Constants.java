@@ -251,7 +251,6 @@ public class Constants {
     public static String dummyImeiKey = "DummyIMEI";
     public static String enterprisePartnerIdKey = "EnterprisePartnerID";
     public static String userIdKey = "UserID";
-    public static String userIdLabel = "UserID";
     public static String storeIdKey = "StoreID";
     public static String skuIdKey = "SkuID";
     public static String devicePriceKey = "device_price";

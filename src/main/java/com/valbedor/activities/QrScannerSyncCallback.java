@@ -61,7 +61,7 @@ class QrScannerSyncCallback implements ResponseListener<Response<SocketDataSync>
                     AppPrefs.getInstance(activity).putString(activity, "QrCodeID", "9");
                     AppPrefs.getInstance(activity).putBoolean(activity, Constants.isEncryptedKey, false);
                     AppPrefs.getInstance(activity).putString(activity, Constants.storeTypeKey, "Online");
-                    AppPrefs.getInstance(activity).putString(activity, Constants.userIdLabel, "1");
+                    AppPrefs.getInstance(activity).putString(activity, Constants.userIdKey, "1");
 
                 }
                 // The token is requested on every successful response, whether or not the defaults

@@ -90,7 +90,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
             AppPrefs.getInstance(activity).putValue(activity, Constants.locationIdKey, response.body().getData().getLocationID());
             AppPrefs.getInstance(activity).putValue(activity, Constants.cacheManagerIdKey, response.body().getData().getCacheManagerID());
             AppPrefs.getInstance(activity).putValue(activity, Constants.currencySymbolKey, response.body().getData().getCurrencySymbol());
-            AppPrefs.getInstance(activity).putValue(activity, Constants.userIdLabel, response.body().getData().getUserID());
+            AppPrefs.getInstance(activity).putValue(activity, Constants.userIdKey, response.body().getData().getUserID());
             AppPrefs.getInstance(activity).putValue(activity, "TermsConditionUrl", response.body().getData().getTermsConditionUrl());
             AppPrefs.getInstance(activity).putValue(activity, Constants.storeIdKey, response.body().getData().getStoreID());
             AppPrefs.getInstance(activity).putValue(activity, Constants.enterprisePartnerIdKey, response.body().getData().getEnterprisePartnerID());

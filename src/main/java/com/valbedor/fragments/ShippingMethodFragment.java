@@ -309,7 +309,7 @@ public class ShippingMethodFragment extends BaseFragment implements app.callback
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.androidIdKey, ""), orderId, udiId, firstName, "", lastName, customerId,
                     email, contactNumber, address1, offerData.getPercentageDeduction(), address2, address3, postCode, city, identityTypeId,
                     offerData.getMcheckInformationID(), price, serialNo, IMEI, IsManualIMEI,
-                    offerData.getFailTestId(), offerData.getPassTestId(), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.userIdLabel, ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.storeIdKey, ""),
+                    offerData.getFailTestId(), offerData.getPassTestId(), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.userIdKey, ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.storeIdKey, ""),
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.enterprisePartnerIdKey, ""), offerData.getSKUID(), offerData.getCatalogPartnerPricingID(),
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.locationIdKey, ""), multiParts, appPrefs.getString(getActivity(), "MMR_4", ""), appPrefs.getString(getActivity(), Constants.marketNameKey, Build.MODEL),
                     appPrefs.getString(getActivity(), "MMR_6", ""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.devicePriceKey,""), AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.tradeInValidityDaysKey,""),

@@ -77,7 +77,7 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
             AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.locationIdKey, jsonElementResponse.body().getData().getLocationID());
             AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.cacheManagerIdKey, jsonElementResponse.body().getData().getCacheManagerID());
             AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.currencySymbolKey, jsonElementResponse.body().getData().getCurrencySymbol());
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdLabel, jsonElementResponse.body().getData().getUserID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdKey, jsonElementResponse.body().getData().getUserID());
             AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "TermsConditionUrl", jsonElementResponse.body().getData().getTermsConditionUrl());
 
             AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
