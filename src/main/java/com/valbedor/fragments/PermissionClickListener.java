@@ -51,7 +51,7 @@ class PermissionClickListener implements View.OnClickListener {
 
             } else {
                 StringResolver sr=new StringResolver();
-                Toast.makeText(owner.getActivity(), sr.resolveDefault(owner.getString(R.string.tagapi_error_toast)), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getActivity(), sr.resolve(owner.getString(R.string.tagapi_error_toast)), Toast.LENGTH_LONG).show();
             }
 
         }

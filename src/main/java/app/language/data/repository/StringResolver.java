@@ -78,10 +78,6 @@ public class StringResolver {
         return resolve(key, null);
     }
 
-    public String resolveDefault(String key) {
-        return resolve(key, null);
-    }
-
     public String translate(String key, Context context) {
         return resolve(key, context);
     }
