@@ -267,7 +267,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements View
     public void popAllFragments() {
         try {
             FragmentManager fm = getSupportFragmentManager();
-            // fm.b() is read again on every pass, so the loop stops early if the count shrinks.
+            // The entry count is read again on every pass, so the loop stops early if it shrinks.
             for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
                 fm.popBackStack(fm.getBackStackEntryAt(i).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }

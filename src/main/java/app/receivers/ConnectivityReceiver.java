@@ -14,11 +14,11 @@ import com.valbedor.utils.Logger;
  */
 @SuppressWarnings("unused")
 public class ConnectivityReceiver extends BroadcastReceiver {
+    ContextCallback listener;
     /**
      * The context passed to the constructor is not stored; this field is set only from the latest
      * broadcast.
      */
-    ContextCallback listener;
     Context context;
 
     /**
