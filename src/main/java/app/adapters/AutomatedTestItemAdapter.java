@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.customViews.DotProgressBar;
 import com.valbedor.customViews.MyCircularSeekBar;
 import com.valbedor.models.AutomatedTestListModel;
@@ -70,7 +72,7 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
         // cleared first, so only a disabled test's row shows it grey.
         holder.dotText.setBackgroundResource(0);
         switch (model.getIsTestSuccess()) {
-            case -3:
+            case StringResolver.DISABLED:
                 holder.dotText.setBackgroundResource(R.drawable.rounded_disabled);//Set disabledState
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.product_gray));
                 holder.statusText.setText("");
@@ -78,7 +80,7 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
                 holder.progressBar.setProgress(0f);
 
                 break;
-            case 1:
+            case StringResolver.PASSED:
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);
@@ -96,14 +98,13 @@ public class AutomatedTestItemAdapter extends RecyclerView.Adapter<AutomatedTest
                 // The sweep from 0 to 100 restarts every time the row binds, including rebinds
                 // while the test is still running.
                 ObjectAnimator animation = ObjectAnimator.ofFloat(holder.progressBar, "progress", 0, 100);
-                int fromFirstToSecond = 1500;
+                int sweepDuration = 1500;
 
                 // Test id 37 gets a 5200 ms sweep instead of the usual 1500 ms.
                 if (model.getTest_id() == 37) {
-                    model.getTest_id();
-                    fromFirstToSecond = 5200;
+                    sweepDuration = 5200;
                 }
-                animation.setDuration(fromFirstToSecond); //in milliseconds
+                animation.setDuration(sweepDuration); //in milliseconds
                 animation.setInterpolator(new DecelerateInterpolator());
                 animation.start();
                 holder.statusText.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.language.data.repository.StringResolver;
+
 import com.valbedor.models.AutomatedTestListModel;
 import com.valbedor_demo_v3.R;
 
@@ -42,7 +44,7 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
         // cleared first so a reused row does not keep the grey of a disabled item
         holder.dot.setBackgroundResource(0);
         switch (itemRef.getIsTestSuccess()) {
-            case 1:
+            case StringResolver.PASSED:
                 holder.statusIcon.setBackgroundResource(R.drawable.ic_icon_true);
                 break;
             case 3:
@@ -51,22 +53,21 @@ public class ManualTestAdapter extends RecyclerView.Adapter<ManualTestAdapter.Ma
                 holder.statusIcon.setBackgroundResource(R.drawable.ic_icon_false);
                 break;
 
-            case -3:
+            case StringResolver.DISABLED:
                 holder.dot.setBackgroundResource(R.drawable.rounded_disabled);
                 holder.statusIcon.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 break;
         }
         // The tag holds the position fixed at bind time, as does the click listener.
         holder.name.setTag(position);
-        holder.container.setOnClickListener(new TestClickListener2(this,position));
+        holder.container.setOnClickListener(new ManualTestClickListener(this,position));
     }
 
     @Override
     public ManualTestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent so the row's layout params are kept, but not attached.
         View view = LayoutInflater.from(context).inflate(R.layout.item_test_manual, parent, false);
-        ManualTestViewHolder manualTestViewHolder = new ManualTestViewHolder(view);
-        return manualTestViewHolder;
+        return new ManualTestViewHolder(view);
     }
 
     public class ManualTestViewHolder extends RecyclerView.ViewHolder {

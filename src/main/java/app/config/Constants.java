@@ -241,7 +241,7 @@ public class Constants {
 
     public static boolean isLoggedIn = false;
 
-    public static int maxLength = 200;
+    public static int httpOkCode = 200;
 
     /**
      * These key strings must match the names used when the values were saved, spelling included;
@@ -251,7 +251,6 @@ public class Constants {
     public static String dummyImeiKey = "DummyIMEI";
     public static String enterprisePartnerIdKey = "EnterprisePartnerID";
     public static String userIdKey = "UserID";
-    public static String userIdLabel = "UserID";
     public static String storeIdKey = "StoreID";
     public static String skuIdKey = "SkuID";
     public static String devicePriceKey = "device_price";
