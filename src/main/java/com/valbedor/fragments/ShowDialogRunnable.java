@@ -16,8 +16,8 @@ class ShowDialogRunnable implements Runnable {
     owner.dialogBuilder.setMessage(owner.getResources().getString(R.string.txtManualTouchScreen));
     // The negative ("No") button gets the handler that records a failure, and the positive ("Yes")
     // button the one that reports success.
-    owner.dialogBuilder.setNegativeButton(owner.getResources().getString(R.string.txtManualDisplayNo), new TouchScreenYesListener(this));
-    owner.dialogBuilder.setPositiveButton(owner.getResources().getString(R.string.txtManualDisplayYes), new TouchScreenNoListener(this));
+    owner.dialogBuilder.setNegativeButton(owner.getResources().getString(R.string.txtManualDisplayNo), new TouchScreenNoListener(this));
+    owner.dialogBuilder.setPositiveButton(owner.getResources().getString(R.string.txtManualDisplayYes), new TouchScreenYesListener(this));
     owner.dialog = owner.dialogBuilder.create();
     owner.dialog.show();
     // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; the buttons exist only
