@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +248,7 @@ public class ShippingMethodFragment extends BaseFragment implements app.callback
     }
 
     public void goBack() {
-        getActivity().getWindow().clearFlags(16);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         try {
             if (getActivity() != null)
                 if (getActivity().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShippingMethodFragment) {

@@ -1,5 +1,7 @@
 package com.valbedor.fragments;
 
+import android.content.DialogInterface;
+
 import com.valbedor_demo_v3.R;
 
 class ShowDialogRunnable implements Runnable {
@@ -20,10 +22,9 @@ class ShowDialogRunnable implements Runnable {
     owner.dialogBuilder.setPositiveButton(owner.getResources().getString(R.string.txtManualDisplayYes), new TouchScreenYesListener(this));
     owner.dialog = owner.dialogBuilder.create();
     owner.dialog.show();
-    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; the buttons exist only
-    // after show().
-    owner.dialog.getButton(-1).setAllCaps(false);
-    owner.dialog.getButton(-2).setAllCaps(false);
+    // The buttons exist only after show().
+    owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+    owner.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
     // The dialog cannot be cancelled, so the user has to answer Yes or No.
     owner.dialog.setCancelable(false);
   }

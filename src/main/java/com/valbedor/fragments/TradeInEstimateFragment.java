@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -93,10 +94,9 @@ public class TradeInEstimateFragment extends BaseFragment {
         SpannableString spanString = new SpannableString(stringhtml);
 
         ClickableSpan listenbtn = new RetrySpan(stringhtml);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the
-        // span.
-        spanString.setSpan(listenbtn, spanStart, spanEnd, 33);
-        spanString.setSpan(new ForegroundColorSpan(Color.BLUE), spanStart, spanEnd, 33);
+        // Text typed at either edge does not extend the span.
+        spanString.setSpan(listenbtn, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(Color.BLUE), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         this.mismatchView.setText(spanString, TextView.BufferType.SPANNABLE);
 

@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
@@ -152,8 +154,7 @@ public class WrongScreenFragment extends BaseFragment
                 {
                     activity.setTitleText(title);
                 }
-                // 1 = drawer locked closed
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 super.onResume();
             }
             else  if (getActivity() instanceof LandingActivity)
@@ -163,8 +164,7 @@ public class WrongScreenFragment extends BaseFragment
                 {
                     activity.title.setText(title);
                 }
-                // 1 = drawer locked closed
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                 // Passing null makes the toggle fall back to its default indicator.
                 activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
