@@ -173,7 +173,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                 } else {
                     releaseMediaPlayer();
                     timerHandler = new Handler();
-                    // The runnable is kept in timerTask so S, U and finishTestWithFailure can
+                    // The runnable is kept in timerTask so onDestroyView, onPause and finishTestWithFailure can
                     // cancel the pending tone.
                     timerHandler.postDelayed(timerTask = new DelayedToneRunnable(this, toneType), 1000);
                 }

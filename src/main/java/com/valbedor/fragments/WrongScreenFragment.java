@@ -145,7 +145,7 @@ public class WrongScreenFragment extends BaseFragment
                 frag.setBackVisible(true);
                 frag.setTitle(title, getClass().getName());
             }
-            // super.V() runs for CheckingDeviceActivity and for other hosts but is skipped for
+            // super.onResume() runs for CheckingDeviceActivity and for other hosts but is skipped for
             // LandingActivity, which gets its title and drawer set here.
             if (getActivity() instanceof CheckingDeviceActivity)
             {
