@@ -82,6 +82,6 @@ class Comments implements ResponseListener<Response<SocketDataSync>> {
             Toast.makeText(fragment.getActivity(), body.getMessage(), Toast.LENGTH_LONG).show();
         }
         // Locks the form and shows the request description, as when the screen is opened again.
-        WrongScreenFragment.access$200(fragment, true);
+        fragment.restoreSavedState(true);
     }
 }

@@ -24,7 +24,7 @@ class MakeItemClickListener implements AdapterView.OnItemClickListener {
             fragment.makeInput.setText(make.getDeviceVendor());
             fragment.makeInput.setSelection(fragment.makeInput.getText().toString().length());
             fragment.helper.setKeyboardVisible(fragment.getContext(), false);
-            WrongScreenFragment.access$100(fragment, make.getDeviceVendorID());
+            fragment.loadModels(make.getDeviceVendorID());
         } catch (Exception e) {
             e.printStackTrace();
         }

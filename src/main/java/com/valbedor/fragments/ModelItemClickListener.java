@@ -24,7 +24,7 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
             fragment.modelInput.setText(model.getDeviceModel());
             fragment.modelInput.setSelection(fragment.modelInput.getText().toString().length());
             fragment.helper.setKeyboardVisible(fragment.getContext(), false);
-            WrongScreenFragment.access$400(fragment, model.getDeviceModelID());
+            fragment.loadStorageOptions(model.getDeviceModelID());
         } catch (Exception e) {
             e.printStackTrace();
         }

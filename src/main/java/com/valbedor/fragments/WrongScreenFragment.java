@@ -80,22 +80,6 @@ public class WrongScreenFragment extends BaseFragment
     String deviceTechnicalName = "";
     EditText commentInput;
 
-    // accessors used by the listener classes of this screen
-    static void access$100(WrongScreenFragment fragment, int index)
-    {
-        fragment.loadModels(index);
-    }
-
-    static void access$200(WrongScreenFragment fragment, boolean restoreComment)
-    {
-        fragment.restoreSavedState(restoreComment);
-    }
-
-    static void access$400(WrongScreenFragment fragment, int index)
-    {
-        fragment.loadStorageOptions(index);
-    }
-
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container)
     {
@@ -116,8 +100,8 @@ public class WrongScreenFragment extends BaseFragment
                     activity.setMenuEnabled(false);
                 }
                 setupViews();
-                // True also shows the request description; listener classes call this through
-                // access$200 and may pass false.
+                // True also shows the request description; listener classes call this too and may
+                // pass false.
                 restoreSavedState(true);
             }
             catch (Exception e)
@@ -286,7 +270,7 @@ public class WrongScreenFragment extends BaseFragment
      * @param index is the index at which the make
      *              is present in the list.
      */
-    private void loadModels(int index)
+    void loadModels(int index)
     {
         showProgressDialog(getActivity());
         ApiRequest apiRequest = new ApiRequest<>();
@@ -302,7 +286,7 @@ public class WrongScreenFragment extends BaseFragment
      * @param index is the index at which the model
      *              is present in the list.
      */
-    private void loadStorageOptions(int index)
+    void loadStorageOptions(int index)
     {
         showProgressDialog(getActivity());
         ApiRequest apiRequest = new ApiRequest<>();
@@ -316,7 +300,7 @@ public class WrongScreenFragment extends BaseFragment
     /**
      * restoring state.
      */
-    private void restoreSavedState(boolean restoreComment)
+    void restoreSavedState(boolean restoreComment)
     {
         if (!AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.wrongRefCodeKey, "").isEmpty())
         {
