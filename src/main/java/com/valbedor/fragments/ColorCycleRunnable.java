@@ -34,7 +34,7 @@ class ColorCycleRunnable implements Runnable {
         }
 
         owner.leftButton.setOnClickListener(new DisplayClickListener(this));
-        owner.rightButton.setOnClickListener(new RetryClickListener(this));
+        owner.rightButton.setOnClickListener(new DisplayYesClickListener(this));
       }
     } catch (Exception e) {
       // Exceptions are swallowed; the message is read but not logged.

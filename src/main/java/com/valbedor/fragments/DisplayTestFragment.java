@@ -34,7 +34,7 @@ public class DisplayTestFragment extends BaseFragment implements ActionCallback 
     boolean isPassed;
     boolean started;
     /**
-     * Set when the user skips the whole display test (TestStartClickListener).
+     * Set when the user skips the whole display test (DisplaySkipClickListener).
      */
     static boolean skipAll;
     IndexToggleCallback callback;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
-class RetryClickListener implements View.OnClickListener {
+class DisplayYesClickListener implements View.OnClickListener {
 
     final ColorCycleRunnable owner;
 
-    RetryClickListener(ColorCycleRunnable owner) {
+    DisplayYesClickListener(ColorCycleRunnable owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.valbedor_demo_v3.R;
  * Skips the whole display test: locks navigation, marks the test finished and skipped, then posts
  * the fragment's pending task.
  */
-class TestStartClickListener implements View.OnClickListener {
+class DisplaySkipClickListener implements View.OnClickListener {
 
     final DisplayTestFragment fragment;
 
-    TestStartClickListener(DisplayTestFragment fragment){
+    DisplaySkipClickListener(DisplayTestFragment fragment){
         this.fragment = fragment;
     }
 
