@@ -253,7 +253,7 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
 
             buttonLayout.setVisibility(View.VISIBLE);
 
-            submitButton.setOnClickListener(new RetryClickListener2(PaymentDetailFragment.this));
+            submitButton.setOnClickListener(new PaymentSubmitClickListener(PaymentDetailFragment.this));
             cancelButton = rootView.findViewById(R.id.cancel);
             cancelButton.setOnClickListener(new FragmentClickListener(PaymentDetailFragment.this));
 

@@ -3,12 +3,12 @@ package com.valbedor.fragments;
 import android.view.View;
 
 /**
- * The retry button submits the payment again.
+ * The submit button submits the payment.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class PaymentSubmitClickListener implements View.OnClickListener {
     final PaymentDetailFragment owner;
 
-     RetryClickListener2(PaymentDetailFragment owner) {
+     PaymentSubmitClickListener(PaymentDetailFragment owner) {
         this.owner = owner;
     }
 
