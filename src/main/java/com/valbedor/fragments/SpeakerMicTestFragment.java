@@ -241,7 +241,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
-        startButton.setOnClickListener(new StartTestClickListener2(this));
+        startButton.setOnClickListener(new SpeakerMicStartClickListener(this));
         try {
             StringResolver resolver = new StringResolver();
             AutomatedTestListModel testModel = resolver.getTest(71);

@@ -8,11 +8,11 @@ import com.valbedor_demo_v3.R;
  * Starts the speaker and mic test: it registers the owner as callback for test id 71, locks the
  * button, then plays the first tone while recording.
  */
-class StartTestClickListener2 implements View.OnClickListener {
+class SpeakerMicStartClickListener implements View.OnClickListener {
 
     final SpeakerMicTestFragment owner;
 
-    StartTestClickListener2(SpeakerMicTestFragment fragment) {
+    SpeakerMicStartClickListener(SpeakerMicTestFragment fragment) {
         this.owner = fragment;
     }
 
