@@ -99,9 +99,9 @@ public class BarometerFragment extends BaseFragment implements Observer {
                 listener.onIndexToggled(AppPrefs.readyIndex, true);
             }
         }
-        // A new handler is made on every V call, and ScrollRunnable is scheduled 3 seconds later.
+        // A new handler is made on every V call, and BarometerStartRunnable is scheduled 3 seconds later.
         handler = new Handler();
-        handler.postDelayed(hideTask=new ScrollRunnable(this),3000);
+        handler.postDelayed(hideTask=new BarometerStartRunnable(this),3000);
         super.onResume();
     }
     @SuppressLint("NewApi")

@@ -3,10 +3,10 @@ package com.valbedor.fragments;
 /**
  * Posted work that starts sensor reading on the owning BarometerFragment.
  */
-class ScrollRunnable implements Runnable {
+class BarometerStartRunnable implements Runnable {
         final BarometerFragment owner;
 
-    ScrollRunnable(BarometerFragment fragment) {
+    BarometerStartRunnable(BarometerFragment fragment) {
             this.owner = fragment;
         }
 
