@@ -36,8 +36,8 @@ class ElapsedTimeUpdater implements Runnable {
     }
     parent.parent.owner.countdownState.testHost.fragment.activity.setActionButton(R.string.textSkip, false);
 
-    // All five fields must be non-empty for the ready path; one empty field sends the flow to the
-    // retry task instead.
+    // All five fields must be non-empty for the pass task; one empty field sends the flow to the
+    // fail task instead.
     if (!parent.parent.owner.countdownState.testHost.fragment.bootTimeText.getText().toString().isEmpty() &&
         !parent.parent.owner.countdownState.testHost.fragment.mobileOsText.getText().toString().isEmpty() &&
         !parent.parent.owner.countdownState.testHost.fragment.resolutionText.getText().toString().isEmpty() &&
@@ -45,9 +45,9 @@ class ElapsedTimeUpdater implements Runnable {
         !parent.parent.owner.countdownState.testHost.fragment.lastBootText.getText().toString().isEmpty()) {
       // Handler() with no looper binds to the calling thread's looper, so this must run on a
       // looper thread such as the main thread.
-      new Handler().postDelayed(new ReadyCheckTask(this), 1000);
+      new Handler().postDelayed(new SpecificationPassTask(this), 1000);
     } else {
-      new Handler().postDelayed(new RetryCheckTask(this), 1000);
+      new Handler().postDelayed(new SpecificationFailTask(this), 1000);
     }
 
   }

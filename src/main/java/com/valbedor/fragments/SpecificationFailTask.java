@@ -3,11 +3,11 @@ package com.valbedor.fragments;
 /**
  * Last step of the specification test: a row could not be read: the specification test fails.
  */
-class RetryCheckTask implements Runnable {
+class SpecificationFailTask implements Runnable {
 
     final ElapsedTimeUpdater parent;
 
-    RetryCheckTask(ElapsedTimeUpdater elapsedTimeUpdater) {
+    SpecificationFailTask(ElapsedTimeUpdater elapsedTimeUpdater) {
         this.parent = elapsedTimeUpdater;
     }
 

@@ -3,11 +3,11 @@ package com.valbedor.fragments;
 /**
  * Last step of the specification test: every row was read: the specification test passes.
  */
-class ReadyCheckTask implements Runnable {
+class SpecificationPassTask implements Runnable {
 
     final ElapsedTimeUpdater parent;
 
-    ReadyCheckTask(ElapsedTimeUpdater elapsedTimeUpdater) {
+    SpecificationPassTask(ElapsedTimeUpdater elapsedTimeUpdater) {
         this.parent = elapsedTimeUpdater;
     }
 
