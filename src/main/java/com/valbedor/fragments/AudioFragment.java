@@ -141,10 +141,10 @@ public class AudioFragment extends BaseFragment implements Camera.FaceDetectionL
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             builder.setPositiveButton(strings.resolve(getString(R.string.tagOk), context),
                     (dialog, which) -> requestPermissions(new String[]{Manifest.permission.CAMERA}, 64));
-            builder.setNegativeButton(R.string.textSkip, new RetryPermissionListener(this));
+            builder.setNegativeButton(R.string.textSkip, new PermissionRationaleSkipListener(this));
             builder.setNeutralButton(R.string.manualTests, new OpenManualTestListener(this));
         } else {
-            builder.setPositiveButton(R.string.textSkip, new RetryPermissionListener2(this));
+            builder.setPositiveButton(R.string.textSkip, new PermissionDeniedSkipListener(this));
             builder.setNeutralButton(R.string.manualTests, new OpenManualTestDialogListener(this));
         }
         builder.show();

@@ -10,10 +10,10 @@ import com.valbedor.utils.Logger;
  * Skips the audio test when the user declines to retry the permission, recording result 64 with
  * index -1.
  */
-class RetryPermissionListener implements DialogInterface.OnClickListener {
+class PermissionRationaleSkipListener implements DialogInterface.OnClickListener {
     final com.valbedor.fragments.AudioFragment host;
 
-    RetryPermissionListener(com.valbedor.fragments.AudioFragment host) {
+    PermissionRationaleSkipListener(com.valbedor.fragments.AudioFragment host) {
         this.host = host;
     }
 

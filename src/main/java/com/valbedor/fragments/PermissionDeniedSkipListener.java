@@ -7,12 +7,12 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
 
 /**
- * Does the same as RetryPermissionListener and differs only in the debug log text.
+ * Does the same as PermissionRationaleSkipListener and differs only in the debug log text.
  */
-class RetryPermissionListener2 implements DialogInterface.OnClickListener {
+class PermissionDeniedSkipListener implements DialogInterface.OnClickListener {
     final com.valbedor.fragments.AudioFragment host;
 
-    RetryPermissionListener2(com.valbedor.fragments.AudioFragment host) {
+    PermissionDeniedSkipListener(com.valbedor.fragments.AudioFragment host) {
         this.host = host;
     }
 
