@@ -45,7 +45,7 @@ import com.valbedor.fragments.ManualTestFragment;
 import com.valbedor.fragments.MicSpeakerFragment;
 import com.valbedor.fragments.MultitouchTestFragment;
 import com.valbedor.fragments.SpeakerMicTestFragment;
-import com.valbedor.fragments.ShippingController;
+import com.valbedor.fragments.VolumeButtonsTestFragment;
 import com.valbedor.fragments.SummaryFragment;
 import com.valbedor.fragments.TestFragment;
 import com.valbedor.fragments.TimerFragment;
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 fragment = new TestFragment();
                 break;
             case 54:
-                fragment = new ShippingController();
+                fragment = new VolumeButtonsTestFragment();
                 break;
             case 68:
                 fragment = new BatteryFragment();

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.valbedor.fragments.CameraCaptureFragment;
 import com.valbedor.fragments.HeaderFragment;
 import com.valbedor.fragments.MicSpeakerFragment;
-import com.valbedor.fragments.ShippingController;
+import com.valbedor.fragments.VolumeButtonsTestFragment;
 import com.valbedor_demo_v3.R;
 
 /**
@@ -27,8 +27,8 @@ class HeaderClickListener implements View.OnClickListener {
         try {
             ((HeaderFragment) host.findFragmentById(R.id.headerContainer)).updateHeader(true);
             androidx.fragment.app.Fragment fragment = host.getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment instanceof ShippingController) {
-                ((ShippingController) fragment).onHeaderBack();
+            if (fragment instanceof VolumeButtonsTestFragment) {
+                ((VolumeButtonsTestFragment) fragment).onHeaderBack();
             } else if (fragment instanceof MicSpeakerFragment) {
                 ((MicSpeakerFragment) fragment).onHeaderBack();
             } else if (fragment instanceof CameraCaptureFragment) {

@@ -3,9 +3,9 @@ package com.valbedor.fragments;
 import app.callback.ToggleCallback;
 
 class ButtonStateListener implements ToggleCallback{
-    final ShippingController owner;
+    final VolumeButtonsTestFragment owner;
 
-    ButtonStateListener(ShippingController ssController){
+    ButtonStateListener(VolumeButtonsTestFragment ssController){
         owner = ssController;
     }
 

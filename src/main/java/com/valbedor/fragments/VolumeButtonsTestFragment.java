@@ -15,7 +15,7 @@ import java.util.Observable;
  * (secondChecked, test 19) as the keys change the volume; ButtonStateListener scores 54, which
  * passes when both keys worked. Without them the user skips.
  */
-public class ShippingController extends TestFragment {
+public class VolumeButtonsTestFragment extends TestFragment {
 
     boolean firstChecked;
     boolean secondChecked;
