@@ -67,7 +67,7 @@ public class TradeInEstimateFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_trade_in_estimate, container, false);
         if (getArguments() != null) {
             sourceId = getArguments().getString(Constants.qrCodeResultKey);
-            // The list arrives under the "jsonArray" key, which SocketSyncCallback fills from the
+            // The list arrives under the "jsonArray" key, which SaveDeviceInfoCallback fills from the
             // diagnostic tests it passes on.
             jsonArray = (ArrayList<? extends Parcelable>) getArguments().getSerializable("jsonArray");
         }

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Device check of CheckingDeviceActivity: looks the store up when its code is encrypted
  * (DeviceCheckCallback2), verifies it (VerifyCallback), fetches the UDI when none is stored
  * (DeviceCheckCallback), loads the diagnostic test list (DiagnosticSyncCallback) and saves the
- * device information (SocketSyncCallback), which opens MainActivity.
+ * device information (SaveDeviceInfoCallback), which opens MainActivity.
  */
 public class VerifyFragment extends BaseFragment {
 
@@ -219,7 +219,7 @@ public class VerifyFragment extends BaseFragment {
         params.put("DeviceCapacity", capacity);
         params.put("IMEI", prefs.getDeviceString(getActivity(), "MMR_1", ""));
         params.put("UniqueID", prefs.getString(getActivity(), Constants.androidIdKey, ""));
-        new ApiRequest<>().execute(api().saveDeviceInfo(params), getActivity(), new SocketSyncCallback(this));
+        new ApiRequest<>().execute(api().saveDeviceInfo(params), getActivity(), new SaveDeviceInfoCallback(this));
     }
 
     public void logError(String event, String detail) {

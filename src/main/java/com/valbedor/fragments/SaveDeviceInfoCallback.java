@@ -20,11 +20,11 @@ import retrofit2.Response;
  * Handles the save-device-info response; on success it opens MainActivity with the device code and
  * tests.
  */
-class SocketSyncCallback implements ResponseListener<Response<SocketDataSync>> {
+class SaveDeviceInfoCallback implements ResponseListener<Response<SocketDataSync>> {
 
     final VerifyFragment owner;
 
-    SocketSyncCallback(VerifyFragment __outer) {
+    SaveDeviceInfoCallback(VerifyFragment __outer) {
         this.owner = __outer;
     }
 
