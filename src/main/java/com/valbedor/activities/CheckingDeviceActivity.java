@@ -209,7 +209,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
             }
             if (fragment instanceof TradeInEstimateFragment) {
                 TradeInEstimateFragment frag = ((TradeInEstimateFragment) fragment);
-                frag.requestPermissions();
+                frag.logout();
             } else if (fragment instanceof DeclarationFragment) {
                 DeclarationFragment frag = ((DeclarationFragment) fragment);
                 frag.handleBack();

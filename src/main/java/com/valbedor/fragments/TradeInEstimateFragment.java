@@ -207,9 +207,9 @@ public class TradeInEstimateFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name, this logs the user out through AppPrefs.
+     * Logs the user out through AppPrefs.
      */
-    public void requestPermissions() {
+    public void logout() {
         try {
             AppPrefs.getInstance(getActivity()).logout((Activity) getActivity());
         } catch (Exception ex) {
