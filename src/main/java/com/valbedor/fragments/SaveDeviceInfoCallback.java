@@ -24,8 +24,8 @@ class SaveDeviceInfoCallback implements ResponseListener<Response<SocketDataSync
 
     final VerifyFragment owner;
 
-    SaveDeviceInfoCallback(VerifyFragment __outer) {
-        this.owner = __outer;
+    SaveDeviceInfoCallback(VerifyFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

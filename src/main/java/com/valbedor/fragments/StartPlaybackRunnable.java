@@ -6,9 +6,9 @@ class StartPlaybackRunnable implements Runnable {
 
     final AudioFragment owner;
 
-    StartPlaybackRunnable(AudioFragment __outer) {
+    StartPlaybackRunnable(AudioFragment fragment) {
 
-        this.owner = __outer;
+        this.owner = fragment;
     }
 
     public void run() {

@@ -13,8 +13,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ManualTestFragment owner;
 
-    TabPageChangeListener(ManualTestFragment __outer) {
-        this.owner = __outer;
+    TabPageChangeListener(ManualTestFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

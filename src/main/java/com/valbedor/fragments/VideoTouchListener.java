@@ -14,9 +14,9 @@ class VideoTouchListener implements View.OnTouchListener {
     final CameraTestFragment owner;
     final GestureDetector detector;
 
-    VideoTouchListener(CameraTestFragment __outer, GestureDetector gestureDetector) {
+    VideoTouchListener(CameraTestFragment fragment, GestureDetector gestureDetector) {
         this.detector = gestureDetector;
-        this.owner = __outer;
+        this.owner = fragment;
     }
 
 
