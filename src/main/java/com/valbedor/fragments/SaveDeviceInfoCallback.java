@@ -45,7 +45,7 @@ class SaveDeviceInfoCallback implements ResponseListener<Response<SocketDataSync
     }
 
     @Override
-    public void onError(Response<SocketDataSync> responsentity) {
+    public void onError(Response<SocketDataSync> response) {
         StringResolver res = new StringResolver();
         if (owner.getActivity() != null) {
             Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagapi_error_toast), owner.getActivity()), Toast.LENGTH_LONG).show();
@@ -54,10 +54,10 @@ class SaveDeviceInfoCallback implements ResponseListener<Response<SocketDataSync
     }
 
     @Override
-    public void onSuccess(Response<SocketDataSync> responsentity) {
+    public void onSuccess(Response<SocketDataSync> response) {
         // Only a 2xx response navigates; other codes are logged and leave the progress dialog
         // shown.
-        if (responsentity.isSuccessful()) {
+        if (response.isSuccessful()) {
 
             if (owner.getActivity() != null) {
                 // The host activity must be a CheckingDeviceActivity, or the cast throws.
@@ -72,7 +72,7 @@ class SaveDeviceInfoCallback implements ResponseListener<Response<SocketDataSync
                 owner.getActivity().finish();
             }
         } else
-            owner.logError("save_deviceinfo_api_eroor", (responsentity.toString()));
+            owner.logError("save_deviceinfo_api_eroor", (response.toString()));
 
 
     }

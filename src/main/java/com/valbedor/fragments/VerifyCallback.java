@@ -54,9 +54,9 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
         if (host.getActivity() != null && jsonElementResponse.body() != null) {
             Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
         }
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
-        if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
+        CheckingDeviceActivity activity = ((CheckingDeviceActivity) host.getActivity());
+        if (activity != null) {
+            activity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
         LandingFragment fragment = new LandingFragment();
         host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
@@ -132,11 +132,11 @@ class VerifyCallback implements ResponseListener<Response<SocketDataSync>> {
 
         Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
 
-        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());
+        CheckingDeviceActivity activity = ((CheckingDeviceActivity) host.getActivity());
         String tagDash = resolver.resolve(host.getString(R.string.tagDASHBOARD), host.getActivity());
 
-        if (h != null)
-            h.setTitleAndLockDrawer(tagDash);
+        if (activity != null)
+            activity.setTitleAndLockDrawer(tagDash);
 
         LandingFragment fragment = new LandingFragment();
         host.replaceFragment(R.id.container, fragment, "Landing", false);
