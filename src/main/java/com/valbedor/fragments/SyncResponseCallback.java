@@ -55,7 +55,7 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
             }
             try {
                 // The result is unused; only the cast of the container's fragment is attempted.
-                ManualTestFragment fragment1 = (ManualTestFragment) fragment.findFragment(R.id.container);
+                ManualTestFragment manualTestFragment = (ManualTestFragment) fragment.findFragment(R.id.container);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,17 +104,17 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
             if (response.body().isSuccess()) {
                 SocketDataSync data = response.body();
                 String deviceSummary;
-                androidx.fragment.app.Fragment fragment1 = new TestCompleteFragment();
+                androidx.fragment.app.Fragment testCompleteFragment = new TestCompleteFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("OFFER_PRICE_OBJECT", data.getData());
                 // Arguments are set before the fragment is handed to replaceFragment.
-                fragment1.setArguments(bundle);
-                fragment.replaceFragment(R.id.container, fragment1, ScreenId.AUTOMATION_TEST_FRAGMENT.name(), false);
+                testCompleteFragment.setArguments(bundle);
+                fragment.replaceFragment(R.id.container, testCompleteFragment, ScreenId.AUTOMATION_TEST_FRAGMENT.name(), false);
                 fragment.progressView.setVisibility(View.GONE);
                 fragment.contentView.setVisibility(View.GONE);
                 deviceSummary = fragment.translator.translate(fragment.getString(R.string.tagDeviceSummary), fragment.getActivity());
                 fragment.summaryView.setText(deviceSummary);
-                fragment.trackScreen(deviceSummary, fragment1.getClass().getName());
+                fragment.trackScreen(deviceSummary, testCompleteFragment.getClass().getName());
 
                 try {
                     String qrcodeID = AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(),"QrCodeID","");
@@ -129,9 +129,9 @@ class SyncResponseCallback implements ResponseListener<Response<SocketDataSync>>
                     // The socket URL carries the same android id that is sent as UniqueID.
                     String url = SocketEvents.serverUrl + "?RequestUniqueID=" + androidId;
 
-                    io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
+                    io.socket.client.IO.Options options = new io.socket.client.IO.Options();
 
-                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(url, headers);
+                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(url, options);
                     builder.setEvents(SocketEvents.connectedEvent);
                     builder.setListener(null);
                     // Replaces the fragment's socket manager with a new one, so later connection
