@@ -30,9 +30,8 @@ class SpeakerTestCompletionListener implements MediaPlayer.OnCompletionListener 
             // buildTestResults on the next line, so it must be set first.
             this.fragment.testStatuses[2] = "failure";
             JSONArray testResults = this.fragment.buildTestResults();
-            String string = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
-            MicSpeakerFragment micSpeakerFragment = this.fragment;
-            micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+            String androidId = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
+            this.fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "failure", "Speaker and Mic", "", androidId, MainActivity.sessionId, Constants.manual2Key, testResults);
         }
         // Runs whether or not the mid step passed, so the fragment always advances to state 4 once
         // playback ends.

@@ -27,9 +27,8 @@ class SpeakerTestPreparedListener implements MediaPlayer.OnPreparedListener {
                 // carries the "completed" status string.
                 this.fragment.testStatuses[2] = "completed";
                 JSONArray testResults = this.fragment.buildTestResults();
-                String string = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
-                MicSpeakerFragment micSpeakerFragment = this.fragment;
-                micSpeakerFragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", string, MainActivity.sessionId, Constants.manual2Key, testResults);
+                String androidId = this.fragment.preferences.getString(this.fragment.getActivity(), Constants.androidIdKey, "");
+                this.fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", androidId, MainActivity.sessionId, Constants.manual2Key, testResults);
             }
             // Playback starts whether or not a result was sent. Any exception is only printed, so
             // in that case the clip may not play.
