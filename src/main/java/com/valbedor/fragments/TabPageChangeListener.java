@@ -3,7 +3,6 @@ package com.valbedor.fragments;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valbedor.activities.MainActivity;
-import com.valbedor.utils.socket.SocketManager;
 
 /**
  * Reports the selected tab through the socket; only tab 0 switches fragments and records the
@@ -29,8 +28,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // that emit nothing.
         String tag = owner.pagerAdapter.getItem(position).getClass().getName();
 
-        SocketManager socketManager;
-
         switch (position) {
             case 0:
 
@@ -39,19 +36,16 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.tabHelper.saveCurrentScreen(owner.firstTab, tag);
 
 
-                socketManager = owner.socketManager;
-                socketManager.emitScreenChange("Automate", ManualTestFragment.screenName, MainActivity.sessionId);
+                owner.socketManager.emitScreenChange("Automate", ManualTestFragment.screenName, MainActivity.sessionId);
 
                 break;
             case 1:
-                socketManager = owner.socketManager;
-                socketManager.emitScreenChange("Manual1", ManualTestFragment.screenName, MainActivity.sessionId);
+                owner.socketManager.emitScreenChange("Manual1", ManualTestFragment.screenName, MainActivity.sessionId);
 
 
                 break;
             case 2:
-                socketManager = owner.socketManager;
-                socketManager.emitScreenChange("Manual2", ManualTestFragment.screenName, MainActivity.sessionId);
+                owner.socketManager.emitScreenChange("Manual2", ManualTestFragment.screenName, MainActivity.sessionId);
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package com.valbedor.fragments;
 
-import app.callback.IndexToggleCallback;
 import com.valbedor.utils.AppPrefs;
 
 /**
@@ -20,13 +19,9 @@ class TestStatusRunnable implements Runnable {
         // Both branches pass true as the second argument; only the status constant differs between
         // them.
         if (LayoutFragment.testPassed) {
-            IndexToggleCallback indexToggleCallback = owner.indexCallback;
-            int testIndex = AppPrefs.STATUS_DONE;
-            indexToggleCallback.onIndexToggled(testIndex, true);
+            owner.indexCallback.onIndexToggled(AppPrefs.STATUS_DONE, true);
         } else {
-            IndexToggleCallback indexToggleCallback = owner.indexCallback;
-            int testIndex = AppPrefs.STATUS_FAILED;
-            indexToggleCallback.onIndexToggled(testIndex, true);
+            owner.indexCallback.onIndexToggled(AppPrefs.STATUS_FAILED, true);
         }
     }
 }
