@@ -290,7 +290,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         // Only acts while the header fragment is present. A finished test moves to the pending
         // index and is failed again if the microphone permission is held; otherwise the start
         // button is enabled.
-        if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
+        if (findFragment(R.id.headerContainer) != null) {
             if (testFinished) {
                 if (this.listener != null) {
                     this.listener.onIndexToggled(AppPrefs.pendingIndex, true);

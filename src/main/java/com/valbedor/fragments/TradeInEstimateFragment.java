@@ -211,7 +211,7 @@ public class TradeInEstimateFragment extends BaseFragment {
      */
     public void logout() {
         try {
-            AppPrefs.getInstance(getActivity()).logout((Activity) getActivity());
+            AppPrefs.getInstance(getActivity()).logout(getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
