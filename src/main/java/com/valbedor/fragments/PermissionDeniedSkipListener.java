@@ -10,9 +10,9 @@ import com.valbedor.utils.Logger;
  * Does the same as PermissionRationaleSkipListener and differs only in the debug log text.
  */
 class PermissionDeniedSkipListener implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+    final AudioFragment host;
 
-    PermissionDeniedSkipListener(com.valbedor.fragments.AudioFragment host) {
+    PermissionDeniedSkipListener(AudioFragment host) {
         this.host = host;
     }
 

@@ -11,9 +11,9 @@ import com.valbedor.utils.Logger;
  * index -1.
  */
 class PermissionRationaleSkipListener implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+    final AudioFragment host;
 
-    PermissionRationaleSkipListener(com.valbedor.fragments.AudioFragment host) {
+    PermissionRationaleSkipListener(AudioFragment host) {
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 class ResultSuccessListener implements OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse> {
-    final com.valbedor.fragments.CaptchaFragment fragment;
+    final CaptchaFragment fragment;
 
-    ResultSuccessListener(com.valbedor.fragments.CaptchaFragment fragment) {
+    ResultSuccessListener(CaptchaFragment fragment) {
         this.fragment = fragment;
     }
 

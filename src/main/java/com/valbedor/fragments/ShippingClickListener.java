@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.valbedor_demo_v3.R;
 
 class ShippingClickListener implements View.OnClickListener {
-    final com.valbedor.fragments.ShippingMethodFragment fragment;
+    final ShippingMethodFragment fragment;
 
-    ShippingClickListener(com.valbedor.fragments.ShippingMethodFragment fragment) {
+    ShippingClickListener(ShippingMethodFragment fragment) {
         this.fragment = fragment;
     }
 

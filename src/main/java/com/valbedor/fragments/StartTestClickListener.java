@@ -3,7 +3,7 @@ package com.valbedor.fragments;
 import android.view.View;
 
 class StartTestClickListener implements View.OnClickListener {
-    final com.valbedor.fragments.ManualMemoryTestFragment fragment;
+    final ManualMemoryTestFragment fragment;
 
     StartTestClickListener(ManualMemoryTestFragment fragment) {
         this.fragment = fragment;

@@ -21,9 +21,9 @@ import retrofit2.Response;
 
 class SubmitCustomerInfoCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
 
-    final com.valbedor.fragments.ShippingMethodFragment fragment;
+    final ShippingMethodFragment fragment;
 
-    SubmitCustomerInfoCallback(com.valbedor.fragments.ShippingMethodFragment fragment) {
+    SubmitCustomerInfoCallback(ShippingMethodFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards every view click to the fragment.
  */
 class ViewClickAction extends DebouncingOnClickListener {
-    final com.valbedor.fragments.RootFragment_ViewBinding binding;
-    final com.valbedor.fragments.RootFragment fragment;
+    final RootFragment_ViewBinding binding;
+    final RootFragment fragment;
 
-    ViewClickAction(com.valbedor.fragments.RootFragment_ViewBinding binding, com.valbedor.fragments.RootFragment fragment) {
+    ViewClickAction(RootFragment_ViewBinding binding, RootFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }
