@@ -13,8 +13,8 @@ class ResultDisplayRunnable implements Runnable {
 
     final ProgressRunnable owner;
 
-    ResultDisplayRunnable(ProgressRunnable fragment) {
-        this.owner = fragment;
+    ResultDisplayRunnable(ProgressRunnable progressRunnable) {
+        this.owner = progressRunnable;
     }
 
     @Override

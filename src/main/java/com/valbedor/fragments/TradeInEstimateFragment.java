@@ -93,9 +93,9 @@ public class TradeInEstimateFragment extends BaseFragment {
 
         SpannableString spanString = new SpannableString(stringhtml);
 
-        ClickableSpan listenbtn = new RetrySpan(stringhtml);
+        ClickableSpan retrySpan = new RetrySpan(stringhtml);
         // Text typed at either edge does not extend the span.
-        spanString.setSpan(listenbtn, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(retrySpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(Color.BLUE), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         this.mismatchView.setText(spanString, TextView.BufferType.SPANNABLE);
@@ -106,9 +106,9 @@ public class TradeInEstimateFragment extends BaseFragment {
         valueButton.setOnClickListener(new PermissionClickListener(this));
 
         // Build.MODEL is shown when no marketing name has been stored.
-        String MarketingName = AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.marketNameKey, Build.MODEL);
+        String marketingName = AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.marketNameKey, Build.MODEL);
 
-        String deviceModelName = MarketingName + ", " + AppPrefs.getInstance(getActivity()).getParam(getActivity(), ParamKey.MMR_6.name(), "");
+        String deviceModelName = marketingName + ", " + AppPrefs.getInstance(getActivity()).getParam(getActivity(), ParamKey.MMR_6.name(), "");
 
         deviceModelView.setText(deviceModelName);
 
@@ -161,14 +161,14 @@ public class TradeInEstimateFragment extends BaseFragment {
         // it skips the super call.
         try {
             ((MainActivity) getActivity()).setShowOnline(Boolean.parseBoolean(AppPrefs.getInstance(getActivity()).getString(getActivity(), String.valueOf(ConfigKey.CHAT_SHOW_ONLINE), "true")));
-            String str_trade = new StringResolver().resolve(getString(R.string.tagTradeInEstimate), getActivity());
+            String title = new StringResolver().resolve(getString(R.string.tagTradeInEstimate), getActivity());
             HeaderFragment headerfragment = (HeaderFragment) this.findFragmentById(R.id.headerContainer);
             // The header is optional; when it is present, its view is hidden while back navigation
             // and the title are set.
             if (headerfragment != null) {
                 headerfragment.headerView.setVisibility(View.GONE);
                 headerfragment.setBackVisible(true);
-                headerfragment.setTitle(str_trade, getClass().getName());
+                headerfragment.setTitle(title, getClass().getName());
             }
 
             super.onResume();

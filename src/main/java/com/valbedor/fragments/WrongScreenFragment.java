@@ -476,17 +476,17 @@ public class WrongScreenFragment extends BaseFragment
     }
 
     /**
-     * Makes the link part of the bottom text clickable. The URL passed in is stored but not used;
+     * Makes the link part of the bottom text clickable. The text passed in is stored but not used;
      * onClick opens the site URL saved in prefs.
      */
     class LinkSpan extends ClickableSpan
     {
 
-        public LinkSpan(String id)
+        public LinkSpan(String text)
         {
-            this.url = id;
+            this.text = text;
         }
-        String url;
+        String text;
 
         @Override
         public void onClick(View widget)
