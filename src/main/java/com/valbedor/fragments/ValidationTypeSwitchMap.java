@@ -8,29 +8,29 @@ class ValidationTypeSwitchMap {
      * Maps each enum ordinal to a fixed case number from 1 to 5; unset slots stay 0 and match no
      * case.
      */
-    static final int[] $SwitchMap$com$valbedor$models$PaymentChildFields$validationType = new int[PaymentChildFields.validationType.values().length];
+    static final int[] caseNumbers = new int[PaymentChildFields.validationType.values().length];
 
     static {
         // Each assignment has its own catch so a constant missing at runtime skips only its own
         // slot instead of failing class setup.
         try {
-            $SwitchMap$com$valbedor$models$PaymentChildFields$validationType[PaymentChildFields.validationType.NONE.ordinal()] = 1;
+            caseNumbers[PaymentChildFields.validationType.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$valbedor$models$PaymentChildFields$validationType[PaymentChildFields.validationType.TEXT.ordinal()] = 2;
+            caseNumbers[PaymentChildFields.validationType.TEXT.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$valbedor$models$PaymentChildFields$validationType[PaymentChildFields.validationType.EMAIL.ordinal()] = 3;
+            caseNumbers[PaymentChildFields.validationType.EMAIL.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$valbedor$models$PaymentChildFields$validationType[PaymentChildFields.validationType.NUMBER.ordinal()] = 4;
+            caseNumbers[PaymentChildFields.validationType.NUMBER.ordinal()] = 4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$valbedor$models$PaymentChildFields$validationType[PaymentChildFields.validationType.IBANNO.ordinal()] = 5;
+            caseNumbers[PaymentChildFields.validationType.IBANNO.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
     }
