@@ -111,7 +111,7 @@ public class TestFragment extends BaseFragment implements Observer, ActionCallba
     void onResult(AutomatedTestListModel result) {
         testDone = true;
         handler.removeCallbacksAndMessages(null);
-        statusText.setText(result.getIsTestSuccess() == 1 ? prefs.getPassedText() : prefs.getFailedText());
+        statusText.setText(result.getIsTestSuccess() == StringResolver.PASSED ? prefs.getPassedText() : prefs.getFailedText());
         valueText.setText(result.getSensorValue());
         finishTest();
     }

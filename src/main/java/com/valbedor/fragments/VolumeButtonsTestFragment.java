@@ -3,6 +3,7 @@ package com.valbedor.fragments;
 import android.view.View;
 import android.widget.CheckBox;
 
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 
 import com.valbedor.models.AutomatedTestListModel;
@@ -35,7 +36,7 @@ public class VolumeButtonsTestFragment extends TestFragment {
 
     @Override
     public void update(Observable observable, Object data) {
-        if (testDone || !(data instanceof AutomatedTestListModel) || ((AutomatedTestListModel) data).getIsTestSuccess() != 1) {
+        if (testDone || !(data instanceof AutomatedTestListModel) || ((AutomatedTestListModel) data).getIsTestSuccess() != StringResolver.PASSED) {
             return;
         }
         AutomatedTestListModel test = (AutomatedTestListModel) data;
