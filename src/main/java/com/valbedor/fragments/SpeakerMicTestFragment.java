@@ -173,7 +173,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                 } else {
                     releaseMediaPlayer();
                     timerHandler = new Handler();
-                    // The runnable is kept in timerTask so S, U and finishTestWithFailure can
+                    // The runnable is kept in timerTask so onDestroyView, onPause and finishTestWithFailure can
                     // cancel the pending tone.
                     timerHandler.postDelayed(timerTask = new DelayedToneRunnable(this, toneType), 1000);
                 }
@@ -241,7 +241,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
-        startButton.setOnClickListener(new StartTestClickListener2(this));
+        startButton.setOnClickListener(new SpeakerMicStartClickListener(this));
         try {
             StringResolver resolver = new StringResolver();
             AutomatedTestListModel testModel = resolver.getTest(71);
@@ -290,7 +290,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         // Only acts while the header fragment is present. A finished test moves to the pending
         // index and is failed again if the microphone permission is held; otherwise the start
         // button is enabled.
-        if ((HeaderFragment) findFragment(R.id.headerContainer) != null) {
+        if (findFragment(R.id.headerContainer) != null) {
             if (testFinished) {
                 if (this.listener != null) {
                     this.listener.onIndexToggled(AppPrefs.pendingIndex, true);

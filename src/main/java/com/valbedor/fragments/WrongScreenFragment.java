@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.valbedor.ApiController.APIInterface;
 import com.valbedor.ApiController.ApiClient;
 import com.valbedor.ApiController.ApiRequest;
@@ -78,22 +80,6 @@ public class WrongScreenFragment extends BaseFragment
     String deviceTechnicalName = "";
     EditText commentInput;
 
-    // accessors used by the listener classes of this screen
-    static void access$100(WrongScreenFragment fragment, int index)
-    {
-        fragment.loadModels(index);
-    }
-
-    static void access$200(WrongScreenFragment fragment, boolean restoreComment)
-    {
-        fragment.restoreSavedState(restoreComment);
-    }
-
-    static void access$400(WrongScreenFragment fragment, int index)
-    {
-        fragment.loadStorageOptions(index);
-    }
-
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container)
     {
@@ -114,8 +100,8 @@ public class WrongScreenFragment extends BaseFragment
                     activity.setMenuEnabled(false);
                 }
                 setupViews();
-                // True also shows the request description; listener classes call this through
-                // access$200 and may pass false.
+                // True also shows the request description; listener classes call this too and may
+                // pass false.
                 restoreSavedState(true);
             }
             catch (Exception e)
@@ -143,7 +129,7 @@ public class WrongScreenFragment extends BaseFragment
                 frag.setBackVisible(true);
                 frag.setTitle(title, getClass().getName());
             }
-            // super.V() runs for CheckingDeviceActivity and for other hosts but is skipped for
+            // super.onResume() runs for CheckingDeviceActivity and for other hosts but is skipped for
             // LandingActivity, which gets its title and drawer set here.
             if (getActivity() instanceof CheckingDeviceActivity)
             {
@@ -152,8 +138,7 @@ public class WrongScreenFragment extends BaseFragment
                 {
                     activity.setTitleText(title);
                 }
-                // 1 = drawer locked closed
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 super.onResume();
             }
             else  if (getActivity() instanceof LandingActivity)
@@ -163,8 +148,7 @@ public class WrongScreenFragment extends BaseFragment
                 {
                     activity.title.setText(title);
                 }
-                // 1 = drawer locked closed
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                 // Passing null makes the toggle fall back to its default indicator.
                 activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
@@ -286,7 +270,7 @@ public class WrongScreenFragment extends BaseFragment
      * @param index is the index at which the make
      *              is present in the list.
      */
-    private void loadModels(int index)
+    void loadModels(int index)
     {
         showProgressDialog(getActivity());
         ApiRequest apiRequest = new ApiRequest<>();
@@ -302,7 +286,7 @@ public class WrongScreenFragment extends BaseFragment
      * @param index is the index at which the model
      *              is present in the list.
      */
-    private void loadStorageOptions(int index)
+    void loadStorageOptions(int index)
     {
         showProgressDialog(getActivity());
         ApiRequest apiRequest = new ApiRequest<>();
@@ -316,7 +300,7 @@ public class WrongScreenFragment extends BaseFragment
     /**
      * restoring state.
      */
-    private void restoreSavedState(boolean restoreComment)
+    void restoreSavedState(boolean restoreComment)
     {
         if (!AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.wrongRefCodeKey, "").isEmpty())
         {
@@ -492,17 +476,17 @@ public class WrongScreenFragment extends BaseFragment
     }
 
     /**
-     * Makes the link part of the bottom text clickable. The URL passed in is stored but not used;
+     * Makes the link part of the bottom text clickable. The text passed in is stored but not used;
      * onClick opens the site URL saved in prefs.
      */
     class LinkSpan extends ClickableSpan
     {
 
-        public LinkSpan(String id)
+        public LinkSpan(String text)
         {
-            this.url = id;
+            this.text = text;
         }
-        String url;
+        String text;
 
         @Override
         public void onClick(View widget)

@@ -7,22 +7,24 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
 
 /**
- * Skips the audio test when the user declines to retry the permission, recording result 64 with
- * index -1.
+ * Does the same as PermissionRationaleSkipListener and differs only in the debug log text.
  */
-class RetryPermissionListener implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+class PermissionDeniedSkipListener implements DialogInterface.OnClickListener {
+    final AudioFragment host;
 
-    RetryPermissionListener(com.valbedor.fragments.AudioFragment host) {
+    PermissionDeniedSkipListener(AudioFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+
         TestController manager = TestController.getInstance(host.getActivity(), new Object[0]);
+        // Records result 64 with index -1 to mark the test as skipped before moving on.
         manager.recordResult(-1, 64);
         host.prefs.showMessage(host.context, AppPrefs.getInstance(host.getActivity()).getSkippedText());
         host.finishTest();
-        Logger.debug("nextpressssss", "onRequestPermissionsResult");
+        Logger.debug("nextpressssss", "onRequestPermissionsResult2");
+
     }
 }

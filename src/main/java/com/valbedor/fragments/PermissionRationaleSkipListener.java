@@ -7,24 +7,22 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.Logger;
 
 /**
- * Does the same as RetryPermissionListener and differs only in the debug log text.
+ * Skips the audio test when the user declines to retry the permission, recording result 64 with
+ * index -1.
  */
-class RetryPermissionListener2 implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+class PermissionRationaleSkipListener implements DialogInterface.OnClickListener {
+    final AudioFragment host;
 
-    RetryPermissionListener2(com.valbedor.fragments.AudioFragment host) {
+    PermissionRationaleSkipListener(AudioFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-
         TestController manager = TestController.getInstance(host.getActivity(), new Object[0]);
-        // Records result 64 with index -1 to mark the test as skipped before moving on.
         manager.recordResult(-1, 64);
         host.prefs.showMessage(host.context, AppPrefs.getInstance(host.getActivity()).getSkippedText());
         host.finishTest();
-        Logger.debug("nextpressssss", "onRequestPermissionsResult2");
-
+        Logger.debug("nextpressssss", "onRequestPermissionsResult");
     }
 }
