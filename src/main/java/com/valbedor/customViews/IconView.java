@@ -28,16 +28,16 @@ public class IconView extends AppCompatImageView {
         this(context, attributeSet, android.R.attr.icon);
     }
 
-    public IconView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public IconView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.tintEnabled = true;
         // Index 0 of R.styleable.IconView is read as the tint flag and defaults to true when absent.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.IconView, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.IconView, 0, 0);
         try {
-            this.tintEnabled = obtainStyledAttributes.getBoolean(0, true);
+            this.tintEnabled = attributes.getBoolean(0, true);
         } finally {
             // The TypedArray must be recycled even if reading the flag throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         if (this.tintEnabled) {
             // The theme colour is read once here, so a later change to
@@ -51,23 +51,23 @@ public class IconView extends AppCompatImageView {
     }
 
     /**
-     * The drawable argument is not applied; only the filter changes, iconcolor when z is true and
+     * The drawable argument is not applied; only the filter changes, iconcolor when passed is true and
      * RedColor otherwise.
      */
-    public void setColorByState(boolean z, Drawable drawable, Context context) {
-        setColorFilter(ContextCompat.getColor(context, z ? R.color.iconcolor : R.color.RedColor));
+    public void setColorByState(boolean passed, Drawable drawable, Context context) {
+        setColorFilter(ContextCompat.getColor(context, passed ? R.color.iconcolor : R.color.RedColor));
     }
 
-    public void setStatefulDrawable(Drawable drawable, boolean z, Context context) {
+    public void setStatefulDrawable(Drawable drawable, boolean passed, Context context) {
         super.setImageDrawable(drawable);
-        setColorFilter(ContextCompat.getColor(context, z ? R.color.green : R.color.RedColor));
+        setColorFilter(ContextCompat.getColor(context, passed ? R.color.green : R.color.RedColor));
     }
 
-    public void setTintedDrawable(Drawable drawable, String str, Context context) {
+    public void setTintedDrawable(Drawable drawable, String color, Context context) {
         super.setImageDrawable(drawable);
         // Only the exact string "blue" tints; any other value leaves the existing colour filter,
-        // and a null str throws.
-        if (str.equals("blue")) {
+        // and a null color throws.
+        if (color.equals("blue")) {
             setColorFilter(AppSettings.state.themeColor);
         }
     }

@@ -18,8 +18,8 @@ public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
         super(context, attributeSet);
     }
 
-    public InstantAutoComplete(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InstantAutoComplete(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
     }
 
     @Override
-    protected void onFocusChanged(boolean z, int i, Rect rect) {
-        super.onFocusChanged(z, i, rect);
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         // With no adapter there is no filter to run.
         if (getFilter() != null) {
             performFiltering(getText(), 0);

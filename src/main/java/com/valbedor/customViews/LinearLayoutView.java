@@ -22,11 +22,11 @@ public class LinearLayoutView extends LinearLayout {
         ((GradientDrawable) getBackground()).setStroke(4, AppSettings.state.themeColor);
     }
 
-    public LinearLayoutView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LinearLayoutView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public LinearLayoutView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public LinearLayoutView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 }

@@ -33,8 +33,8 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public void setDraggable(boolean z) {
-        super.setDraggable(z);
-        this.draggable = z;
+    public void setDraggable(boolean draggable) {
+        super.setDraggable(draggable);
+        this.draggable = draggable;
     }
 }

@@ -66,7 +66,7 @@ public class MultitouchView extends View {
         }
     }
 
-    public void showCongratsDialog(final Context context, final int n, final String text) {
+    public void showCongratsDialog(final Context context, final int pointerCount, final String text) {
         this.prefs.showToast(this.context, this.getResources().getString(R.string.txtManualMititouchCongratsToast));
         final Dialog dialog = new Dialog(context);
         // Feature 1 removes the title bar. The window fills the screen with gravity 80 (bottom),
