@@ -19,13 +19,12 @@ class CustomButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action codes 0 and 1 are MotionEvent down and up; they are logged and passed on
-            // unconsumed.
-            case 0:
-            case 1:
+            // Down and up are logged and passed on unconsumed.
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
                 Logger.debug("ACtionJackion", String.valueOf(event.getAction()));
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Logger.debug("ACtionJackion", String.valueOf(event.getAction()));
                 break;
         }
@@ -33,8 +32,8 @@ class CustomButtonTouchListener implements View.OnTouchListener {
             v.isFocused();
         }
         Logger.debug("ACtionJackion", String.valueOf(event.getAction()));
-        // Codes 1 and 3 are up and cancel, the two ways a gesture ends.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // Up and cancel are the two ways a gesture ends.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Logger.debug("ACtionJackion", String.valueOf(event.getAction()));
         }
         return false;

@@ -2,6 +2,7 @@ package com.valbedor.customViews;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows the label for the whole animation and sets its final visibility when it ends.
@@ -18,15 +19,14 @@ class FloatLabelAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the label's space so the
-        // layout does not jump.
-        this.editText.floatLabel.setVisibility(this.show ? 0 : 4);
+        // INVISIBLE keeps the label's space so the layout does not jump.
+        this.editText.floatLabel.setVisibility(this.show ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         // Made visible at the start so a hide animation can be seen fading out.
-        this.editText.floatLabel.setVisibility(0);
+        this.editText.floatLabel.setVisibility(View.VISIBLE);
     }
 }

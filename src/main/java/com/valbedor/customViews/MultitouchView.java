@@ -3,14 +3,17 @@ package com.valbedor.customViews;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.valbedor.utils.AppPrefs;
@@ -33,7 +36,7 @@ public class MultitouchView extends View {
     /**
      * Ten ARGB colours, but onDraw uses index i % 9, so the last entry never shows.
      */
-    private int[] colors = {-16776961, -16711936, -65281, -16777216, -16711681, -7829368, -65536, -12303292, -3355444, -256};
+    private int[] colors = {Color.BLUE, Color.GREEN, Color.MAGENTA, Color.BLACK, Color.CYAN, Color.GRAY, Color.RED, Color.DKGRAY, Color.LTGRAY, Color.YELLOW};
     private Context context;
     private AppPrefs prefs;
 
@@ -46,9 +49,9 @@ public class MultitouchView extends View {
 
     private void init() {
         this.points = new SparseArray<PointF>();
-        (this.circlePaint = new Paint(1)).setColor(-16776961);
+        (this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.BLUE);
         this.circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        (this.textPaint = new Paint(1)).setTextSize(20.0f);
+        (this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setTextSize(20.0f);
         this.handler = new Handler();
     }
 
@@ -69,14 +72,12 @@ public class MultitouchView extends View {
     public void showCongratsDialog(final Context context, final int pointerCount, final String text) {
         this.prefs.showToast(this.context, this.getResources().getString(R.string.txtManualMititouchCongratsToast));
         final Dialog dialog = new Dialog(context);
-        // Feature 1 removes the title bar. The window fills the screen with gravity 80 (bottom),
-        // and flag 128 keeps the screen on.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layoutdialogbutton);
         final Window window = dialog.getWindow();
-        window.setLayout(-1, -1);
-        window.setGravity(80);
-        window.setFlags(128, 128);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.BOTTOM);
+        window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final Button button = dialog.findViewById(R.id.btnNext);
         button.setText(text);
         button.setOnClickListener(new DialogDismissListener(this, dialog));
@@ -106,32 +107,30 @@ public class MultitouchView extends View {
         final int actionIndex = motionEvent.getActionIndex();
         final int pointerId = motionEvent.getPointerId(actionIndex);
         switch (motionEvent.getActionMasked()) {
-            // 1/6 are the last pointer up and a non-primary pointer up, 3 is cancel, 0/5 are the
-            // first pointer down and extra pointers down, and 2 is move.
-            case 1:
-            case 6: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
                 this.checkPointerCount();
                 this.points.remove(pointerId);
                 break;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.points.clear();
                 break;
             }
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Arming is recorded but is only ever cleared in checkPointerCount.
                 if (this.points.size() < 3) {
                     this.armed = true;
                 }
                 // first finger falls through to register its point like any other pointer
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 final PointF pointF = new PointF();
                 pointF.x = motionEvent.getX(actionIndex);
                 pointF.y = motionEvent.getY(actionIndex);
                 this.points.put(pointerId, pointF);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // A move event holds every active pointer, so all tracked points are updated from
                 // it.
                 for (int pointerCount = motionEvent.getPointerCount(), i = 0; i < pointerCount; ++i) {
