@@ -82,14 +82,14 @@ public class CameraOverlay extends View {
      * A layer drawn on the overlay; invalidate redraws the whole view, from any thread.
      */
     public static abstract class OverlayLayer {
-        private CameraOverlay engine;
+        private CameraOverlay overlay;
 
-        public OverlayLayer(CameraOverlay engine) {
-            this.engine = engine;
+        public OverlayLayer(CameraOverlay overlay) {
+            this.overlay = overlay;
         }
 
         public void invalidate() {
-            engine.postInvalidate();
+            overlay.postInvalidate();
         }
 
 
