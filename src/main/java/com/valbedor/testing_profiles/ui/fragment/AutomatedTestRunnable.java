@@ -10,9 +10,9 @@ class AutomatedTestRunnable implements Runnable {
     final ProfileTestFragment owner;
     final AutomatedTestListModel model;
 
-    AutomatedTestRunnable(ProfileTestFragment homefragment, AutomatedTestListModel automatedtestlistmodel) {
-        owner = homefragment;
-        model = automatedtestlistmodel;
+    AutomatedTestRunnable(ProfileTestFragment fragment, AutomatedTestListModel result) {
+        owner = fragment;
+        model = result;
     }
 
     @Override

@@ -22,8 +22,8 @@ import retrofit2.Response;
 class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
     final WhoMadeItFragment fragment;
 
-    MakeListCallback(WhoMadeItFragment whomadeitfragment) {
-        fragment = whomadeitfragment;
+    MakeListCallback(WhoMadeItFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,8 +22,8 @@ import retrofit2.Response;
 class ModelListCallback implements ResponseListener<Response<SocketDataSync>> {
     final WhoMadeItFragment fragment;
 
-    ModelListCallback(WhoMadeItFragment whomadeitfragment) {
-        fragment = whomadeitfragment;
+    ModelListCallback(WhoMadeItFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

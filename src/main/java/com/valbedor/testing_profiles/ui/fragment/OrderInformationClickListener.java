@@ -11,9 +11,9 @@ class OrderInformationClickListener extends DebouncingOnClickListener {
     final OrderInformationFragment_ViewBinding binding;
     final OrderInformationFragment fragment;
 
-    OrderInformationClickListener(OrderInformationFragment_ViewBinding orderinformationfragmentviewbinding, OrderInformationFragment orderinformationfragment) {
-        binding = orderinformationfragmentviewbinding;
-        fragment = orderinformationfragment;
+    OrderInformationClickListener(OrderInformationFragment_ViewBinding binding, OrderInformationFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
     }
 
     @Override

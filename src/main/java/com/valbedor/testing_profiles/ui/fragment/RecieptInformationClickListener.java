@@ -12,9 +12,9 @@ class RecieptInformationClickListener extends DebouncingOnClickListener {
     final RecieptInformationScreenFragment_ViewBinding binding;
     final RecieptInformationScreenFragment fragment;
 
-    RecieptInformationClickListener(RecieptInformationScreenFragment_ViewBinding recieptinformationscreenfragmentviewbinding, RecieptInformationScreenFragment recieptinformationscreenfragment) {
-        binding = recieptinformationscreenfragmentviewbinding;
-        fragment = recieptinformationscreenfragment;
+    RecieptInformationClickListener(RecieptInformationScreenFragment_ViewBinding binding, RecieptInformationScreenFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ScreenDelayedRefreshTask implements Runnable {
     final ProfileTestFragment owner;
     final HeaderFragment screen;
 
-    ScreenDelayedRefreshTask(ProfileTestFragment homefragment, HeaderFragment headerfragment) {
-        owner = homefragment;
-        screen = headerfragment;
+    ScreenDelayedRefreshTask(ProfileTestFragment fragment, HeaderFragment header) {
+        owner = fragment;
+        screen = header;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ScreenRefreshTask implements Runnable {
     final ProfileTestFragment owner;
     final HeaderFragment screen;
 
-    ScreenRefreshTask(ProfileTestFragment homefragment, HeaderFragment headerfragment) {
-        owner = homefragment;
-        screen = headerfragment;
+    ScreenRefreshTask(ProfileTestFragment fragment, HeaderFragment header) {
+        owner = fragment;
+        screen = header;
     }
 
     @Override

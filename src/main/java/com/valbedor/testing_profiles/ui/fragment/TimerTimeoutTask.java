@@ -8,8 +8,8 @@ class TimerTimeoutTask implements Runnable {
 
     final ProfileTestFragment owner;
 
-    TimerTimeoutTask(ProfileTestFragment homefragment) {
-        owner = homefragment;
+    TimerTimeoutTask(ProfileTestFragment fragment) {
+        owner = fragment;
     }
 
     /**
