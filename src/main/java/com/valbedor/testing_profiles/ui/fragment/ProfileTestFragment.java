@@ -187,7 +187,7 @@ public class ProfileTestFragment extends BaseFragment implements VoidCallback, O
         adapter.notifyItemChanged(currentPosition);
         AppPrefs prefs = AppPrefs.getInstance(getActivity());
         statusText = result.getIsTestSuccess() == 1 ? prefs.getPassedText() : prefs.getFailedText();
-        timerHandler.post(new AutomatedTestRunnable(this, result));
+        timerHandler.post(new SpeakResultTask(this, result));
         runTest(currentPosition + 1);
     }
 

@@ -5,12 +5,12 @@ import com.valbedor.models.AutomatedTestListModel;
 /**
  * Speaks the test name followed by the lowercased status text.
  */
-class AutomatedTestRunnable implements Runnable {
+class SpeakResultTask implements Runnable {
 
     final ProfileTestFragment owner;
     final AutomatedTestListModel model;
 
-    AutomatedTestRunnable(ProfileTestFragment fragment, AutomatedTestListModel result) {
+    SpeakResultTask(ProfileTestFragment fragment, AutomatedTestListModel result) {
         owner = fragment;
         model = result;
     }
