@@ -36,7 +36,7 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
             s = fragment.getResources().getString(R.string.NoInternet);
         else
             s = fragment.getResources().getString(R.string.api_error_toast);
-        Toast.makeText(fragment.getActivity(), s, 1).show();
+        Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_LONG).show();
         if(WhoMadeItFragment.progressDialog.isShowing())
             WhoMadeItFragment.progressDialog.dismiss();
         // On failure the fragment is removed rather than left showing an empty list.
@@ -47,7 +47,7 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
     public void onError(Response<SocketDataSync> response)
     {
         String s = fragment.getResources().getString(R.string.api_error_toast);
-        Toast.makeText(fragment.getActivity(), s, 1).show();
+        Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_LONG).show();
         if(WhoMadeItFragment.progressDialog.isShowing())
             WhoMadeItFragment.progressDialog.dismiss();
         fragment.hideContainer();
@@ -62,9 +62,9 @@ class MakeListCallback implements ResponseListener<Response<SocketDataSync>> {
             fragment.makes.clear();
         // A fresh empty list is set first, so an unsuccessful body still leaves the adapter a
         // non-null, empty list.
-        fragment.makes = new ArrayList();
-        if(response.isSuccessful() && ((SocketDataSync)response.body()).isSuccess())
-            fragment.makes = (ArrayList)((SocketDataSync)response.body()).getData().getMake();
+        fragment.makes = new ArrayList<>();
+        if(response.isSuccessful() && response.body().isSuccess())
+            fragment.makes = response.body().getData().getMake();
         fragment.adapter = new DeviceListAdapter(fragment.makes, fragment.getActivity(), fragment,true);
         // The adapter is rebuilt on every reply, not updated in place.
         fragment.recyclerView.setAdapter(fragment.adapter);

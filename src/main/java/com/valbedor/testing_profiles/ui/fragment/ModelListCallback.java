@@ -54,9 +54,9 @@ class ModelListCallback implements ResponseListener<Response<SocketDataSync>> {
             WhoMadeItFragment.progressDialog.dismiss();
         if (fragment.models != null)
             fragment.models.clear();
-        fragment.models = new ArrayList();
+        fragment.models = new ArrayList<>();
         if (response.isSuccessful() && response.body().isSuccess())
-            fragment.models = (ArrayList) response.body().getData().getModel();
+            fragment.models = response.body().getData().getModel();
         fragment.adapter = new DeviceListAdapter(fragment.getActivity(), fragment.models, fragment, false);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
