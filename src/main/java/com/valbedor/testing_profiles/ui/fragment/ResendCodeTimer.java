@@ -34,10 +34,10 @@ class ResendCodeTimer extends CountDownTimer {
 
         // Minutes wrap at 60 and seconds at 60, so 125000 ms shows " 02 min: 05 sec"; whole hours
         // are dropped.
-        String hms = String.format(Locale.getDefault(), " %02d min" + ": %02d sec",
+        String hms = String.format(Locale.getDefault(), " %02d min: %02d sec",
                 TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
 
-        resendText.setText("Resend secret code" + " in " + hms);
+        resendText.setText("Resend secret code in " + hms);
     }
 }

@@ -19,7 +19,7 @@ class SpeakResultTask implements Runnable {
     public void run() {
         // Volume tests are not announced.
         if (!model.getName().contains("Volume Up") && !model.getName().contains("Volume Down")) {
-            owner.speaker.speak(owner.speakerContext, (new StringBuilder()).append(model.getName()).append(" ").append(owner.statusText.toLowerCase()).toString());
+            owner.speaker.speak(owner.speakerContext, model.getName() + " " + owner.statusText.toLowerCase());
         }
     }
 }
