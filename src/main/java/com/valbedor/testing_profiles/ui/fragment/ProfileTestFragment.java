@@ -16,6 +16,7 @@ import app.callback.VoidCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ScreenId;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 
 import com.valbedor.fragments.HeaderFragment;
@@ -186,7 +187,7 @@ public class ProfileTestFragment extends BaseFragment implements VoidCallback, O
         tests.set(currentPosition, result);
         adapter.notifyItemChanged(currentPosition);
         AppPrefs prefs = AppPrefs.getInstance(getActivity());
-        statusText = result.getIsTestSuccess() == 1 ? prefs.getPassedText() : prefs.getFailedText();
+        statusText = result.getIsTestSuccess() == StringResolver.PASSED ? prefs.getPassedText() : prefs.getFailedText();
         timerHandler.post(new SpeakResultTask(this, result));
         runTest(currentPosition + 1);
     }
@@ -195,7 +196,7 @@ public class ProfileTestFragment extends BaseFragment implements VoidCallback, O
      * Ends the check with the given result.
      */
     public void completeTest(int testId, int result) {
-        controller.onTriple(result == 1, "", testId);
+        controller.onTriple(result == StringResolver.PASSED, "", testId);
     }
 
     public void stopTimer() {
