@@ -155,8 +155,8 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onResult(String msg, boolean success, int actionType) {
-        listener.onResult(msg, success, actionType);
+    public void onResult(String result, boolean isMake, int id) {
+        listener.onResult(result, isMake, id);
         removeFragment(R.id.container);
     }
 
