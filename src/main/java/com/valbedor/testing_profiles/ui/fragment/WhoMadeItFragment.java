@@ -27,8 +27,6 @@ import com.valbedor_demo_v3.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import retrofit2.Retrofit;
-
 /**
  * Lists device makes or models, chosen by the "value" argument, and passes a picked result on to
  * the listener given at construction.
@@ -52,8 +50,7 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     }
     private void loadMakes() {
         ApiRequest apirequest = new ApiRequest<>();
-        Retrofit retrofit= ApiClient.buildRetrofit(getActivity());
-        APIInterface apiInterface =retrofit.create(APIInterface.class);
+        APIInterface apiInterface = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
         // The first show is wrapped because it can throw if the host is gone; the window must
         // exist before its background and content view are set below.
         progressDialog =new ProgressDialog(getActivity());
@@ -72,8 +69,7 @@ public class WhoMadeItFragment extends BaseFragment implements ResultCallback {
     }
     private void loadModels() {
         ApiRequest apirequest = new ApiRequest<>();
-        Retrofit retrofit= ApiClient.buildRetrofit(getActivity());
-        APIInterface apiInterface =retrofit.create(APIInterface.class);
+        APIInterface apiInterface = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
         progressDialog = new ProgressDialog(getActivity());
         try {
             progressDialog.show();
