@@ -87,7 +87,7 @@ public class DeclarationFragment extends BaseFragment implements BooleanCallback
 
     public void onViewClicked(View view) {
         if (view.getId() == R.id.cancel) {
-            handleBack();
+            handleBackPress();
         } else if (view.getId() == R.id.proceed && !isProcessing) {
             if (!allDeclared || !termsCheck.isChecked()) {
                 Toast.makeText(getActivity(), getString(R.string.declarationsRequired), Toast.LENGTH_SHORT).show();
