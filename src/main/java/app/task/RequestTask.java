@@ -50,18 +50,18 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
                 result = helper.checkDevice();
                 break;
             case 15:
-                result = helper.checkConnectivity(context);
+                result = helper.checkSdCard(context);
                 break;
             case 33:
-                result = helper.checkTelephony(activity);
+                result = helper.checkWifi(activity);
                 break;
             case 26:
                 result = DeviceChecks.probeLightSensor(context);
                 break;
             case 34:
-                result = helper.checkLocation(activity);
+                result = helper.checkSimCard(activity);
                 break;
-            // Type 60 does no work in the background; onPostExecute hands it to finishCheck
+            // Type 60 does no work in the background; onPostExecute hands it to checkFlash
             // instead of the callback.
             case 60:
 
@@ -91,7 +91,7 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
             case 37:
                 // Type 37 reports through the callback it is given, so onPostExecute skips the
                 // callback for it.
-                helper.checkDeviceModel(context, callback);
+                helper.checkVibration(context, callback);
                 break;
             case 63:
                 result = DeviceChecks.probePressureSensor(context);
@@ -117,7 +117,7 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
             case 37:
                 break;
             case 60:
-                helper.finishCheck(context, callback);
+                helper.checkFlash(context, callback);
                 break;
             default:
                 callback.onTriple(result, "", type);

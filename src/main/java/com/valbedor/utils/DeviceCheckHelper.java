@@ -54,7 +54,7 @@ public class DeviceCheckHelper {
     /**
      * SD card (15): a removable storage volume is mounted.
      */
-    public boolean checkConnectivity(Context context) {
+    public boolean checkSdCard(Context context) {
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         for (StorageVolume volume : storageManager.getStorageVolumes()) {
             if (volume.isRemovable() && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
@@ -67,7 +67,7 @@ public class DeviceCheckHelper {
     /**
      * Wi-Fi (33): the device has Wi-Fi and it is on, or switches on.
      */
-    public boolean checkTelephony(Activity activity) {
+    public boolean checkWifi(Activity activity) {
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager != null && (wifiManager.isWifiEnabled() || wifiManager.setWifiEnabled(true));
     }
@@ -75,7 +75,7 @@ public class DeviceCheckHelper {
     /**
      * SIM card (34): a SIM card is in.
      */
-    public boolean checkLocation(Activity activity) {
+    public boolean checkSimCard(Activity activity) {
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         int state = telephonyManager.getSimState();
         return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
@@ -93,7 +93,7 @@ public class DeviceCheckHelper {
      * Vibration (37): the motor runs for VIBRATION_MS, then the check passes; without a vibrator
      * it fails at once.
      */
-    public void checkDeviceModel(Context context, TripleCallback callback) {
+    public void checkVibration(Context context, TripleCallback callback) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator == null || !vibrator.hasVibrator()) {
             TaskDispatcher.post(0, (Object passed, Object testId) -> callback.onTriple((Boolean) passed, "", (Integer) testId), false, 37);
@@ -106,7 +106,7 @@ public class DeviceCheckHelper {
     /**
      * Flash (60): the device has a camera flash.
      */
-    public void finishCheck(Context context, TripleCallback callback) {
+    public void checkFlash(Context context, TripleCallback callback) {
         callback.onTriple(context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH), "", 60);
     }
 }
