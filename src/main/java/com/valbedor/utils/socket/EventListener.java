@@ -9,5 +9,5 @@ public interface EventListener {
     /**
      * The payload may be null; this class passes null for every emit reply.
      */
-    void onEvent(String eventName, JSONObject jsonArray);
+    void onEvent(String eventName, JSONObject data);
 }

@@ -36,7 +36,7 @@ public class SocketManager {
      * @return SocketManager instance
      */
     public static SocketManager getInstance(SocketOptionsBuilder options) {
-        // Only the first call creates the instance, so later url, callback and events are ignored;
+        // Only the first call creates the instance, so later url, options and events are ignored;
         // a later call can only replace the listener.
         if (instance == null) {
             instance = new SocketManager(options);
@@ -54,13 +54,13 @@ public class SocketManager {
      */
     public static class SocketOptionsBuilder {
         private String url;
-        private IO.Options callback;
+        private IO.Options ioOptions;
         private EventListener listener;
         private String[] events;
 
-        public SocketOptionsBuilder(String url, IO.Options callback) {
+        public SocketOptionsBuilder(String url, IO.Options ioOptions) {
             this.url = url;
-            this.callback = callback;
+            this.ioOptions = ioOptions;
         }
 
         public SocketOptionsBuilder setListener(EventListener listener) {
@@ -85,7 +85,7 @@ public class SocketManager {
         this.customEvents = options.events;
         this.listener = options.listener;
         try {
-            this.socket = IO.socket(options.url, options.callback);
+            this.socket = IO.socket(options.url, options.ioOptions);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
