@@ -208,7 +208,7 @@ public class SocketManager {
             this.socket.disconnect();
             // Clears the singleton so the next getInstance call builds a new manager with new
             // options.
-            this.instance = null;
+            instance = null;
         }
 
     }
