@@ -61,12 +61,12 @@ public final class PermissionHelper {
         // When everything is already granted no system request is made; receivers get a synthetic
         // all-granted result right away.
         if(hasPermissions(host, perms)){
-            requestPermissionsInternal(host, requestCode, perms);
+            notifyAlreadyGranted(host, requestCode, perms);
         }else {
             // A rationale is shown if the system asks for one for any permission; otherwise the
             // system request goes out directly.
-            if (PermissionHelper.checkPermissions(host, perms)) {
-                PermissionHelper.showSettingsDialog(host, rationale, positiveButton, negativeButton, requestCode, perms);
+            if (PermissionHelper.shouldShowAnyRationale(host, perms)) {
+                PermissionHelper.showRationaleDialog(host, rationale, positiveButton, negativeButton, requestCode, perms);
             } else {
                 ActivityCompat.requestPermissions(host, perms,
                         requestCode);
@@ -88,7 +88,7 @@ public final class PermissionHelper {
      * @param requestCode        the permission callback request code.
      * @param perms              the requested permissions.
      */
-    private static void requestPermissionsInternal(Object object, int requestCode, String[] perms) {
+    private static void notifyAlreadyGranted(Object object, int requestCode, String[] perms) {
         // Builds one PERMISSION_GRANTED entry per permission, so {CAMERA, LOCATION} yields
         // {GRANTED, GRANTED}.
         int[] grantResults = new int[perms.length];
@@ -149,9 +149,9 @@ public final class PermissionHelper {
             if (host instanceof Activity) {
                 // True when the system no longer offers a rationale for some denied permission,
                 // which is taken to mean 'never ask again'.
-                isAnyPermitNever = anyPermissionDenied((Activity) host, denied);
+                isAnyPermitNever = anyPermanentlyDenied((Activity) host, denied);
             } else {
-                isAnyPermitNever = anyPermissionDenied((Fragment) host, denied);
+                isAnyPermitNever = anyPermanentlyDenied((Fragment) host, denied);
             }
         }
         // In this branch receivers are not notified at all, not even about the permissions that
@@ -205,7 +205,7 @@ public final class PermissionHelper {
      * @param permission the permission to check.
      * @return whether the system asks for a rationale for the permission.
      */
-    private static boolean isPermissionDenied(Object object, String permission) {
+    private static boolean shouldShowRationale(Object object, String permission) {
         if (object instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) object, permission);
         } else if (object instanceof Fragment) {
@@ -221,28 +221,28 @@ public final class PermissionHelper {
      * @param permissions Permissions you need to be granted
      * @return True if a rationale should be shown for any of the permissions, otherwise false.
      */
-    private static boolean checkPermissions(Object context, String[] permissions) {
-        boolean granted = false;
+    private static boolean shouldShowAnyRationale(Object context, String[] permissions) {
+        boolean showRationale = false;
         for (String permission : permissions) {
             // Once true the flag stays true, but the loop still checks the remaining permissions.
-            if (granted || PermissionHelper.isPermissionDenied(context, permission)) {
-                granted = true;
+            if (showRationale || PermissionHelper.shouldShowRationale(context, permission)) {
+                showRationale = true;
             }
         }
-        return granted;
+        return showRationale;
 
     }
 
     /**
-     * Checks on the provided permissions list if any permission is denied.
+     * Checks on the provided permissions list if any permission is permanently denied.
      *
      * @param activity
      * @param perms
-     * @return True if any permission is denied, otherwise false.
+     * @return True if any permission is permanently denied, otherwise false.
      */
-    private static boolean anyPermissionDenied(final Activity activity, final List<String> perms) {
+    private static boolean anyPermanentlyDenied(final Activity activity, final List<String> perms) {
         for (String perm : perms) {
-            if (isPermissionDenied(activity, perm)) {
+            if (isPermanentlyDenied(activity, perm)) {
                 return true;
             }
         }
@@ -250,15 +250,15 @@ public final class PermissionHelper {
     }
 
     /**
-     * Checks on the provided permissions list if any permission is denied.
+     * Checks on the provided permissions list if any permission is permanently denied.
      *
      * @param fragment
      * @param perms
-     * @return True if any permission is denied, otherwise false.
+     * @return True if any permission is permanently denied, otherwise false.
      */
-    private static boolean anyPermissionDenied(final Fragment fragment, final List<String> perms) {
+    private static boolean anyPermanentlyDenied(final Fragment fragment, final List<String> perms) {
         for (String perm : perms) {
-            if (isPermissionDenied(fragment, perm)) {
+            if (isPermanentlyDenied(fragment, perm)) {
                 return true;
             }
         }
@@ -272,10 +272,10 @@ public final class PermissionHelper {
      * @param permission a permission that the user denied.
      * @return whether the user denied permission and marked it 'never ask again'
      */
-    private static boolean isPermissionDenied(Activity activity, String permission) {
+    private static boolean isPermanentlyDenied(Activity activity, String permission) {
         // Negates the rationale check: a denied permission with no rationale offered counts as
         // permanently denied.
-        return !isPermissionDenied((Object) activity, permission);
+        return !shouldShowRationale(activity, permission);
     }
 
     /**
@@ -285,13 +285,13 @@ public final class PermissionHelper {
      * @param permission a permission that the user denied.
      * @return whether the user denied permission and marked it 'never ask again'
      */
-    private static boolean isPermissionDenied(Fragment fragment, String permission) {
+    private static boolean isPermanentlyDenied(Fragment fragment, String permission) {
         // Same negation as the Activity overload, but for a Fragment.
-        return !isPermissionDenied((Object) fragment, permission);
+        return !shouldShowRationale(fragment, permission);
     }
 
 
-    private static void showSettingsDialog(final Activity activity, final String rationale,
+    private static void showRationaleDialog(final Activity activity, final String rationale,
                                            final int positiveButton, final int negativeButton, final int requestCode, final String... perms){
         // The dialog's positive action requests the permissions; positiveButton and negativeButton
         // are not used, the platform OK string is used instead.
