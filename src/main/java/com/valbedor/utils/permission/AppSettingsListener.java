@@ -17,7 +17,7 @@ class AppSettingsListener implements AppPrefs.DialogListener {
     /**
      * Used only for its package name, which builds the settings page URI.
      */
-    final Context serverContext;
+    final Context context;
     /**
      * Either an Activity or a Fragment; any other type fails the cast in onAction.
      */
@@ -25,13 +25,13 @@ class AppSettingsListener implements AppPrefs.DialogListener {
 
 
     AppSettingsListener(Context context, Object host) {
-        this.serverContext = context;
+        this.context = context;
         this.host = host;
     }
     @Override
-    public void onAction(String connectIsSelected) {
+    public void onAction(String action) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", serverContext.getPackageName(), null);
+        Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
         // Both branches use request code 16061, so the host's result handler must check for that
         // code to tell a return from settings apart from other results.

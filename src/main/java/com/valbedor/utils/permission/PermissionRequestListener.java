@@ -21,7 +21,7 @@ class PermissionRequestListener implements AppPrefs.DialogListener {
         this.requestCode = requestCode;
     }
     @Override
-    public void onAction(String connectIsSelected) {
+    public void onAction(String action) {
         // The result comes back through the activity's onRequestPermissionsResult with this same
         // request code.
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
