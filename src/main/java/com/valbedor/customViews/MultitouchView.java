@@ -70,7 +70,7 @@ public class MultitouchView extends View {
     }
 
     public void showCongratsDialog(final Context context, final int pointerCount, final String text) {
-        this.prefs.showToast(this.context, this.getResources().getString(R.string.txtManualMititouchCongratsToast));
+        this.prefs.showMessage(this.context, this.getResources().getString(R.string.txtManualMititouchCongratsToast));
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layoutdialogbutton);

@@ -114,10 +114,6 @@ public class AppPrefs {
         return instance;
     }
 
-    public static AppPrefs get(Context context) {
-        return getInstance(context);
-    }
-
     public String getString(Context context, String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
@@ -236,10 +232,6 @@ public class AppPrefs {
 
     public void showMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showToast(Context context, String message) {
-        showMessage(context, message);
     }
 
     /**

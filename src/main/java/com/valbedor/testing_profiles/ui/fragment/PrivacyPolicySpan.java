@@ -21,7 +21,7 @@ class PrivacyPolicySpan extends ClickableSpan {
         try {
             // An unset preference yields an empty URI; any exception from starting the intent is
             // caught and printed.
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.get(fragment.getActivity()).getString(fragment.getActivity(), "PrivacyUrl", "")));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(), "PrivacyUrl", "")));
             fragment.startActivity(browserIntent);
             Logger.log("click", widget.toString() + "hi");
         } catch (Exception e) {

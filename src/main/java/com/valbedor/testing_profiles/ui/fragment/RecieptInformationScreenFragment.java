@@ -52,7 +52,7 @@ public class RecieptInformationScreenFragment extends BaseFragment {
         emailAddress.setText(getArguments().getString("EMAIL"));
         txtOrderDate.setText(getArguments().getString("CREATED_DATE"));
         deviceName.setText(prefs.getString(getActivity(), Constants.marketNameKey, Build.MODEL) + ", "
-                + prefs.getParam(getActivity(), ParamKey.MMR_6.name(), ""));
+                + prefs.getString(getActivity(), ParamKey.MMR_6.name(), ""));
         String imei = prefs.getString(getActivity(), ParamKey.MMR_1.name(), "");
         txtImei.setText(imei);
         imei_titleTV.setVisibility(imei.isEmpty() ? View.GONE : View.VISIBLE);

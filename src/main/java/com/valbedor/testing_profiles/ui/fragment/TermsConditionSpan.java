@@ -22,7 +22,7 @@ class TermsConditionSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.get(fragment.getActivity()).getString(fragment.getActivity(), "TermsConditionUrl", "")));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.getInstance(fragment.getActivity()).getString(fragment.getActivity(), "TermsConditionUrl", "")));
         fragment.startActivity(browserIntent);
         Logger.log("click", widget.toString() + "hi");
 
