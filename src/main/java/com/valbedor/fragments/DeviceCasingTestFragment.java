@@ -155,7 +155,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
         okButton.setEnabled(false);
         okButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         casingChecked = true;
-        casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
+        casingUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getFailStatus());
         refreshCasingStatus();
     }
 
@@ -180,7 +180,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
                 notOkButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 okButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 casingChecked = true;
-                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
+                casingUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getFailStatus());
             }
 
             completeTest(activity, false);
@@ -207,7 +207,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
                 // The boolean is the pass or fail outcome, sent with the display name and test id
                 // 53.
                 testRunner.onTriple(true, "Device Casing", 53);
-                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getPassedText());
+                casingUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
                 refreshCasingStatus();
                 break;
 
@@ -215,7 +215,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
                 deviceCaseIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_devicecasing_svg_64), false, getActivity());
                 updateTestState(getActivity(), true, 53, this, new IndexToggleCallback[0]);
                 testRunner.onTriple(false, "Device Casing", 53);
-                casingUtils.saveStatus(context, AppPrefs.getInstance(getActivity()).getFailStatus());
+                casingUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getFailStatus());
                 refreshCasingStatus();
                 break;
         }

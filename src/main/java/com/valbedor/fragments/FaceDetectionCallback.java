@@ -27,7 +27,7 @@ class FaceDetectionCallback implements Runnable {
             try {
                 // A failed save is only logged, so the result is still reported to the controller
                 // below.
-                this.fragment.prefs.saveResult(this.fragment.activity, AppPrefs.getInstance(this.fragment.getActivity()).getPassedText());
+                this.fragment.prefs.showMessage(this.fragment.activity, AppPrefs.getInstance(this.fragment.getActivity()).getPassedText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,7 +39,7 @@ class FaceDetectionCallback implements Runnable {
             return;
         }
         try {
-            this.fragment.prefs.saveResult(this.fragment.getActivity(), AppPrefs.getInstance(this.fragment.getActivity()).getFailedText());
+            this.fragment.prefs.showMessage(this.fragment.getActivity(), AppPrefs.getInstance(this.fragment.getActivity()).getFailedText());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -27,7 +27,7 @@ class FlashOffClickListener implements View.OnClickListener {
         fragment.flashIcon.setStatefulDrawable(fragment.getResources().getDrawable(R.drawable.flashimg), false, fragment.getActivity());
         // Unlike the On listener, this does not set flashDone, close the dialog or change the
         // action button.
-        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getFailedText());
+        fragment.helper.showMessage(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getFailedText());
         fragment.disableFlashTest();
 
     }

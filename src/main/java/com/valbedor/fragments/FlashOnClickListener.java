@@ -29,7 +29,7 @@ class FlashOnClickListener implements View.OnClickListener {
         fragment.activity.setActionButton(R.string.textSkip, false);
         fragment.flashDone = true;
         // The result is saved before the dialog closes and the test is disabled.
-        fragment.helper.saveResult(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getPassedText());
+        fragment.helper.showMessage(fragment.context, AppPrefs.getInstance(fragment.getActivity()).getPassedText());
 
         if (fragment.dialog.isShowing()) {
             fragment.dialog.dismiss();

@@ -142,7 +142,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
         btnCasingOk.setEnabled(false);
         btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
         damageDetected = true;
-        utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getSkippedText());
+        utils.showMessage(context, AppPrefs.getInstance(getActivity()).getSkippedText());
         finishTest();
     }
 
@@ -169,7 +169,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
                 btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 damageDetected = true;
-                utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getSkippedText());
+                utils.showMessage(context, AppPrefs.getInstance(getActivity()).getSkippedText());
             }
             completeTest(mainActivity, false);
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
                 // false means the casing failed. The matching saved status is the manual-fail
                 // text.
                 testManager.onTriple(false, "Device Casing", 91);
-                utils.saveTestStatus(context, getResources().getString(R.string.txtManualFail));
+                utils.showMessage(context, getResources().getString(R.string.txtManualFail));
                 finishTest();
                 break;
 
@@ -211,7 +211,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
                 btnCasingOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 // true means the casing passed. The saved status is the passed text.
                 testManager.onTriple(true, "Device Casing", 91);
-                utils.saveTestStatus(context, AppPrefs.getInstance(getActivity()).getPassedText());
+                utils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
                 finishTest();
                 break;
 

@@ -245,23 +245,6 @@ public class AppPrefs {
         showMessage(context, message);
     }
 
-    public void saveResult(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public void saveState(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public void saveStatus(Context context, String message) {
-        showMessage(context, message);
-    }
-
-
-    public void saveTestStatus(Context context, String message) {
-        showMessage(context, message);
-    }
-
     /**
      * Shows a dialog whose positive button passes action to the listener. An empty negative
      * label leaves the dialog without a negative button.
