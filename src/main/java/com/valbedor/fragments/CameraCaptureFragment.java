@@ -390,7 +390,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 if (isConditionSubmitted) return;
                 isConditionSubmitted = true;
 
-                surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getCurrentState());
+                surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
                 onCloseDescription();
                 updateTestState(getActivity(), true, 90
                         , CameraCaptureFragment.this);
@@ -910,7 +910,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         // A refresh counts as submitted, so onResume shows the condition screen instead of
         // reopening the camera.
         isConditionSubmitted = true;
-        surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getCurrentState());
+        surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
         showDeviceCondition();
     }
 
@@ -1208,7 +1208,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
                 yesButton.setEnabled(false);
                 yesButton.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
                 isConditionSubmitted = true;
-                surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getCurrentState());
+                surveyUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
             }
             completeTest(activity, false);
         } catch (Exception e) {

@@ -231,7 +231,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 				nfcStartButton.setVisibility(View.GONE);
 				mainActivity.clearStatus();
 				nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), true, getActivity());
-				prefs.showMessage(context, AppPrefs.getInstance(getActivity()).getValue());
+				prefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
 				// The result is always recorded as 1 (pass) for test 94 before the test is ended.
 				boolean testResult = true;
 				nfcTester.recordResult((testResult ? 1 : 0), 94);
@@ -256,7 +256,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 				nfcStartButton.setVisibility(View.GONE);
 				callback.onIndexToggled(prefs.NFC_INDEX, true);
 				mainActivity.setSkipVisible(R.string.textSkip,false);
-				prefs.showMessage(context, AppPrefs.getInstance(getActivity()).getValue());
+				prefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
 				nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), true, getActivity());
 				nfcStartButton.setVisibility(View.GONE);
 				showManualFailure();

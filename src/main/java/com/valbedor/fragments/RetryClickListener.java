@@ -25,7 +25,7 @@ class RetryClickListener implements View.OnClickListener {
         // Reports the display result for test 55.
         owner.owner.tripleCallback.onTriple(true, "Display", 55);
         try {
-            owner.owner.prefs.showMessage(owner.owner.context, AppPrefs.getInstance(owner.owner.getActivity()).getValue());
+            owner.owner.prefs.showMessage(owner.owner.context, AppPrefs.getInstance(owner.owner.getActivity()).getPassedText());
         } catch (Exception e) {
             e.printStackTrace();
         }

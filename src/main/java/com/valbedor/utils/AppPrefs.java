@@ -203,21 +203,6 @@ public class AppPrefs {
         return "Test skipped";
     }
 
-
-
-
-
-    public String getValue() {
-        return getPassedText();
-    }
-
-
-
-
-    public String getCurrentState() {
-        return getPassedText();
-    }
-
     public String getFailedState() {
         return getFailedText();
     }
