@@ -100,7 +100,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
             AppPrefs.getInstance(activity).putBoolean(activity, Constants.isEncryptedKey, false);
             // A dummy IMEI is written only when MMR_1 is empty or "N/A", so a real value is never
             // overwritten; the IMEI is then marked as not valid.
-            if (AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").length() == 0 || AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").equalsIgnoreCase("N/A")) {
+            if (AppPrefs.getInstance(activity).getString(activity, "MMR_1", "").length() == 0 || AppPrefs.getInstance(activity).getString(activity, "MMR_1", "").equalsIgnoreCase("N/A")) {
                 AppPrefs.getInstance(activity).putString(activity, "MMR_1", response.body().getData().getDummyIMEI());
                 activity.prefsHelper.putBoolean(activity, Constants.isValidImeiKey, false);
             }
@@ -108,7 +108,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
             AppPrefs appPrefs = activity.prefsHelper;
             // An empty MMR_3 marks the serial as not valid; an existing serial leaves the flag
             // unchanged.
-            if (appPrefs.getSecureString(activity, "MMR_3", "").equals(""))
+            if (appPrefs.getString(activity, "MMR_3", "").equals(""))
                 activity.prefsHelper.putBoolean(activity, Constants.isValidSerialKey, false);
 
             AppPrefs.getInstance(activity).putValue(activity, Constants.dummyImeiKey, response.body().getData().getDummyIMEI());
@@ -130,8 +130,8 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
                                 String.valueOf(ConfigKey.WorkProfile_Android_Cellde_Online),
                                 "false"
                         )
-                ) || (!(AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").length() == 0
-                        || AppPrefs.getInstance(activity).getSecureString(activity, "MMR_1", "").equalsIgnoreCase("N/A")))
+                ) || (!(AppPrefs.getInstance(activity).getString(activity, "MMR_1", "").length() == 0
+                        || AppPrefs.getInstance(activity).getString(activity, "MMR_1", "").equalsIgnoreCase("N/A")))
                 ) {
                     // Taken when the work profile flag is not "true", or when MMR_1 holds a real
                     // value.

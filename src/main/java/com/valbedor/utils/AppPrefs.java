@@ -151,9 +151,6 @@ public class AppPrefs {
         return getString(context, key, defaultValue);
     }
 
-    public String getSecureString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
     public void putValue(Context context, String key, String value) {
         putString(context, key, value);
