@@ -156,7 +156,7 @@ public class NoPriceFragment extends BaseFragment {
             APIInterface apiInterface = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
 
             ApiRequest makeListAPI = new ApiRequest();
-            makeListAPI.execute(apiInterface.makeModelList(utils.getSavedToken(getActivity())), getActivity(), new NoPriceMakeListCallback(this));
+            makeListAPI.execute(apiInterface.makeModelList(utils.buildPartnerRequest(getActivity())), getActivity(), new NoPriceMakeListCallback(this));
 
 
         }

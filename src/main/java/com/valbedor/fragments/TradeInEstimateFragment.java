@@ -131,7 +131,7 @@ public class TradeInEstimateFragment extends BaseFragment {
         // MakeListCallback.
         showProgressDialog(getActivity());
         ApiRequest<Response<MakeListModel>> makeListRetroApiRequest = new ApiRequest<>();
-        makeListRetroApiRequest.execute(ApiClient.buildRetrofit(getActivity()).create(APIInterface.class).makeModelList(preferences.getDeviceToken(getActivity())), getActivity(), new MakeListCallback(this));
+        makeListRetroApiRequest.execute(ApiClient.buildRetrofit(getActivity()).create(APIInterface.class).makeModelList(preferences.buildPartnerRequest(getActivity())), getActivity(), new MakeListCallback(this));
     }
 
 

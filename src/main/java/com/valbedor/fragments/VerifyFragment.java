@@ -184,7 +184,7 @@ public class VerifyFragment extends BaseFragment {
     }
 
     private void loadDiagnostics() {
-        HashMap<String, Object> params = prefs.getSavedToken(getActivity());
+        HashMap<String, Object> params = prefs.buildPartnerRequest(getActivity());
         params.put(Constants.storeIdKey, storeId);
         params.put(ParamKey.UDI.name(), prefs.getString(getActivity(), ParamKey.UDI.name(), ""));
         new ApiRequest<>().execute(api().getDiagnosticList(params), getActivity(), new DiagnosticSyncCallback(this));
@@ -211,7 +211,7 @@ public class VerifyFragment extends BaseFragment {
         prefs.saveValue(getActivity(), "isSaveapicall", true);
         String capacity = DeviceCapacityFragment.getDeviceCapacity();
         prefs.putString(getActivity(), ParamKey.MMR_6.name(), capacity);
-        HashMap<String, Object> params = prefs.getSavedToken(getActivity());
+        HashMap<String, Object> params = prefs.buildPartnerRequest(getActivity());
         params.put(ParamKey.UDI.name(), prefs.getString(getActivity(), ParamKey.UDI.name(), ""));
         params.put(Constants.storeIdKey, storeId);
         params.put("DeviceMake", Build.MANUFACTURER);

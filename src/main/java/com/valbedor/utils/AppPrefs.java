@@ -428,22 +428,18 @@ public class AppPrefs {
     /**
      * makeModelList body (the POST overload): the partner and product ids.
      */
-    public HashMap<String, Object> getSavedToken(Context context) {
+    public HashMap<String, Object> buildPartnerRequest(Context context) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("EnterprisePartnerID", getString(context, Constants.enterprisePartnerIdKey, ""));
         params.put("SubscriberProductID", getString(context, ParamKey.SubscriberProductID.name(), ""));
         return params;
     }
 
-    public HashMap<String, Object> getDeviceToken(Context context) {
-        return getSavedToken(context);
-    }
-
     /**
      * modelList body for the chosen make; takes the make's DeviceVendorID, not its list position.
      */
     public HashMap<String, Object> buildModelRequest(int deviceVendorId, Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("DeviceVendorID", deviceVendorId);
         return params;
     }
@@ -453,13 +449,13 @@ public class AppPrefs {
      * position.
      */
     public HashMap<String, Object> buildStorageRequest(int deviceModelId, Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("DeviceModelID", deviceModelId);
         return params;
     }
 
     public HashMap<String, Object> buildTradabilityRequest(Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("UDI", getString(context, ParamKey.UDI.name(), ""));
         params.put("StoreID", getString(context, Constants.storeIdKey, ""));
         params.put("DeviceMake", Build.MANUFACTURER);
