@@ -132,8 +132,8 @@ public class LogisticChoicePojo implements Parcelable,Cloneable {
     }
 
     /**
-     * Keep this in step with the Parcel constructor. isSelected is left out on purpose of the
-     * shown code, so selection is lost across parcelling.
+     * Keep this in step with the Parcel constructor. isSelected is left out, so selection is lost
+     * across parcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
