@@ -114,10 +114,6 @@ public class AppPrefs {
         return instance;
     }
 
-    public static AppPrefs get(Context context) {
-        return getInstance(context);
-    }
-
     public String getString(Context context, String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
@@ -155,9 +151,6 @@ public class AppPrefs {
         return getString(context, key, defaultValue);
     }
 
-    public String getSecureString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
 
     public void putValue(Context context, String key, String value) {
         putString(context, key, value);
@@ -207,21 +200,6 @@ public class AppPrefs {
         return "Test skipped";
     }
 
-
-
-
-
-    public String getValue() {
-        return getPassedText();
-    }
-
-
-
-
-    public String getCurrentState() {
-        return getPassedText();
-    }
-
     public String getFailedState() {
         return getFailedText();
     }
@@ -238,10 +216,6 @@ public class AppPrefs {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void showToast(Context context, String message) {
-        showMessage(context, message);
-    }
-
     /**
      * Shows the toast on the activity's UI thread, for callers on a camera or worker thread.
      */
@@ -250,23 +224,6 @@ public class AppPrefs {
     }
 
     public void showResult(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public void saveResult(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public void saveState(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public void saveStatus(Context context, String message) {
-        showMessage(context, message);
-    }
-
-
-    public void saveTestStatus(Context context, String message) {
         showMessage(context, message);
     }
 
@@ -471,22 +428,18 @@ public class AppPrefs {
     /**
      * makeModelList body (the POST overload): the partner and product ids.
      */
-    public HashMap<String, Object> getSavedToken(Context context) {
+    public HashMap<String, Object> buildPartnerRequest(Context context) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("EnterprisePartnerID", getString(context, Constants.enterprisePartnerIdKey, ""));
         params.put("SubscriberProductID", getString(context, ParamKey.SubscriberProductID.name(), ""));
         return params;
     }
 
-    public HashMap<String, Object> getDeviceToken(Context context) {
-        return getSavedToken(context);
-    }
-
     /**
      * modelList body for the chosen make; takes the make's DeviceVendorID, not its list position.
      */
     public HashMap<String, Object> buildModelRequest(int deviceVendorId, Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("DeviceVendorID", deviceVendorId);
         return params;
     }
@@ -496,13 +449,13 @@ public class AppPrefs {
      * position.
      */
     public HashMap<String, Object> buildStorageRequest(int deviceModelId, Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("DeviceModelID", deviceModelId);
         return params;
     }
 
     public HashMap<String, Object> buildTradabilityRequest(Context context) {
-        HashMap<String, Object> params = getSavedToken(context);
+        HashMap<String, Object> params = buildPartnerRequest(context);
         params.put("UDI", getString(context, ParamKey.UDI.name(), ""));
         params.put("StoreID", getString(context, Constants.storeIdKey, ""));
         params.put("DeviceMake", Build.MANUFACTURER);

@@ -5,21 +5,21 @@ import com.valbedor.models.AutomatedTestListModel;
 /**
  * Speaks the test name followed by the lowercased status text.
  */
-class AutomatedTestRunnable implements Runnable {
+class SpeakResultTask implements Runnable {
 
     final ProfileTestFragment owner;
     final AutomatedTestListModel model;
 
-    AutomatedTestRunnable(ProfileTestFragment homefragment, AutomatedTestListModel automatedtestlistmodel) {
-        owner = homefragment;
-        model = automatedtestlistmodel;
+    SpeakResultTask(ProfileTestFragment fragment, AutomatedTestListModel result) {
+        owner = fragment;
+        model = result;
     }
 
     @Override
     public void run() {
         // Volume tests are not announced.
         if (!model.getName().contains("Volume Up") && !model.getName().contains("Volume Down")) {
-            owner.speaker.speak(owner.speakerContext, (new StringBuilder()).append(model.getName()).append(" ").append(owner.statusText.toLowerCase()).toString());
+            owner.speaker.speak(owner.speakerContext, model.getName() + " " + owner.statusText.toLowerCase());
         }
     }
 }
