@@ -69,7 +69,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Q, S and U assume V has already created the handler; before that, handler is null.
+        // onDestroy, onDestroyView and onPause assume onResume made the handler, null until then.
         handler.removeCallbacks(hideTask);
     }
     @Override
@@ -99,7 +99,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
                 listener.onIndexToggled(AppPrefs.readyIndex, true);
             }
         }
-        // A new handler is made on every V call, and ScrollRunnable is scheduled 3 seconds later.
+        // A new handler is made on every onResume, and ScrollRunnable is scheduled 3 seconds later.
         handler = new Handler();
         handler.postDelayed(hideTask=new ScrollRunnable(this),3000);
         super.onResume();
@@ -114,7 +114,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             initViews();
             testRunner = TestController.getInstance(getActivity());
         }
-        // The observer is registered each time the view is made, as S removes it; the view
+        // The observer is registered with each new view, as onDestroyView removes it; the view
         // itself is inflated once.
         testRunner.addObserver(this);
         return rootView;

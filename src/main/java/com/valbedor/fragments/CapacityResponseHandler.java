@@ -32,7 +32,7 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
             fragment.progressDialog.dismiss();
         }
         StringResolver stringResolver = new StringResolver();
-        // f() may be null once the fragment is detached, so toasts are only shown while it returns
+        // getActivity() is null once the fragment is detached, so toasts show only while it returns
         // a context.
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();

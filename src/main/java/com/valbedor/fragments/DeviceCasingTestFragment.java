@@ -36,7 +36,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
     IndexToggleCallback testListener;
     Context context;
     /**
-     * Set once a verdict is recorded, by a button press, by onRefresh or by skipChecks. V() reads
+     * Set once a verdict is recorded (button press, onRefresh or skipChecks). onResume() reads
      * it to mark this test's index done or pending.
      */
     boolean casingChecked = false;
@@ -50,7 +50,7 @@ public class DeviceCasingTestFragment extends BaseFragment implements Observer, 
 
     /**
      * The listener is stored only here. With the no-argument constructor testListener stays null,
-     * and V() would throw once a header fragment exists.
+     * and onResume() would throw once a header fragment exists.
      */
     public DeviceCasingTestFragment(IndexToggleCallback testListener) {
         this.testListener = testListener;

@@ -92,7 +92,7 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
             context = getActivity();
             setupViews();
             // The observer is attached after the views are set up, so update() cannot run before
-            // they exist; S() removes it again.
+            // they exist; onDestroyView() removes it again.
             flashController = TestController.getInstance(getActivity());
             flashController.addObserver(this);
         }
@@ -158,7 +158,7 @@ public class FlashTestFragment extends BaseFragment implements Observer, ActionC
         }
         try
         {
-            // The OK and No listeners are attached on every V() call, not once in setupViews.
+            // The OK and No listeners are attached on every onResume(), not once in setupViews.
             okButton.setOnClickListener(new FlashOnClickListener(this));
             noButton.setOnClickListener(new FlashOffClickListener(this));
         }
