@@ -6,9 +6,9 @@ import android.view.View;
  * Despite its name, this requests a new captcha.
  */
 class BackClickListener implements View.OnClickListener {
-    final com.valbedor.fragments.CaptchaFragment fragment;
+    final CaptchaFragment fragment;
 
-    BackClickListener(com.valbedor.fragments.CaptchaFragment fragment) {
+    BackClickListener(CaptchaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
  * Cancelling the dialog also unticks the verify box so the two stay in step.
  */
 class CancelDialogListener implements View.OnClickListener {
-    final com.valbedor.fragments.NotTradableFragment fragment;
+    final NotTradableFragment fragment;
     final Dialog dialog;
 
     CancelDialogListener(NotTradableFragment fragment, Dialog dialog) {

@@ -84,7 +84,7 @@ public class CrackScreenTestFragment extends BaseFragment implements Observer,Ac
 			// createView; the observer is also removed so a later update cannot reach a fragment
 			// whose views are torn down.
 			updateTestState(getActivity(), true, 84, null, new IndexToggleCallback[0]);
-			testController.deleteObserver(CrackScreenTestFragment.this);
+			testController.deleteObserver(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

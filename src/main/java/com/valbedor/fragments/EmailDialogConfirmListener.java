@@ -11,12 +11,12 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
 class EmailDialogConfirmListener implements View.OnClickListener {
-    final com.valbedor.fragments.NotTradableFragment fragment;
+    final NotTradableFragment fragment;
     final StringResolver validator;
     final EditText emailField;
     final Dialog dialog;
 
-    EmailDialogConfirmListener(com.valbedor.fragments.NotTradableFragment fragment, StringResolver validator, EditText text, Dialog dialog) {
+    EmailDialogConfirmListener(NotTradableFragment fragment, StringResolver validator, EditText text, Dialog dialog) {
         this.fragment = fragment;
         this.validator = validator;
         this.emailField = text;

@@ -11,7 +11,7 @@ import com.valbedor_demo_v3.R;
 class EmailSubmitListener implements View.OnClickListener {
     final NotTradableFragment fragment;
 
-    EmailSubmitListener(com.valbedor.fragments.NotTradableFragment fragment) {
+    EmailSubmitListener(NotTradableFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,10 +18,10 @@ import retrofit2.Response;
 
 // Email verify callback
 class EmailVerifyCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
-    final com.valbedor.fragments.NotTradableFragment fragment;
+    final NotTradableFragment fragment;
     final String email;
 
-    EmailVerifyCallback(com.valbedor.fragments.NotTradableFragment fragment, String email) {
+    EmailVerifyCallback(NotTradableFragment fragment, String email) {
         this.fragment = fragment;
         this.email = email;
     }
