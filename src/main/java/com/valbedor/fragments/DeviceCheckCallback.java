@@ -46,7 +46,7 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
     @Override
     public void onError(Response<SocketDataSync> t) {
         StringResolver resolver = new StringResolver();
-        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         // The cast assumes the host activity is CheckingDeviceActivity; a different host throws
         // ClassCastException.
         CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.getActivity();
@@ -62,7 +62,7 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
     @Override
     public void onFailure(Throwable t) {
         StringResolver resolver = new StringResolver();
-        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         CheckingDeviceActivity checkingDevActivity = (CheckingDeviceActivity) this.fragment.getActivity();
         if (checkingDevActivity != null) {
             checkingDevActivity.setTitleAndLockDrawer(this.fragment.getResources().getString(R.string.DASHBOARD));
@@ -70,7 +70,7 @@ class DeviceCheckCallback implements ResponseListener<Response<SocketDataSync>> 
         this.fragment.replaceFragment(R.id.container, new LandingFragment(), "Landing", false);
         // With no network a second toast follows the generic one.
         if (t instanceof UnknownHostException) {
-            Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagNoInternet), this.fragment.getActivity()), 1).show();
+            Toast.makeText(this.fragment.getActivity(), resolver.resolve(this.fragment.getString(R.string.tagNoInternet), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 }
