@@ -26,6 +26,7 @@ import app.callback.FlagCallback;
 import app.callback.IndexToggleCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 
 import com.valbedor.activities.MainActivity;
@@ -323,7 +324,7 @@ public class AccelerometerTestFragment extends BaseFragment implements Observer,
 	public void update(Observable observable, Object data) {
 		try {
 			final AutomatedTestListModel model = (AutomatedTestListModel) data;
-			if (model.getIsTestSuccess() == 1) {
+			if (model.getIsTestSuccess() == StringResolver.PASSED) {
 				mainActivity.setActionButton(R.string.textSkip,
 						false);
 				testPassed = true;

@@ -20,6 +20,7 @@ import com.valbedor_demo_v3.R;
 import app.callback.IndexToggleCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 
 import java.util.Observable;
@@ -153,7 +154,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             valueView.setText(model.getSensorValue());
             Logger.log("mnbvc", model.getSensorValue());
 
-            if(model.getIsTestSuccess() == 1) {
+            if(model.getIsTestSuccess() == StringResolver.PASSED) {
                 mainActivity.setSkipButton(R.string.textSkip, false);
                 testPassed = true;
                 appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());

@@ -1,6 +1,7 @@
 package com.valbedor.fragments;
 
 import app.callback.ToggleCallback;
+import app.language.data.repository.StringResolver;
 
 class ButtonStateListener implements ToggleCallback{
     final ShippingController owner;
@@ -12,7 +13,7 @@ class ButtonStateListener implements ToggleCallback{
     @Override
     public void onResult(boolean b, int i) {
         if(owner.firstChecked && owner.secondChecked) {
-            owner.statusHandler.recordResult(1, 54);
+            owner.statusHandler.recordResult(StringResolver.PASSED, 54);
         }else if(owner.secondChecked || owner.firstChecked){
             owner.statusHandler.recordResult(0, 54);
         }

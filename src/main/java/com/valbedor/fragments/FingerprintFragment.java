@@ -276,7 +276,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             // A notification that is not an AutomatedTestListModel throws ClassCastException and
             // is caught below.
             AutomatedTestListModel tmpData = (AutomatedTestListModel) p2;
-            succeeded = tmpData.getIsTestSuccess() == 1;
+            succeeded = tmpData.getIsTestSuccess() == StringResolver.PASSED;
 
             try {
                 if (timeoutHandler != null)
@@ -286,7 +286,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             }
             // The passed task runs on the UI thread because observer callbacks may arrive on
             // another thread.
-            if (tmpData.getIsTestSuccess() == 1) {
+            if (tmpData.getIsTestSuccess() == StringResolver.PASSED) {
                 getActivity().runOnUiThread(new FingerprintPassedTask(this));
             }
         } catch (Exception e) {

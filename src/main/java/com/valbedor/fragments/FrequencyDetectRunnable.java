@@ -1,6 +1,7 @@
 package com.valbedor.fragments;
 
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 
 import com.valbedor.activities.MainActivity;
 import com.valbedor.utils.socket.SocketEvents;
@@ -57,7 +58,7 @@ class FrequencyDetectRunnable implements Runnable {
                 // recording.
                 if (fragment.micPassed && fragment.speakerPassed && fragment.midPassed && fragment.highPassed) {
 
-                    fragment.toneGenerator.recordResult(1, 93);
+                    fragment.toneGenerator.recordResult(StringResolver.PASSED, 93);
                     fragment.micBlocked = true;
                     fragment.preferences.showMessage(fragment.context, com.valbedor.utils.AppPrefs.getInstance(fragment.getActivity()).getPassedText());
                     // Index 3 is the status slot this screen writes into.

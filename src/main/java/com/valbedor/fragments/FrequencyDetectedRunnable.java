@@ -5,6 +5,7 @@ import com.valbedor.utils.AppPrefs;
 import com.valbedor.utils.socket.SocketEvents;
 import com.valbedor_demo_v3.R;
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 
 import org.json.JSONArray;
 
@@ -56,9 +57,9 @@ class FrequencyDetectedRunnable implements Runnable {
             if (owner.recordingActive && owner.toneOneDone && owner.toneTwoDone &&
                     owner.toneThreeDone) {
                 // The pass is recorded under ids 30, 31 and 71.
-                owner.testRunner.recordResult(1, 30);
-                owner.testRunner.recordResult(1, 31);
-                owner.testRunner.recordResult(1, 71);
+                owner.testRunner.recordResult(StringResolver.PASSED, 30);
+                owner.testRunner.recordResult(StringResolver.PASSED, 31);
+                owner.testRunner.recordResult(StringResolver.PASSED, 71);
                 owner.testFinished = true;
                 owner.appPrefs.showMessage(owner.context, AppPrefs.getInstance(owner.getActivity()).getPassedText());
                 // Index 3 of testStatuses holds this test's status, which is sent with the
