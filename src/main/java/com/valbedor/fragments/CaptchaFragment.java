@@ -55,7 +55,7 @@ public class CaptchaFragment extends BaseFragment {
             checkingDevice = getArguments().getBoolean("CheckingDevice", false);
             jsonArray = getArguments().getString("jsonArray");
         }
-        verifyButton.setOnClickListener(new BackClickListener(this));
+        verifyButton.setOnClickListener(new CaptchaVerifyClickListener(this));
 
         return rootView;
     }

@@ -3,12 +3,12 @@ package com.valbedor.fragments;
 import android.view.View;
 
 /**
- * Despite its name, this requests a new captcha.
+ * The captcha screen's Verify button: it requests a new captcha.
  */
-class BackClickListener implements View.OnClickListener {
+class CaptchaVerifyClickListener implements View.OnClickListener {
     final CaptchaFragment fragment;
 
-    BackClickListener(CaptchaFragment fragment) {
+    CaptchaVerifyClickListener(CaptchaFragment fragment) {
         this.fragment = fragment;
     }
 
