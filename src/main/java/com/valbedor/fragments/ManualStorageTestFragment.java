@@ -82,7 +82,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             // Marks test 198 as not busy with this fragment as callback; onPause and
             // finishWithFailure pass true and null instead.
             updateTestState(context, false, 198, this);
-            startButton.setOnClickListener(new ContinueClickListener2(this));
+            startButton.setOnClickListener(new StorageStartClickListener(this));
 
 
         } catch (Exception ex) {

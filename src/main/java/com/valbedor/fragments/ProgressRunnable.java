@@ -10,9 +10,9 @@ import com.valbedor_demo_v3.R;
  */
 class ProgressRunnable implements Runnable {
 
-    final DelayedPassRunnableOwner owner;
+    final FreeStorageRunnable owner;
 
-    ProgressRunnable(DelayedPassRunnableOwner fragment) {
+    ProgressRunnable(FreeStorageRunnable fragment) {
         this.owner = fragment;
     }
 

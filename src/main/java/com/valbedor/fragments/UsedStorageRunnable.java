@@ -11,12 +11,12 @@ import com.valbedor_demo_v3.R;
  * First step of the storage test: shows the storage in use on the data partition, then the free
  * storage follows after 1.5 seconds.
  */
-class ContinueStepRunnable implements Runnable {
+class UsedStorageRunnable implements Runnable {
 
-    final ContinueClickListener2 owner;
+    final StorageStartClickListener owner;
 
-    ContinueStepRunnable(ContinueClickListener2 continueClickListener) {
-        this.owner = continueClickListener;
+    UsedStorageRunnable(StorageStartClickListener startClickListener) {
+        this.owner = startClickListener;
     }
 
     @Override
@@ -30,6 +30,6 @@ class ContinueStepRunnable implements Runnable {
         fragment.usedStatusIcon.setBackgroundResource(fragment.usedText.getText().toString().isEmpty()
                 ? R.drawable.ic_icon_false : R.drawable.ic_icon_true);
         fragment.freeProgress.setVisibility(View.VISIBLE);
-        fragment.stepHandler2.postDelayed(new DelayedPassRunnableOwner(this), 1500);
+        fragment.stepHandler2.postDelayed(new FreeStorageRunnable(this), 1500);
     }
 }

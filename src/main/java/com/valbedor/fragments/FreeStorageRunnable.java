@@ -19,14 +19,14 @@ import java.util.Locale;
  * in the app's cache to time the write and read speeds, which ProgressRunnable and
  * ResultDisplayRunnable show.
  */
-class DelayedPassRunnableOwner implements Runnable {
+class FreeStorageRunnable implements Runnable {
 
     static final int SAMPLE_BYTES = 1024 * 1024;
 
-    final ContinueStepRunnable owner;
+    final UsedStorageRunnable owner;
 
-    DelayedPassRunnableOwner(ContinueStepRunnable continueStepRunnable) {
-        this.owner = continueStepRunnable;
+    FreeStorageRunnable(UsedStorageRunnable usedStorageRunnable) {
+        this.owner = usedStorageRunnable;
     }
 
     @Override
@@ -55,7 +55,7 @@ class DelayedPassRunnableOwner implements Runnable {
             }
             fragment.readSpeedText.setText(speed(System.nanoTime() - start));
         } catch (IOException e) {
-            Logger.logError("DelayedPassRunnableOwner", e.getMessage());
+            Logger.logError("FreeStorageRunnable", e.getMessage());
         } finally {
             sample.delete();
         }

@@ -6,10 +6,10 @@ import android.view.View;
  * Start button of the manual storage test: hides the intro, shows progress and continues after a
  * 1.5 s delay.
  */
-class ContinueClickListener2 implements View.OnClickListener {
+class StorageStartClickListener implements View.OnClickListener {
     final ManualStorageTestFragment owner;
 
-    ContinueClickListener2(ManualStorageTestFragment manualStorageTestFragment) {
+    StorageStartClickListener(ManualStorageTestFragment manualStorageTestFragment) {
         owner = manualStorageTestFragment;
     }
 
@@ -21,6 +21,6 @@ class ContinueClickListener2 implements View.OnClickListener {
         // step.
         owner.startButton.setEnabled(false);
         owner.usedProgress.setVisibility(View.VISIBLE);
-        owner.stepHandler1.postDelayed(new ContinueStepRunnable(this), 1500);
+        owner.stepHandler1.postDelayed(new UsedStorageRunnable(this), 1500);
     }
 }
