@@ -1,14 +1,14 @@
 package com.valbedor.fragments;
 
 /**
- * Posted by ContinueClickListener3 once the controls are off: the empty grid is drawn on the dark
+ * Posted by TouchStartClickListener once the controls are off: the empty grid is drawn on the dark
  * background, ready for touches.
  */
 class HandlerDelayRunnable implements Runnable {
 
-    final ContinueClickListener3 owner;
+    final TouchStartClickListener owner;
 
-    HandlerDelayRunnable(ContinueClickListener3 owner) {
+    HandlerDelayRunnable(TouchStartClickListener owner) {
         this.owner = owner;
     }
 

@@ -64,7 +64,7 @@ public class TouchTestFragment extends BaseFragment implements ActionCallback {
         touchView.fragment = this;
         touchIcon = rootView.findViewById(R.id.touchIcon);
         dialogHost = new TouchScreenDialogHost(this);
-        rootView.findViewById(R.id.btnNext).setOnClickListener(new ContinueClickListener3(this));
+        rootView.findViewById(R.id.btnNext).setOnClickListener(new TouchStartClickListener(this));
         ((MainActivity) getActivity()).setActionButton(R.string.textSkip, true);
         updateTestState(getActivity(), false, 23, this);
         return rootView;

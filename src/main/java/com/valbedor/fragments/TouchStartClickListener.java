@@ -6,9 +6,9 @@ import android.view.View;
 import app.callback.IndexToggleCallback;
 import com.valbedor_demo_v3.R;
 
-class ContinueClickListener3 implements View.OnClickListener {
+class TouchStartClickListener implements View.OnClickListener {
     final TouchTestFragment owner;
-    ContinueClickListener3(TouchTestFragment owner) {
+    TouchStartClickListener(TouchTestFragment owner) {
         this.owner=owner;
     }
     
