@@ -151,8 +151,8 @@ public class LayoutFragment extends BaseFragment implements OnMapReadyCallback, 
                 .setTitle("Location is off")
                 .setMessage("Turn location on in the settings to find your position.")
                 .setPositiveButton("Settings", new LocationSettingsDialogListener(this))
-                .setNegativeButton(R.string.txtManualFail, new DialogOkListener(this))
-                .setNeutralButton(R.string.textSkip, new CancelDialogListener2(this))
+                .setNegativeButton(R.string.txtManualFail, new LocationFailDialogListener(this))
+                .setNeutralButton(R.string.textSkip, new LocationSkipDialogListener(this))
                 .setCancelable(false)
                 .show();
     }

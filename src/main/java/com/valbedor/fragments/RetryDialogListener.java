@@ -24,7 +24,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
             LocationService.alertShown = false;
             LayoutFragment.prefs.showMessage(owner.context, AppPrefs.getInstance(owner.getActivity()).getFailedText());
             owner.endTest();
-            // The result is sent after endTest; DialogOkListener sends it before.
+            // The result is sent after endTest; LocationFailDialogListener sends it before.
             owner.resultListener.onResult(true, 111);
         } catch (Exception e) {
             e.printStackTrace();

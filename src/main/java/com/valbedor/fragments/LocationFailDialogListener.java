@@ -6,13 +6,13 @@ import app.location.LocationService;
 import com.valbedor.utils.AppPrefs;
 
 /**
- * The OK choice of the location dialog; it marks the layout test failed and ends it.
+ * The "Test failed" choice of the location dialog; it marks the layout test failed and ends it.
  */
-class DialogOkListener implements DialogInterface.OnClickListener {
+class LocationFailDialogListener implements DialogInterface.OnClickListener {
 
     final LayoutFragment owner;
 
-    DialogOkListener(LayoutFragment fragment) {
+    LocationFailDialogListener(LayoutFragment fragment) {
         this.owner = fragment;
     }
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import app.location.LocationService;
 
 /**
- * The cancel choice of the location dialog: it reports result false for code 111 and lets the
+ * The Skip choice of the location dialog: it reports result false for code 111 and lets the
  * layout test go on.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class LocationSkipDialogListener implements DialogInterface.OnClickListener {
 
     final LayoutFragment owner;
 
-    CancelDialogListener2(LayoutFragment fragment) {
+    LocationSkipDialogListener(LayoutFragment fragment) {
         this.owner = fragment;
     }
 
