@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Device check of CheckingDeviceActivity: looks the store up when its code is encrypted
- * (DeviceCheckCallback2), verifies it (VerifyCallback), fetches the UDI when none is stored
+ * (StoreDetailCallback), verifies it (VerifyCallback), fetches the UDI when none is stored
  * (DeviceCheckCallback), loads the diagnostic test list (DiagnosticSyncCallback) and saves the
  * device information (SocketSyncCallback), which opens MainActivity.
  */
@@ -134,7 +134,7 @@ public class VerifyFragment extends BaseFragment {
         params.put("QrCodeID", storeId);
         params.put(Constants.enterprisePartnerIdKey, enterprisePartnerId);
         params.put(Constants.isEncryptedKey, true);
-        new ApiRequest<>().execute(api().getStoreDetail(params), getActivity(), new DeviceCheckCallback2(this));
+        new ApiRequest<>().execute(api().getStoreDetail(params), getActivity(), new StoreDetailCallback(this));
     }
 
     public void onStoreSynced() {

@@ -20,10 +20,10 @@ import retrofit2.Response;
  * Handles the device check reply: a successful sync stores the store and partner IDs, while every
  * other outcome resets verification and returns to the landing screen.
  */
-class DeviceCheckCallback2 implements ResponseListener<Response<SocketDataSync>> {
+class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> {
     final VerifyFragment host;
 
-    DeviceCheckCallback2(VerifyFragment host) {
+    StoreDetailCallback(VerifyFragment host) {
         this.host = host;
     }
 
