@@ -1156,7 +1156,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         AppPrefs m = AppPrefs.getInstance(getActivity());
         // Create API request
         new ApiRequest<>().execute(apiInterface.submitCaptureDeviceCondition(surveyImagesPart,
-                m.getString(getActivity(), ParamKey.UDI.name(), "")), getActivity(), new FingerprintResponseCallback(this, m, mStringResolver));
+                m.getString(getActivity(), ParamKey.UDI.name(), "")), getActivity(), new DeviceConditionUploadCallback(this, m, mStringResolver));
 
     }
 

@@ -16,13 +16,13 @@ import retrofit2.Response;
 /**
  * Handles the server reply for the captured images and shows the result to the user.
  */
-class FingerprintResponseCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
+class DeviceConditionUploadCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
 
     final CameraCaptureFragment fragment;
     final AppPrefs settings;
     final StringResolver stringHelper;
 
-    FingerprintResponseCallback(CameraCaptureFragment fragment, AppPrefs settings, StringResolver stringHelper) {
+    DeviceConditionUploadCallback(CameraCaptureFragment fragment, AppPrefs settings, StringResolver stringHelper) {
         this.fragment = fragment;
         this.settings = settings;
         this.stringHelper = stringHelper;
