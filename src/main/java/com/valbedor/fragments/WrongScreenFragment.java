@@ -560,7 +560,7 @@ public class WrongScreenFragment extends BaseFragment
                     AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.wrongModelKey, "") + " " + AppPrefs.getInstance(getActivity()).
                             getString(getActivity(), Constants.wrongCapacityKey, ""));
 
-            apiRequest.execute(apiInterface.addToTradeble(paramMap), getActivity(), new Comments(this));
+            apiRequest.execute(apiInterface.addToTradeble(paramMap), getActivity(), new WrongDeviceReportCallback(this));
         }
         catch (Exception e)
         {

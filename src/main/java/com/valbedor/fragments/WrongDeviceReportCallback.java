@@ -19,10 +19,10 @@ import retrofit2.Response;
  * Handles the reply to WrongScreenFragment's wrong-device report. On success the reference code
  * and the reported make, model, storage and comment are saved, and the screen shows them locked.
  */
-class Comments implements ResponseListener<Response<SocketDataSync>> {
+class WrongDeviceReportCallback implements ResponseListener<Response<SocketDataSync>> {
     final WrongScreenFragment fragment;
 
-    Comments(WrongScreenFragment fragment) {
+    WrongDeviceReportCallback(WrongScreenFragment fragment) {
         this.fragment = fragment;
     }
 
