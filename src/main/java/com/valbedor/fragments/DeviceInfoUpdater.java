@@ -8,11 +8,11 @@ import com.valbedor_demo_v3.R;
 class DeviceInfoUpdater implements Runnable {
 
     final ScreenSizeRunnable screenSizeRunnable;
-    final CountdownState countdownState;
+    final SpecificationState state;
 
     DeviceInfoUpdater(ScreenSizeRunnable screensizerunnable) {
         screenSizeRunnable = screensizerunnable;
-        countdownState = screensizerunnable.sizeInfo;
+        state = screensizerunnable.sizeInfo;
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Step after the OS version: works out when the device last booted (now less the time since
- * boot) and hands it to CountdownTask.
+ * boot) and hands it to LastBootRunnable.
  */
 class NextInfoUpdater implements Runnable {
 
@@ -20,7 +20,7 @@ class NextInfoUpdater implements Runnable {
     @Override
     public void run() {
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        owner.countdownState.remaining = DateFormat.getDateTimeInstance().format(new Date(bootTime));
-        owner.countdownState.testHost.fragment.handler3.post(new CountdownTask(this));
+        owner.state.lastBoot = DateFormat.getDateTimeInstance().format(new Date(bootTime));
+        owner.state.testHost.fragment.handler3.post(new LastBootRunnable(this));
     }
 }

@@ -13,7 +13,7 @@ class ReadyCheckTask implements Runnable {
 
     @Override
     public void run() {
-        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.countdownState.testHost.fragment;
+        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.state.testHost.fragment;
         fragment.testModel.onTriple(true, "Specification", 96);
     }
 }

@@ -13,7 +13,7 @@ class RetryCheckTask implements Runnable {
 
     @Override
     public void run() {
-        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.countdownState.testHost.fragment;
+        ManualSpecificationTestFragment fragment = parent.parent.parent.owner.state.testHost.fragment;
         fragment.testModel.onTriple(false, "Specification", 96);
     }
 }

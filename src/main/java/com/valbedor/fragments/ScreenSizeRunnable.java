@@ -10,9 +10,9 @@ import com.valbedor_demo_v3.R;
  */
 class ScreenSizeRunnable implements Runnable
 {
-    final CountdownState sizeInfo;
+    final SpecificationState sizeInfo;
 
-    ScreenSizeRunnable(CountdownState sizeInfo)
+    ScreenSizeRunnable(SpecificationState sizeInfo)
     {
         this.sizeInfo = sizeInfo;
     }

@@ -31,7 +31,7 @@ class SpecificationStartClickListener implements View.OnClickListener {
         fragment.resolutionLayout.setVisibility(View.VISIBLE);
 
         DisplayMetrics metrics = fragment.getResources().getDisplayMetrics();
-        CountdownState state = new CountdownState();
+        SpecificationState state = new SpecificationState();
         state.widthPx = metrics.widthPixels;
         state.heightPx = metrics.heightPixels;
         state.ppi = metrics.densityDpi;
