@@ -197,7 +197,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             map.put("IsMakeModelExists", AppPrefs.getInstance(getActivity()).getBoolean(getActivity(), Constants.isMakeModelExistsKey, false));
             map.put("NotTradeInReason", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.notTradeInReasonKey, ""));
             map.put("DeviceModel", Build.MODEL);
-            map.put("DeviceCapacity", DeviceCapacityFragment.getDeviceCapacity());
+            map.put("DeviceCapacity", DeviceCapacity.getDeviceCapacity());
 
             authCodeRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
 

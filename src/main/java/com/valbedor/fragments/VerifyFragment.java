@@ -209,7 +209,7 @@ public class VerifyFragment extends BaseFragment {
             return;
         }
         prefs.saveValue(getActivity(), "isSaveapicall", true);
-        String capacity = DeviceCapacityFragment.getDeviceCapacity();
+        String capacity = DeviceCapacity.getDeviceCapacity();
         prefs.putString(getActivity(), ParamKey.MMR_6.name(), capacity);
         HashMap<String, Object> params = prefs.getSavedToken(getActivity());
         params.put(ParamKey.UDI.name(), prefs.getString(getActivity(), ParamKey.UDI.name(), ""));

@@ -553,7 +553,7 @@ public class WrongScreenFragment extends BaseFragment
             paramMap.put("DeviceMake", Build.MANUFACTURER);
             paramMap.put("DeviceModel", Build.MODEL);
             paramMap.put("Comments", commentInput.getText().toString());
-            paramMap.put("DeviceCapacity", DeviceCapacityFragment.getDeviceCapacity());
+            paramMap.put("DeviceCapacity", DeviceCapacity.getDeviceCapacity());
             // Joins the validated make, model and capacity with single spaces; an unset value
             // leaves an extra space.
             paramMap.put("DeviceMarketingName", AppPrefs.getInstance(getActivity()).getString(getActivity(), Constants.wrongMakeKey, "") + " " +

@@ -6,7 +6,7 @@ import android.os.StatFs;
 /**
  * The device's storage size as it is sold, for the "DeviceCapacity" request parameter.
  */
-public class DeviceCapacityFragment {
+public class DeviceCapacity {
 
     /**
      * The size of the data partition rounded up to the next power of two in decimal gigabytes,
