@@ -11,8 +11,8 @@ class AudioErrorListener implements MediaPlayer.OnErrorListener {
 
     final AudioFragment owner;
 
-    AudioErrorListener(AudioFragment __outer) {
-        this.owner = __outer;
+    AudioErrorListener(AudioFragment fragment) {
+        this.owner = fragment;
     }
 
 

@@ -14,9 +14,9 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     final ManualTestFragment tabsFragment;
     final FragmentManager fragmentManager;
 
-    BackStackListener(ManualTestFragment __outer, FragmentManager fragmentManager) {
+    BackStackListener(ManualTestFragment tabsFragment, FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        this.tabsFragment = __outer;
+        this.tabsFragment = tabsFragment;
     }
 
     @Override

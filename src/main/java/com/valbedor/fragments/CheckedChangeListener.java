@@ -8,8 +8,8 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     final ManualTestFragment owner;
 
-    CheckedChangeListener(ManualTestFragment __outer) {
-        this.owner = __outer;
+    CheckedChangeListener(ManualTestFragment fragment) {
+        this.owner = fragment;
     }
 
     /**

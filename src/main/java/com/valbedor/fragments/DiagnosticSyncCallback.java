@@ -23,8 +23,8 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
 
     final VerifyFragment owner;
 
-    DiagnosticSyncCallback(VerifyFragment __outer) {
-        this.owner = __outer;
+    DiagnosticSyncCallback(VerifyFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

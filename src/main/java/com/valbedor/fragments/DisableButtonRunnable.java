@@ -9,8 +9,8 @@ class DisableButtonRunnable implements Runnable {
 
     final AudioFragment owner;
 
-    DisableButtonRunnable(AudioFragment __outer) {
-        this.owner = __outer;
+    DisableButtonRunnable(AudioFragment fragment) {
+        this.owner = fragment;
     }
 
     public void run() {

@@ -9,8 +9,8 @@ class FragmentClickListener implements View.OnClickListener {
 
     final PaymentDetailFragment owner;
 
-    FragmentClickListener(PaymentDetailFragment __outer) {
-        this.owner = __outer;
+    FragmentClickListener(PaymentDetailFragment fragment) {
+        this.owner = fragment;
     }
 
 
