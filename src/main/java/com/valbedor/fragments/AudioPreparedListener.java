@@ -25,10 +25,10 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
             if (fragment.speakerPassed) {
                 // Index 1 is set before buildTestResults so the sent array includes it.
                 fragment.testStatuses[1] = "completed";
-                JSONArray jSONArray = fragment.buildTestResults();
+                JSONArray results = fragment.buildTestResults();
 
                 fragment.sendTestStatus(SocketEvents.endTestEvent, 71, "completed", "Speaker and Mic", "", fragment.preferences.getString(fragment.getActivity(), Constants.androidIdKey, ""),
-                        MainActivity.sessionId, Constants.manual2Key, jSONArray);
+                        MainActivity.sessionId, Constants.manual2Key, results);
             }
             fragment.mediaPlayer.start();
 

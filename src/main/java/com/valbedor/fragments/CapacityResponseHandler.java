@@ -22,8 +22,8 @@ import retrofit2.Response;
 class CapacityResponseHandler implements ResponseListener<Response<SocketDataSync>> {
     final WrongScreenFragment fragment;
 
-    CapacityResponseHandler(WrongScreenFragment WrongScreenFragment) {
-        fragment = WrongScreenFragment;
+    CapacityResponseHandler(WrongScreenFragment wrongScreenFragment) {
+        fragment = wrongScreenFragment;
     }
 
     @Override

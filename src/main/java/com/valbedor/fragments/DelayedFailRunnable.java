@@ -7,15 +7,15 @@ class DelayedFailRunnable implements Runnable {
 
     final ResultDisplayRunnable owner;
 
-    DelayedFailRunnable(ResultDisplayRunnable fragment) {
-        this.owner = fragment;
+    DelayedFailRunnable(ResultDisplayRunnable runnable) {
+        this.owner = runnable;
     }
 
     @Override
     public void run() {
-        ManualStorageTestFragment innerManualStorageFragment = owner.owner.owner.owner.owner.owner;
+        ManualStorageTestFragment fragment = owner.owner.owner.owner.owner.owner;
         // manualFailed is set to true on the fail path too; DelayedPassRunnable does the same.
-        innerManualStorageFragment.manualFailed = true;
-        innerManualStorageFragment.testRunner.onTriple(false, "f", 198);
+        fragment.manualFailed = true;
+        fragment.testRunner.onTriple(false, "f", 198);
     }
 }

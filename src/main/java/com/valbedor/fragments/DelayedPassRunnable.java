@@ -7,14 +7,14 @@ class DelayedPassRunnable implements Runnable {
 
     final ResultDisplayRunnable owner;
 
-    DelayedPassRunnable(ResultDisplayRunnable fragment) {
-        this.owner = fragment;
+    DelayedPassRunnable(ResultDisplayRunnable runnable) {
+        this.owner = runnable;
     }
 
     @Override
     public void run() {
-        ManualStorageTestFragment innerManualStorageFragment = owner.owner.owner.owner.owner.owner;
-        innerManualStorageFragment.manualFailed = true;
-        innerManualStorageFragment.testRunner.onTriple(true, "f", 198);
+        ManualStorageTestFragment fragment = owner.owner.owner.owner.owner.owner;
+        fragment.manualFailed = true;
+        fragment.testRunner.onTriple(true, "f", 198);
     }
 }

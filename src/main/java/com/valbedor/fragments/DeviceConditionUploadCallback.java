@@ -50,8 +50,8 @@ class DeviceConditionUploadCallback implements com.valbedor.ApiController.Respon
         try {
             // The body may be null; the resulting exception is caught and the progress dialog is
             // dismissed there.
-            SocketDataSync userList = response.body();
-            Toast.makeText(fragment.getContext(), userList.getMessage(), Toast.LENGTH_LONG).show();
+            SocketDataSync body = response.body();
+            Toast.makeText(fragment.getContext(), body.getMessage(), Toast.LENGTH_LONG).show();
             fragment.dismissProgress();
         } catch (Exception e) {
             fragment.dismissProgress();
@@ -65,15 +65,15 @@ class DeviceConditionUploadCallback implements com.valbedor.ApiController.Respon
             // An unsuccessful response or a null body shows nothing, but the progress dialog is
             // still dismissed below.
             if (response.isSuccessful()) {
-                SocketDataSync loginPojo = response.body();
-                if (loginPojo != null) {
-                    if (loginPojo.isSuccess()) {
+                SocketDataSync body = response.body();
+                if (body != null) {
+                    if (body.isSuccess()) {
                         settings.showMessage(fragment.context, stringHelper.resolve(fragment.getString(R.string.tagcaputre_condition_msg), fragment.getActivity()));
                         fragment.showDeviceCondition();
                         // The captured files are deleted only after the server confirms success.
                         fragment.deleteCapturedFiles();
                     } else {
-                        Toast.makeText(fragment.getContext(), loginPojo.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), body.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }

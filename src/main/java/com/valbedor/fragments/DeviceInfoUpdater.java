@@ -10,9 +10,9 @@ class DeviceInfoUpdater implements Runnable {
     final ScreenSizeRunnable screenSizeRunnable;
     final SpecificationState state;
 
-    DeviceInfoUpdater(ScreenSizeRunnable screensizerunnable) {
-        screenSizeRunnable = screensizerunnable;
-        state = screensizerunnable.sizeInfo;
+    DeviceInfoUpdater(ScreenSizeRunnable runnable) {
+        screenSizeRunnable = runnable;
+        state = runnable.sizeInfo;
     }
 
     @Override

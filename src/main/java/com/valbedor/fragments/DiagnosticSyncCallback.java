@@ -41,7 +41,7 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
     }
 
     @Override
-    public void onError(Response<DiagonsticSyncModel> responsentity) {
+    public void onError(Response<DiagonsticSyncModel> response) {
         StringResolver res = new StringResolver();
 
         Toast.makeText(owner.getActivity(), res.resolve(owner.getString(R.string.tagapi_error_toast), owner.getActivity()), Toast.LENGTH_LONG).show();
@@ -49,13 +49,13 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
     }
 
     @Override
-    public void onSuccess(Response<DiagonsticSyncModel> responsentity) {
+    public void onSuccess(Response<DiagonsticSyncModel> response) {
         try {
             // A null body throws here and is caught below, which reports it as an error.
-            Logger.log("response m", responsentity.body().isSuccess() + "");
+            Logger.log("response m", response.body().isSuccess() + "");
 
-            if (responsentity.body().isSuccess()) {
-                owner.diagnosticTests = responsentity.body().getData().getDiagnosticTestsList();
+            if (response.body().isSuccess()) {
+                owner.diagnosticTests = response.body().getData().getDiagnosticTestsList();
                 for (int i = 0; i < owner.diagnosticTests.size(); i++) {
                     StringResolver res = new StringResolver();
                     // Type 4 tests are registered as Cosmetic tests with type 1, unselected.
@@ -81,10 +81,10 @@ class DiagnosticSyncCallback implements ResponseListener<Response<DiagonsticSync
                 new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
 
             }
-        } catch (Exception tx2) {
-            Logger.log("response e", tx2.getMessage());
-            tx2.printStackTrace();
-            onError(responsentity);
+        } catch (Exception e) {
+            Logger.log("response e", e.getMessage());
+            e.printStackTrace();
+            onError(response);
         }
 
 

@@ -11,9 +11,9 @@ class FaceDetectionCallback implements Runnable {
     final Boolean passed;
     final AudioFragment fragment;
 
-    FaceDetectionCallback(AudioFragment audioFragment, Boolean bool) {
+    FaceDetectionCallback(AudioFragment audioFragment, Boolean passed) {
         this.fragment = audioFragment;
-        this.passed = bool;
+        this.passed = passed;
     }
 
     @Override

@@ -28,7 +28,7 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
     }
 
     @Override
-    public void onError(Response<SocketDataSync> jsonElementResponse) {
+    public void onError(Response<SocketDataSync> response) {
 
         AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", "");
         AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, "");
@@ -38,14 +38,14 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
         host.setVerified(false);
         // The fragment may already be detached, so the activity can be null, and an error
         // response may have no body; the toast is skipped then.
-        if (host.getActivity() != null && jsonElementResponse.body() != null) {
-            Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        if (host.getActivity() != null && response.body() != null) {
+            Toast.makeText(host.getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
         }
         // A null activity casts to null without error, so the null check below covers a detached
         // fragment.
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
-        if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
+        CheckingDeviceActivity checkingDeviceActivity = ((CheckingDeviceActivity) host.getActivity());
+        if (checkingDeviceActivity != null) {
+            checkingDeviceActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
         LandingFragment fragment = new LandingFragment();
@@ -53,35 +53,35 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
     }
 
     @Override
-    public void onSuccess(Response<SocketDataSync> jsonElementResponse) {
+    public void onSuccess(Response<SocketDataSync> response) {
         // Only an HTTP success reaches here; the body and its data are assumed non-null.
-        if (jsonElementResponse.isSuccessful()) {
+        if (response.isSuccessful()) {
 
-            host.enterprisePartnerId = jsonElementResponse.body().getData().getEnterprisePartnerID();
-            host.storeId = jsonElementResponse.body().getData().getStoreID();
+            host.enterprisePartnerId = response.body().getData().getEnterprisePartnerID();
+            host.storeId = response.body().getData().getStoreID();
             // Clears the waiting flag before the store IDs are persisted and onStoreSynced runs.
             host.awaitingSync=false;
             host.subscriberProductId = AppPrefs.getInstance(host.getActivity()).getString(host.getActivity(), ParamKey.SubscriberProductID.name(), "");
 
             // The QR code ID is stored as the store ID, matching storeIdKey.
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", jsonElementResponse.body().getData().getStoreID());
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, jsonElementResponse.body().getData().getStoreID());
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, jsonElementResponse.body().getData().getEnterprisePartnerID());
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeTypeKey, jsonElementResponse.body().getData().getStoreType());
-            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdKey, jsonElementResponse.body().getData().getUserID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), "QrCodeID", response.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeIdKey, response.body().getData().getStoreID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.enterprisePartnerIdKey, response.body().getData().getEnterprisePartnerID());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.storeTypeKey, response.body().getData().getStoreType());
+            AppPrefs.getInstance(host.getActivity()).putString(host.getActivity(), Constants.userIdKey, response.body().getData().getUserID());
             host.onStoreSynced();
             return;
         }
 
         host.setVerified(false);
         // An unsuccessful response carries no parsed body
-        if (host.getActivity() != null && jsonElementResponse.body() != null) {
-            Toast.makeText(host.getActivity(), jsonElementResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+        if (host.getActivity() != null && response.body() != null) {
+            Toast.makeText(host.getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        CheckingDeviceActivity mainActivity = ((CheckingDeviceActivity) host.getActivity());
-        if (mainActivity != null) {
-            mainActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
+        CheckingDeviceActivity checkingDeviceActivity = ((CheckingDeviceActivity) host.getActivity());
+        if (checkingDeviceActivity != null) {
+            checkingDeviceActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
         LandingFragment fragment = new LandingFragment();
@@ -98,11 +98,11 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
         }
 
         Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagapi_error_toast), host.getActivity()), Toast.LENGTH_LONG).show();
-        CheckingDeviceActivity h = ((CheckingDeviceActivity) host.getActivity());
+        CheckingDeviceActivity checkingDeviceActivity = ((CheckingDeviceActivity) host.getActivity());
         String tagDash = resolver.resolve(host.getString(R.string.tagDASHBOARD), host.getActivity());
 
-        if (h != null)
-            h.setTitleAndLockDrawer(tagDash);
+        if (checkingDeviceActivity != null)
+            checkingDeviceActivity.setTitleAndLockDrawer(tagDash);
 
         LandingFragment fragment = new LandingFragment();
         host.replaceFragment(R.id.container, fragment, "Landing", false);
