@@ -148,7 +148,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     View rootView;
     TextureView.SurfaceTextureListener textureListener = new CameraSurfaceListener(this);
 
-    public CameraCaptureFragment(IndexToggleCallback s) {
+    public CameraCaptureFragment(IndexToggleCallback callback) {
 
     }
 
@@ -328,7 +328,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainActivity rdActivity = (MainActivity) getActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         setCameraPermissions();
         surveyUtils = AppPrefs.getInstance(getActivity());
         context = getActivity();
@@ -353,7 +353,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         imagePreview = (ImageView) rootView.findViewById(R.id.img_prv);
         cameraRecycler = (RecyclerView) rootView.findViewById(R.id.rcycleVw);
         buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_btn);
-        rdActivity.updateHeader(AppPrefs.HEADER_CAPTURE, true);
+        mainActivity.updateHeader(AppPrefs.HEADER_CAPTURE, true);
         passButton = (Button) rootView.findViewById(R.id.btnCamPass);
         failButton = (Button) rootView.findViewById(R.id.btnCamFail);
         descriptionText = (TextView) rootView.findViewById(R.id.txtdesc);
@@ -462,8 +462,8 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
      * Method to open and start the Camera Preview session.
      */
     final void startCameraPreview() {
-        MainActivity rdActivity = (MainActivity) getActivity();
-        rdActivity.updateHeader(AppPrefs.HEADER_CAPTURE, false);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.updateHeader(AppPrefs.HEADER_CAPTURE, false);
         textureView.setVisibility(View.VISIBLE);
         acknowledgeView.setVisibility(View.GONE);
         descriptionScroll.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
 
 
         } else {
-            MainActivity rdActivity = (MainActivity) hostActivity;
+            MainActivity mainActivity = (MainActivity) hostActivity;
             isCapturing = false;
             textureView.setVisibility(View.INVISIBLE);
             imagePreview.setVisibility(View.GONE);
@@ -630,11 +630,11 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
 
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // The source bitmap is recycled, so callers must use only the returned bitmap afterwards.
         bitmap.recycle();
         Logger.debug("AndroidCameraApi", "imagerotated");
-        return bitmap1;
+        return rotatedBitmap;
     }
 
 
@@ -679,12 +679,12 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
     void openCamera(String cameraSelectedId) {
         try {
             StringResolver util = new StringResolver();
-            String cameraSelectedtost = util.resolve(getString(R.string.tagCaptureDevice_frontToast), getActivity());
+            String frontToast = util.resolve(getString(R.string.tagCaptureDevice_frontToast), getActivity());
             String cameraBackToast = util.resolve(getString(R.string.tagCaptureDevice_backToast), getActivity());
 
             MainActivity activity = (MainActivity) hostActivity;
             if (currentCameraIndex == 0)
-                surveyUtils.showToast(context, cameraSelectedtost, getActivity());
+                surveyUtils.showToast(context, frontToast, getActivity());
             else
                 surveyUtils.showToast(context, cameraBackToast, getActivity());
 
@@ -935,8 +935,8 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         MainActivity activity
                 = (MainActivity) hostActivity;
 
-        boolean isHeaderAppsnaive = findFragment(R.id.headerContainer) != null;
-        if (isHeaderAppsnaive) {
+        boolean hasHeader = findFragment(R.id.headerContainer) != null;
+        if (hasHeader) {
             // After submission, resuming only refreshes the header and the condition screen.
             // Otherwise it reopens the current camera, but only when its preview surface is ready
             // and shown.
@@ -1153,10 +1153,10 @@ public class CameraCaptureFragment extends BaseFragment implements ActionCallbac
         // Create Retrofit instance
         APIInterface apiInterface = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
         // Get user preferences
-        AppPrefs m = AppPrefs.getInstance(getActivity());
+        AppPrefs prefs = AppPrefs.getInstance(getActivity());
         // Create API request
         new ApiRequest<>().execute(apiInterface.submitCaptureDeviceCondition(surveyImagesPart,
-                m.getString(getActivity(), ParamKey.UDI.name(), "")), getActivity(), new DeviceConditionUploadCallback(this, m, mStringResolver));
+                prefs.getString(getActivity(), ParamKey.UDI.name(), "")), getActivity(), new DeviceConditionUploadCallback(this, prefs, mStringResolver));
 
     }
 

@@ -177,11 +177,11 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
 
 
     @Override
-    protected View createView(LayoutInflater p1, ViewGroup p2) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         // The view is inflated once and reused. The observer is registered each time the view is
         // created, as onDestroyView removes it; Observable keeps a single registration.
         if (rootView == null) {
-            rootView = p1.inflate(R.layout.fragment_manual_fingerprint, null);
+            rootView = inflater.inflate(R.layout.fragment_manual_fingerprint, null);
             settings = com.valbedor.utils.AppPrefs.getInstance(getActivity());
             context = getActivity();
             fingerprintHelper = TestController.getInstance(getActivity(), new Object[]{this});
@@ -270,13 +270,13 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
     }
 
     @Override
-    public void update(Observable p1, Object p2) {
+    public void update(Observable observable, Object data) {
 
         try {
             // A notification that is not an AutomatedTestListModel throws ClassCastException and
             // is caught below.
-            AutomatedTestListModel tmpData = (AutomatedTestListModel) p2;
-            succeeded = tmpData.getIsTestSuccess() == StringResolver.PASSED;
+            AutomatedTestListModel model = (AutomatedTestListModel) data;
+            succeeded = model.getIsTestSuccess() == StringResolver.PASSED;
 
             try {
                 if (timeoutHandler != null)
@@ -286,7 +286,7 @@ public class FingerprintFragment extends BaseFragment implements Observer, Messa
             }
             // The passed task runs on the UI thread because observer callbacks may arrive on
             // another thread.
-            if (tmpData.getIsTestSuccess() == StringResolver.PASSED) {
+            if (model.getIsTestSuccess() == StringResolver.PASSED) {
                 getActivity().runOnUiThread(new FingerprintPassedTask(this));
             }
         } catch (Exception e) {
