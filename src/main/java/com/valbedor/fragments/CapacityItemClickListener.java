@@ -21,8 +21,8 @@ class CapacityItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // This assumes the adapter holds DeviceModelCapacityTypePojo items; any other item
             // type throws and is caught below.
-            DeviceModelCapacityTypePojo tmpData = (DeviceModelCapacityTypePojo) parent.getAdapter().getItem(position);
-            fragment.storageInput.setText(tmpData.getStorageCapacity());
+            DeviceModelCapacityTypePojo capacity = (DeviceModelCapacityTypePojo) parent.getAdapter().getItem(position);
+            fragment.storageInput.setText(capacity.getStorageCapacity());
             // Puts the cursor at the end of the text that was just inserted.
             fragment.storageInput.setSelection(fragment.storageInput.getText().toString().length());
             fragment.helper.setKeyboardVisible(fragment.getContext(), false);

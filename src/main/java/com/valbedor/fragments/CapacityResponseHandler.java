@@ -50,8 +50,8 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
-            StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            StringResolver stringResolver = new StringResolver();
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
