@@ -22,7 +22,6 @@ class BatteryReceiver extends BroadcastReceiver {
         // shown with a percent sign.
         int level = intent.getIntExtra("level", 0);
         Logger.log("battery_info==", String.valueOf(level));
-        String s = new StringResolver().resolve(fragment.getResources().getString(R.string.tagBatteryLevel), fragment.getActivity()) + String.valueOf(level) + "%";
-        fragment.batteryLevelText.setText(s);
+        fragment.batteryLevelText.setText(new StringResolver().resolve(fragment.getResources().getString(R.string.tagBatteryLevel), fragment.getActivity()) + String.valueOf(level) + "%");
     }
 }

@@ -20,8 +20,7 @@ class EmailSubmitListener implements View.OnClickListener {
         // The flag is cleared before validation, so it stays false even when the email is
         // rejected.
         AppPrefs.getInstance(fragment.getActivity()).setFlag(fragment.getActivity(), false);
-        StringResolver stringResolver = new StringResolver();
-        String emailError = stringResolver.resolve(fragment.getString(R.string
+        String emailError = new StringResolver().resolve(fragment.getString(R.string
                 .tagvalidation_EmailAddress), fragment.getActivity());
 
         // Both checks share one error message; the second runs only if the field is not empty.

@@ -48,8 +48,7 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
             checkingDeviceActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
-        LandingFragment fragment = new LandingFragment();
-        host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
+        host.replaceFragment(R.id.container, new LandingFragment(), "VerifyManual", false);
     }
 
     @Override
@@ -84,8 +83,7 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
             checkingDeviceActivity.setTitleAndLockDrawer(host.getResources().getString(R.string.DASHBOARD));
         }
 
-        LandingFragment fragment = new LandingFragment();
-        host.replaceFragment(R.id.container, fragment, "VerifyManual", false);
+        host.replaceFragment(R.id.container, new LandingFragment(), "VerifyManual", false);
     }
 
 
@@ -104,8 +102,7 @@ class StoreDetailCallback implements ResponseListener<Response<SocketDataSync>> 
         if (checkingDeviceActivity != null)
             checkingDeviceActivity.setTitleAndLockDrawer(tagDash);
 
-        LandingFragment fragment = new LandingFragment();
-        host.replaceFragment(R.id.container, fragment, "Landing", false);
+        host.replaceFragment(R.id.container, new LandingFragment(), "Landing", false);
         // The network error toast still appears on top of the generic error toast shown earlier.
         if (t instanceof UnknownHostException) {
             Toast.makeText(host.getActivity(), resolver.resolve(host.getString(R.string.tagNoInternet), host.getActivity()), Toast.LENGTH_LONG).show();
