@@ -13,14 +13,11 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * Both branches of the conditional pick the same owner, so checkboxes follow the state
-     * whichever way it goes.
+     * The checkboxes follow the state whichever way it goes.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        (isChecked ?
-                owner :
-                owner).modifyCheckBoxes(isChecked);
+        owner.modifyCheckBoxes(isChecked);
         // The global flag keeps the last toggle state for other screens.
         Constants.manualCheckEnabled = isChecked;
 
