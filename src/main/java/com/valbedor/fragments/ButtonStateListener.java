@@ -6,8 +6,8 @@ import app.language.data.repository.StringResolver;
 class ButtonStateListener implements ToggleCallback{
     final ShippingController owner;
 
-    ButtonStateListener(ShippingController ssController){
-        owner = ssController;
+    ButtonStateListener(ShippingController controller){
+        owner = controller;
     }
 
     @Override
