@@ -20,6 +20,7 @@ import com.valbedor_demo_v3.R;
 import app.callback.IndexToggleCallback;
 import app.chat.BaseFragment;
 import app.config.Constants;
+import app.language.data.repository.StringResolver;
 import app.listener.noop.TestController;
 
 import java.util.Observable;
@@ -69,7 +70,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Q, S and U assume V has already created the handler; before that, handler is null.
+        // onDestroy, onDestroyView and onPause assume onResume made the handler, null until then.
         handler.removeCallbacks(hideTask);
     }
     @Override
@@ -99,7 +100,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
                 listener.onIndexToggled(AppPrefs.readyIndex, true);
             }
         }
-        // A new handler is made on every V call, and BarometerStartRunnable is scheduled 3 seconds later.
+        // A new handler is made on every onResume, and BarometerStartRunnable is scheduled 3 seconds later.
         handler = new Handler();
         handler.postDelayed(hideTask=new BarometerStartRunnable(this),3000);
         super.onResume();
@@ -114,7 +115,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             initViews();
             testRunner = TestController.getInstance(getActivity());
         }
-        // The observer is registered each time the view is made, as S removes it; the view
+        // The observer is registered with each new view, as onDestroyView removes it; the view
         // itself is inflated once.
         testRunner.addObserver(this);
         return rootView;
@@ -153,7 +154,7 @@ public class BarometerFragment extends BaseFragment implements Observer {
             valueView.setText(model.getSensorValue());
             Logger.log("mnbvc", model.getSensorValue());
 
-            if(model.getIsTestSuccess() == 1) {
+            if(model.getIsTestSuccess() == StringResolver.PASSED) {
                 mainActivity.setSkipButton(R.string.textSkip, false);
                 testPassed = true;
                 appPrefs.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());

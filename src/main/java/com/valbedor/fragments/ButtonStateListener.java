@@ -1,18 +1,19 @@
 package com.valbedor.fragments;
 
 import app.callback.ToggleCallback;
+import app.language.data.repository.StringResolver;
 
 class ButtonStateListener implements ToggleCallback{
     final VolumeButtonsTestFragment owner;
 
-    ButtonStateListener(VolumeButtonsTestFragment ssController){
-        owner = ssController;
+    ButtonStateListener(VolumeButtonsTestFragment controller){
+        owner = controller;
     }
 
     @Override
     public void onResult(boolean b, int i) {
         if(owner.firstChecked && owner.secondChecked) {
-            owner.statusHandler.recordResult(1, 54);
+            owner.statusHandler.recordResult(StringResolver.PASSED, 54);
         }else if(owner.secondChecked || owner.firstChecked){
             owner.statusHandler.recordResult(0, 54);
         }

@@ -22,8 +22,8 @@ import retrofit2.Response;
 class CapacityResponseHandler implements ResponseListener<Response<SocketDataSync>> {
     final WrongScreenFragment fragment;
 
-    CapacityResponseHandler(WrongScreenFragment WrongScreenFragment) {
-        fragment = WrongScreenFragment;
+    CapacityResponseHandler(WrongScreenFragment wrongScreenFragment) {
+        fragment = wrongScreenFragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
             fragment.progressDialog.dismiss();
         }
         StringResolver stringResolver = new StringResolver();
-        // f() may be null once the fragment is detached, so toasts are only shown while it returns
+        // getActivity() is null once the fragment is detached, so toasts show only while it returns
         // a context.
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
@@ -50,8 +50,8 @@ class CapacityResponseHandler implements ResponseListener<Response<SocketDataSyn
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
-            StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            StringResolver stringResolver = new StringResolver();
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 

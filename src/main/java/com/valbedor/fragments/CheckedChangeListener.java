@@ -8,19 +8,16 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     final ManualTestFragment owner;
 
-    CheckedChangeListener(ManualTestFragment __outer) {
-        this.owner = __outer;
+    CheckedChangeListener(ManualTestFragment fragment) {
+        this.owner = fragment;
     }
 
     /**
-     * Both branches of the conditional pick the same owner, so checkboxes follow the state
-     * whichever way it goes.
+     * The checkboxes follow the state whichever way it goes.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        (isChecked ?
-                owner :
-                owner).modifyCheckBoxes(isChecked);
+        owner.modifyCheckBoxes(isChecked);
         // The global flag keeps the last toggle state for other screens.
         Constants.manualCheckEnabled = isChecked;
 
