@@ -9,7 +9,7 @@ import com.valbedor_demo_v3.R;
 
 /**
  * Third step of the memory test: shows the memory the system can still hand out (the access
- * result), then after one second InnerHolder checks both results.
+ * result), then after one second MemoryResultCheckRunnable checks both results.
  */
 class AccessCheckRunnable implements Runnable {
 
@@ -31,6 +31,6 @@ class AccessCheckRunnable implements Runnable {
         fragment.accessStatusIcon.setBackgroundResource(fragment.accessText.getText().toString().isEmpty()
                 ? R.drawable.ic_icon_false : R.drawable.ic_icon_true);
         fragment.activity.setActionButton(R.string.textSkip, false);
-        fragment.delayHandler.postDelayed(new InnerHolder(this), 1000);
+        fragment.delayHandler.postDelayed(new MemoryResultCheckRunnable(this), 1000);
     }
 }

@@ -4,9 +4,9 @@ package com.valbedor.fragments;
  * Marks the test finished and reports a failed result with the fixed code 197.
  */
 class FalseDelayRunnable implements Runnable {
-    final InnerHolder holder;
+    final MemoryResultCheckRunnable holder;
 
-    FalseDelayRunnable(InnerHolder innerHolder) {
+    FalseDelayRunnable(MemoryResultCheckRunnable innerHolder) {
         this.holder = innerHolder;
     }
 

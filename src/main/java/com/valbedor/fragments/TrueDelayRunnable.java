@@ -4,9 +4,9 @@ package com.valbedor.fragments;
  * Marks the test finished and reports a passed result with the fixed code 197.
  */
 class TrueDelayRunnable implements Runnable {
-    final InnerHolder holder;
+    final MemoryResultCheckRunnable holder;
 
-    TrueDelayRunnable(InnerHolder innerHolder) {
+    TrueDelayRunnable(MemoryResultCheckRunnable innerHolder) {
         this.holder = innerHolder;
     }
 

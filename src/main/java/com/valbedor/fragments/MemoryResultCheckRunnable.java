@@ -4,11 +4,11 @@ package com.valbedor.fragments;
  * Last step of the memory test: the test passes when both the capacity and the access result
  * could be read.
  */
-class InnerHolder implements Runnable {
+class MemoryResultCheckRunnable implements Runnable {
 
     final AccessCheckRunnable parent;
 
-    InnerHolder(AccessCheckRunnable accessCheckRunnable) {
+    MemoryResultCheckRunnable(AccessCheckRunnable accessCheckRunnable) {
         this.parent = accessCheckRunnable;
     }
 
