@@ -148,7 +148,7 @@ public class CaptchaFragment extends BaseFragment {
     public void requestCaptcha() {
         Task<SafetyNetApi.RecaptchaTokenResponse> task = SafetyNet.getClient(getActivity()).verifyWithRecaptcha(siteKey);
         task.addOnSuccessListener(getActivity(), new ResultSuccessListener(this));
-        task.addOnFailureListener(getActivity(), new LocationErrorLogger(this));
+        task.addOnFailureListener(getActivity(), new CaptchaErrorLogger(this));
     }
 
 }

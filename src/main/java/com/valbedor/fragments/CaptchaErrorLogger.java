@@ -10,10 +10,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Logs why the captcha request failed; ApiException gives a readable status code name, anything
  * else only its message.
  */
-class LocationErrorLogger implements OnFailureListener {
+class CaptchaErrorLogger implements OnFailureListener {
     final com.valbedor.fragments.CaptchaFragment fragment;
 
-    LocationErrorLogger(com.valbedor.fragments.CaptchaFragment fragment) {
+    CaptchaErrorLogger(com.valbedor.fragments.CaptchaFragment fragment) {
         this.fragment = fragment;
     }
 
