@@ -156,7 +156,7 @@ public class AudioFragment extends BaseFragment implements Camera.FaceDetectionL
      */
     private void playPrompt() {
         try {
-            player(R.raw.tone_low, new MediaPreparedListener2(this), new CompletionListener(this, false)).prepare();
+            player(R.raw.tone_low, new NoOpPreparedListener(this), new CompletionListener(this, false)).prepare();
             handler.postDelayed(new StartPlaybackRunnable(this), 1000);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Preparation needs no action here; the listener only satisfies MediaPlayer.
  */
-class MediaPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class NoOpPreparedListener implements MediaPlayer.OnPreparedListener {
     final AudioFragment owner;
 
-     MediaPreparedListener2(AudioFragment owner) {
+     NoOpPreparedListener(AudioFragment owner) {
         this.owner = owner;
     }
 
