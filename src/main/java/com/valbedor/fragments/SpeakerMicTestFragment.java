@@ -169,7 +169,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
                     }
                     // Listeners are set after the synchronous prepare call has already returned.
                     mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
-                    mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this));
+                    mediaPlayer.setOnCompletionListener(new LowToneCompletionListener(this));
                 } else {
                     releaseMediaPlayer();
                     timerHandler = new Handler();

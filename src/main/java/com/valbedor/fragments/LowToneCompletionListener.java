@@ -8,11 +8,11 @@ import com.valbedor_demo_v3.R;
  * Runs when the first tone finishes playing: it settles the low-band icon and starts the second
  * tone.
  */
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class LowToneCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final SpeakerMicTestFragment owner;
 
-    PlaybackCompletionListener2(SpeakerMicTestFragment fragment) {
+    LowToneCompletionListener(SpeakerMicTestFragment fragment) {
         this.owner = fragment;
     }
 
