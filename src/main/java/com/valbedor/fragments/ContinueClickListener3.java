@@ -27,7 +27,7 @@ class ContinueClickListener3 implements View.OnClickListener {
         ((HeaderFragment) owner.findFragment(R.id.headerContainer)).setHeaderEnabled(false);
         owner.setInputEnabled(false);
         // The follow-up work runs after 100 ms, after the controls have been disabled.
-        new Handler().postDelayed(new HandlerDelayRunnable(this), 100);
+        new Handler().postDelayed(new TouchViewRedrawRunnable(this), 100);
         owner.controlsView.setVisibility(View.GONE);
     }
 }
