@@ -13,9 +13,9 @@ class ImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final CameraTestFragment owner;
 
-    ImageGestureListener(CameraTestFragment __outer) {
+    ImageGestureListener(CameraTestFragment owner) {
         super();
-        this.owner = __outer;
+        this.owner = owner;
     }
 
 

@@ -13,9 +13,9 @@ class ImageTouchListener implements View.OnTouchListener {
     final CameraTestFragment owner;
     final GestureDetector detector;
 
-    ImageTouchListener(CameraTestFragment __outer, GestureDetector gestureDetector) {
+    ImageTouchListener(CameraTestFragment owner, GestureDetector gestureDetector) {
         this.detector = gestureDetector;
-        this.owner = __outer;
+        this.owner = owner;
     }
 
 

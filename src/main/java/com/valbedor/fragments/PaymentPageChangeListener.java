@@ -8,8 +8,8 @@ class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PaymentDataCallback owner;
 
-    PaymentPageChangeListener(PaymentDataCallback __outer) {
-        this.owner = __outer;
+    PaymentPageChangeListener(PaymentDataCallback owner) {
+        this.owner = owner;
     }
 
 
