@@ -18,10 +18,10 @@ class HeaderClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    HeaderFragment fragInjected = (HeaderFragment) owner.findFragment(R.id.headerContainer);
+    HeaderFragment header = (HeaderFragment) owner.findFragment(R.id.headerContainer);
     // The header is enabled again only when the activity is not processing.
     if (!owner.mainActivity.handler.hasCallbacks(owner.mainActivity.pendingAdvance)) {
-      fragInjected.setHeaderEnabled(true);
+      header.setHeaderEnabled(true);
     }
     
     if (owner.findFragment(R.id.container) instanceof DisplayTestFragment) {

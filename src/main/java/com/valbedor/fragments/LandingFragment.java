@@ -29,7 +29,7 @@ public class LandingFragment extends BaseFragment {
     boolean ready = true;
     int lastState = -1;
 
-    private String storedValue;
+    private String storeId;
 
 
     private ImageView imageView;
@@ -81,7 +81,7 @@ public class LandingFragment extends BaseFragment {
         // Both values default to an empty string when nothing is stored, so later reads never see
         // null from these keys.
         subscriberProductId = prefs.getString(getActivity(), ParamKey.SubscriberProductID.name(), "");
-        storedValue = prefs.getString(getActivity(), Constants.storeIdKey, "");
+        storeId = prefs.getString(getActivity(), Constants.storeIdKey, "");
 
         return rootView;
 

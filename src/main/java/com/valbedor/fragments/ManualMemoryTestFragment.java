@@ -140,8 +140,8 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             // Registers this fragment for test 197 so its results reach update().
             updateTestState(context, false, 197, this, new IndexToggleCallback[0]);
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -170,8 +170,8 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
             capProgress.setVisibility(View.GONE);
             accessProgress.setVisibility(View.GONE);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -192,8 +192,8 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             manager.deleteObserver(this);
 
             updateTestState(context, true, 197, null, new IndexToggleCallback[0]);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

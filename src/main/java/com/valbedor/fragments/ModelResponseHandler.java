@@ -22,8 +22,8 @@ import retrofit2.Response;
 class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>> {
     final WrongScreenFragment fragment;
 
-    ModelResponseHandler(WrongScreenFragment WrongScreenFragment) {
-        fragment = WrongScreenFragment;
+    ModelResponseHandler(WrongScreenFragment owner) {
+        fragment = owner;
     }
 
     @Override
@@ -48,8 +48,8 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
-            StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            StringResolver stringResolver = new StringResolver();
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 

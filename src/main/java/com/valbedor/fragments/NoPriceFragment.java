@@ -64,12 +64,12 @@ public class NoPriceFragment extends BaseFragment {
 
             // Example: with prefix "Not your device? ", link "Tap here" and postfix "to choose.",
             // the span covers "Tap here " from the end of the prefix.
-            String str2 = txtdeviceMismatchPrefix + txtdeviceMismatchclick + " " + txtdeviceMismatchPostfix;
-            SpannableString ss = new SpannableString(str2);
+            String message = txtdeviceMismatchPrefix + txtdeviceMismatchclick + " " + txtdeviceMismatchPostfix;
+            SpannableString ss = new SpannableString(message);
             ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
-            // The start and end offsets must match how str2 is built above. Changing the
+            // The start and end offsets must match how message is built above. Changing the
             // separators without updating them shifts the link.
-            ss.setSpan(new RetryClickableSpan(str2), txtdeviceMismatchPrefix.length(), (txtdeviceMismatchPrefix + txtdeviceMismatchclick + " ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RetryClickableSpan(message), txtdeviceMismatchPrefix.length(), (txtdeviceMismatchPrefix + txtdeviceMismatchclick + " ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(fcsBlue, txtdeviceMismatchPrefix.length(), (txtdeviceMismatchPrefix + txtdeviceMismatchclick + " ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mismatchText.setText(ss, TextView.BufferType.SPANNABLE);
@@ -122,11 +122,11 @@ public class NoPriceFragment extends BaseFragment {
                 }
                 if (getActivity() instanceof LandingActivity) {
 
-                    LandingActivity mainActivity = (LandingActivity) getActivity();
-                    if (mainActivity != null) {
-                        mainActivity.title.setText(title);
-                        mainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
+                    LandingActivity landingActivity = (LandingActivity) getActivity();
+                    if (landingActivity != null) {
+                        landingActivity.title.setText(title);
+                        landingActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                        landingActivity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
                     }
                     super.onResume();
                     return;

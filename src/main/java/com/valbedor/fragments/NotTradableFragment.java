@@ -109,15 +109,15 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstancedle) {
-        View pa = inflater.inflate(R.layout.fragment_not_tradble, container, false);
-        verifyCheckBox = pa.findViewById(R.id.checkbox_verify);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_not_tradble, container, false);
+        verifyCheckBox = rootView.findViewById(R.id.checkbox_verify);
         verifyCheckBox.setOnClickListener(this);
-        notifyEmailButton = pa.findViewById(R.id.notify_email);
-        refCodeView = pa.findViewById(R.id.ref_code);
-        refTextView = pa.findViewById(R.id.ref_txt);
-        emailLayout = pa.findViewById(R.id.txt5);
-        emailField = pa.findViewById(R.id.edit_email);
+        notifyEmailButton = rootView.findViewById(R.id.notify_email);
+        refCodeView = rootView.findViewById(R.id.ref_code);
+        refTextView = rootView.findViewById(R.id.ref_txt);
+        emailLayout = rootView.findViewById(R.id.txt5);
+        emailField = rootView.findViewById(R.id.edit_email);
 
         // A stored reference code means a request was already submitted, so the form is shown
         // read-only with the saved email. With an empty or missing code the form stays editable.
@@ -146,7 +146,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
         }
 
         notifyEmailButton.setOnClickListener(new EmailSubmitListener(this));
-        return pa;
+        return rootView;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
      */
     public void submitTradeInRequest(String email) {
         try {
-            ApiRequest authCodeRequest = new ApiRequest<>();
+            ApiRequest tradeInRequest = new ApiRequest<>();
             APIInterface apiService = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
 
             HashMap<String, Object> map = new HashMap<>();
@@ -199,7 +199,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             map.put("DeviceModel", Build.MODEL);
             map.put("DeviceCapacity", DeviceCapacityFragment.getDeviceCapacity());
 
-            authCodeRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
+            tradeInRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
 
         } catch (Exception e) {
             if (getActivity() != null) {
@@ -231,15 +231,15 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.password_dialog_layout);
-        EditText inputPassword = ((EditText) dialog.findViewById(R.id.passedtx));
+        EditText emailInput = ((EditText) dialog.findViewById(R.id.passedtx));
         Button cancelButton = ((Button) dialog.findViewById(R.id.canclDb));
         TextView dialogtxt = ((TranslatedTextView) dialog.findViewById(R.id.dialogtxt));
         dialogtxt.setText(getResources().getString(R.string.Enteremaill_hint));
         dialogtxt.setTag(getString(R.string.tagEnteremaill_hint));
-        inputPassword.setHint(resolver.translate(getString(R.string.tagEnteremail), getActivity()));
+        emailInput.setHint(resolver.translate(getString(R.string.tagEnteremail), getActivity()));
         cancelButton.setOnClickListener(new CancelDialogListener(this, dialog));
 
-        ((Button) dialog.findViewById(R.id.entrpass)).setOnClickListener(new EmailDialogConfirmListener(this, resolver, inputPassword, dialog));
+        ((Button) dialog.findViewById(R.id.entrpass)).setOnClickListener(new EmailDialogConfirmListener(this, resolver, emailInput, dialog));
         dialog.show();
     }
 

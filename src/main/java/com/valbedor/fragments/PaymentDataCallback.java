@@ -89,11 +89,11 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
 
     @Override
     public void onFailure(Throwable t) {
-        StringResolver rx = new StringResolver();
+        StringResolver resolver = new StringResolver();
         this.fragment.dismissProgress();
         // An UnknownHostException means no network, so it gets the no-internet message instead of
         // the generic one.
-        Toast.makeText(this.fragment.getActivity(), rx.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
         this.fragment.dismissScreen();
     }
 }

@@ -309,28 +309,28 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
      */
     public void addFieldView(PaymentChildFields field) {
         View fieldView = LayoutInflater.from(getActivity()).inflate(R.layout.paymentfield_layout, null);
-        FloatLabeledEditText editText = fieldView.findViewWithTag("field_prent");
-        EditText editText1 = fieldView.findViewWithTag("field_child");
-        editText.setId(View.generateViewId());
-        editText1.setId(View.generateViewId());
+        FloatLabeledEditText labeledField = fieldView.findViewWithTag("field_prent");
+        EditText input = fieldView.findViewWithTag("field_child");
+        labeledField.setId(View.generateViewId());
+        input.setId(View.generateViewId());
         // The hint is read as HTML, so markup in translated labels is rendered.
-        editText.setHint(Html.fromHtml(field.getHint()));
+        labeledField.setHint(Html.fromHtml(field.getHint()));
         // the tag lets submitPayment find the input again by its key
-        editText1.setTag(field.getKeyname() + "edtxt");
+        input.setTag(field.getKeyname() + "edtxt");
         LinearLayout.LayoutParams lyt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lyt.setMargins(15, 15, 15, 15);
-        editText.setLayoutParams(lyt);
+        labeledField.setLayoutParams(lyt);
 
         // Prefills only non-empty values, so an empty default leaves the hint visible.
         if(!TextUtils.isEmpty(field.getValue())){
-            editText1.setText(field.getValue());
+            input.setText(field.getValue());
         }
         // IBAN inputs are limited to 21 characters while typing.
         if (field.getFieldValidatioType().equals(PaymentChildFields.validationType.IBANNO)) {
-            editText1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(21)});
+            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(21)});
         }
         fieldsLayout.addView(fieldView);
-        editTexts.add(editText1);
+        editTexts.add(input);
     }
 
     ArrayList<EditText> editTexts = new ArrayList<>();
@@ -590,10 +590,10 @@ public class PaymentDetailFragment extends BaseFragment implements View.OnClickL
 
         String strTitle = stringProvider.translate(getString(R.string.tagshippinmethod), getActivity());
 
-        HeaderFragment fragment1 = (HeaderFragment) findFragment(R.id.headerContainer);
-        if (fragment1 != null) {
-            fragment1.setBackButtonVisible(true);
-            fragment1.setTitle(strTitle, ShippingMethodFragment.class.getName());
+        HeaderFragment header = (HeaderFragment) findFragment(R.id.headerContainer);
+        if (header != null) {
+            header.setBackButtonVisible(true);
+            header.setTitle(strTitle, ShippingMethodFragment.class.getName());
         }
     }
 
