@@ -360,7 +360,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
                 || NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action))) {
             Fragment fragment = findFragmentById(R.id.container);
             if (fragment instanceof NfcTestFragment) {
-                ((NfcTestFragment) fragment).retryManualTest();
+                ((NfcTestFragment) fragment).passTest();
             }
         }
     }

@@ -27,7 +27,7 @@ import java.util.Observer;
 
 /**
  * Runs manual NFC test 94; results arrive through the TestController observer and end the test
- * through showManualFailure.
+ * through finishTest.
  */
 public class NfcTestFragment extends BaseFragment implements Observer, ActionCallback {
 
@@ -44,7 +44,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 	private TestController nfcTester;
 	RelativeLayout nfcShakeLayout;
 	NfcAdapter nfcAdapter;
-	boolean testRunning = false;
+	boolean testEnded = false;
 
     public NfcTestFragment() {
     }
@@ -178,7 +178,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 		nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), false, getActivity());
 		manualFailed = true;
 		prefs.showMessage(context, getResources().getString(R.string.txtManualFail));
-		showManualFailure();
+		finishTest();
 	}
 
 	public boolean isDialogShowing() {
@@ -199,11 +199,11 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
   /**
 	 * ends the nfc test once; when checks are skipped it is marked as failed
 	 */
-	public void showManualFailure() {
-		// testRunning guards the end step so the result is submitted only once, whatever path
+	public void finishTest() {
+		// testEnded guards the end step so the result is submitted only once, whatever path
 		// calls it.
-		if(!testRunning) {
-			testRunning=true;
+		if(!testEnded) {
+			testEnded=true;
 			nfcStartButton.setVisibility(View.GONE);
 			try {
 				updateTestState(context, true, 94, null, new IndexToggleCallback[0]);
@@ -225,9 +225,9 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 	/**
 	 * marks the manual nfc test as passed and ends it
 	 */
-	public void retryManualTest() {
+	public void passTest() {
 		try {
-			if(!testRunning) {
+			if(!testEnded) {
 				nfcStartButton.setVisibility(View.GONE);
 				mainActivity.clearStatus();
 				nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), true, getActivity());
@@ -235,7 +235,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 				// The result is always recorded as 1 (pass) for test 94 before the test is ended.
 				boolean testResult = true;
 				nfcTester.recordResult((testResult ? 1 : 0), 94);
-				showManualFailure();
+				finishTest();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -259,7 +259,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 				prefs.showMessage(context, AppPrefs.getInstance(getActivity()).getValue());
 				nfcIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_nfc), true, getActivity());
 				nfcStartButton.setVisibility(View.GONE);
-				showManualFailure();
+				finishTest();
 			}
 		}
 	}
