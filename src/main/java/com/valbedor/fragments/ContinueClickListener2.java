@@ -21,6 +21,6 @@ class ContinueClickListener2 implements View.OnClickListener {
         // step.
         owner.startButton.setEnabled(false);
         owner.usedProgress.setVisibility(View.VISIBLE);
-        owner.stepHandler1.postDelayed(new ContinueStepRunnable(this), 1500);
+        owner.usedStepHandler.postDelayed(new ContinueStepRunnable(this), 1500);
     }
 }

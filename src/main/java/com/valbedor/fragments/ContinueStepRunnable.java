@@ -30,6 +30,6 @@ class ContinueStepRunnable implements Runnable {
         fragment.usedStatusIcon.setBackgroundResource(fragment.usedText.getText().toString().isEmpty()
                 ? R.drawable.ic_icon_false : R.drawable.ic_icon_true);
         fragment.freeProgress.setVisibility(View.VISIBLE);
-        fragment.stepHandler2.postDelayed(new DelayedPassRunnableOwner(this), 1500);
+        fragment.freeStepHandler.postDelayed(new DelayedPassRunnableOwner(this), 1500);
     }
 }

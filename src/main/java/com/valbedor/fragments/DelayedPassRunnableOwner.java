@@ -60,7 +60,7 @@ class DelayedPassRunnableOwner implements Runnable {
             sample.delete();
         }
         fragment.writeProgress.setVisibility(View.VISIBLE);
-        fragment.stepHandler3.postDelayed(new ProgressRunnable(this), 1500);
+        fragment.writeStepHandler.postDelayed(new ProgressRunnable(this), 1500);
     }
 
     /**

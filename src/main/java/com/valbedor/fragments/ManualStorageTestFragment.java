@@ -96,10 +96,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
      * Four handlers for delayed steps; resetViews and onPause clear all pending posts so nothing
      * runs on a hidden screen.
      */
-    Handler stepHandler1 = new Handler();
-    Handler stepHandler2 = new Handler();
-    Handler stepHandler3 = new Handler();
-    Handler stepHandler4 = new Handler();
+    Handler usedStepHandler = new Handler();
+    Handler freeStepHandler = new Handler();
+    Handler writeStepHandler = new Handler();
+    Handler readStepHandler = new Handler();
 
     /**
      * Returns the screen to its pre-start state: start button usable, texts empty, icons and
@@ -110,10 +110,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             descText.setVisibility(View.VISIBLE);
             startButton.setVisibility(View.VISIBLE);
             startButton.setEnabled(true);
-            stepHandler1.removeCallbacksAndMessages(null);
-            stepHandler2.removeCallbacksAndMessages(null);
-            stepHandler3.removeCallbacksAndMessages(null);
-            stepHandler4.removeCallbacksAndMessages(null);
+            usedStepHandler.removeCallbacksAndMessages(null);
+            freeStepHandler.removeCallbacksAndMessages(null);
+            writeStepHandler.removeCallbacksAndMessages(null);
+            readStepHandler.removeCallbacksAndMessages(null);
             usedText.setText("");
             freeText.setText("");
             readSpeedText.setText("");
@@ -147,10 +147,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         super.onPause();
         try {
 
-            stepHandler1.removeCallbacksAndMessages(null);
-            stepHandler2.removeCallbacksAndMessages(null);
-            stepHandler3.removeCallbacksAndMessages(null);
-            stepHandler4.removeCallbacksAndMessages(null);
+            usedStepHandler.removeCallbacksAndMessages(null);
+            freeStepHandler.removeCallbacksAndMessages(null);
+            writeStepHandler.removeCallbacksAndMessages(null);
+            readStepHandler.removeCallbacksAndMessages(null);
             testRunner.deleteObserver(this);
             // Runs after deregistering so no update arrives while the busy state is set with no
             // callback.

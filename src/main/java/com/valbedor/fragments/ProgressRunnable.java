@@ -28,8 +28,8 @@ class ProgressRunnable implements Runnable {
             owner.owner.owner.owner.writeStatusIcon.setBackgroundResource(R.drawable.ic_icon_true);
         }
         owner.owner.owner.owner.readProgress.setVisibility(View.VISIBLE);
-        // stepHandler4 is used so this pending step can be removed with the rest of the owner's
+        // readStepHandler is used so this pending step can be removed with the rest of the owner's
         // handlers.
-        owner.owner.owner.owner.stepHandler4.postDelayed(new ResultDisplayRunnable(this), 1500);
+        owner.owner.owner.owner.readStepHandler.postDelayed(new ResultDisplayRunnable(this), 1500);
     }
 }
