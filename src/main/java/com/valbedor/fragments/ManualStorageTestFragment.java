@@ -27,7 +27,7 @@ import java.util.Observer;
 
 /**
  * Screen for test 198; results arrive through the shared TestController as observer updates, and
- * every outcome ends in finishWithFailure.
+ * every outcome ends in finishTest.
  */
 public class ManualStorageTestFragment extends BaseFragment implements Observer, ActionCallback {
     Button startButton;
@@ -80,7 +80,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             descText = (TextView) rootView.findViewById(R.id.desc);
 
             // Marks test 198 as not busy with this fragment as callback; onPause and
-            // finishWithFailure pass true and null instead.
+            // finishTest pass true and null instead.
             updateTestState(context, false, 198, this);
             startButton.setOnClickListener(new ContinueClickListener2(this));
 
@@ -175,7 +175,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         updateTestState(context, false, 198, this);
         // A failure flagged while away is finished here on return.
         if (manualFailed) {
-            finishWithFailure();
+            finishTest();
         }
     }
 
@@ -214,7 +214,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         // Sets the flag before finishing so onResume repeats the failure if the screen returns.
         manualFailed = true;
         appUtils.showMessage(context, getResources().getString(R.string.txtManualFail));
-        finishWithFailure();
+        finishTest();
 
 
     }
@@ -230,7 +230,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     }
 
 
-    public void finishWithFailure() {
+    public void finishTest() {
         try {
             updateTestState(context, true, 198, null);
             MainActivity activity = (MainActivity) getActivity();
@@ -257,18 +257,18 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         // Only results for test 198 are acted on; success (1) shows the default message, failure
         // (0) the manual-fail text.
         if (testModel.getTest_id() == 198 && testModel.getIsTestSuccess() == 1) {
-            // Set on success too, so onResume re-runs finishWithFailure in either case.
+            // Set on success too, so onResume re-runs finishTest in either case.
             manualFailed = true;
             testStateStore.onIndexToggled(appUtils.manualTestIndex, true);
             mainActivity.setSkipVisible(R.string.textSkip, false);
             appUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
-            finishWithFailure();
+            finishTest();
         } else if (testModel.getTest_id() == 198 && testModel.getIsTestSuccess() == 0) {
             manualFailed = true;
             testStateStore.onIndexToggled(appUtils.manualTestIndex, true);
             mainActivity.setSkipVisible(R.string.textSkip, false);
             appUtils.showMessage(context, getResources().getString(R.string.txtManualFail));
-            finishWithFailure();
+            finishTest();
         }
     }
 }
