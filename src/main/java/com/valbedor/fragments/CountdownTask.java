@@ -33,6 +33,6 @@ class CountdownTask implements Runnable {
 
         // Posting on the fragment's handler ties the next step to its thread and lets it be
         // cancelled with that handler's callbacks.
-        parent.owner.countdownState.testHost.fragment.handler4.postDelayed(new ElapsedTimeUpdater(this), 1500);
+        parent.owner.countdownState.testHost.fragment.uptimeHandler.postDelayed(new ElapsedTimeUpdater(this), 1500);
     }
 }

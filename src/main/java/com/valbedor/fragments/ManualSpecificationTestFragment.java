@@ -48,7 +48,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
      * Separate handlers so that resetViews and S can drop every pending delayed step with
      * removeCallbacksAndMessages(null).
      */
-    Handler skipHandler = new Handler(), handler2 = new Handler(), handler3 = new Handler(), handler4 = new Handler(),
+    Handler resolutionHandler = new Handler(), mobileOsHandler = new Handler(), lastBootHandler = new Handler(), uptimeHandler = new Handler(),
             handler5 = new Handler();
 
     /*************************************************************************************
@@ -115,10 +115,10 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
             startButton.setEnabled(true);
             // Pending runnables are cancelled before the rows are cleared, so a queued step cannot
             // refill a row after the reset.
-            skipHandler.removeCallbacksAndMessages(null);
-            handler2.removeCallbacksAndMessages(null);
-            handler3.removeCallbacksAndMessages(null);
-            handler4.removeCallbacksAndMessages(null);
+            resolutionHandler.removeCallbacksAndMessages(null);
+            mobileOsHandler.removeCallbacksAndMessages(null);
+            lastBootHandler.removeCallbacksAndMessages(null);
+            uptimeHandler.removeCallbacksAndMessages(null);
             handler5.removeCallbacksAndMessages(null);
             modelText.setText("");
             resolutionText.setText("");
@@ -156,10 +156,10 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            skipHandler.removeCallbacksAndMessages(null);
-            handler2.removeCallbacksAndMessages(null);
-            handler3.removeCallbacksAndMessages(null);
-            handler4.removeCallbacksAndMessages(null);
+            resolutionHandler.removeCallbacksAndMessages(null);
+            mobileOsHandler.removeCallbacksAndMessages(null);
+            lastBootHandler.removeCallbacksAndMessages(null);
+            uptimeHandler.removeCallbacksAndMessages(null);
             handler5.removeCallbacksAndMessages(null);
             testModel.deleteObserver(this);
             // Passing null for test 96 clears this fragment as the callback target.

@@ -21,6 +21,6 @@ class NextInfoUpdater implements Runnable {
     public void run() {
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         owner.countdownState.remaining = DateFormat.getDateTimeInstance().format(new Date(bootTime));
-        owner.countdownState.testHost.fragment.handler3.post(new CountdownTask(this));
+        owner.countdownState.testHost.fragment.lastBootHandler.post(new CountdownTask(this));
     }
 }

@@ -42,6 +42,6 @@ class ScreenSizeRunnable implements Runnable
         }
 
         // The device info update runs 1.5 seconds after the result becomes visible.
-        sizeInfo.listener.fragment.handler2.postDelayed(new DeviceInfoUpdater(this), 1500);
+        sizeInfo.listener.fragment.mobileOsHandler.postDelayed(new DeviceInfoUpdater(this), 1500);
     }
 }

@@ -36,6 +36,6 @@ class SpecificationStartClickListener implements View.OnClickListener {
         state.heightPx = metrics.heightPixels;
         state.ppi = metrics.densityDpi;
         state.host = state.listener = state.testHost = this;
-        fragment.skipHandler.postDelayed(new ScreenSizeRunnable(state), 1500);
+        fragment.resolutionHandler.postDelayed(new ScreenSizeRunnable(state), 1500);
     }
 }
