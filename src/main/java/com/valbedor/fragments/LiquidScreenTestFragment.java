@@ -48,8 +48,8 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
     public LiquidScreenTestFragment() {
     }
     /**
-     * The callback is used in V() without a null check, so only this constructor gives a usable
-     * instance when V() runs.
+     * The callback is used in onResume() without a null check, so only this constructor gives a
+     * usable instance when onResume() runs.
      */
     public LiquidScreenTestFragment(IndexToggleCallback callback) {
         this.callback=callback;

@@ -45,7 +45,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     boolean testFailed = false;
     IndexToggleCallback listener;
     /**
-     * Separate handlers so that resetViews and S can drop every pending delayed step with
+     * Separate handlers so that resetViews and onDestroyView can drop every pending delayed step with
      * removeCallbacksAndMessages(null).
      */
     Handler resolutionHandler = new Handler(), mobileOsHandler = new Handler(), lastBootHandler = new Handler(), uptimeHandler = new Handler(),
@@ -72,7 +72,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     private void initViews() {
         try {
             // The observer is registered here and again by createView each time the view is made,
-            // and removed in Q and S; initViews runs only while rootView is still null.
+            // and removed in onDestroy and onDestroyView; initViews runs only while rootView is still null.
             testModel = TestController.getInstance(getActivity());
             testModel.addObserver(this);
             activity = (MainActivity) getActivity();
@@ -186,7 +186,7 @@ public class ManualSpecificationTestFragment extends BaseFragment implements Obs
     @Override
     public void onResume() {
         super.onResume();
-        // The second argument here is false, where U and finishTest pass true.
+        // The second argument here is false, where onPause and finishTest pass true.
         updateTestState(context, false, 96, this);
         // testFailed is also set on every result delivered through update, so a test that ended
         // while the view was away finishes when it comes back.

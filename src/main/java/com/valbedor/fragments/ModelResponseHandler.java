@@ -32,7 +32,7 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
             fragment.progressDialog.dismiss();
         }
         StringResolver stringResolver = new StringResolver();
-        // f() may be null after detach, so toasts are shown only while a context exists.
+        // getActivity() may be null after detach, so toasts are shown only while a context exists.
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }

@@ -104,7 +104,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        // Returns null because the view is built in a() instead.
+        // Returns null because the view is built in onCreateView instead.
         return null;
     }
 
