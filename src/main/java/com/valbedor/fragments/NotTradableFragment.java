@@ -222,10 +222,10 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Despite its name, this dialog asks for an email. It cannot be dismissed by tapping outside
+     * The dialog asks for an email. It cannot be dismissed by tapping outside
      * and must be closed with its own buttons.
      */
-    public void showPasswordDialog() {
+    public void showEmailDialog() {
         StringResolver resolver = new StringResolver();
         final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(false);
@@ -250,7 +250,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             case R.id.checkbox_verify:
                 // Only checking the box opens the dialog. Unchecking it does nothing.
                 if (verifyCheckBox.isChecked()) {
-                    showPasswordDialog();
+                    showEmailDialog();
                 }
                 break;
         }
