@@ -32,7 +32,7 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
             switch (tabIndex) {
                 case 0:
                     tabsFragment.switchTab(tabsFragment.automateFragment);
-                    tabsFragment.screenManager.setKeepScreenOn(false);
+                    tabsFragment.screenView.setKeepScreenOn(false);
                     tabsFragment.soundHelper.setMuted(false);
                     break;
                 case 1:

@@ -80,13 +80,13 @@ public class ManualTestFragment extends BaseFragment {
     /**
      * Root view, kept on while the automated tests run; the voice that reads their results.
      */
-    View screenManager;
+    View screenView;
     public TextSpeaker soundHelper;
     /**
      * Where the selected tab is noted and the settings read.
      */
     AppPrefs tabManager, tabHelper;
-    Context settings;
+    Context context;
     /**
      * Starts the automated run when page 0 is selected.
      */
@@ -112,9 +112,9 @@ public class ManualTestFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_manual_test, container, false);
-        screenManager = rootView;
+        screenView = rootView;
         mainActivity = (MainActivity) getActivity();
-        settings = getActivity();
+        context = getActivity();
         tabManager = tabHelper = AppPrefs.getInstance(getActivity());
         if (getArguments() != null) {
             currentItem = getArguments().getInt("Position", 0);
@@ -240,7 +240,7 @@ public class ManualTestFragment extends BaseFragment {
      * the screen on, while the automated tests run.
      */
     public void setPagerLocked(boolean locked) {
-        screenManager.setKeepScreenOn(locked);
+        screenView.setKeepScreenOn(locked);
         viewPager.setOnTouchListener(locked ? new ConsumeTouchListener(this) : new NoOpTouchListener(this));
         firstTabView.setEnabled(!locked);
         secondTabView.setEnabled(!locked);
@@ -250,7 +250,7 @@ public class ManualTestFragment extends BaseFragment {
      * Ticks (true) or clears (false) every check box on the page, as its tick-all box asks.
      */
     public void modifyCheckBoxes(boolean checked) {
-        for (View view : screenManager.getTouchables()) {
+        for (View view : screenView.getTouchables()) {
             if (view instanceof CompoundButton) {
                 ((CompoundButton) view).setChecked(checked);
             }

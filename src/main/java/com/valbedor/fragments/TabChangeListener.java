@@ -59,7 +59,7 @@ class TabChangeListener implements ViewPager.OnPageChangeListener {
                 owner.mainActivity.setChatVisible(false);
                 // Auto-run on returning to page 0 only when the isAutomatedTestFirst preference is
                 // set, which is true by default.
-                if (owner.tabManager.getBoolean(owner.settings,ProfileField.isAutomatedTestFirst.name(), true)) {
+                if (owner.tabManager.getBoolean(owner.context,ProfileField.isAutomatedTestFirst.name(), true)) {
                     if (owner.autoTestCallback != null)
                         owner.autoTestCallback.onAction();
                 }
