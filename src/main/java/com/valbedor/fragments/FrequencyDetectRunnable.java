@@ -57,7 +57,7 @@ class FrequencyDetectRunnable implements Runnable {
                 // recording.
                 if (fragment.micPassed && fragment.speakerPassed && fragment.midPassed && fragment.highPassed) {
 
-                    fragment.toneGenerator.recordResult(1, 93);
+                    fragment.testController.recordResult(1, 93);
                     fragment.micBlocked = true;
                     fragment.preferences.showMessage(fragment.context, com.valbedor.utils.AppPrefs.getInstance(fragment.getActivity()).getPassedText());
                     // Index 3 is the status slot this screen writes into.

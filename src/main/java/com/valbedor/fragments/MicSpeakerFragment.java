@@ -65,7 +65,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     boolean testRunning;
     View rootView;
     MainActivity mainActivity;
-    TestController toneGenerator;
+    TestController testController;
     CustomButton startButton;
     LinearLayout micSpeakerLayout;
     MediaPlayer mediaPlayer;
@@ -300,7 +300,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             context = getActivity();
             registerPermissionState();
             initViews();
-            toneGenerator = TestController.getInstance(getActivity());
+            testController = TestController.getInstance(getActivity());
         }
         return rootView;
     }
@@ -379,7 +379,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void onRefresh() {
         this.startButton.setEnabled(false);
         this.startButton.setBackgroundColor(this.getResources().getColor(R.color.disabledGray_opaque));
-        toneGenerator.recordResult(0, 93);
+        testController.recordResult(0, 93);
         micBlocked = true;
         this.lowFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_low_frequency), getActivity());
         this.midFreqIcon.setColorByState(false, this.getResources().getDrawable(R.drawable.ic_mid_frequency), getActivity());
@@ -411,7 +411,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             MainActivity mainActivity = (MainActivity) getActivity();
             this.mainActivity.setSkipButton(R.string.textSkip, false);
             if (Constants.skipChecks == true) {
-                toneGenerator.recordResult(-1, 93);
+                testController.recordResult(-1, 93);
                 startButton.setEnabled(false);
                 startButton.setBackgroundColor(this.getResources().getColor(R.color.disabledGray_opaque30));
                 micBlocked = true;

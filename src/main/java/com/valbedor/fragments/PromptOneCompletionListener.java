@@ -43,7 +43,7 @@ class PromptOneCompletionListener implements MediaPlayer.OnCompletionListener {
             }
             if (!fragment.micBlocked) {
                 fragment.stopRecording();
-                fragment.toneGenerator.recordResult(0, 93);
+                fragment.testController.recordResult(0, 93);
                 fragment.finishTest();
             }
         } else {
