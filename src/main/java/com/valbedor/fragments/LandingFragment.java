@@ -1,6 +1,5 @@
 package com.valbedor.fragments;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -103,7 +102,7 @@ public class LandingFragment extends BaseFragment {
      */
     public void startScan(){
         try {
-            AppPrefs.getInstance(getActivity()).startScanner((Activity)getActivity());
+            AppPrefs.getInstance(getActivity()).startScanner(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import com.valbedor.models.SocketDataSync;
 import com.valbedor_demo_v3.R;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 import retrofit2.Response;
 
@@ -30,7 +29,7 @@ class LogisticChoiceCallback implements ResponseListener<Response<SocketDataSync
         StringResolver resolver = new StringResolver();
         // An UnknownHostException gets the no-internet message. Every other throwable gets the
         // generic API error text.
-        Toast.makeText(t instanceof UnknownHostException ? this.fragment.getActivity() : this.fragment.getActivity(), resolver.translate(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.translate(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.goBack();
     }
 
@@ -47,7 +46,7 @@ class LogisticChoiceCallback implements ResponseListener<Response<SocketDataSync
     public void onSuccess(Response<SocketDataSync> socketDataSyncResponse) {
         // Assumes a body with data is present. A null body or null data here throws before any
         // option is added.
-        this.fragment.shippingMethods = (ArrayList) socketDataSyncResponse.body().getData().getLogisticChoiceList();
+        this.fragment.shippingMethods = socketDataSyncResponse.body().getData().getLogisticChoiceList();
         // Options are kept unique by logistic choice ID, and the first occurrence wins.
         // seenIds persists on the fragment, so IDs already seen in an earlier response are
         // skipped too.

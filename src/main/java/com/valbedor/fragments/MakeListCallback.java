@@ -12,7 +12,6 @@ import com.valbedor.models.SocketDataSync;
 import com.valbedor_demo_v3.R;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 import retrofit2.Response;
 
@@ -60,7 +59,7 @@ import retrofit2.Response;
             Fragment fragment = new WrongScreenFragment();
             Bundle bundle = new Bundle();
             // Assumes the body, its data and its make list are all non-null.
-            bundle.putParcelableArrayList("MakeList", (ArrayList) response.body().getData().getMake());
+            bundle.putParcelableArrayList("MakeList", response.body().getData().getMake());
             bundle.putString("deviceTechincalName", owner.deviceModelView.getText().toString());
             fragment.setArguments(bundle);
             owner.replaceFragment(R.id.container, fragment, "", true);

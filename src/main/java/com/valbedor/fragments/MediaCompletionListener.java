@@ -19,7 +19,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
         public void onCompletion(MediaPlayer mediaPlayer) {
             owner.completed = true;
             owner.stopPlayback();
-            owner.setPlaybackResult(Boolean.valueOf(true));
+            owner.setPlaybackResult(true);
             owner.playbackFinished = true;
             Logger.log("nextpressssss","finishcallBackcalback");
         }

@@ -11,7 +11,6 @@ import com.valbedor.models.SocketDataSync;
 import com.valbedor_demo_v3.R;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 import retrofit2.Response;
 
@@ -63,7 +62,7 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
         try {
             // Clearing first stops repeated responses from stacking entries.
             fragment.modelList.clear();
-            fragment.modelList.addAll((ArrayList) response.body().getData().getModel());
+            fragment.modelList.addAll(response.body().getData().getModel());
             ModelAdapter modelAdapter = new ModelAdapter(fragment.getContext(), fragment.modelList);
             // A threshold of 0 shows suggestions with no typed input.
             fragment.modelInput.setThreshold(0);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -126,7 +125,7 @@ public class NoPriceFragment extends BaseFragment {
                     if (landingActivity != null) {
                         landingActivity.title.setText(title);
                         landingActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        landingActivity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
+                        landingActivity.drawerToggle.setHomeAsUpIndicator(null);
                     }
                     super.onResume();
                     return;
@@ -181,7 +180,7 @@ public class NoPriceFragment extends BaseFragment {
 
         public void openDeviceSettings() {
             try {
-                AppPrefs.getInstance(getActivity()).openSettings((Activity) getActivity());
+                AppPrefs.getInstance(getActivity()).openSettings(getActivity());
 
 
             } catch (Exception e) {

@@ -12,7 +12,6 @@ import com.valbedor.models.SocketDataSync;
 import com.valbedor_demo_v3.R;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 import retrofit2.Response;
 
@@ -60,9 +59,8 @@ class NoPriceMakeListCallback implements ResponseListener<Response<SocketDataSyn
 
                 Fragment fragment = new WrongScreenFragment();
                 Bundle bundle = new Bundle();
-                // Assumes the body, its data and its make list are all non-null. The raw cast lets
-                // the list go straight into the bundle.
-                bundle.putParcelableArrayList("MakeList", (ArrayList) response.body().getData().getMake());
+                // Assumes the body, its data and its make list are all non-null.
+                bundle.putParcelableArrayList("MakeList", response.body().getData().getMake());
                 // Passes the model text on screen so WrongScreenFragment can show the device that
                 // was checked.
                 bundle.putString("deviceTechincalName", owner.deviceModelText.getText().toString());

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -174,7 +173,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
                 activity.drawerLayout.setDrawerLockMode(1);
                 // LandingActivity sets up no drawer toggle.
                 if (activity.drawerToggle != null) {
-                    activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
+                    activity.drawerToggle.setHomeAsUpIndicator(null);
                 }
             }
         }

@@ -69,7 +69,7 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
                 this.fragment.discountedPrice = AppPrefs.getInstance(this.fragment.getActivity()).applyExtraPrice(this.fragment.paymentTypes.get(0).getExtraPriseValue(), Float.parseFloat(this.fragment.offerPriceObject.getQuotedPrice()));
                 // Formats to three decimals and then drops the last digit, giving two decimals
                 // without rounding past the second: 12.349 becomes "12.34".
-                String priceValue = String.format("%.3f", new Object[]{Float.valueOf(this.fragment.discountedPrice)});
+                String priceValue = String.format("%.3f", this.fragment.discountedPrice);
                 this.fragment.orderAmountText.setText(AppPrefs.getInstance(this.fragment.getActivity()).getString(this.fragment.getActivity(), Constants.currencySymbolKey, "") + " " + priceValue.substring(0, priceValue.length() - 1));
             }
         } catch (Exception e2) {

@@ -1,6 +1,5 @@
 package com.valbedor.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +31,7 @@ class PermissionClickListener implements View.OnClickListener {
         public void onClick(View view) {
             if (AppPrefs.isNetworkAvailable(owner.getActivity())) {
 
-                if (!owner.preferences.hasPermissions((Context) owner.getActivity())) {
+                if (!owner.preferences.hasPermissions(owner.getActivity())) {
 
                     Intent permissionsIntent = new Intent(owner.getActivity(), RequestAllPermissionsActivity.class);
                     permissionsIntent.putExtra(Constants.qrCodeResultKey, owner.sourceId);
