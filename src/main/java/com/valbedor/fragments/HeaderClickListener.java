@@ -3,7 +3,6 @@ package com.valbedor.fragments;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
-import app.callback.IndexToggleCallback;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
@@ -30,7 +29,7 @@ class HeaderClickListener implements View.OnClickListener {
       if (owner.isBusy) {
         owner.colorDone = true;
         owner.stopColorCycle();
-        owner.updateTestState(owner.getActivity(), false, 55, owner, new IndexToggleCallback[0]);
+        owner.updateTestState(owner.getActivity(), false, 55, owner);
         owner.mainActivity.setSkipVisible(R.string.textSkip, true);
         owner.colorHandler.removeCallbacks(owner.cycleRunnable);
         owner.colorView.setBackgroundColor(owner.context.getResources().getColor(R.color.white));

@@ -82,7 +82,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
         super.onDestroyView();
         try {
 
-            updateTestState(getActivity(), true, 91, null, new IndexToggleCallback[0]);
+            updateTestState(getActivity(), true, 91, null);
             testManager.deleteObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,10 +121,10 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
             initViews();
             // The observer is registered before the test starts and runs, so the first update is
             // not missed.
-            testManager = TestController.getInstance(getActivity(), new Object[0]);
+            testManager = TestController.getInstance(getActivity());
             testManager.addObserver(this);
             // 91 is the id of this test
-            updateTestState(this.getActivity(), false, 91, this, new IndexToggleCallback[0]);
+            updateTestState(this.getActivity(), false, 91, this);
             testManager.runTest(91);
 
         }
@@ -189,7 +189,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
         damageDetected = true;
         switch (view.getId()) {
             case R.id.btnDeviceCasingNotOk:
-                updateTestState(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
+                updateTestState(this.getActivity(), true, 91,this);
                 crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), false, getActivity());
                 btnCasingNotOk.setEnabled(false);
                 btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));
@@ -203,7 +203,7 @@ public class LiquidScreenTestFragment extends BaseFragment implements Observer, 
                 break;
 
             case R.id.btnDeviceCasingOk:
-                updateTestState(this.getActivity(), true, 91,this, new IndexToggleCallback[0]);
+                updateTestState(this.getActivity(), true, 91,this);
                 crackIcon.setStatefulDrawable(getResources().getDrawable(R.drawable.ic_liquid_damage), true, getActivity());
                 btnCasingNotOk.setEnabled(false);
                 btnCasingNotOk.setBackgroundColor(getResources().getColor(R.color.disabledGray_opaque30));

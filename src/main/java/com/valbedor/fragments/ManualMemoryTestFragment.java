@@ -113,7 +113,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     private void initViews() {
         try {
 
-            manager = TestController.getInstance(getActivity(), new Object[0]);
+            manager = TestController.getInstance(getActivity());
             manager.addObserver(this);
 
             activity = (MainActivity) getActivity();
@@ -138,7 +138,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
             startButton.setOnClickListener(new StartTestClickListener(ManualMemoryTestFragment.this));
 
             // Registers this fragment for test 197 so its results reach update().
-            updateTestState(context, false, 197, this, new IndexToggleCallback[0]);
+            updateTestState(context, false, 197, this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
 
             manager.deleteObserver(this);
 
-            updateTestState(context, true, 197, null, new IndexToggleCallback[0]);
+            updateTestState(context, true, 197, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
         super.onPause();
 
         // Unregisters test 197 before the views are reset.
-        updateTestState(context, true, 197, this, new IndexToggleCallback[0]);
+        updateTestState(context, true, 197, this);
 
         resetViews();
     }
@@ -212,7 +212,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
     public void onResume() {
         super.onResume();
 
-        updateTestState(context, false, 197, this, new IndexToggleCallback[0]);
+        updateTestState(context, false, 197, this);
 
         // A result that arrived while paused is acted on when the screen comes back.
         if (testFinished) {
@@ -353,7 +353,7 @@ public class ManualMemoryTestFragment extends BaseFragment implements Observer, 
         try {
 
             // Unregisters test 197 before moving on so no further results reach this screen.
-            updateTestState(context, true, 197, null, new IndexToggleCallback[0]);
+            updateTestState(context, true, 197, null);
 
             MainActivity activity = (MainActivity) getActivity();
             // When checks are skipped the test is always reported as failed.

@@ -1,6 +1,5 @@
 package com.valbedor.fragments;
 
-import app.callback.IndexToggleCallback;
 
 /**
  * Map readiness hook for LayoutFragment; once onMapLoaded fires it registers the fragment as the callback
@@ -15,6 +14,6 @@ class MapReadyListener implements com.google.android.gms.maps.GoogleMap.OnMapLoa
 
     @Override
     public void onMapLoaded() {
-        fragment.updateTestState(fragment.getActivity(), false, 29, fragment, new IndexToggleCallback[0]);
+        fragment.updateTestState(fragment.getActivity(), false, 29, fragment);
     }
 }

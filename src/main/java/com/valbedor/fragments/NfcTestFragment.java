@@ -76,7 +76,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 			nfcStartButton = (Button)rootView.findViewById(R.id.start_BT);
 			nfcStartButton.setOnClickListener(new NfcStartClickListener(this));
 			// Marks test 94 as not finished and passes this fragment as the action callback.
-			updateTestState(context, false, 94, this, new IndexToggleCallback[0]);
+			updateTestState(context, false, 94, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 			// Clears any stale observer registration before the state reset.
 			nfcTester.deleteObserver(this);
 			mainActivity.clearStatus();
-			updateTestState(context, true, 94, null, new IndexToggleCallback[0]);
+			updateTestState(context, true, 94, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,7 +206,7 @@ public class NfcTestFragment extends BaseFragment implements Observer, ActionCal
 			testEnded=true;
 			nfcStartButton.setVisibility(View.GONE);
 			try {
-				updateTestState(context, true, 94, null, new IndexToggleCallback[0]);
+				updateTestState(context, true, 94, null);
 				MainActivity mActivity = (MainActivity) getActivity();
 				// With skipChecks set, the fail icon and message are also shown here.
 				if (Constants.skipChecks) {
