@@ -169,8 +169,8 @@ public class NoPriceFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Colour 0 is fully transparent, so only the custom progress layout is visible.
-            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background leaves only the custom progress layout visible.
+            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progressdialog);
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.chat.BaseFragment;
 import app.config.Constants;
 import app.config.ParamKey;
@@ -165,12 +167,12 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
                 activity.setTitleText(getResources().getString(R.string.app_name_a));
             }
             // lock the drawer closed
-            activity.drawerLayout.setDrawerLockMode(1);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else if (getActivity() instanceof LandingActivity) {
             LandingActivity activity = ((LandingActivity) getActivity());
             if(activity!=null) {
                 activity.title.setText(getResources().getString(R.string.app_name_a));
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 // LandingActivity sets up no drawer toggle.
                 if (activity.drawerToggle != null) {
                     activity.drawerToggle.setHomeAsUpIndicator(null);

@@ -81,8 +81,7 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
 
     @Override
     public void onError(Response<SocketDataSync> t) {
-        // Toast length 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.getActivity(), new StringResolver().resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), new StringResolver().resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.dismissProgress();
         this.fragment.dismissScreen();
     }
@@ -93,7 +92,7 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
         this.fragment.dismissProgress();
         // An UnknownHostException means no network, so it gets the no-internet message instead of
         // the generic one.
-        Toast.makeText(this.fragment.getActivity(), resolver.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.dismissScreen();
     }
 }
