@@ -3,6 +3,7 @@ package com.valbedor.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -101,7 +102,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
             if (this.autoPlayEnabled) {
                 if (toneType == 1) {
                     this.mediaPlayer = new MediaPlayer();
-                    this.mediaPlayer.setAudioStreamType(0);
+                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                     // prepare is synchronous here, and the prepared and completion listeners are
                     // attached after it returns.
                     this.mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689475"));
@@ -141,7 +142,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.startButton = this.rootView.findViewById(R.id.start);
         // Test tones are played at full voice-call volume, the stream of every player here
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        am.setStreamVolume(0, am.getStreamMaxVolume(0), 0);
+        am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
         this.startButton.setOnClickListener(new StartButtonClickListener(this));
     }
 
@@ -152,7 +153,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
      */
     private void requestRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 requestPermission("android.permission.RECORD_AUDIO", 123, this.getActivity().getApplicationContext(), this.getActivity());
             } else {
                 updateTestState(getActivity(), false, 93, this);
@@ -197,23 +198,23 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         String sHighFreqText = stringResolver.resolve(getString(R.string.tagshighfrequency), getActivity());
         // The two-argument fromHtml overload exists only from API 24, so older devices use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            lowFreqLabel.setText(Html.fromHtml(lowFreqText, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            lowFreqLabel.setText(Html.fromHtml(lowFreqText, Html.FROM_HTML_MODE_COMPACT));
         } else {
             lowFreqLabel.setText(Html.fromHtml(lowFreqText));
         }
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.midFreqLabel.setText(Html.fromHtml(midFreqText, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.midFreqLabel.setText(Html.fromHtml(midFreqText, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.midFreqLabel.setText(Html.fromHtml(midFreqText));
         }
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.highFreqLabel.setText(Html.fromHtml(highFreqText, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.highFreqLabel.setText(Html.fromHtml(highFreqText, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.highFreqLabel.setText(Html.fromHtml(highFreqText));
         }
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.sHighFreqLabel.setText(Html.fromHtml(sHighFreqText, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.sHighFreqLabel.setText(Html.fromHtml(sHighFreqText, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.sHighFreqLabel.setText(Html.fromHtml(sHighFreqText));
         }
@@ -276,7 +277,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 if (this.listener != null) {
                     this.listener.onIndexToggled(AppPrefs.INDEX_STARTED, true);
                 }
-                if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(this.getActivity().getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     this.finishTest();
                 }
             } else {
@@ -324,7 +325,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void playPromptOne() {
         releasePlayer();
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(0);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
             this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689474"));
         } catch (IOException e) {
@@ -342,7 +343,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void playPromptTwo() {
         releasePlayer();
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(0);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
             this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689476"));
         } catch (IOException e2) {
@@ -360,7 +361,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void playPromptThree() {
         releasePlayer();
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(0);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
             this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689477"));
         } catch (IOException e) {
