@@ -116,10 +116,9 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                 } else {
                     releasePlayer();
                     this.delayHandler = new Handler();
-                    Handler handler = this.delayHandler;
                     Runnable rb = new DelayedToneRunnable(this, toneType);
                     this.delayedTask = rb;
-                    handler.postDelayed(rb, 1000);
+                    this.delayHandler.postDelayed(rb, 1000);
                 }
             }
         } catch (Exception e) {
@@ -313,7 +312,6 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
     public void onAudioData(byte[] data) {
         pitchDetector.setSamples(data);
         double frequency = pitchDetector.getFrequency();
-        String pitchText = frequency + " Hz";
 
         uiHandler.post(uiUpdateTask = new FrequencyDetectRunnable(this, frequency));
     }

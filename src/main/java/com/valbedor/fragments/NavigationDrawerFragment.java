@@ -129,7 +129,6 @@ public class NavigationDrawerFragment extends Fragment {
     void selectItem(int position) {
         try{
         currentPosition = position;
-        DrawerAdapter adapter = drawerAdapter;
 
             if (drawerListView != null) {
                 // The view guards let selectItem run before onCreateView without failing.
