@@ -15,11 +15,11 @@ import com.valbedor_demo_v3.R;
 import java.util.ArrayList;
 
 /**
- * Lists the rows of its "items" argument; a tapped row becomes the selected one (state) and the
+ * Lists the rows of its "items" argument; a tapped row becomes the selected one (selectedPosition) and the
  * list is drawn again (LogRunnable).
  */
 public class ListingFragment extends BaseFragment {
-    int state = -1;
+    int selectedPosition = -1;
     private RecyclerView list;
 
     @Override
@@ -53,9 +53,9 @@ public class ListingFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(Row row, int position) {
             ((TextView) row.itemView).setText(items.get(position));
-            row.itemView.setSelected(position == fragment.state);
+            row.itemView.setSelected(position == fragment.selectedPosition);
             row.itemView.setOnClickListener(v -> {
-                fragment.state = row.getAdapterPosition();
+                fragment.selectedPosition = row.getAdapterPosition();
                 v.post(new LogRunnable(this, row.getAdapterPosition()));
             });
         }

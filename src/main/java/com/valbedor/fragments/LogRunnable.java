@@ -3,7 +3,7 @@ package com.valbedor.fragments;
 import com.valbedor.utils.Logger;
 
 /**
- * Logs the fragment state and item position, then refreshes the listing fragment.
+ * Logs the fragment's selected position and the item position, then refreshes the listing fragment.
  */
 class LogRunnable implements Runnable {
     final ListingFragment.ListingAdapter adapter;
@@ -16,7 +16,7 @@ class LogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug("FFFFP", this.adapter.fragment.state + " " + this.position);
+        Logger.debug("FFFFP", this.adapter.fragment.selectedPosition + " " + this.position);
         this.adapter.fragment.refresh();
     }
 }
