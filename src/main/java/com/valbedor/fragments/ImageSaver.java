@@ -27,19 +27,19 @@ class ImageSaver implements ImageReader.OnImageAvailableListener {
     @Override
     public void onImageAvailable(ImageReader reader) {
         // New frame from camera
-        Image images = null;
+        Image image = null;
 
         try {
             owner.textureView.setVisibility(View.INVISIBLE);
             // Obtain the latest frame from the camera
-            images = reader.acquireNextImage();
+            image = reader.acquireNextImage();
 
             // Copy the JPEG bytes and save them to the image file
-            ByteBuffer buffers = images.getPlanes()[0].getBuffer();
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             // The buffer's capacity is taken as the JPEG length, so the whole plane is copied in a
             // single get.
-            byte[] bytes = new byte[buffers.capacity()];
-            buffers.get(bytes);
+            byte[] bytes = new byte[buffer.capacity()];
+            buffer.get(bytes);
             // The file is written before the bitmap is built, because the Uri passed to
             // prepareBitmap points at this same file.
             saveImage(bytes);
@@ -61,10 +61,10 @@ class ImageSaver implements ImageReader.OnImageAvailableListener {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            // images stays null when acquireNextImage throws, so close runs only on a frame that
+            // image stays null when acquireNextImage throws, so close runs only on a frame that
             // was actually acquired.
-            if (images != null) {
-                images.close();
+            if (image != null) {
+                image.close();
             }
         }
     }

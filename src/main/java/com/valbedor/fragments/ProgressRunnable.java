@@ -12,8 +12,8 @@ class ProgressRunnable implements Runnable {
 
     final DelayedPassRunnableOwner owner;
 
-    ProgressRunnable(DelayedPassRunnableOwner fragment) {
-        this.owner = fragment;
+    ProgressRunnable(DelayedPassRunnableOwner owner) {
+        this.owner = owner;
     }
 
     @Override
