@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.OnFailureListener;
  * else only its message.
  */
 class CaptchaErrorLogger implements OnFailureListener {
-    final com.valbedor.fragments.CaptchaFragment fragment;
+    final CaptchaFragment fragment;
 
-    CaptchaErrorLogger(com.valbedor.fragments.CaptchaFragment fragment) {
+    CaptchaErrorLogger(CaptchaFragment fragment) {
         this.fragment = fragment;
     }
 

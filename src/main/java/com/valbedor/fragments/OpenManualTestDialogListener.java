@@ -11,9 +11,9 @@ import com.valbedor_demo_v3.R;
  * Opens the manual test screen with no version check, unlike OpenManualTestListener.
  */
 class OpenManualTestDialogListener implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+    final AudioFragment host;
 
-    OpenManualTestDialogListener(com.valbedor.fragments.AudioFragment host) {
+    OpenManualTestDialogListener(AudioFragment host) {
         this.host = host;
     }
 

@@ -12,9 +12,9 @@ import com.valbedor_demo_v3.R;
  * Opens the manual test screen on Android M and above
  */
 class OpenManualTestListener implements DialogInterface.OnClickListener {
-    final com.valbedor.fragments.AudioFragment host;
+    final AudioFragment host;
 
-    OpenManualTestListener(com.valbedor.fragments.AudioFragment host) {
+    OpenManualTestListener(AudioFragment host) {
         this.host = host;
     }
 
