@@ -3,7 +3,6 @@ package com.valbedor.fragments;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
-import app.callback.IndexToggleCallback;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
 
@@ -18,10 +17,10 @@ class HeaderClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    HeaderFragment fragInjected = (HeaderFragment) owner.findFragment(R.id.headerContainer);
+    HeaderFragment header = (HeaderFragment) owner.findFragment(R.id.headerContainer);
     // The header is enabled again only when the activity is not processing.
     if (!owner.mainActivity.handler.hasCallbacks(owner.mainActivity.pendingAdvance)) {
-      fragInjected.setHeaderEnabled(true);
+      header.setHeaderEnabled(true);
     }
     
     if (owner.findFragment(R.id.container) instanceof DisplayTestFragment) {
@@ -30,7 +29,7 @@ class HeaderClickListener implements View.OnClickListener {
       if (owner.isBusy) {
         owner.colorDone = true;
         owner.stopColorCycle();
-        owner.updateTestState(owner.getActivity(), false, 55, owner, new IndexToggleCallback[0]);
+        owner.updateTestState(owner.getActivity(), false, 55, owner);
         owner.mainActivity.setSkipVisible(R.string.textSkip, true);
         owner.colorHandler.removeCallbacks(owner.cycleRunnable);
         owner.colorView.setBackgroundColor(owner.context.getResources().getColor(R.color.white));

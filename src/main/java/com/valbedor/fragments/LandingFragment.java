@@ -1,6 +1,5 @@
 package com.valbedor.fragments;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,7 +28,7 @@ public class LandingFragment extends BaseFragment {
     boolean ready = true;
     int lastState = -1;
 
-    private String storedValue;
+    private String storeId;
 
 
     private ImageView imageView;
@@ -81,7 +80,7 @@ public class LandingFragment extends BaseFragment {
         // Both values default to an empty string when nothing is stored, so later reads never see
         // null from these keys.
         subscriberProductId = prefs.getString(getActivity(), ParamKey.SubscriberProductID.name(), "");
-        storedValue = prefs.getString(getActivity(), Constants.storeIdKey, "");
+        storeId = prefs.getString(getActivity(), Constants.storeIdKey, "");
 
         return rootView;
 
@@ -103,7 +102,7 @@ public class LandingFragment extends BaseFragment {
      */
     public void startScan(){
         try {
-            AppPrefs.getInstance(getActivity()).startScanner((Activity)getActivity());
+            AppPrefs.getInstance(getActivity()).startScanner(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

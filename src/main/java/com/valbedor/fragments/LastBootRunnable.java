@@ -33,6 +33,6 @@ class LastBootRunnable implements Runnable {
 
         // Posting on the fragment's handler ties the next step to its thread and lets it be
         // cancelled with that handler's callbacks.
-        parent.owner.state.testHost.fragment.handler4.postDelayed(new ElapsedTimeUpdater(this), 1500);
+        parent.owner.state.testHost.fragment.uptimeHandler.postDelayed(new ElapsedTimeUpdater(this), 1500);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Observer;
 
 /**
  * Screen for test 198; results arrive through the shared TestController as observer updates, and
- * every outcome ends in finishWithFailure.
+ * every outcome ends in finishTest.
  */
 public class ManualStorageTestFragment extends BaseFragment implements Observer, ActionCallback {
     Button startButton;
@@ -80,7 +80,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             descText = (TextView) rootView.findViewById(R.id.desc);
 
             // Marks test 198 as not busy with this fragment as callback; onPause and
-            // finishWithFailure pass true and null instead.
+            // finishTest pass true and null instead.
             updateTestState(context, false, 198, this);
             startButton.setOnClickListener(new StorageStartClickListener(this));
 
@@ -96,10 +96,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
      * Four handlers for delayed steps; resetViews and onPause clear all pending posts so nothing
      * runs on a hidden screen.
      */
-    Handler stepHandler1 = new Handler();
-    Handler stepHandler2 = new Handler();
-    Handler stepHandler3 = new Handler();
-    Handler stepHandler4 = new Handler();
+    Handler usedStepHandler = new Handler();
+    Handler freeStepHandler = new Handler();
+    Handler writeStepHandler = new Handler();
+    Handler readStepHandler = new Handler();
 
     /**
      * Returns the screen to its pre-start state: start button usable, texts empty, icons and
@@ -110,10 +110,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
             descText.setVisibility(View.VISIBLE);
             startButton.setVisibility(View.VISIBLE);
             startButton.setEnabled(true);
-            stepHandler1.removeCallbacksAndMessages(null);
-            stepHandler2.removeCallbacksAndMessages(null);
-            stepHandler3.removeCallbacksAndMessages(null);
-            stepHandler4.removeCallbacksAndMessages(null);
+            usedStepHandler.removeCallbacksAndMessages(null);
+            freeStepHandler.removeCallbacksAndMessages(null);
+            writeStepHandler.removeCallbacksAndMessages(null);
+            readStepHandler.removeCallbacksAndMessages(null);
             usedText.setText("");
             freeText.setText("");
             readSpeedText.setText("");
@@ -147,10 +147,10 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         super.onPause();
         try {
 
-            stepHandler1.removeCallbacksAndMessages(null);
-            stepHandler2.removeCallbacksAndMessages(null);
-            stepHandler3.removeCallbacksAndMessages(null);
-            stepHandler4.removeCallbacksAndMessages(null);
+            usedStepHandler.removeCallbacksAndMessages(null);
+            freeStepHandler.removeCallbacksAndMessages(null);
+            writeStepHandler.removeCallbacksAndMessages(null);
+            readStepHandler.removeCallbacksAndMessages(null);
             testRunner.deleteObserver(this);
             // Runs after deregistering so no update arrives while the busy state is set with no
             // callback.
@@ -175,7 +175,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         updateTestState(context, false, 198, this);
         // A failure flagged while away is finished here on return.
         if (manualFailed) {
-            finishWithFailure();
+            finishTest();
         }
     }
 
@@ -214,7 +214,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         // Sets the flag before finishing so onResume repeats the failure if the screen returns.
         manualFailed = true;
         appUtils.showMessage(context, getResources().getString(R.string.txtManualFail));
-        finishWithFailure();
+        finishTest();
 
 
     }
@@ -230,7 +230,7 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
     }
 
 
-    public void finishWithFailure() {
+    public void finishTest() {
         try {
             updateTestState(context, true, 198, null);
             MainActivity activity = (MainActivity) getActivity();
@@ -257,18 +257,18 @@ public class ManualStorageTestFragment extends BaseFragment implements Observer,
         // Only results for test 198 are acted on; success (1) shows the default message, failure
         // (0) the manual-fail text.
         if (testModel.getTest_id() == 198 && testModel.getIsTestSuccess() == 1) {
-            // Set on success too, so onResume re-runs finishWithFailure in either case.
+            // Set on success too, so onResume re-runs finishTest in either case.
             manualFailed = true;
             testStateStore.onIndexToggled(appUtils.manualTestIndex, true);
             mainActivity.setSkipVisible(R.string.textSkip, false);
             appUtils.showMessage(context, AppPrefs.getInstance(getActivity()).getPassedText());
-            finishWithFailure();
+            finishTest();
         } else if (testModel.getTest_id() == 198 && testModel.getIsTestSuccess() == 0) {
             manualFailed = true;
             testStateStore.onIndexToggled(appUtils.manualTestIndex, true);
             mainActivity.setSkipVisible(R.string.textSkip, false);
             appUtils.showMessage(context, getResources().getString(R.string.txtManualFail));
-            finishWithFailure();
+            finishTest();
         }
     }
 }

@@ -11,7 +11,6 @@ import com.valbedor.models.SocketDataSync;
 import com.valbedor_demo_v3.R;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 import retrofit2.Response;
 
@@ -22,8 +21,8 @@ import retrofit2.Response;
 class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>> {
     final WrongScreenFragment fragment;
 
-    ModelResponseHandler(WrongScreenFragment WrongScreenFragment) {
-        fragment = WrongScreenFragment;
+    ModelResponseHandler(WrongScreenFragment owner) {
+        fragment = owner;
     }
 
     @Override
@@ -32,7 +31,7 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
             fragment.progressDialog.dismiss();
         }
         StringResolver stringResolver = new StringResolver();
-        // f() may be null after detach, so toasts are shown only while a context exists.
+        // getActivity() may be null after detach, so toasts are shown only while a context exists.
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
@@ -48,8 +47,8 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
-            StringResolver stringResolver2 = new StringResolver();
-            Toast.makeText(fragment.getActivity(), stringResolver2.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
+            StringResolver stringResolver = new StringResolver();
+            Toast.makeText(fragment.getActivity(), stringResolver.localize(fragment.getString(R.string.tagapi_error_toast), fragment.getActivity()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -63,7 +62,7 @@ class ModelResponseHandler implements ResponseListener<Response<SocketDataSync>>
         try {
             // Clearing first stops repeated responses from stacking entries.
             fragment.modelList.clear();
-            fragment.modelList.addAll((ArrayList) response.body().getData().getModel());
+            fragment.modelList.addAll(response.body().getData().getModel());
             ModelAdapter modelAdapter = new ModelAdapter(fragment.getContext(), fragment.modelList);
             // A threshold of 0 shows suggestions with no typed input.
             fragment.modelInput.setThreshold(0);

@@ -21,6 +21,6 @@ class NextInfoUpdater implements Runnable {
     public void run() {
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         owner.state.lastBoot = DateFormat.getDateTimeInstance().format(new Date(bootTime));
-        owner.state.testHost.fragment.handler3.post(new LastBootRunnable(this));
+        owner.state.testHost.fragment.lastBootHandler.post(new LastBootRunnable(this));
     }
 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.chat.BaseFragment;
 import app.config.Constants;
@@ -104,20 +105,20 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        // Returns null because the view is built in a() instead.
+        // Returns null because the view is built in onCreateView instead.
         return null;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstancedle) {
-        View pa = inflater.inflate(R.layout.fragment_not_tradble, container, false);
-        verifyCheckBox = pa.findViewById(R.id.checkbox_verify);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_not_tradble, container, false);
+        verifyCheckBox = rootView.findViewById(R.id.checkbox_verify);
         verifyCheckBox.setOnClickListener(this);
-        notifyEmailButton = pa.findViewById(R.id.notify_email);
-        refCodeView = pa.findViewById(R.id.ref_code);
-        refTextView = pa.findViewById(R.id.ref_txt);
-        emailLayout = pa.findViewById(R.id.txt5);
-        emailField = pa.findViewById(R.id.edit_email);
+        notifyEmailButton = rootView.findViewById(R.id.notify_email);
+        refCodeView = rootView.findViewById(R.id.ref_code);
+        refTextView = rootView.findViewById(R.id.ref_txt);
+        emailLayout = rootView.findViewById(R.id.txt5);
+        emailField = rootView.findViewById(R.id.edit_email);
 
         // A stored reference code means a request was already submitted, so the form is shown
         // read-only with the saved email. With an empty or missing code the form stays editable.
@@ -146,7 +147,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
         }
 
         notifyEmailButton.setOnClickListener(new EmailSubmitListener(this));
-        return pa;
+        return rootView;
     }
 
     @Override
@@ -166,15 +167,15 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
                 activity.setTitleText(getResources().getString(R.string.app_name_a));
             }
             // lock the drawer closed
-            activity.drawerLayout.setDrawerLockMode(1);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else if (getActivity() instanceof LandingActivity) {
             LandingActivity activity = ((LandingActivity) getActivity());
             if(activity!=null) {
                 activity.title.setText(getResources().getString(R.string.app_name_a));
-                activity.drawerLayout.setDrawerLockMode(1);
+                activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 // LandingActivity sets up no drawer toggle.
                 if (activity.drawerToggle != null) {
-                    activity.drawerToggle.setHomeAsUpIndicator((Drawable) null);
+                    activity.drawerToggle.setHomeAsUpIndicator(null);
                 }
             }
         }
@@ -187,7 +188,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
      */
     public void submitTradeInRequest(String email) {
         try {
-            ApiRequest authCodeRequest = new ApiRequest<>();
+            ApiRequest tradeInRequest = new ApiRequest<>();
             APIInterface apiService = ApiClient.buildRetrofit(getActivity()).create(APIInterface.class);
 
             HashMap<String, Object> map = new HashMap<>();
@@ -199,7 +200,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             map.put("DeviceModel", Build.MODEL);
             map.put("DeviceCapacity", DeviceCapacity.getDeviceCapacity());
 
-            authCodeRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
+            tradeInRequest.execute(apiService.addToTradeble(map), getActivity(), new EmailVerifyCallback(this, email));
 
         } catch (Exception e) {
             if (getActivity() != null) {
@@ -222,24 +223,24 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Despite its name, this dialog asks for an email. It cannot be dismissed by tapping outside
+     * The dialog asks for an email. It cannot be dismissed by tapping outside
      * and must be closed with its own buttons.
      */
-    public void showPasswordDialog() {
+    public void showEmailDialog() {
         StringResolver resolver = new StringResolver();
         final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.password_dialog_layout);
-        EditText inputPassword = ((EditText) dialog.findViewById(R.id.passedtx));
+        EditText emailInput = ((EditText) dialog.findViewById(R.id.passedtx));
         Button cancelButton = ((Button) dialog.findViewById(R.id.canclDb));
         TextView dialogtxt = ((TranslatedTextView) dialog.findViewById(R.id.dialogtxt));
         dialogtxt.setText(getResources().getString(R.string.Enteremaill_hint));
         dialogtxt.setTag(getString(R.string.tagEnteremaill_hint));
-        inputPassword.setHint(resolver.translate(getString(R.string.tagEnteremail), getActivity()));
+        emailInput.setHint(resolver.translate(getString(R.string.tagEnteremail), getActivity()));
         cancelButton.setOnClickListener(new CancelDialogListener(this, dialog));
 
-        ((Button) dialog.findViewById(R.id.entrpass)).setOnClickListener(new EmailDialogConfirmListener(this, resolver, inputPassword, dialog));
+        ((Button) dialog.findViewById(R.id.entrpass)).setOnClickListener(new EmailDialogConfirmListener(this, resolver, emailInput, dialog));
         dialog.show();
     }
 
@@ -250,7 +251,7 @@ public class NotTradableFragment extends BaseFragment implements View.OnClickLis
             case R.id.checkbox_verify:
                 // Only checking the box opens the dialog. Unchecking it does nothing.
                 if (verifyCheckBox.isChecked()) {
-                    showPasswordDialog();
+                    showEmailDialog();
                 }
                 break;
         }

@@ -69,7 +69,7 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
                 this.fragment.discountedPrice = AppPrefs.getInstance(this.fragment.getActivity()).applyExtraPrice(this.fragment.paymentTypes.get(0).getExtraPriseValue(), Float.parseFloat(this.fragment.offerPriceObject.getQuotedPrice()));
                 // Formats to three decimals and then drops the last digit, giving two decimals
                 // without rounding past the second: 12.349 becomes "12.34".
-                String priceValue = String.format("%.3f", new Object[]{Float.valueOf(this.fragment.discountedPrice)});
+                String priceValue = String.format("%.3f", this.fragment.discountedPrice);
                 this.fragment.orderAmountText.setText(AppPrefs.getInstance(this.fragment.getActivity()).getString(this.fragment.getActivity(), Constants.currencySymbolKey, "") + " " + priceValue.substring(0, priceValue.length() - 1));
             }
         } catch (Exception e2) {
@@ -81,19 +81,18 @@ class PaymentDataCallback implements ResponseListener<Response<SocketDataSync>> 
 
     @Override
     public void onError(Response<SocketDataSync> t) {
-        // Toast length 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.getActivity(), new StringResolver().resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), new StringResolver().resolve(this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.dismissProgress();
         this.fragment.dismissScreen();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        StringResolver rx = new StringResolver();
+        StringResolver resolver = new StringResolver();
         this.fragment.dismissProgress();
         // An UnknownHostException means no network, so it gets the no-internet message instead of
         // the generic one.
-        Toast.makeText(this.fragment.getActivity(), rx.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), 1).show();
+        Toast.makeText(this.fragment.getActivity(), resolver.resolve(t instanceof UnknownHostException ? this.fragment.getString(R.string.tagNoInternet) : this.fragment.getString(R.string.tagapi_error_toast), this.fragment.getActivity()), Toast.LENGTH_LONG).show();
         this.fragment.dismissScreen();
     }
 }

@@ -21,6 +21,6 @@ class StorageStartClickListener implements View.OnClickListener {
         // step.
         owner.startButton.setEnabled(false);
         owner.usedProgress.setVisibility(View.VISIBLE);
-        owner.stepHandler1.postDelayed(new UsedStorageRunnable(this), 1500);
+        owner.usedStepHandler.postDelayed(new UsedStorageRunnable(this), 1500);
     }
 }

@@ -30,6 +30,6 @@ class UsedStorageRunnable implements Runnable {
         fragment.usedStatusIcon.setBackgroundResource(fragment.usedText.getText().toString().isEmpty()
                 ? R.drawable.ic_icon_false : R.drawable.ic_icon_true);
         fragment.freeProgress.setVisibility(View.VISIBLE);
-        fragment.stepHandler2.postDelayed(new FreeStorageRunnable(this), 1500);
+        fragment.freeStepHandler.postDelayed(new FreeStorageRunnable(this), 1500);
     }
 }

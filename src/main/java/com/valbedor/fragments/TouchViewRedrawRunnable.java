@@ -4,11 +4,11 @@ package com.valbedor.fragments;
  * Posted by TouchStartClickListener once the controls are off: the empty grid is drawn on the dark
  * background, ready for touches.
  */
-class HandlerDelayRunnable implements Runnable {
+class TouchViewRedrawRunnable implements Runnable {
 
     final TouchStartClickListener owner;
 
-    HandlerDelayRunnable(TouchStartClickListener owner) {
+    TouchViewRedrawRunnable(TouchStartClickListener owner) {
         this.owner = owner;
     }
 
