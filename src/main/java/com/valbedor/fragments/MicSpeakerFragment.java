@@ -105,7 +105,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
                     this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                     // prepare is synchronous here, and the prepared and completion listeners are
                     // attached after it returns.
-                    this.mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689475"));
+                    this.mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.tone_low));
                     try {
                         this.mediaPlayer.prepare();
                     } catch (Exception e) {
@@ -325,7 +325,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
-            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689474"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" + R.raw.tone_super_high));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -343,7 +343,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
-            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689476"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" + R.raw.tone_high));
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -361,7 +361,7 @@ public class MicSpeakerFragment extends BaseFragment implements ActionCallback {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
-            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/2131689477"));
+            this.mediaPlayer.setDataSource(this.getActivity(), Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" + R.raw.tone_mid));
         } catch (IOException e) {
             e.printStackTrace();
         }

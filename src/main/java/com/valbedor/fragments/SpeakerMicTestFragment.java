@@ -161,7 +161,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
             if (soundEnabled) {
                 if (toneType == 1) {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689475"));
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.tone_low));
                     try {
                         mediaPlayer.prepare();
                     } catch (Exception e) {
@@ -358,7 +358,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689474"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.tone_super_high));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689477"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.tone_mid));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class SpeakerMicTestFragment extends BaseFragment implements ActionCallba
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131689476"));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.tone_high));
         } catch (IOException e) {
             e.printStackTrace();
         }
