@@ -17,23 +17,23 @@ class VersionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tagapp_version, tagapp_name;
-        tagapp_version = activity.sessionHelper.translate(activity.getResources().getString(R.string.tagbuild_version), activity);
-        tagapp_name = activity.sessionHelper.translate(activity.getResources().getString(R.string.tagapp_name), activity);
-        // retryCount is reset after the dialog is shown, so taps 3, 6 and 9 open it.
-        activity.retryCount++;
-        if (activity.retryCount == 3) {
+        String versionLabel, appName;
+        versionLabel = activity.sessionHelper.translate(activity.getResources().getString(R.string.tagbuild_version), activity);
+        appName = activity.sessionHelper.translate(activity.getResources().getString(R.string.tagapp_name), activity);
+        // versionTapCount is reset after the dialog is shown, so taps 3, 6 and 9 open it.
+        activity.versionTapCount++;
+        if (activity.versionTapCount == 3) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            dialog.setTitle(tagapp_name);
+            dialog.setTitle(appName);
 
             // Appends " - 1.7" to the translated version label.
-            tagapp_version += " - 1.7";
+            versionLabel += " - 1.7";
 
-            dialog.setMessage(tagapp_version + "");
+            dialog.setMessage(versionLabel);
             dialog.setCancelable(true);
             dialog.create();
             dialog.show();
-            activity.retryCount = 0;
+            activity.versionTapCount = 0;
         }
     }
 

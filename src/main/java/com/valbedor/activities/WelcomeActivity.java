@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     ProgressDialog progressDialog;
     List<ConfigDataSyncData> configDataList;
     private String jsonArray;
-    int retryCount = 0;
+    int versionTapCount = 0;
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
