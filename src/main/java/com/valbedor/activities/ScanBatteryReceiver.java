@@ -17,9 +17,8 @@ class ScanBatteryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A missing "level" extra yields 0, stored as "0%".
         int level = intent.getIntExtra("level", 0);
-        ScanActivity scanbul = activity;
-        // Writes to the same key as BatteryLevelReceiver2, so the last broadcast received sets the
+        // Writes to the same key as PermissionsBatteryReceiver, so the last broadcast received sets the
         // value.
-        scanbul.appPrefs.saveString(scanbul.context, ParamKey.MMR_68.name(), String.valueOf(level) + "%");
+        activity.appPrefs.saveString(activity.context, ParamKey.MMR_68.name(), String.valueOf(level) + "%");
     }
 }

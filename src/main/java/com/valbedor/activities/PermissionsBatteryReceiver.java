@@ -6,19 +6,17 @@ import android.content.Intent;
 
 import app.config.ParamKey;
 
-class BatteryLevelReceiver2 extends BroadcastReceiver {
+class PermissionsBatteryReceiver extends BroadcastReceiver {
     final RequestAllPermissionsActivity activity;
 
-    BatteryLevelReceiver2(RequestAllPermissionsActivity activity) {
+    PermissionsBatteryReceiver(RequestAllPermissionsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RequestAllPermissionsActivity activity;
         // A missing "level" extra yields 0, so a "0%" is stored instead of nothing.
         int level = intent.getIntExtra("level", 0);
-        activity = this.activity;
         // The percent value is stored as text with a trailing "%", e.g. level 57 becomes "57%".
         activity.appPrefs.saveString(activity, ParamKey.MMR_68.name(), String.valueOf(level) + "%");
     }
