@@ -34,7 +34,7 @@ class LanguageSelectClickListener implements View.OnClickListener {
             // after 5000 ms whatever the fetch result.
             activity.nextButton.setEnabled(false);
             activity.fetchTranslations(activity.selectedLanguage.getLanguageCode());
-            activity.nextButton.postDelayed(new EnableButtonRunnable(this), 5000);
+            activity.nextButton.postDelayed(new EnableNextButtonRunnable(this), 5000);
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.pleaseSelectlanguage), Toast.LENGTH_SHORT).show();
         }

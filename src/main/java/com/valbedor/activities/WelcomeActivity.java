@@ -299,7 +299,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Disable the button for 1000 ms so a double tap cannot start two scans or two
             // ref-code checks.
             beginButton.setEnabled(false);
-            beginButton.postDelayed(new EnableButtonRunnable2(this), 1000);
+            beginButton.postDelayed(new EnableBeginButtonRunnable(this), 1000);
             String tempRefCode = AppPrefs.getInstance(this)
                     .getString(this, Constants.tempQrRefCodeKey, "");
             String existingRefCode = AppPrefs.getInstance(this)

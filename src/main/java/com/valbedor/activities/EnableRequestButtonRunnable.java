@@ -1,10 +1,10 @@
 package com.valbedor.activities;
 
-class EnableButtonRunnable3 implements Runnable {
+class EnableRequestButtonRunnable implements Runnable {
 
     final DebouncedClickListener owner;
 
-    EnableButtonRunnable3(DebouncedClickListener owner) {
+    EnableRequestButtonRunnable(DebouncedClickListener owner) {
         this.owner = owner;
     }
 

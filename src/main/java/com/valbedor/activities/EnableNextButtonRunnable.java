@@ -1,10 +1,10 @@
 package com.valbedor.activities;
 
-class EnableButtonRunnable implements Runnable {
+class EnableNextButtonRunnable implements Runnable {
 
     final LanguageSelectClickListener owner;
 
-    EnableButtonRunnable(LanguageSelectClickListener listener) {
+    EnableNextButtonRunnable(LanguageSelectClickListener listener) {
         this.owner = listener;
     }
 

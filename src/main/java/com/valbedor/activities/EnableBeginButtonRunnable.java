@@ -3,12 +3,12 @@ package com.valbedor.activities;
 /**
  * Re-enables the begin button when it runs.
  */
-class EnableButtonRunnable2 implements Runnable {
+class EnableBeginButtonRunnable implements Runnable {
 
 
     final WelcomeActivity activity;
 
-    EnableButtonRunnable2(final WelcomeActivity activity) {
+    EnableBeginButtonRunnable(final WelcomeActivity activity) {
         this.activity = activity;
     }
 
