@@ -561,7 +561,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             prefsHelper.putBoolean(WelcomeActivity.this, "isBaseurl", false);
             new ApiRequest<>()
                     .execute(ApiClient.buildRetrofit(WelcomeActivity.this).create(APIInterface.class)
-                            .getAppConfiguration(buildSubscriberParams()), WelcomeActivity.this, new ConfigSyncCallback2(this));
+                            .getAppConfiguration(buildSubscriberParams()), WelcomeActivity.this, new AppConfigSyncCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,10 +21,10 @@ import retrofit2.Response;
  * Handles the config sync response for WelcomeActivity; after a successful sync it either loads
  * content or fetches a UDI first.
  */
-class ConfigSyncCallback2 implements ResponseListener<Response<ConfigDataSync>> {
+class AppConfigSyncCallback implements ResponseListener<Response<ConfigDataSync>> {
     final WelcomeActivity activity;
 
-    ConfigSyncCallback2(WelcomeActivity activity) {
+    AppConfigSyncCallback(WelcomeActivity activity) {
         this.activity = activity;
     }
 
