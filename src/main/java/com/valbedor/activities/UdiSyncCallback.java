@@ -58,11 +58,11 @@ class UdiSyncCallback implements ResponseListener<Response<SocketDataSync>> {
 
             // Stored in prefs, the logger and SessionHolder so later config syncs skip fetching it
             // again.
-            String UDI_key = response.body().getData().getUDI();
-            activity.prefsHelper.putString(activity, ParamKey.UDI.name(), UDI_key);
+            String udi = response.body().getData().getUDI();
+            activity.prefsHelper.putString(activity, ParamKey.UDI.name(), udi);
             activity.prefsHelper.putString(activity, ParamKey.UDID.name(), response.body().getData().getUDID());
-            Logger.save("UDI", UDI_key);
-            SessionHolder.udi = UDI_key;
+            Logger.save("UDI", udi);
+            SessionHolder.udi = udi;
             boolean isPermit = PermissionChecker.check(true, AppPrefs.getInstance(activity), activity, activity, activity);
 
             // Content loads when the work-profile flag is not "true" or the permission check
