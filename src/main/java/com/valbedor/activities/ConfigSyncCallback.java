@@ -61,15 +61,15 @@ class ConfigSyncCallback implements ResponseListener<Response<ConfigDataSync>> {
                     // Only active keys are stored; inactive keys are skipped.
                     if (activity.configDataList.get(i).isActive()) {
                         String key = activity.configDataList.get(i).getKey();
-                        String string = "";
+                        String value = "";
                         if (activity.configDataList.get(i).getTranslation() != null) {
                             // Turns the two-character escape sequence backslash-n into a real line
                             // break, so "A\\nB" becomes two lines.
-                            string = activity.configDataList.get(i).getTranslation().replace("\\n", "\n");
+                            value = activity.configDataList.get(i).getTranslation().replace("\\n", "\n");
                         }
                         TranslationEntry translationEntry = new TranslationEntry();
                         translationEntry.setKey(key);
-                        translationEntry.setValue(string);
+                        translationEntry.setValue(value);
                         // An active key with no translation is still saved, with an empty value.
                         new StringResolver().save(translationEntry);
                     }

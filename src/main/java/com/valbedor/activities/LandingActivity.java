@@ -171,9 +171,9 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
 
             StringResolver appLanguage = new StringResolver();
             String tagAlert = appLanguage.translate(getString(R.string.tagAlert), this);
-            String tagquite = appLanguage.translate(getString(R.string.tagquit_app), this);
-            String taYes = appLanguage.translate(getString(R.string.tagYes), this);
-            String taNo = appLanguage.translate(getString(R.string.tagNo), this);
+            String tagQuitApp = appLanguage.translate(getString(R.string.tagquit_app), this);
+            String tagYes = appLanguage.translate(getString(R.string.tagYes), this);
+            String tagNo = appLanguage.translate(getString(R.string.tagNo), this);
             // Only from the landing or not-tradable fragment does back show the exit dialog; every
             // other screen returns to the dashboard instead.
             if ((getSupportFragmentManager().findFragmentById(R.id.container)) instanceof LandingFragment || (getSupportFragmentManager().findFragmentById(R.id.container)) instanceof NotTradableFragment) {

@@ -104,8 +104,8 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             bluetoothHelper = new BluetoothHelper(this);
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // All five theme slots get this one colour.
-            int grandPages = Color.parseColor("#676BA0");
-            AppSettings.setState(grandPages, grandPages, grandPages, grandPages, grandPages);
+            int themeColor = Color.parseColor("#676BA0");
+            AppSettings.setState(themeColor, themeColor, themeColor, themeColor, themeColor);
 
             // Runs after the layout is set, so the registry list from the config sync is already
             // in place.
@@ -225,12 +225,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             stringResolver = new StringResolver();
         }
         // The title is resolved again on every resume, so it follows any language change.
-        String permission_title = stringResolver.resolve(getString(R.string.tagPermissionsRequired), this);
+        String permissionTitle = stringResolver.resolve(getString(R.string.tagPermissionsRequired), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragmentById(R.id.headerContainer);
 
         if (headerFragment != null) {
             headerFragment.setHeaderVisible(true);
-            headerFragment.setTitle(permission_title, RequestAllPermissionsActivity.class.getName());
+            headerFragment.setTitle(permissionTitle, RequestAllPermissionsActivity.class.getName());
 
         }
 

@@ -95,13 +95,13 @@ public class RootActivity extends BasePermissionActivity {
         // Created lazily, so a resumed instance reuses the same resolver.
         if(stringResolver==null)
             stringResolver = new StringResolver();
-        String root_verify_msg = stringResolver.resolve(getString(R.string.tagRootVerifier), this);
+        String rootVerifyMessage = stringResolver.resolve(getString(R.string.tagRootVerifier), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             // The back button is hidden so the user cannot go back from this screen.
             headerFragment.setBackButtonVisible(false);
             headerFragment.setHeaderVisible(true);
-            headerFragment.setTitle(root_verify_msg,RootActivity.class.getName());
+            headerFragment.setTitle(rootVerifyMessage,RootActivity.class.getName());
 
         }
     }

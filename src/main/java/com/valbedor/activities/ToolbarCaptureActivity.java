@@ -23,12 +23,12 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         try {
             // The copied configuration is capped at fontScale 1 so large system font settings
             // don't break the scanner layout; smaller scales stay as they are.
-            Configuration override_configuration = new Configuration(base.getResources().getConfiguration());
-            if (override_configuration.fontScale > 1) {
-                override_configuration.fontScale = 1;
+            Configuration overrideConfiguration = new Configuration(base.getResources().getConfiguration());
+            if (overrideConfiguration.fontScale > 1) {
+                overrideConfiguration.fontScale = 1;
                 // applyOverrideConfiguration must run before super.attachBaseContext, which is why
                 // this block comes first.
-                applyOverrideConfiguration(override_configuration);
+                applyOverrideConfiguration(overrideConfiguration);
             }
         } catch (Exception e) {
             e.printStackTrace();
