@@ -27,7 +27,7 @@ public class ApiClient {
          */
         public static Retrofit buildRetrofit(Context context, String... products) {
             // The stored flag chooses the base URL, defaulting to the primary one when unset.
-            boolean b = AppPrefs.getInstance(context).getBoolean(context, "isBaseurl", true);
+            boolean usePrimaryBaseUrl = AppPrefs.getInstance(context).getBoolean(context, "isBaseurl", true);
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             // All three client timeouts are set to 1000 seconds, so a stalled call can wait that
             // long.
@@ -36,16 +36,16 @@ public class ApiClient {
             client.writeTimeout(1000, TimeUnit.SECONDS);
             client.addInterceptor(new AuthInterceptor(context, products));
             // Certificate pins for the API hosts
-            CertificatePinner.Builder c = new CertificatePinner.Builder();
+            CertificatePinner.Builder pinner = new CertificatePinner.Builder();
             // Several pins for one host pattern let the connection succeed if any listed key
             // matches.
-            c.add("*.mobileplatform.example", "sha256/daKCA4iLuU+Xfkkc1RQDB/VmKHqSEdO/f/Eh9l2CJ+s=");
-            c.add("*.mobileplatform.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=");
-            c.add("*.mobileplatform.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=");
+            pinner.add("*.mobileplatform.example", "sha256/daKCA4iLuU+Xfkkc1RQDB/VmKHqSEdO/f/Eh9l2CJ+s=");
+            pinner.add("*.mobileplatform.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=");
+            pinner.add("*.mobileplatform.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=");
 
 
-            client.certificatePinner(c.build());
-            OkHttpClient okHttpBuilder = client.build();
+            client.certificatePinner(pinner.build());
+            OkHttpClient okHttpClient = client.build();
 
             // Callbacks run on the main thread, as Retrofit posts them on Android; the screens
             // touch their views from them.
@@ -55,15 +55,15 @@ public class ApiClient {
                     .create();
 
 
-            retrofit = b ? new Retrofit.Builder().baseUrl(com.valbedor.utils.ApiConfig.primaryBaseUrl)
+            retrofit = usePrimaryBaseUrl ? new Retrofit.Builder().baseUrl(ApiConfig.primaryBaseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(okHttpBuilder)
+                    .client(okHttpClient)
                     .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build() : new Retrofit.Builder().baseUrl(ApiConfig.secondaryBaseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(okHttpBuilder)
+                    .client(okHttpClient)
                     .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build();
             return retrofit;

@@ -46,7 +46,7 @@ class AuthCallback implements Callback {
 
     public void onResponse(Call call, Response response) {
          try {
-            String str;
+            String accessToken;
             Gson gson = new GsonBuilder().create();
             // Re-serializes the body to JSON so any response type can be read as CheckSuccess.
             String json = gson.toJson(response.body());
@@ -55,8 +55,8 @@ class AuthCallback implements Callback {
             if (response.body() != null) {
                 checkSuccess = gson.fromJson(json, CheckSuccess.class);
             }
-            str = checkSuccess.getAccess_token();
-            if (str != null && !str.isEmpty()) {
+            accessToken = checkSuccess.getAccess_token();
+            if (accessToken != null && !accessToken.isEmpty()) {
                 listener.onSuccess(response);
             } else {
                 // Without a token, only an explicit failure flag counts as an error; otherwise it
