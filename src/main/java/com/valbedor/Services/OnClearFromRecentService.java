@@ -47,10 +47,10 @@ public class OnClearFromRecentService extends Service {
             AppPrefs.getInstance(getBaseContext()).put(getBaseContext(), Constants.killApplicationKey, true);
             String uniqueId = AppPrefs.getInstance(this).getString(this, Constants.androidIdKey, "");
             String qrCodeId = AppPrefs.getInstance(this).getString(this, "QrCodeID", "");
-            io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
+            io.socket.client.IO.Options options = new io.socket.client.IO.Options();
             // The device identifier from preferences goes in the query string; an empty stored
             // value still builds the URL with an empty RequestUniqueID.
-            SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.baseUrl + "?RequestUniqueID=" + uniqueId, headers);
+            SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.baseUrl + "?RequestUniqueID=" + uniqueId, options);
             builder.setEvents(SocketEvents.connectedEvent);
             builder.setListener(null);
             SocketManager socketManager = builder.build();

@@ -443,11 +443,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             .getString(WelcomeActivity.this, Constants.androidIdKey, "");
                     String storeId = AppPrefs.getInstance(WelcomeActivity.this)
                             .getString(WelcomeActivity.this, ParamKey.StoreID.name(), "");
-                    io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
+                    io.socket.client.IO.Options options = new io.socket.client.IO.Options();
                     Logger.debug("scan android id", androidId);
                     // The device id goes in the socket URL as RequestUniqueID, so the server can
                     // match this connection to the device.
-                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.socketUrl + "?RequestUniqueID=" + androidId, headers);
+                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.socketUrl + "?RequestUniqueID=" + androidId, options);
                     builder.setEvents(SocketEvents.connectedEvent);
                     builder.setListener(null);
                     SocketManager socketManager = builder.build();
