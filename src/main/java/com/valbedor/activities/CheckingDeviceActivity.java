@@ -41,7 +41,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
     private Toolbar toolbar;
     private FrameLayout contentContainer;
     private TextView titleText;
-    private String uniqueId;
+    private String enterprisePartnerId;
     private String qrCodeId;
     private boolean isEncrypted = false;
 
@@ -82,10 +82,10 @@ public class CheckingDeviceActivity extends BaseChatActivity {
         try {
             // Empty strings are passed on when the IDs were never stored; VerifyFragment gets them
             // as they are.
-            uniqueId = AppPrefs.getInstance(this).getString(this, Constants.enterprisePartnerIdKey, "");
+            enterprisePartnerId = AppPrefs.getInstance(this).getString(this, Constants.enterprisePartnerIdKey, "");
             qrCodeId = AppPrefs.getInstance(this).getString(this, "QrCodeID", "");
             Bundle bundle = new Bundle();
-            bundle.putString(Constants.enterprisePartnerIdKey, uniqueId);
+            bundle.putString(Constants.enterprisePartnerIdKey, enterprisePartnerId);
             // The QR code ID is stored under the store-ID key in the bundle, so the fragment reads
             // it as storeIdKey.
             bundle.putString(Constants.storeIdKey, qrCodeId);
