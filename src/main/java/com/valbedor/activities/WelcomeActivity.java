@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     if (refresh) {
                         requestTradability();
                     } else {
-                        verifyStore2();
+                        verifyStore();
                     }
                 } else {
                     if (progressDialog != null) {
@@ -309,7 +309,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             if (tempRefCode.isEmpty() || tempRefCode.equals("") || tempRefCode.equals(existingRefCode)) {
                 startScanFlow();
             } else {
-                checkRefCode2(tempRefCode);
+                checkRefCode(tempRefCode);
             }
         }
     }
@@ -530,7 +530,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void verifyStore2() {
+    public void verifyStore() {
         try {
             new ApiRequest<>()
                     .execute(ApiClient.buildRetrofit(this).create(APIInterface.class)
@@ -601,7 +601,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         return params;
     }
 
-    private void checkRefCode2(String refCode) {
+    private void checkRefCode(String refCode) {
         new ApiRequest<>()
                 .execute(ApiClient.buildRetrofit(this).create(APIInterface.class)
                                 .checkRefCode(buildRefCodeParams(refCode)),
