@@ -43,7 +43,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
      */
     private String permissionMessage(String permission) {
         // Strings are reloaded first so the chosen message is never null.
-        showChat();
+        loadDialogStrings();
         int i;
         switch (permission) {
             case "android.permission.ACCESS_FINE_LOCATION":
@@ -74,7 +74,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     }
 
     protected void showRationale(int i, Activity activity) {
-        showChat();
+        loadDialogStrings();
         AlertDialog.Builder alertcreator = new AlertDialog.Builder(this);
         alertcreator.setTitle(titleText);
         String[] strArr = permissions;
@@ -114,7 +114,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     }
 
     protected void showSettingsDialog(int i) {
-        showChat();
+        loadDialogStrings();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(titleText);
         builder.setMessage(settingsMessage);
@@ -218,7 +218,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
 
     protected abstract void onPermissionsDenied(int i);
 
-    public void showChat() {
+    public void loadDialogStrings() {
         // All dialog strings are filled here, so every dialog method calls this before building
         // its dialog.
         StringResolver resolver = new StringResolver();
