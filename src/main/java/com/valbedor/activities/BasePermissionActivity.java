@@ -36,7 +36,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     String microphoneMessage;
     String phoneStateMessage;
 
-    abstract protected void onPermissionsGranted(int i);
+    abstract protected void onPermissionsDenied(int i);
 
     /**
      * Maps a permission to its text; any permission not listed falls back to grantMessage.
@@ -120,7 +120,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         builder.setMessage(settingsMessage);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveLabel, new OpenSettingsClickListener(this));
-        builder.setNegativeButton(negativeLabel, new RetryDialogListener(this, i));
+        builder.setNegativeButton(negativeLabel, new DeclineSettingsClickListener(this, i));
         builder.create().show();
     }
 
@@ -133,12 +133,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
             String[] strArr = permissions;
             int length = strArr.length;
             int index = 0;
-            boolean deniedOnceNowGranted = false;
+            boolean allRequiredGranted = false;
             // The flag is set only when the loop reaches the end without finding a required
             // permission still denied.
             while (true) {
                 if (index >= length) {
-                    deniedOnceNowGranted = true;
+                    allRequiredGranted = true;
                     break;
                 }
                 String permission = strArr[index];
@@ -152,12 +152,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                         .get(permission)).booleanValue())) ;
                 index++;
             }
-            // If every required permission passes, onPermissionsDenied is called; a required
-            // denial leads to onPermissionsGranted.
-            if (deniedOnceNowGranted) {
-                onPermissionsDenied(pendingRequestCode);
-            } else {
+            // If every required permission passes, onPermissionsGranted is called; a required
+            // denial leads to onPermissionsDenied.
+            if (allRequiredGranted) {
                 onPermissionsGranted(pendingRequestCode);
+            } else {
+                onPermissionsDenied(pendingRequestCode);
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         int length = strArr.length;
         boolean mustShow = false;
         boolean dialogShown = false;
-        boolean deniedOnceNowGranted = true;
+        boolean allRequiredGranted = true;
         for (int i2 = 0; i2 < length; i2++) {
             try {
                 String permission = strArr[i2];
@@ -183,7 +183,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                     // denials are ignored.
                     if ((Boolean) PermissionRegistry.getPermissionStates()
                             .get(permission)) {
-                        deniedOnceNowGranted = false;
+                        allRequiredGranted = false;
                         if (Build.VERSION.SDK_INT >= 23) {
                             // false means "never ask again" was chosen or the system blocks the
                             // prompt, so only the settings screen can grant it.
@@ -195,12 +195,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                             if (!dialogShown) {
                                 dialogShown = true;
                                 showSettingsDialog(i);
-                                deniedOnceNowGranted = false;
+                                allRequiredGranted = false;
                             }
                         } else if (!dialogShown) {
                             dialogShown = true;
                             showRationale(i, this);
-                            deniedOnceNowGranted = false;
+                            allRequiredGranted = false;
                         }
                     }
                 }
@@ -208,15 +208,15 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                 e.printStackTrace();
             }
         }
-        // If no required permission was denied, onPermissionsDenied is called.
-        if (deniedOnceNowGranted) {
-            onPermissionsDenied(i);
-        } else if (!dialogShown) {
+        // If no required permission was denied, onPermissionsGranted is called.
+        if (allRequiredGranted) {
             onPermissionsGranted(i);
+        } else if (!dialogShown) {
+            onPermissionsDenied(i);
         }
     }
 
-    protected abstract void onPermissionsDenied(int i);
+    protected abstract void onPermissionsGranted(int i);
 
     public void loadDialogStrings() {
         // All dialog strings are filled here, so every dialog method calls this before building

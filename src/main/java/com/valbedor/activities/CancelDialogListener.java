@@ -13,9 +13,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Cancelling the rationale also calls onPermissionsGranted, so callers must recheck the
-        // real permission state.
-        activity.onPermissionsGranted(requestCode);
+        // Cancelling the rationale reports the permissions as denied.
+        activity.onPermissionsDenied(requestCode);
         dialogInterface.dismiss();
     }
 }

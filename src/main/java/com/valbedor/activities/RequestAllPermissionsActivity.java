@@ -186,12 +186,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
     }
 
     @Override
-    protected void onPermissionsDenied(int requestCode) {
-        // Even after a denial, the screen finishes with RESULT_OK if all permissions are in fact
+    protected void onPermissionsGranted(int requestCode) {
+        // The screen finishes with RESULT_OK only if all permissions are in fact
         // granted; otherwise a non-cancelable dialog is shown.
         if (AppPrefs.hasAllPermissions(this)) {
             setResult(RESULT_OK, new Intent());

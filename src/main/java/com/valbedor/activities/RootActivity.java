@@ -54,12 +54,12 @@ public class RootActivity extends BasePermissionActivity {
 
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
 
     }
 
     @Override
-    protected void onPermissionsDenied(int requestCode) {
+    protected void onPermissionsGranted(int requestCode) {
 
     }
 

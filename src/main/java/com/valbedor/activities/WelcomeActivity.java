@@ -196,7 +196,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
     }
 
     /**
@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * dialog instead.
      */
     @Override
-    protected void onPermissionsDenied(int requestCode) {
+    protected void onPermissionsGranted(int requestCode) {
         if (requestCode == REQUEST_PHONE_PERMISSION) {
             startScanFlow();
         }
