@@ -36,7 +36,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     String microphoneMessage;
     String phoneStateMessage;
 
-    abstract protected void onPermissionsDenied(int i);
+    abstract protected void onPermissionsDenied(int requestCode);
 
     /**
      * Maps a permission to its text; any permission not listed falls back to grantMessage.
@@ -73,26 +73,26 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         return gpsMessage;
     }
 
-    protected void showRationale(int i, Activity activity) {
+    protected void showRationale(int requestCode, Activity activity) {
         loadDialogStrings();
-        AlertDialog.Builder alertcreator = new AlertDialog.Builder(this);
-        alertcreator.setTitle(titleText);
-        String[] strArr = permissions;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(titleText);
+        String[] requested = permissions;
         // With more than two permissions, one generic message is shown and the list is narrowed to
         // the optional set before the request runs.
-        if(strArr.length > 2) {
-            alertcreator.setMessage(grantMessage);
+        if(requested.length > 2) {
+            builder.setMessage(grantMessage);
             permissions = PermissionRegistry.OPTIONAL_PERMISSIONS;
         } else {
             // With one or two permissions, only the first one picks the message.
-            alertcreator.setMessage(permissionMessage(strArr[0]));
+            builder.setMessage(permissionMessage(requested[0]));
         }
         // The dialog cannot be cancelled, so one of the two buttons must be chosen and the flow
         // always continues.
-        alertcreator.setCancelable(false);
-        alertcreator.setPositiveButton(positiveLabel, new PermissionRequestClickListener(this, activity, i));
-        alertcreator.setNegativeButton(negativeLabel, new CancelDialogListener(this, i));
-        alertcreator.create().show();
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveLabel, new PermissionRequestClickListener(this, activity, requestCode));
+        builder.setNegativeButton(negativeLabel, new CancelDialogListener(this, requestCode));
+        builder.create().show();
     }
 
     @Override
@@ -113,25 +113,25 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         super.attachBaseContext(context);
     }
 
-    protected void showSettingsDialog(int i) {
+    protected void showSettingsDialog(int requestCode) {
         loadDialogStrings();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(titleText);
         builder.setMessage(settingsMessage);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveLabel, new OpenSettingsClickListener(this));
-        builder.setNegativeButton(negativeLabel, new DeclineSettingsClickListener(this, i));
+        builder.setNegativeButton(negativeLabel, new DeclineSettingsClickListener(this, requestCode));
         builder.create().show();
     }
 
     @Override
-    protected void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Ignores results other than the return from app settings.
-        if (i == settingsRequestCode) {
+        if (requestCode == settingsRequestCode) {
             // Back from the settings screen: check the required permissions again
-            String[] strArr = permissions;
-            int length = strArr.length;
+            String[] requested = permissions;
+            int length = requested.length;
             int index = 0;
             boolean allRequiredGranted = false;
             // The flag is set only when the loop reaches the end without finding a required
@@ -141,7 +141,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                     allRequiredGranted = true;
                     break;
                 }
-                String permission = strArr[index];
+                String permission = requested[index];
                 // -1 is PackageManager.PERMISSION_DENIED. A permission missing from
                 // getPermissionStates would throw on unboxing here.
                 if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && ((Boolean) PermissionRegistry.getPermissionStates()
@@ -163,22 +163,22 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         // Stored so that onActivityResult can report the outcome with the original request code.
-        pendingRequestCode = i;
+        pendingRequestCode = requestCode;
         permissions = null;
         // Keeps the requested list so the rationale and settings dialogs work with these
         // permissions.
-        permissions = strArr;
-        int length = strArr.length;
+        permissions = requestedPermissions;
+        int length = requestedPermissions.length;
         boolean mustShow = false;
         boolean dialogShown = false;
         boolean allRequiredGranted = true;
-        for (int i2 = 0; i2 < length; i2++) {
+        for (int index = 0; index < length; index++) {
             try {
-                String permission = strArr[i2];
-                if (iArr[i2] == -1) {
+                String permission = requestedPermissions[index];
+                if (grantResults[index] == -1) {
                     // Only permissions marked true in the registry can open a dialog; other
                     // denials are ignored.
                     if ((Boolean) PermissionRegistry.getPermissionStates()
@@ -194,12 +194,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                             // permissions are denied.
                             if (!dialogShown) {
                                 dialogShown = true;
-                                showSettingsDialog(i);
+                                showSettingsDialog(requestCode);
                                 allRequiredGranted = false;
                             }
                         } else if (!dialogShown) {
                             dialogShown = true;
-                            showRationale(i, this);
+                            showRationale(requestCode, this);
                             allRequiredGranted = false;
                         }
                     }
@@ -210,13 +210,13 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         }
         // If no required permission was denied, onPermissionsGranted is called.
         if (allRequiredGranted) {
-            onPermissionsGranted(i);
+            onPermissionsGranted(requestCode);
         } else if (!dialogShown) {
-            onPermissionsDenied(i);
+            onPermissionsDenied(requestCode);
         }
     }
 
-    protected abstract void onPermissionsGranted(int i);
+    protected abstract void onPermissionsGranted(int requestCode);
 
     public void loadDialogStrings() {
         // All dialog strings are filled here, so every dialog method calls this before building

@@ -6,9 +6,9 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     final BasePermissionActivity activity;
     final int requestCode;
 
-    CancelDialogListener(BasePermissionActivity activity, int i) {
+    CancelDialogListener(BasePermissionActivity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

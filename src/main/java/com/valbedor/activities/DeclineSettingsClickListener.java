@@ -6,9 +6,9 @@ class DeclineSettingsClickListener implements DialogInterface.OnClickListener {
     final BasePermissionActivity activity;
     final int requestCode;
 
-    DeclineSettingsClickListener(BasePermissionActivity activity, int i) {
+    DeclineSettingsClickListener(BasePermissionActivity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

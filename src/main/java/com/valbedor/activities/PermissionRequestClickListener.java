@@ -10,10 +10,10 @@ class PermissionRequestClickListener implements DialogInterface.OnClickListener 
     final Activity activity;
     final int requestCode;
 
-    PermissionRequestClickListener(BasePermissionActivity permissionActivity, Activity activity, int i) {
+    PermissionRequestClickListener(BasePermissionActivity permissionActivity, Activity activity, int requestCode) {
         this.permissionActivity = permissionActivity;
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
