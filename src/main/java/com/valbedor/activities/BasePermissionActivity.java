@@ -101,7 +101,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
             // Caps the system font scale at 1.0 so the layouts are not enlarged; smaller scales
             // are left as they are.
-            if ((double) configuration.fontScale > 1.0d) {
+            if (configuration.fontScale > 1.0d) {
                 configuration.fontScale = 1.0f;
                 applyOverrideConfiguration(configuration);
             }
@@ -144,12 +144,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                 String permission = requested[index];
                 // -1 is PackageManager.PERMISSION_DENIED. A permission missing from
                 // getPermissionStates would throw on unboxing here.
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && ((Boolean) PermissionRegistry.getPermissionStates()
-                        .get(permission)).booleanValue()) {
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && PermissionRegistry.getPermissionStates()
+                        .get(permission).booleanValue()) {
                     break;
                 }
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == 0 && (!((Boolean) PermissionRegistry.getPermissionStates()
-                        .get(permission)).booleanValue())) ;
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == 0 && (!PermissionRegistry.getPermissionStates()
+                        .get(permission).booleanValue())) ;
                 index++;
             }
             // If every required permission passes, onPermissionsGranted is called; a required
@@ -181,7 +181,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                 if (grantResults[index] == -1) {
                     // Only permissions marked true in the registry can open a dialog; other
                     // denials are ignored.
-                    if ((Boolean) PermissionRegistry.getPermissionStates()
+                    if (PermissionRegistry.getPermissionStates()
                             .get(permission)) {
                         allRequiredGranted = false;
                         if (Build.VERSION.SDK_INT >= 23) {

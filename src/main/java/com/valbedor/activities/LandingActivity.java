@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -65,7 +64,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     }
 
     private void initDashboard() {
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
@@ -204,8 +203,8 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         title = findViewById(R.id.title);
         initDashboard();
 
-        sheetView = (LinearLayout) findViewById(R.id.chat_bottom_sheet);
-        touchArea = (FrameLayout) findViewById(R.id.clickeble_chat_layout);
+        sheetView = findViewById(R.id.chat_bottom_sheet);
+        touchArea = findViewById(R.id.clickeble_chat_layout);
         overlay = findViewById(R.id.bg);
         // Needs sheetView, touchArea and overlay assigned first.
         configureChat(false, this, false);

@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -112,8 +110,8 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
         toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.title);
         drawerLayout = findViewById(R.id.drawer_layout);
-        sheetView = (LinearLayout) findViewById(R.id.chat_bottom_sheet);
-        touchArea = (FrameLayout) findViewById(R.id.clickeble_chat_layout);
+        sheetView = findViewById(R.id.chat_bottom_sheet);
+        touchArea = findViewById(R.id.clickeble_chat_layout);
         overlay = findViewById(R.id.bg);
         // The chat stays off until a screen offers it (setShowOnline).
         configureChat(false, this, false);

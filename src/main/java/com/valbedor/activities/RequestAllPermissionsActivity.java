@@ -1,6 +1,5 @@
 package com.valbedor.activities;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -99,8 +98,8 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             configureChat(false, this, false);
             diagnosticList = (ArrayList<DiagnosticListPojo>) getIntent().getSerializableExtra("jsonArray");
             appPrefs = AppPrefs.getInstance(this);
-            containerLayout = (FrameLayout) findViewById(R.id.container);
-            descLayout = (RelativeLayout) findViewById(R.id.reqst_desc);
+            containerLayout = findViewById(R.id.container);
+            descLayout = findViewById(R.id.reqst_desc);
             bluetoothHelper = new BluetoothHelper(this);
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // All five theme slots get this one colour.
@@ -162,7 +161,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             permissionModels.add(pojo);
         }
 
-        permissionsList = (RecyclerView) findViewById(R.id.permissionsrcv);
+        permissionsList = findViewById(R.id.permissionsrcv);
 
         try {
             permissionsList.setLayoutManager(new LinearLayoutManager(this));
@@ -173,7 +172,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             e.printStackTrace();
         }
 
-        requestButton = (Button) findViewById(R.id.rqstBtn);
+        requestButton = findViewById(R.id.rqstBtn);
 
         // Reads the same extra again; initView already set this field.
         diagnosticList = (ArrayList<DiagnosticListPojo>) getIntent().getSerializableExtra("jsonArray");
@@ -211,7 +210,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     public void onBackPressed() {
         try {
             // Back presses go to the shared preferences helper instead of the default behaviour.
-            AppPrefs.getInstance(this).handleBackPress((Activity) this);
+            AppPrefs.getInstance(this).handleBackPress(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +243,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     public boolean setOverlayClickListener() {
         try {
             appPrefs = AppPrefs.getInstance(this);
-            return appPrefs.hasPermissions((Context) this);
+            return appPrefs.hasPermissions(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

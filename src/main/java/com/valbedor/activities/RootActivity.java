@@ -1,6 +1,5 @@
 package com.valbedor.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -67,7 +66,7 @@ public class RootActivity extends BasePermissionActivity {
     @Override
     public void onBackPressed() {
         try {
-            AppPrefs.getInstance(this).handleBackPress((Activity) this);
+            AppPrefs.getInstance(this).handleBackPress(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

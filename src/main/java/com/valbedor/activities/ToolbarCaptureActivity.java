@@ -48,7 +48,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capture_appcompat);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar);
         TextView txtTitle = findViewById(R.id.txtTitle);
         // The toolbar's own title is emptied; the visible title comes from txtTitle instead.
         myToolbar.setTitle("");

@@ -1,7 +1,6 @@
 package com.valbedor.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -285,7 +284,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 navigateBack(fragment.getId());
             } else {
                 try {
-                    AppPrefs.getInstance(WelcomeActivity.this).closeApp((Activity) WelcomeActivity.this);
+                    AppPrefs.getInstance(WelcomeActivity.this).closeApp(WelcomeActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
