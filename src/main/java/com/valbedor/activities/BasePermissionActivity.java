@@ -3,6 +3,7 @@ package com.valbedor.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
@@ -142,13 +143,12 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                     break;
                 }
                 String permission = requested[index];
-                // -1 is PackageManager.PERMISSION_DENIED. A permission missing from
-                // getPermissionStates would throw on unboxing here.
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && PermissionRegistry.getPermissionStates()
+                // A permission missing from getPermissionStates would throw on unboxing here.
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == PackageManager.PERMISSION_DENIED && PermissionRegistry.getPermissionStates()
                         .get(permission).booleanValue()) {
                     break;
                 }
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == 0 && (!PermissionRegistry.getPermissionStates()
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == PackageManager.PERMISSION_GRANTED && (!PermissionRegistry.getPermissionStates()
                         .get(permission).booleanValue())) ;
                 index++;
             }
@@ -178,13 +178,13 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         for (int index = 0; index < length; index++) {
             try {
                 String permission = requestedPermissions[index];
-                if (grantResults[index] == -1) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     // Only permissions marked true in the registry can open a dialog; other
                     // denials are ignored.
                     if (PermissionRegistry.getPermissionStates()
                             .get(permission)) {
                         allRequiredGranted = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // false means "never ask again" was chosen or the system blocks the
                             // prompt, so only the settings screen can grant it.
                             mustShow = shouldShowRequestPermissionRationale(permission);

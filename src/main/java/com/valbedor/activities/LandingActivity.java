@@ -24,6 +24,7 @@ import com.valbedor.fragments.PermissionChecker;
 import com.valbedor.testing_profiles.ui.fragment.CustomerInformationFragment;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -48,7 +49,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         try {
             // Runtime permission checks need API 23 or higher; on older APIs the permission is
             // granted at install, so it is applied as granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                             phonePermissionRequestCode);
@@ -162,8 +163,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
 
     @Override
     public void onBackPressed() {
-        // 3: bottom sheet expanded
-        if (sheetBehavior != null && sheetBehavior.getState() == 3) {
+        if (sheetBehavior != null && sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             hideChat();
             hideKeyboard();
         } else {
