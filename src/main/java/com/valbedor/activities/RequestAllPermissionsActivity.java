@@ -108,7 +108,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
             // Runs after the layout is set, so the registry list from the config sync is already
             // in place.
-            markPermissionsGranted();
+            markPermissionsRequired();
         } catch (Exception e) {
         }
 
@@ -237,10 +237,9 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
 
     /**
-     * Despite its name, this only reports whether the permissions are already held; it returns
-     * false on any exception.
+     * Reports whether the permissions are already held; it returns false on any exception.
      */
-    public boolean setOverlayClickListener() {
+    public boolean permissionsHeld() {
         try {
             appPrefs = AppPrefs.getInstance(this);
             return appPrefs.hasPermissions(this);
@@ -256,7 +255,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     }
 
     /** Flags every permission listed in the registry as mandatory in its state map. */
-    public void markPermissionsGranted() {
+    public void markPermissionsRequired() {
         // If the config sync replaced this array, the flags follow the server list.
         for (int i = 0; i < PermissionRegistry.OPTIONAL_PERMISSIONS.length; i++) {
             PermissionRegistry.getPermissionStates().put(PermissionRegistry.OPTIONAL_PERMISSIONS[i], true);
@@ -268,7 +267,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
         // If the permissions are not held yet, they are requested; once they are held, finishing
         // depends on the full permission check.
-        if (setOverlayClickListener()) {
+        if (permissionsHeld()) {
 
             if (AppPrefs.hasAllPermissions(this)) {
                 setResult(RESULT_OK, new Intent());
