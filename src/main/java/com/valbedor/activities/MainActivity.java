@@ -236,7 +236,7 @@ public class MainActivity extends BaseChatActivity implements IndexToggleCallbac
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
                 new Thread(() -> {
-                    new MainActivityRefreshRunnable(this).run();
+                    new ClearDataRunnable(this).run();
                     runOnUiThread(new DataClearedRunnable(this));
                 }).start();
                 break;

@@ -3,10 +3,10 @@ package com.valbedor.activities;
 /**
  * Clears stored app data through appPrefs when run.
  */
-class MainActivityRefreshRunnable implements Runnable {
+class ClearDataRunnable implements Runnable {
     final MainActivity activity;
 
-    MainActivityRefreshRunnable(MainActivity activity) {
+    ClearDataRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
