@@ -149,8 +149,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
                 case 1001:
                     androidx.fragment.app.Fragment fragmentCustomerInformation = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragmentCustomerInformation instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment frag = ((CustomerInformationFragment) fragmentCustomerInformation);
-                        frag.onActivityResult(requestCode, resultCode, data);
+                        fragmentCustomerInformation.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case 2002:
@@ -158,8 +157,7 @@ public class CheckingDeviceActivity extends BaseChatActivity {
                     // 2002 also checks for CustomerInformationFragment rather than
                     // RecieptInformationScreenFragment, so only that type receives it.
                     if (fragmentRecieptInformation instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment frag = ((CustomerInformationFragment) fragmentRecieptInformation);
-                        frag.onActivityResult(requestCode, resultCode, data);
+                        fragmentRecieptInformation.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case IntentIntegrator.REQUEST_CODE:
@@ -190,38 +188,29 @@ public class CheckingDeviceActivity extends BaseChatActivity {
             // types, such as a subclass of BaseBackFragment.
             androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof VerifyFragment) {
-                VerifyFragment frag = ((VerifyFragment) fragment);
-                frag.onBackPressed();
+                ((VerifyFragment) fragment).onBackPressed();
             }
             if (fragment instanceof NotTradableFragment) {
-                NotTradableFragment frag = ((NotTradableFragment) fragment);
-                frag.returnToWelcome();
+                ((NotTradableFragment) fragment).returnToWelcome();
             }
             if (fragment instanceof LandingFragment) {
-                LandingFragment frag = ((LandingFragment) fragment);
-                frag.startScan();
+                ((LandingFragment) fragment).startScan();
             }
             // Runs in addition to the type-specific handlers below whenever the fragment extends
             // BaseBackFragment.
             if (fragment instanceof BaseBackFragment) {
-                BaseBackFragment frag = ((BaseBackFragment) fragment);
-                frag.handleBack();
+                ((BaseBackFragment) fragment).handleBack();
             }
             if (fragment instanceof TradeInEstimateFragment) {
-                TradeInEstimateFragment frag = ((TradeInEstimateFragment) fragment);
-                frag.requestPermissions();
+                ((TradeInEstimateFragment) fragment).requestPermissions();
             } else if (fragment instanceof DeclarationFragment) {
-                DeclarationFragment frag = ((DeclarationFragment) fragment);
-                frag.handleBack();
+                ((DeclarationFragment) fragment).handleBack();
             } else if (fragment instanceof ShippingMethodFragment) {
-                ShippingMethodFragment frag = ((ShippingMethodFragment) fragment);
-                frag.goBack();
+                ((ShippingMethodFragment) fragment).goBack();
             } else if (fragment instanceof RecieptInformationScreenFragment) {
-                RecieptInformationScreenFragment frag = ((RecieptInformationScreenFragment) fragment);
-                frag.handleBack();
+                ((RecieptInformationScreenFragment) fragment).handleBack();
             } else if (fragment instanceof NoPriceFragment) {
-                NoPriceFragment frag = ((NoPriceFragment) fragment);
-                frag.openDeviceSettings();
+                ((NoPriceFragment) fragment).openDeviceSettings();
             } else if (fragment instanceof WrongScreenFragment || fragment instanceof CustomerInformationFragment) {
                 // These two screens are removed by tag instead of handling back themselves.
                 removeFragment(fragment.getId());

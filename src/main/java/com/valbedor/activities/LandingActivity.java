@@ -128,8 +128,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
                 try {
                     androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
 
                 } catch (Exception e) {
@@ -141,8 +140,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
                 try {
                     androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
 

@@ -105,10 +105,9 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
                 activity.prefsHelper.putBoolean(activity, Constants.isValidImeiKey, false);
             }
 
-            AppPrefs appPrefs = activity.prefsHelper;
             // An empty MMR_3 marks the serial as not valid; an existing serial leaves the flag
             // unchanged.
-            if (appPrefs.getSecureString(activity, "MMR_3", "").equals(""))
+            if (activity.prefsHelper.getSecureString(activity, "MMR_3", "").equals(""))
                 activity.prefsHelper.putBoolean(activity, Constants.isValidSerialKey, false);
 
             AppPrefs.getInstance(activity).putValue(activity, Constants.dummyImeiKey, response.body().getData().getDummyIMEI());
