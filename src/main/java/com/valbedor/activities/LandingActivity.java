@@ -167,16 +167,16 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         } else {
 
             StringResolver appLanguage = new StringResolver();
-            String tagAlert = appLanguage.translate(getString(R.string.tagAlert), this);
-            String tagQuitApp = appLanguage.translate(getString(R.string.tagquit_app), this);
-            String tagYes = appLanguage.translate(getString(R.string.tagYes), this);
-            String tagNo = appLanguage.translate(getString(R.string.tagNo), this);
+            String tagAlert = appLanguage.resolve(getString(R.string.tagAlert), this);
+            String tagQuitApp = appLanguage.resolve(getString(R.string.tagquit_app), this);
+            String tagYes = appLanguage.resolve(getString(R.string.tagYes), this);
+            String tagNo = appLanguage.resolve(getString(R.string.tagNo), this);
             // Only from the landing or not-tradable fragment does back show the exit dialog; every
             // other screen returns to the dashboard instead.
             if ((getSupportFragmentManager().findFragmentById(R.id.container)) instanceof LandingFragment || (getSupportFragmentManager().findFragmentById(R.id.container)) instanceof NotTradableFragment) {
                 AppPrefs.getInstance(this).showExitDialog(this);
             } else {
-                String mTitle = appLanguage.translate(getString(R.string.tagDASHBOARD), this);
+                String mTitle = appLanguage.resolve(getString(R.string.tagDASHBOARD), this);
                 title.setText(mTitle);
 
                 showFragment(R.id.container, new LandingFragment(), "Landing", false);
