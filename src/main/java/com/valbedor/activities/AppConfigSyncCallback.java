@@ -33,9 +33,9 @@ class AppConfigSyncCallback implements ResponseListener<Response<ConfigDataSync>
 
         // The generic error toast always shows; the no-internet toast is added on top of it only
         // when the host cannot be resolved.
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
         if (t instanceof UnknownHostException) {
-            Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -43,7 +43,7 @@ class AppConfigSyncCallback implements ResponseListener<Response<ConfigDataSync>
     @Override
     public void onError(Response<ConfigDataSync> error) {
 
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -31,9 +31,9 @@ class QrScannerSyncCallback implements ResponseListener<Response<SocketDataSync>
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
 
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
         if (t instanceof UnknownHostException) {
-            Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
 
         }
 
@@ -44,7 +44,7 @@ class QrScannerSyncCallback implements ResponseListener<Response<SocketDataSync>
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
 
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
 
     }
 

@@ -29,9 +29,9 @@ class StoreSyncCallback implements ResponseListener<Response<SocketDataSync>> {
 
     @Override
     public void onFailure(Throwable t) {
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
         if (t instanceof UnknownHostException) {
-            Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
         }
     }
 

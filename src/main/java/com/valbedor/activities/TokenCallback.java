@@ -34,9 +34,9 @@ class TokenCallback implements ResponseListener<Response<TokenResponse>> {
         // The dialog is set to null after dismissal, so any later callback that calls dismiss on
         // it would throw.
         activity.progressDialog = null;
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
         if (t instanceof UnknownHostException) {
-            Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagNoInternet), activity), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -44,7 +44,7 @@ class TokenCallback implements ResponseListener<Response<TokenResponse>> {
     public void onError(Response<TokenResponse> response) {
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
-        Toast.makeText(activity, activity.sessionHelper.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.stringResolver.resolve(activity.getString(R.string.tagapi_error_toast), activity), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -41,7 +41,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
         }
         Toast.makeText(
                 activity,
-                activity.sessionHelper.resolve(
+                activity.stringResolver.resolve(
                         activity.getString(R.string.tagapi_error_toast),
                         activity
                 ),
@@ -51,7 +51,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
         if (th instanceof UnknownHostException) {
             Toast.makeText(
                     activity,
-                    activity.sessionHelper.resolve(
+                    activity.stringResolver.resolve(
                             activity.getString(R.string.tagNoInternet),
                             activity
                     ),

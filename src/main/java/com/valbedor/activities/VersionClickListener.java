@@ -18,8 +18,8 @@ class VersionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String versionLabel, appName;
-        versionLabel = activity.sessionHelper.resolve(activity.getResources().getString(R.string.tagbuild_version), activity);
-        appName = activity.sessionHelper.resolve(activity.getResources().getString(R.string.tagapp_name), activity);
+        versionLabel = activity.stringResolver.resolve(activity.getResources().getString(R.string.tagbuild_version), activity);
+        appName = activity.stringResolver.resolve(activity.getResources().getString(R.string.tagapp_name), activity);
         // versionTapCount is reset after the dialog is shown, so taps 3, 6 and 9 open it.
         activity.versionTapCount++;
         if (activity.versionTapCount == 3) {

@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout welcomeLayout;
     public String subscriberProductId;
     LinearLayout contentLayout;
-    StringResolver sessionHelper;
+    StringResolver stringResolver;
     String okText, wifiText, noConnectionText;
     AppPrefs prefsHelper;
     ProgressDialog progressDialog;
@@ -316,10 +316,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (sessionHelper == null) {
-            sessionHelper = new StringResolver();
+        if (stringResolver == null) {
+            stringResolver = new StringResolver();
         }
-        String welcomeText = sessionHelper.resolve(getString(R.string.tagwelcome), this);
+        String welcomeText = stringResolver.resolve(getString(R.string.tagwelcome), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
         if (headerFragment != null) {
             headerFragment.setHeaderEnabled(true);
@@ -367,8 +367,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 sendScanRequest();
                 prefsHelper.clearSession(this);
                 startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
-                sessionHelper = new StringResolver();
-                sessionHelper.reset();
+                stringResolver = new StringResolver();
+                stringResolver.reset();
                 prefsHelper.clearData(WelcomeActivity.this);
                 Intent intent = new Intent(WelcomeActivity.this, CheckingDeviceActivity.class);
                 intent.putExtra("jsonArray", jsonArray);
@@ -464,13 +464,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     public void startScanFlow() {
         try {
-            if (sessionHelper == null) {
-                sessionHelper = new StringResolver();
+            if (stringResolver == null) {
+                stringResolver = new StringResolver();
             }
 
-            okText = sessionHelper.resolve(getString(R.string.tagOk), this);
-            wifiText = sessionHelper.resolve(getString(R.string.taggowifi), this);
-            noConnectionText = sessionHelper.resolve(getString(R.string.tagnoconnection), this);
+            okText = stringResolver.resolve(getString(R.string.tagOk), this);
+            wifiText = stringResolver.resolve(getString(R.string.taggowifi), this);
+            noConnectionText = stringResolver.resolve(getString(R.string.tagnoconnection), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
