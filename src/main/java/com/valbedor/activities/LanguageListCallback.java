@@ -16,9 +16,9 @@ import retrofit2.Response;
  */
 class LanguageListCallback implements com.valbedor.ApiController.ResponseListener<Response<SocketDataSync>> {
 
-    final com.valbedor.activities.SelectLanguageActivity activity;
+    final SelectLanguageActivity activity;
 
-    LanguageListCallback(com.valbedor.activities.SelectLanguageActivity activity) {
+    LanguageListCallback(SelectLanguageActivity activity) {
         this.activity = activity;
     }
 

@@ -14,9 +14,9 @@ import com.valbedor_demo_v3.R;
  */
 class LanguageSelectClickListener implements View.OnClickListener {
 
-    final com.valbedor.activities.SelectLanguageActivity activity;
+    final SelectLanguageActivity activity;
 
-    LanguageSelectClickListener(com.valbedor.activities.SelectLanguageActivity activity) {
+    LanguageSelectClickListener(SelectLanguageActivity activity) {
         this.activity = activity;
     }
 
