@@ -11,7 +11,7 @@ public class ThemePrefs {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     Context context;
 
     public ThemePrefs(Context context) {
