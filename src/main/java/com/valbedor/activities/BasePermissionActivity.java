@@ -3,6 +3,7 @@ package com.valbedor.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
@@ -36,14 +37,14 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
     String microphoneMessage;
     String phoneStateMessage;
 
-    abstract protected void onPermissionsGranted(int i);
+    abstract protected void onPermissionsDenied(int requestCode);
 
     /**
      * Maps a permission to its text; any permission not listed falls back to grantMessage.
      */
     private String permissionMessage(String permission) {
         // Strings are reloaded first so the chosen message is never null.
-        showChat();
+        loadDialogStrings();
         int i;
         switch (permission) {
             case "android.permission.ACCESS_FINE_LOCATION":
@@ -73,26 +74,26 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         return gpsMessage;
     }
 
-    protected void showRationale(int i, Activity activity) {
-        showChat();
-        AlertDialog.Builder alertcreator = new AlertDialog.Builder(this);
-        alertcreator.setTitle(titleText);
-        String[] strArr = permissions;
+    protected void showRationale(int requestCode, Activity activity) {
+        loadDialogStrings();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(titleText);
+        String[] requested = permissions;
         // With more than two permissions, one generic message is shown and the list is narrowed to
         // the optional set before the request runs.
-        if(strArr.length > 2) {
-            alertcreator.setMessage(grantMessage);
+        if(requested.length > 2) {
+            builder.setMessage(grantMessage);
             permissions = PermissionRegistry.OPTIONAL_PERMISSIONS;
         } else {
             // With one or two permissions, only the first one picks the message.
-            alertcreator.setMessage(permissionMessage(strArr[0]));
+            builder.setMessage(permissionMessage(requested[0]));
         }
         // The dialog cannot be cancelled, so one of the two buttons must be chosen and the flow
         // always continues.
-        alertcreator.setCancelable(false);
-        alertcreator.setPositiveButton(positiveLabel, new PermissionRequestClickListener(this, activity, i));
-        alertcreator.setNegativeButton(negativeLabel, new CancelDialogListener(this, i));
-        alertcreator.create().show();
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveLabel, new PermissionRequestClickListener(this, activity, requestCode));
+        builder.setNegativeButton(negativeLabel, new CancelDialogListener(this, requestCode));
+        builder.create().show();
     }
 
     @Override
@@ -101,7 +102,7 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
             // Caps the system font scale at 1.0 so the layouts are not enlarged; smaller scales
             // are left as they are.
-            if ((double) configuration.fontScale > 1.0d) {
+            if (configuration.fontScale > 1.0d) {
                 configuration.fontScale = 1.0f;
                 applyOverrideConfiguration(configuration);
             }
@@ -113,78 +114,77 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
         super.attachBaseContext(context);
     }
 
-    protected void showSettingsDialog(int i) {
-        showChat();
+    protected void showSettingsDialog(int requestCode) {
+        loadDialogStrings();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(titleText);
         builder.setMessage(settingsMessage);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveLabel, new OpenSettingsClickListener(this));
-        builder.setNegativeButton(negativeLabel, new RetryDialogListener(this, i));
+        builder.setNegativeButton(negativeLabel, new DeclineSettingsClickListener(this, requestCode));
         builder.create().show();
     }
 
     @Override
-    protected void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Ignores results other than the return from app settings.
-        if (i == settingsRequestCode) {
+        if (requestCode == settingsRequestCode) {
             // Back from the settings screen: check the required permissions again
-            String[] strArr = permissions;
-            int length = strArr.length;
+            String[] requested = permissions;
+            int length = requested.length;
             int index = 0;
-            boolean deniedOnceNowGranted = false;
+            boolean allRequiredGranted = false;
             // The flag is set only when the loop reaches the end without finding a required
             // permission still denied.
             while (true) {
                 if (index >= length) {
-                    deniedOnceNowGranted = true;
+                    allRequiredGranted = true;
                     break;
                 }
-                String permission = strArr[index];
-                // -1 is PackageManager.PERMISSION_DENIED. A permission missing from
-                // getPermissionStates would throw on unboxing here.
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == -1 && ((Boolean) PermissionRegistry.getPermissionStates()
-                        .get(permission)).booleanValue()) {
+                String permission = requested[index];
+                // A permission missing from getPermissionStates would throw on unboxing here.
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == PackageManager.PERMISSION_DENIED && PermissionRegistry.getPermissionStates()
+                        .get(permission).booleanValue()) {
                     break;
                 }
-                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == 0 && (!((Boolean) PermissionRegistry.getPermissionStates()
-                        .get(permission)).booleanValue())) ;
+                if (ContextCompat.checkSelfPermission(getBaseContext(), permission) == PackageManager.PERMISSION_GRANTED && (!PermissionRegistry.getPermissionStates()
+                        .get(permission).booleanValue())) ;
                 index++;
             }
-            // If every required permission passes, onPermissionsDenied is called; a required
-            // denial leads to onPermissionsGranted.
-            if (deniedOnceNowGranted) {
-                onPermissionsDenied(pendingRequestCode);
-            } else {
+            // If every required permission passes, onPermissionsGranted is called; a required
+            // denial leads to onPermissionsDenied.
+            if (allRequiredGranted) {
                 onPermissionsGranted(pendingRequestCode);
+            } else {
+                onPermissionsDenied(pendingRequestCode);
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         // Stored so that onActivityResult can report the outcome with the original request code.
-        pendingRequestCode = i;
+        pendingRequestCode = requestCode;
         permissions = null;
         // Keeps the requested list so the rationale and settings dialogs work with these
         // permissions.
-        permissions = strArr;
-        int length = strArr.length;
+        permissions = requestedPermissions;
+        int length = requestedPermissions.length;
         boolean mustShow = false;
         boolean dialogShown = false;
-        boolean deniedOnceNowGranted = true;
-        for (int i2 = 0; i2 < length; i2++) {
+        boolean allRequiredGranted = true;
+        for (int index = 0; index < length; index++) {
             try {
-                String permission = strArr[i2];
-                if (iArr[i2] == -1) {
+                String permission = requestedPermissions[index];
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     // Only permissions marked true in the registry can open a dialog; other
                     // denials are ignored.
-                    if ((Boolean) PermissionRegistry.getPermissionStates()
+                    if (PermissionRegistry.getPermissionStates()
                             .get(permission)) {
-                        deniedOnceNowGranted = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        allRequiredGranted = false;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // false means "never ask again" was chosen or the system blocks the
                             // prompt, so only the settings screen can grant it.
                             mustShow = shouldShowRequestPermissionRationale(permission);
@@ -194,13 +194,13 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                             // permissions are denied.
                             if (!dialogShown) {
                                 dialogShown = true;
-                                showSettingsDialog(i);
-                                deniedOnceNowGranted = false;
+                                showSettingsDialog(requestCode);
+                                allRequiredGranted = false;
                             }
                         } else if (!dialogShown) {
                             dialogShown = true;
-                            showRationale(i, this);
-                            deniedOnceNowGranted = false;
+                            showRationale(requestCode, this);
+                            allRequiredGranted = false;
                         }
                     }
                 }
@@ -208,17 +208,17 @@ public abstract class BasePermissionActivity extends BaseChatActivity {
                 e.printStackTrace();
             }
         }
-        // If no required permission was denied, onPermissionsDenied is called.
-        if (deniedOnceNowGranted) {
-            onPermissionsDenied(i);
+        // If no required permission was denied, onPermissionsGranted is called.
+        if (allRequiredGranted) {
+            onPermissionsGranted(requestCode);
         } else if (!dialogShown) {
-            onPermissionsGranted(i);
+            onPermissionsDenied(requestCode);
         }
     }
 
-    protected abstract void onPermissionsDenied(int i);
+    protected abstract void onPermissionsGranted(int requestCode);
 
-    public void showChat() {
+    public void loadDialogStrings() {
         // All dialog strings are filled here, so every dialog method calls this before building
         // its dialog.
         StringResolver resolver = new StringResolver();

@@ -6,16 +6,15 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     final BasePermissionActivity activity;
     final int requestCode;
 
-    CancelDialogListener(BasePermissionActivity activity, int i) {
+    CancelDialogListener(BasePermissionActivity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Cancelling the rationale also calls onPermissionsGranted, so callers must recheck the
-        // real permission state.
-        activity.onPermissionsGranted(requestCode);
+        // Cancelling the rationale reports the permissions as denied.
+        activity.onPermissionsDenied(requestCode);
         dialogInterface.dismiss();
     }
 }

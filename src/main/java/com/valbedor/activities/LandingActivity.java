@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,6 +24,7 @@ import com.valbedor.fragments.PermissionChecker;
 import com.valbedor.testing_profiles.ui.fragment.CustomerInformationFragment;
 import com.valbedor.utils.AppPrefs;
 import com.valbedor_demo_v3.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -49,7 +49,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         try {
             // Runtime permission checks need API 23 or higher; on older APIs the permission is
             // granted at install, so it is applied as granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                             phonePermissionRequestCode);
@@ -65,7 +65,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
     }
 
     private void initDashboard() {
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
@@ -128,8 +128,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
                 try {
                     androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
 
                 } catch (Exception e) {
@@ -141,8 +140,7 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
                 try {
                     androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof CustomerInformationFragment) {
-                        CustomerInformationFragment customerInformationFragment = (CustomerInformationFragment) fragment;
-                        customerInformationFragment.onActivityResult(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
 
@@ -163,23 +161,22 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
 
     @Override
     public void onBackPressed() {
-        // 3: bottom sheet expanded
-        if (sheetBehavior != null && sheetBehavior.getState() == 3) {
+        if (sheetBehavior != null && sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             hideChat();
             hideKeyboard();
         } else {
 
             StringResolver appLanguage = new StringResolver();
-            String tagAlert = appLanguage.translate(getString(R.string.tagAlert), this);
-            String tagquite = appLanguage.translate(getString(R.string.tagquit_app), this);
-            String taYes = appLanguage.translate(getString(R.string.tagYes), this);
-            String taNo = appLanguage.translate(getString(R.string.tagNo), this);
+            String tagAlert = appLanguage.resolve(getString(R.string.tagAlert), this);
+            String tagQuitApp = appLanguage.resolve(getString(R.string.tagquit_app), this);
+            String tagYes = appLanguage.resolve(getString(R.string.tagYes), this);
+            String tagNo = appLanguage.resolve(getString(R.string.tagNo), this);
             // Only from the landing or not-tradable fragment does back show the exit dialog; every
             // other screen returns to the dashboard instead.
             if ((getSupportFragmentManager().findFragmentById(R.id.container)) instanceof LandingFragment || (getSupportFragmentManager().findFragmentById(R.id.container)) instanceof NotTradableFragment) {
                 AppPrefs.getInstance(this).showExitDialog(this);
             } else {
-                String mTitle = appLanguage.translate(getString(R.string.tagDASHBOARD), this);
+                String mTitle = appLanguage.resolve(getString(R.string.tagDASHBOARD), this);
                 title.setText(mTitle);
 
                 showFragment(R.id.container, new LandingFragment(), "Landing", false);
@@ -204,8 +201,8 @@ public class LandingActivity extends BaseChatActivity implements IntentCallback 
         title = findViewById(R.id.title);
         initDashboard();
 
-        sheetView = (LinearLayout) findViewById(R.id.chat_bottom_sheet);
-        touchArea = (FrameLayout) findViewById(R.id.clickeble_chat_layout);
+        sheetView = findViewById(R.id.chat_bottom_sheet);
+        touchArea = findViewById(R.id.clickeble_chat_layout);
         overlay = findViewById(R.id.bg);
         // Needs sheetView, touchArea and overlay assigned first.
         configureChat(false, this, false);

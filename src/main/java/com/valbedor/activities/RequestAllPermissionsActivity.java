@@ -1,6 +1,5 @@
 package com.valbedor.activities;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -99,17 +98,17 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             configureChat(false, this, false);
             diagnosticList = (ArrayList<DiagnosticListPojo>) getIntent().getSerializableExtra("jsonArray");
             appPrefs = AppPrefs.getInstance(this);
-            containerLayout = (FrameLayout) findViewById(R.id.container);
-            descLayout = (RelativeLayout) findViewById(R.id.reqst_desc);
+            containerLayout = findViewById(R.id.container);
+            descLayout = findViewById(R.id.reqst_desc);
             bluetoothHelper = new BluetoothHelper(this);
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // All five theme slots get this one colour.
-            int grandPages = Color.parseColor("#676BA0");
-            AppSettings.setState(grandPages, grandPages, grandPages, grandPages, grandPages);
+            int themeColor = Color.parseColor("#676BA0");
+            AppSettings.setState(themeColor, themeColor, themeColor, themeColor, themeColor);
 
             // Runs after the layout is set, so the registry list from the config sync is already
             // in place.
-            markPermissionsGranted();
+            markPermissionsRequired();
         } catch (Exception e) {
         }
 
@@ -162,7 +161,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             permissionModels.add(pojo);
         }
 
-        permissionsList = (RecyclerView) findViewById(R.id.permissionsrcv);
+        permissionsList = findViewById(R.id.permissionsrcv);
 
         try {
             permissionsList.setLayoutManager(new LinearLayoutManager(this));
@@ -173,7 +172,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             e.printStackTrace();
         }
 
-        requestButton = (Button) findViewById(R.id.rqstBtn);
+        requestButton = findViewById(R.id.rqstBtn);
 
         // Reads the same extra again; initView already set this field.
         diagnosticList = (ArrayList<DiagnosticListPojo>) getIntent().getSerializableExtra("jsonArray");
@@ -186,12 +185,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
     }
 
     @Override
-    protected void onPermissionsDenied(int requestCode) {
-        // Even after a denial, the screen finishes with RESULT_OK if all permissions are in fact
+    protected void onPermissionsGranted(int requestCode) {
+        // The screen finishes with RESULT_OK only if all permissions are in fact
         // granted; otherwise a non-cancelable dialog is shown.
         if (AppPrefs.hasAllPermissions(this)) {
             setResult(RESULT_OK, new Intent());
@@ -211,7 +210,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     public void onBackPressed() {
         try {
             // Back presses go to the shared preferences helper instead of the default behaviour.
-            AppPrefs.getInstance(this).handleBackPress((Activity) this);
+            AppPrefs.getInstance(this).handleBackPress(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,12 +224,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
             stringResolver = new StringResolver();
         }
         // The title is resolved again on every resume, so it follows any language change.
-        String permission_title = stringResolver.resolve(getString(R.string.tagPermissionsRequired), this);
+        String permissionTitle = stringResolver.resolve(getString(R.string.tagPermissionsRequired), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragmentById(R.id.headerContainer);
 
         if (headerFragment != null) {
             headerFragment.setHeaderVisible(true);
-            headerFragment.setTitle(permission_title, RequestAllPermissionsActivity.class.getName());
+            headerFragment.setTitle(permissionTitle, RequestAllPermissionsActivity.class.getName());
 
         }
 
@@ -238,13 +237,12 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
 
     /**
-     * Despite its name, this only reports whether the permissions are already held; it returns
-     * false on any exception.
+     * Reports whether the permissions are already held; it returns false on any exception.
      */
-    public boolean setOverlayClickListener() {
+    public boolean permissionsHeld() {
         try {
             appPrefs = AppPrefs.getInstance(this);
-            return appPrefs.hasPermissions((Context) this);
+            return appPrefs.hasPermissions(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +255,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
     }
 
     /** Flags every permission listed in the registry as mandatory in its state map. */
-    public void markPermissionsGranted() {
+    public void markPermissionsRequired() {
         // If the config sync replaced this array, the flags follow the server list.
         for (int i = 0; i < PermissionRegistry.OPTIONAL_PERMISSIONS.length; i++) {
             PermissionRegistry.getPermissionStates().put(PermissionRegistry.OPTIONAL_PERMISSIONS[i], true);
@@ -269,7 +267,7 @@ public class RequestAllPermissionsActivity extends BasePermissionActivity {
 
         // If the permissions are not held yet, they are requested; once they are held, finishing
         // depends on the full permission check.
-        if (setOverlayClickListener()) {
+        if (permissionsHeld()) {
 
             if (AppPrefs.hasAllPermissions(this)) {
                 setResult(RESULT_OK, new Intent());

@@ -1,6 +1,5 @@
 package com.valbedor.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -54,12 +53,12 @@ public class RootActivity extends BasePermissionActivity {
 
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
 
     }
 
     @Override
-    protected void onPermissionsDenied(int requestCode) {
+    protected void onPermissionsGranted(int requestCode) {
 
     }
 
@@ -67,7 +66,7 @@ public class RootActivity extends BasePermissionActivity {
     @Override
     public void onBackPressed() {
         try {
-            AppPrefs.getInstance(this).handleBackPress((Activity) this);
+            AppPrefs.getInstance(this).handleBackPress(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,13 +94,13 @@ public class RootActivity extends BasePermissionActivity {
         // Created lazily, so a resumed instance reuses the same resolver.
         if(stringResolver==null)
             stringResolver = new StringResolver();
-        String root_verify_msg = stringResolver.resolve(getString(R.string.tagRootVerifier), this);
+        String rootVerifyMessage = stringResolver.resolve(getString(R.string.tagRootVerifier), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragmentById(R.id.headerContainer);
         if (headerFragment != null) {
             // The back button is hidden so the user cannot go back from this screen.
             headerFragment.setBackButtonVisible(false);
             headerFragment.setHeaderVisible(true);
-            headerFragment.setTitle(root_verify_msg,RootActivity.class.getName());
+            headerFragment.setTitle(rootVerifyMessage,RootActivity.class.getName());
 
         }
     }

@@ -23,12 +23,12 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         try {
             // The copied configuration is capped at fontScale 1 so large system font settings
             // don't break the scanner layout; smaller scales stay as they are.
-            Configuration override_configuration = new Configuration(base.getResources().getConfiguration());
-            if (override_configuration.fontScale > 1) {
-                override_configuration.fontScale = 1;
+            Configuration overrideConfiguration = new Configuration(base.getResources().getConfiguration());
+            if (overrideConfiguration.fontScale > 1) {
+                overrideConfiguration.fontScale = 1;
                 // applyOverrideConfiguration must run before super.attachBaseContext, which is why
                 // this block comes first.
-                applyOverrideConfiguration(override_configuration);
+                applyOverrideConfiguration(overrideConfiguration);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capture_appcompat);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar);
         TextView txtTitle = findViewById(R.id.txtTitle);
         // The toolbar's own title is emptied; the visible title comes from txtTitle instead.
         myToolbar.setTitle("");

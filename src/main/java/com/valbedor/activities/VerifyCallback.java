@@ -41,7 +41,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
         }
         Toast.makeText(
                 activity,
-                activity.sessionHelper.localize(
+                activity.stringResolver.resolve(
                         activity.getString(R.string.tagapi_error_toast),
                         activity
                 ),
@@ -51,7 +51,7 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
         if (th instanceof UnknownHostException) {
             Toast.makeText(
                     activity,
-                    activity.sessionHelper.localize(
+                    activity.stringResolver.resolve(
                             activity.getString(R.string.tagNoInternet),
                             activity
                     ),
@@ -105,10 +105,9 @@ class VerifyCallback implements com.valbedor.ApiController.ResponseListener<Resp
                 activity.prefsHelper.putBoolean(activity, Constants.isValidImeiKey, false);
             }
 
-            AppPrefs appPrefs = activity.prefsHelper;
             // An empty MMR_3 marks the serial as not valid; an existing serial leaves the flag
             // unchanged.
-            if (appPrefs.getString(activity, "MMR_3", "").equals(""))
+            if (activity.prefsHelper.getString(activity, "MMR_3", "").equals(""))
                 activity.prefsHelper.putBoolean(activity, Constants.isValidSerialKey, false);
 
             AppPrefs.getInstance(activity).putValue(activity, Constants.dummyImeiKey, response.body().getData().getDummyIMEI());

@@ -1,7 +1,6 @@
 package com.valbedor.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,13 +78,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout welcomeLayout;
     public String subscriberProductId;
     LinearLayout contentLayout;
-    StringResolver sessionHelper;
+    StringResolver stringResolver;
     String okText, wifiText, noConnectionText;
     AppPrefs prefsHelper;
     ProgressDialog progressDialog;
     List<ConfigDataSyncData> configDataList;
     private String jsonArray;
-    int retryCount = 0;
+    int versionTapCount = 0;
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
@@ -171,7 +170,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     if (refresh) {
                         requestTradability();
                     } else {
-                        verifyStore2();
+                        verifyStore();
                     }
                 } else {
                     if (progressDialog != null) {
@@ -196,7 +195,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPermissionsGranted(int requestCode) {
+    protected void onPermissionsDenied(int requestCode) {
     }
 
     /**
@@ -205,7 +204,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * dialog instead.
      */
     @Override
-    protected void onPermissionsDenied(int requestCode) {
+    protected void onPermissionsGranted(int requestCode) {
         if (requestCode == REQUEST_PHONE_PERMISSION) {
             startScanFlow();
         }
@@ -285,7 +284,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 navigateBack(fragment.getId());
             } else {
                 try {
-                    AppPrefs.getInstance(WelcomeActivity.this).closeApp((Activity) WelcomeActivity.this);
+                    AppPrefs.getInstance(WelcomeActivity.this).closeApp(WelcomeActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -299,7 +298,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Disable the button for 1000 ms so a double tap cannot start two scans or two
             // ref-code checks.
             beginButton.setEnabled(false);
-            beginButton.postDelayed(new EnableButtonRunnable2(this), 1000);
+            beginButton.postDelayed(new EnableBeginButtonRunnable(this), 1000);
             String tempRefCode = AppPrefs.getInstance(this)
                     .getString(this, Constants.tempQrRefCodeKey, "");
             String existingRefCode = AppPrefs.getInstance(this)
@@ -309,7 +308,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             if (tempRefCode.isEmpty() || tempRefCode.equals("") || tempRefCode.equals(existingRefCode)) {
                 startScanFlow();
             } else {
-                checkRefCode2(tempRefCode);
+                checkRefCode(tempRefCode);
             }
         }
     }
@@ -317,10 +316,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (sessionHelper == null) {
-            sessionHelper = new StringResolver();
+        if (stringResolver == null) {
+            stringResolver = new StringResolver();
         }
-        String welcomeText = sessionHelper.resolve(getString(R.string.tagwelcome), this);
+        String welcomeText = stringResolver.resolve(getString(R.string.tagwelcome), this);
         HeaderFragment headerFragment = (HeaderFragment) findFragment(R.id.headerContainer);
         if (headerFragment != null) {
             headerFragment.setHeaderEnabled(true);
@@ -368,8 +367,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 sendScanRequest();
                 prefsHelper.clearSession(this);
                 startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
-                sessionHelper = new StringResolver();
-                sessionHelper.reset();
+                stringResolver = new StringResolver();
+                stringResolver.reset();
                 prefsHelper.clearData(WelcomeActivity.this);
                 Intent intent = new Intent(WelcomeActivity.this, CheckingDeviceActivity.class);
                 intent.putExtra("jsonArray", jsonArray);
@@ -443,11 +442,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             .getString(WelcomeActivity.this, Constants.androidIdKey, "");
                     String storeId = AppPrefs.getInstance(WelcomeActivity.this)
                             .getString(WelcomeActivity.this, ParamKey.StoreID.name(), "");
-                    io.socket.client.IO.Options headers = new io.socket.client.IO.Options();
+                    io.socket.client.IO.Options options = new io.socket.client.IO.Options();
                     Logger.debug("scan android id", androidId);
                     // The device id goes in the socket URL as RequestUniqueID, so the server can
                     // match this connection to the device.
-                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.socketUrl + "?RequestUniqueID=" + androidId, headers);
+                    SocketManager.SocketOptionsBuilder builder = new SocketManager.SocketOptionsBuilder(ApiConfig.socketUrl + "?RequestUniqueID=" + androidId, options);
                     builder.setEvents(SocketEvents.connectedEvent);
                     builder.setListener(null);
                     SocketManager socketManager = builder.build();
@@ -465,13 +464,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     public void startScanFlow() {
         try {
-            if (sessionHelper == null) {
-                sessionHelper = new StringResolver();
+            if (stringResolver == null) {
+                stringResolver = new StringResolver();
             }
 
-            okText = sessionHelper.resolve(getString(R.string.tagOk), this);
-            wifiText = sessionHelper.resolve(getString(R.string.taggowifi), this);
-            noConnectionText = sessionHelper.resolve(getString(R.string.tagnoconnection), this);
+            okText = stringResolver.resolve(getString(R.string.tagOk), this);
+            wifiText = stringResolver.resolve(getString(R.string.taggowifi), this);
+            noConnectionText = stringResolver.resolve(getString(R.string.tagnoconnection), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -530,7 +529,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void verifyStore2() {
+    public void verifyStore() {
         try {
             new ApiRequest<>()
                     .execute(ApiClient.buildRetrofit(this).create(APIInterface.class)
@@ -561,7 +560,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             prefsHelper.putBoolean(WelcomeActivity.this, "isBaseurl", false);
             new ApiRequest<>()
                     .execute(ApiClient.buildRetrofit(WelcomeActivity.this).create(APIInterface.class)
-                            .getAppConfiguration(buildSubscriberParams()), WelcomeActivity.this, new ConfigSyncCallback2(this));
+                            .getAppConfiguration(buildSubscriberParams()), WelcomeActivity.this, new AppConfigSyncCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -601,7 +600,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         return params;
     }
 
-    private void checkRefCode2(String refCode) {
+    private void checkRefCode(String refCode) {
         new ApiRequest<>()
                 .execute(ApiClient.buildRetrofit(this).create(APIInterface.class)
                                 .checkRefCode(buildRefCodeParams(refCode)),
