@@ -1,19 +1,28 @@
 package com.valbedor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.valbedor.utils.ApiConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -73,5 +82,22 @@ public abstract class StandInTest {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /**
+     * Sets the activity up and returns the first screen it opens, which a server answer may
+     * already have replaced by the time setup returns.
+     */
+    protected static Fragment firstScreen(Class<? extends FragmentActivity> activity, Intent intent) {
+        List<Fragment> opened = new ArrayList<>();
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(activity, intent);
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
+                opened.add(fragment);
+            }
+        }, false);
+        controller.setup();
+        return opened.get(0);
     }
 }

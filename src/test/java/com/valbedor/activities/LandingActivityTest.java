@@ -131,9 +131,9 @@ public class LandingActivityTest extends StandInTest {
                 CaptureManager.resultIntent(new BarcodeResult(new Result("21", null, null, BarcodeFormat.QR_CODE), null), null));
         Intent check = waitForStarted(CheckingDeviceActivity.class);
         assertEquals("21", AppPrefs.getInstance(landing).getString(landing, "QrCodeID", ""));
-        CheckingDeviceActivity checking = Robolectric.buildActivity(CheckingDeviceActivity.class, check).setup().get();
-        assertEquals("21", shown(checking).getArguments().getString(Constants.storeIdKey));
-        assertTrue(shown(checking) instanceof VerifyFragment);
+        Fragment verify = firstScreen(CheckingDeviceActivity.class, check);
+        assertEquals("21", verify.getArguments().getString(Constants.storeIdKey));
+        assertTrue(verify instanceof VerifyFragment);
     }
 
     @Test

@@ -118,8 +118,7 @@ public class WelcomeActivityTest extends StandInTest {
         assertEquals(OnClearFromRecentService.class.getName(), service.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(service, 0));
 
-        CheckingDeviceActivity next = Robolectric.buildActivity(CheckingDeviceActivity.class, checking).setup().get();
-        Fragment verify = next.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment verify = firstScreen(CheckingDeviceActivity.class, checking);
         assertTrue(verify instanceof VerifyFragment);
         assertEquals("9", verify.getArguments().getString(Constants.storeIdKey));
         assertEquals("6", verify.getArguments().getString(Constants.enterprisePartnerIdKey));
